@@ -1,0 +1,30 @@
+package nortania;
+
+/**
+ * When performed, asks the update checker to download the latest build using the stored request
+ * and dialog owner.
+ */
+public final class ActionTask
+        extends BaseAction
+{
+    private final UpdateChecker service;
+    private final ProxyContext request;
+    private final DialogOwner context;
+
+    public ActionTask(
+            UpdateChecker service,
+            ProxyContext request,
+            DialogOwner context
+    )
+    {
+        this.service = service;
+        this.request = request;
+        this.context = context;
+    }
+
+    @Override
+    protected final void perform()
+    {
+        this.service.downloadLatestBuild( this.request, this.context );
+    }
+}

@@ -1,0 +1,21 @@
+package nortania;
+
+/**
+ * Refreshes the binding on every list change, so lists must change on the GUI thread.
+ */
+final class BindingRefresh implements ListChangeListener
+{
+    private ViewerBinding viewerbinding;
+
+     BindingRefresh(ViewerBinding viewerbinding2)
+    {
+        super();
+        this.viewerbinding = viewerbinding2;
+    }
+
+    @Override
+    public final void listChanged()
+    {
+        this.viewerbinding.refresh();
+    }
+}

@@ -1,0 +1,54 @@
+package nortania;
+
+import org.eclipse.jface.viewers.ColumnLabelProvider;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Delegates text and image to the column. Foreground changes only for rows the attached table
+ * ignores.
+ */
+final class ColumnLabels extends ColumnLabelProvider
+{
+    private ColumnDefinition column = null;
+
+    ColumnLabels(ColumnDefinition column2)
+    {
+        this.column = column2;
+    }
+
+    public final String getText(Object element)
+    {
+        return this.column.getText(element);
+    }
+
+    /**
+     * Null keeps the viewer's default background.
+     */
+    @Override
+    public final Color getBackground(Object element)
+    {
+        ColumnDefinition columnDefinition = this.column;
+        return null;
+    }
+
+    @Override
+    public final Color getForeground(Object element)
+    {
+        // Without an attached table, no row is treated as ignored.
+        if (this.column.sorter != null && this.column.sorter.isIgnored(element))
+        {
+            return this.column.sorter.getDefaultBackground();
+        }
+        ColumnDefinition columnDefinition = this.column;
+        Object value = element;
+        if (element == null)
+            throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        return null;
+    }
+
+    public final Image getImage(Object element)
+    {
+        return this.column.getImage(element);
+    }
+}

@@ -1,0 +1,40 @@
+package nortania;
+
+import org.eclipse.jface.bindings.keys.KeyStroke;
+
+/**
+ * Column showing the default key stroke wherever an entry differs from it.
+ */
+final class ConflictLabelProvider extends SortableColumn {
+	private AcceleratorPage page;
+	
+	ConflictLabelProvider(AcceleratorPage w, String s) {
+		page = w;
+		super(s);
+	}
+
+	/**
+	 * 
+	 * @see nortania.SortableColumn#getDisplayText(java.lang.Object)
+	 */
+	@Override
+	public final String getDisplayText(Object object) {
+		AcceleratorEntry accelerator = (AcceleratorEntry) object;
+		ConflictLabelProvider provider = this;
+		if (accelerator == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		KeyStroke keyStroke = accelerator.getKeyStroke();
+		ActionId action = accelerator.getActionId();
+		// Defaults are looked up in the page's map by ActionId.
+		KeyStroke defaultKeyStroke = (KeyStroke) provider.page.defaultKeyStrokes.get(action);
+		if (IntCompare.equal(keyStroke, defaultKeyStroke)) {
+			return null;
+		} else if (defaultKeyStroke == null) {
+			return "<none>";
+		} else {
+			return KeyStrokeField.KEY_FORMATTER.format(defaultKeyStroke);
+		}
+	}
+
+}

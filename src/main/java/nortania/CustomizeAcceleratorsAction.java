@@ -1,0 +1,109 @@
+package nortania;
+
+/**
+ * Opens the accelerator customization dialog. execute is run only after the dialog is confirmed.
+ */
+public abstract class CustomizeAcceleratorsAction extends BaseAction {
+
+  private final AcceleratorBindings menuModel;
+  private final MenuRegistry actionSet;
+  private final CommandRegistry commands;
+  private final com.miratra.app.gui.DialogSettings dialogs;
+  private final DialogOwner preferences;
+  /**
+   * One key shared by the menu entry and the command definition, which links the two.
+   */
+  public static final ActionId customizeKey = ActionId.of("customize");
+
+  protected abstract void execute();
+
+  protected CustomizeAcceleratorsAction(AcceleratorBindings menuModel2, MenuRegistry actionSet2, CommandRegistry commands2, com.miratra.app.gui.DialogSettings dialogs2, DialogOwner preferences2) {
+    if (menuModel2 == null)
+      throw new IllegalArgumentException(
+          "Argument 0 for @NotNull parameter must not be null");
+    if (actionSet2 == null)
+      throw new IllegalArgumentException(
+          "Argument 1 for @NotNull parameter must not be null");
+    if (commands2 == null)
+      throw new IllegalArgumentException(
+          "Argument 2 for @NotNull parameter must not be null");
+    if (dialogs2 == null)
+      throw new IllegalArgumentException(
+          "Argument 3 for @NotNull parameter must not be null");
+    if (preferences2 == null)
+      throw new IllegalArgumentException(
+          "Argument 4 for @NotNull parameter must not be null");
+    super();
+    menuModel = menuModel2;
+    actionSet = actionSet2;
+    commands = commands2;
+    dialogs = dialogs2;
+    preferences = preferences2;
+  }
+
+  /**
+   * A new panel is built on every call. Its layout is looked up under the "customize" key.
+   */
+  @Override
+  protected final void perform() {
+    Dialog2 customizeAcceleratorsPanel;
+    customizeAcceleratorsPanel = new CustomizeAcceleratorsPanel(
+        menuModel,
+        actionSet,
+        commands,
+        preferences);
+    customizeAcceleratorsPanel
+        .setDialogLayout(dialogs.getLayout("customize", 600));
+    customizeAcceleratorsPanel
+        .open(new CustomizeRunListener(this));
+  }
+
+  /**
+   * Adds the menu entry and defines the command's text under customizeKey.
+   */
+  public static void addMenuItem(MenuGroup menuGroup, CommandRegistry commands2) {
+    if (menuGroup == null)
+      throw new IllegalArgumentException(
+          "Argument 0 for @NotNull parameter must not be null");
+    if (commands2 == null)
+      throw new IllegalArgumentException(
+          "Argument 1 for @NotNull parameter must not be null");
+    menuGroup.addAction(customizeKey);
+    commands2.define(
+        customizeKey,
+        DialogStrings.withEllipsis("Customize"),
+        "Customize the accelerators.");
+  }
+
+  /**
+   * Argument numbers in the messages follow this method's own order. viewRegistry is 4th here but
+   * passed last to the constructor.
+   */
+  public static BaseAction create(AcceleratorBindings menuModel2, MenuRegistry actionSet2, CommandRegistry commands2, ViewRegistry viewRegistry, com.miratra.app.gui.DialogSettings dialogs2, DialogOwner preferences2) {
+    if (menuModel2 == null)
+      throw new IllegalArgumentException(
+          "Argument 0 for @NotNull parameter must not be null");
+    if (actionSet2 == null)
+      throw new IllegalArgumentException(
+          "Argument 1 for @NotNull parameter must not be null");
+    if (commands2 == null)
+      throw new IllegalArgumentException(
+          "Argument 2 for @NotNull parameter must not be null");
+    if (viewRegistry == null)
+      throw new IllegalArgumentException(
+          "Argument 3 for @NotNull parameter must not be null");
+    if (dialogs2 == null)
+      throw new IllegalArgumentException(
+          "Argument 4 for @NotNull parameter must not be null");
+    if (preferences2 == null)
+      throw new IllegalArgumentException(
+          "Argument 5 for @NotNull parameter must not be null");
+    return new DefaultCustomizeAction(
+        menuModel2,
+        actionSet2,
+        commands2,
+        dialogs2,
+        preferences2,
+        viewRegistry);
+  }
+}

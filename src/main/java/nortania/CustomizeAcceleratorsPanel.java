@@ -1,0 +1,73 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Dialog page that wraps an accelerator table bound to menuModel.
+ */
+public final class CustomizeAcceleratorsPanel extends ComparePage {
+
+  private final AcceleratorPage acceleratorTable;
+  private final AcceleratorBindings menuModel;
+
+  public CustomizeAcceleratorsPanel(AcceleratorBindings menuModel2, MenuRegistry actionSet2, CommandRegistry commands2, DialogOwner preferences2) {
+    if (menuModel2 == null)
+      throw new IllegalArgumentException(
+          "Argument 0 for @NotNull parameter must not be null");
+    if (actionSet2 == null)
+      throw new IllegalArgumentException(
+          "Argument 1 for @NotNull parameter must not be null");
+    if (commands2 == null)
+      throw new IllegalArgumentException(
+          "Argument 2 for @NotNull parameter must not be null");
+    if (preferences2 == null)
+      throw new IllegalArgumentException(
+          "Argument 3 for @NotNull parameter must not be null");
+    super(
+        67696,
+        "Customize Accelerators",
+        new StringBuilder("Double click on the menu item for which the accelerator should be changed, then press the accelerator keys and click the ")
+            .append(
+                "Assign button.")
+            .toString(),
+        preferences2);
+    menuModel = menuModel2;
+    setTitle("Customize");
+    // The table is created here, but its control is built only in createMainControl.
+    acceleratorTable = new SessionStatusReporter(
+        this,
+        actionSet2,
+        commands2,
+        preferences2);
+  }
+
+  @Override
+  protected final Control createMainControl(Composite control) {
+    if (control == null)
+      throw new IllegalArgumentException(
+          "Argument 0 for @NotNull parameter must not be null");
+    Control mainControl;
+    // The control is created before the key strokes are validated against menuModel. A null
+    // control still throws after validation has run.
+    mainControl = acceleratorTable
+        .createControl(control);
+    acceleratorTable
+        .validateKeyStrokes(menuModel);
+    if (mainControl == null) {
+      throw new IllegalStateException(
+          "@NotNull method must not return null");
+    }
+    return mainControl;
+  }
+
+  /**
+   * The table contents are written to menuModel before the base cancel handling runs.
+   */
+  @Override
+  protected final void onCancel() {
+    acceleratorTable.applyTo(menuModel);
+    super.onCancel();
+    return;
+  }
+}

@@ -1,0 +1,51 @@
+package nortania;
+
+import java.util.Iterator;
+
+import com.miratra.app.gui.DisplayUtil;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+
+final class DefaultShellOwner implements DialogOwner{
+    private ShellTracker tracker;
+
+    DefaultShellOwner(ShellTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    /**
+     * Like FixedShellOwner, an application-modal dialog comes first; otherwise the most recently
+     * active qualifying shell is used. Returns null when none qualifies, and the dialog then gets
+     * a top-level shell.
+     */
+    public final Shell getShell() {
+        DisplayUtil.checkThread();
+
+        Shell visible = this.tracker.findVisibleShell(null);
+        if (visible != null) {
+            return visible;
+        }
+        Iterator it = this.tracker.shellStack.iterator();
+        while (it.hasNext()) {
+            Shell shell = (Shell)it.next();
+            // Disposed shells are pruned here too, not only when the active shell changes.
+            if (shell.isDisposed()) {
+                it.remove();
+                continue;
+            }
+            int style = shell.getStyle();
+            // border, close or title style
+            if ((style & 0x860) != 0) {
+                return shell;
+            }
+        }
+        return null;
+    }
+
+    public final boolean attach(@NotNull Dialog2 dialog) {
+        return true;
+    }
+
+    public final void detach(@NotNull Dialog2 dialog) {
+    }
+}

@@ -1,0 +1,18 @@
+package nortania;
+
+public abstract class DefaultValueSource extends ExclusionMatcher
+{
+	protected DefaultValueSource(boolean c)
+	{
+		super(c);
+	}
+
+	@Override
+	protected TextMatcher createSource()
+	{
+		// Every instance uses a source created with true and MatchMode.DEFAULT.
+		final TextMatcher source=TextMatchers.create(true,MatchMode.DEFAULT);
+		assert source!=null;
+		return source;
+	}
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Callback that receives a diff view.
+ */
+public interface DiffHandler {
+	void handle(final DiffView arg0);
+}

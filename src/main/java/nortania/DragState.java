@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Marker object; DragSourceSetup requires a non-null instance.
+ */
+public class DragState {
+	DragState() {
+	}
+}

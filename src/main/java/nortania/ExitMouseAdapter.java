@@ -1,0 +1,14 @@
+package nortania;
+
+import org.eclipse.swt.events.MouseAdapter;
+import org.eclipse.swt.events.MouseEvent;
+
+/**
+ * Any mouse press on the attached control calls SplashScreen.access$000.
+ */
+final class ExitMouseAdapter extends MouseAdapter {
+    @Override
+    public final void mouseDown(MouseEvent event) {
+        SplashScreen.access$000();
+    }
+}

@@ -1,0 +1,13 @@
+package nortania;
+
+/**
+ * Provides the find settings for find/replace actions.
+ */
+public interface FindSettingsProvider {
+   FindSettings getSettings();
+
+   /**
+    * The mode is passed unchanged to the find dialog.
+    */
+   int getMode();
+}

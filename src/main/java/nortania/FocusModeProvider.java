@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Supplies the current FocusMode.
+ */
+public interface FocusModeProvider {
+
+    FocusMode getFocusMode();
+}

@@ -1,0 +1,20 @@
+package nortania;
+
+final class InitTask extends SelectionHandler {
+	final ProxyContext source;
+	final Result listener;
+	final UpdateChecker parent;
+
+	InitTask(UpdateChecker parent, ProxyContext source, Result listener) {
+		super();
+		this.parent = parent;
+		this.source = source;
+		this.listener = listener;
+	}
+
+	@Override
+	protected final void onConfirm() {
+		// The task gets this object, through which it reaches the source and the listener.
+		this.parent.executor.execute(new UpdateCheckTask(this));
+	}
+}

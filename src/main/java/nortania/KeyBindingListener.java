@@ -1,0 +1,16 @@
+package nortania;
+
+/**
+ * Executor that refreshes the page's accelerator field when run.
+ */
+final class KeyBindingListener implements Executor {
+	private AcceleratorPage page;
+	
+	KeyBindingListener(AcceleratorPage w) {
+		page = w;
+	}
+
+	public final void execute() {
+		page.updateAcceleratorField();
+	}
+}

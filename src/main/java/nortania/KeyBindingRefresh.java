@@ -1,0 +1,52 @@
+package nortania;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.eclipse.jface.bindings.keys.KeyStroke;
+
+/**
+ * Answers a key stroke conflict prompt. Both choices end in replaceKeyStrokes.
+ */
+final class KeyBindingRefresh extends ButtonChoiceListener {
+	private KeyStroke keyStroke;
+	private AcceleratorPage page;
+	private List entries;
+	private Set changed;
+	private Set affected;
+
+	KeyBindingRefresh(AcceleratorPage w, List list, Set set, KeyStroke stroke, Set set1) {		
+		page = w;
+		entries = list;
+		changed = set;
+		keyStroke = stroke;
+		affected = set1;
+	}
+
+	/**
+	 * 
+	 * @see nortania.ButtonChoiceListener#onAffirm()
+	 */
+	@Override
+	protected final void onAffirm() {
+		// Affirming first unbinds every listed entry and records it as changed, so the page sees
+		// those entries as modified.
+		Iterator iterator = entries.iterator();
+		while (iterator.hasNext()) {
+			AcceleratorEntry entry = (AcceleratorEntry) iterator.next();
+			entry.setKeyStroke(null);
+			changed.add(entry);
+		}
+		onDangerous();
+	}
+
+	/**
+	 * 
+	 * @see nortania.ButtonChoiceListener#onDangerous()
+	 */
+	@Override
+	protected final void onDangerous() {
+		page.replaceKeyStrokes(keyStroke, affected, changed);		
+	}
+}

@@ -1,0 +1,21 @@
+package nortania;
+
+/**
+ * Action that resets the page's accelerator field.
+ */
+final class KeyBindingResetAction extends BaseAction {
+	private AcceleratorPage page;
+
+	KeyBindingResetAction(AcceleratorPage w) {
+		page = w;
+	}
+
+	/**
+	 * 
+	 * @see nortania.BaseAction#perform()
+	 */
+	@Override
+	protected final void perform() {
+		page.acceleratorField.reset();
+	}
+}

@@ -1,0 +1,17 @@
+package nortania;
+
+final class ModelChangeListener implements ChangeHandler
+{
+	private TypeAheadSearch owner;
+
+	ModelChangeListener(TypeAheadSearch owner)
+	{
+		this.owner=owner;
+	}
+
+	public final void handle()
+	{
+		// An enable change of the table closes the search.
+		owner.close();
+	}
+}

@@ -1,0 +1,25 @@
+package nortania;
+
+final class NameLabelProvider extends SortableColumn {
+	/**
+	 * The page argument is not used.
+	 */
+	NameLabelProvider(AcceleratorPage w, String s) {
+		super(s);
+	}
+
+	/**
+	 * 
+	 * @see nortania.SortableColumn#getDisplayText(java.lang.Object)
+	 */
+	@Override
+	public final String getDisplayText(Object object) {
+		// Null entries are rejected with IllegalArgumentException. The column shows the entry's
+		// label.
+		AcceleratorEntry accelerator = (AcceleratorEntry) object;
+		if (accelerator == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		return accelerator.getLabel();
+	}
+}

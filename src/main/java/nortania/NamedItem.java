@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Anything carrying the name that lookups match against.
+ */
+public interface NamedItem {
+	String getName();
+}

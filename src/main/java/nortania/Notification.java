@@ -1,0 +1,103 @@
+package nortania;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.miratra.app.gui.StyledTextBuilder;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A published message keyed by package name. A null subscription makes it visible to every
+ * subscription of NotificationCenter.
+ */
+public class Notification {
+    private final String packageName;
+    private final String version;
+    private final NotificationSubscription subscription;
+    private final String description;
+    private final Severity source;
+    private final boolean persistent;
+
+    /**
+     * Keyed by package name. With duplicates, the later notification in iteration order replaces
+     * the earlier one.
+     */
+    public static Map indexByKey(Collection published) {
+        Map published2 = new HashMap();
+        for (Notification notification : (Collection<Notification>) published) {
+            published2.put(notification.getPackageName(), notification);
+        }
+        return published2;
+    }
+
+    public Notification(@NotNull String packageName, String version, @NotNull String description, @NotNull Severity source, NotificationSubscription subscription, boolean persistent) {
+        this.packageName = packageName;
+        this.version = version;
+        this.description = description;
+        this.source = source;
+        this.subscription = subscription;
+        this.persistent = persistent;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(source);
+        sb.append(" [");
+        sb.append(getUniqueId());
+        sb.append("] ");
+        if (subscription != null) {
+            sb.append("(to: ");
+            sb.append(subscription.toString());
+            sb.append(") ");
+        }
+        sb.append(description);
+        return sb.toString();
+    }
+
+    @NotNull
+    final String getUniqueId() {
+        // For example, "pkg" with version "1.2" gives "pkg-1.2"; a null version gives "pkg-null".
+        return packageName + '-' + version;
+    }
+
+    @NotNull
+    public final String getPackageName() {
+        return packageName;
+    }
+
+    @NotNull
+    public final String getDescription() {
+        return description;
+    }
+
+    public final Severity getSource() {
+        return source;
+    }
+
+    public final NotificationSubscription getSubscription() {
+        return subscription;
+    }
+
+    public final boolean isPersistent() {
+        return persistent;
+    }
+
+    /**
+     * Overridable hooks: in this class getItems returns a new empty list each call and verifyName
+     * does nothing.
+     */
+    public List getItems(@NotNull StyledTextBuilder box) {
+        return new ArrayList();
+    }
+
+    public void verifyName(@NotNull String text) {
+    }
+
+    public void removeFrom(@NotNull NotificationHub notificationConfirmer) {
+        notificationConfirmer.unpublish(this, false);
+    }
+}

@@ -1,0 +1,18 @@
+package nortania;
+
+/**
+ * Removes itself before calling SplashScreen.access$000, so it runs only once.
+ */
+final class OneShotActionListener implements ChangeListener {
+    private ShellTracker owner;
+
+    OneShotActionListener(ShellTracker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void changed() {
+        owner.removeListener(this);
+        SplashScreen.access$000();
+    }
+}

@@ -1,0 +1,302 @@
+package nortania;
+
+import com.miratra.app.gui.CompositeFactory;
+import com.miratra.app.gui.NativeCallback;
+import com.miratra.app.gui.RadioGroup;
+import com.miratra.app.gui.UiThread;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Panel for editing the HTTP proxy settings.
+ */
+public final class ProxySettingsPanel
+	implements ChangeListener2
+{
+	private final String titleKey;
+	/**
+	 * When true, updateVisibility returns at once, so group visibility stays as created.
+	 */
+	private final boolean readOnly;
+	
+	private ComparePane autoDetectRadio;
+	
+	private ComparePane manualRadio;
+	
+	private ComparePane noProxyRadio;
+	
+	private LabeledTextField hostField;
+	
+	private RangeSpinner portSpinner;
+	
+	private AcceptCheckbox authCheckbox;
+	
+	private LabeledTextField userField;
+	
+	private PasswordTextField passwordField;
+	
+	private DetailsPanel detailsPanel;
+	
+	private Control hintControl;
+	
+	private Control manualGroup;
+	
+	private Control authGroup;
+	
+	private LabeledTextField portField;
+	
+	public ProxySettingsPanel( String titleKey, boolean readOnly )
+	{
+		this.titleKey = titleKey;
+		this.readOnly = readOnly;
+	}
+	
+	/**
+	 * Radio and auth-checkbox changes all recompute group visibility.
+	 */
+	@Override
+	public final void onChange( @NotNull ChangeEvent event )
+	{
+		if( event == null )
+		{
+			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
+		}
+		updateVisibility();
+	}
+	
+	/**
+	 * Needs createControl first, since every widget field is assigned there.
+	 */
+	public final void updateFrom( HttpProxySettings settings, ProxyContext proxyContext )
+	{
+		proxyContext.isAvailable();
+		detailsPanel.setContent( hintControl );
+		
+		final String proxyHost = settings.getProxyHost();
+		// A stored host selects noProxyRadio, the option saveTo reads host, port and user from.
+		// Without a host, the auto-detect flag picks manualRadio, otherwise autoDetectRadio.
+		if( proxyHost == null )
+		{
+			if( settings.isAutoDetect() )
+			{
+				manualRadio.select();
+			}
+			else
+			{
+				autoDetectRadio.select();
+			}
+		}
+		else
+		{
+			noProxyRadio.select();
+		}
+		hostField.setText( proxyHost );
+		portSpinner.setValue( settings.getProxyPort() );
+		// Authentication counts as on whenever a user is stored.
+		authCheckbox.setSelected( settings.getProxyUser() != null );
+		userField.setText( settings.getProxyUser() );
+		
+		// The password is not loaded here; an enabled context only shows a mask.
+		if( proxyContext.isEnabled() )
+		{
+			passwordField.setMask( "         " );
+		}
+	}
+	
+	/**
+	 * Builds all widgets; updateFrom, saveTo, setEventHandler and checkAndRun rely on the fields
+	 * set here.
+	 */
+	public final Control createControl( final Composite parent )
+	{
+		final Composite composite = CompositeFactory.createComposite( parent );
+		
+		final RadioGroup group = new RadioGroup();
+		autoDetectRadio = new ComparePane( DialogStrings.getNoProxyLabel(), group, composite );
+		manualRadio = new ComparePane( DialogStrings.getAutoDetectLabel(), group, composite );
+		noProxyRadio = new ComparePane( DialogStrings.getFollowingProxyLabel(), group, composite );
+		
+		final Composite editArea = CompositeFactory.createComposite( composite );
+		hostField = LabeledTextField.create( DialogStrings.getProxyHostLabel(), editArea );
+		portField = LabeledTextField.createNumeric( DialogStrings.getProxyPortLabel(), editArea );
+		portSpinner = new RangeSpinner( portField, 0, 65536 );
+		authCheckbox = new AcceptCheckbox( DialogStrings.getProxyAuthLabel(), editArea );
+		
+		final Composite authArea = CompositeFactory.createComposite( editArea );
+		userField = LabeledTextField.create( DialogStrings.getProxyUsernameLabel(), authArea );
+		passwordField = new PasswordTextField( DialogStrings.getProxyPasswordLabel(), authArea );
+		
+		detailsPanel = new DetailsPanel( authArea );
+		hintControl = NativeCallback.createTextControl( DialogStrings.getPasswordSavedWarning( titleKey ),
+			UiThread.getTheme().getInfoStyle(),
+			400,
+			detailsPanel );
+		
+		// Credentials
+		final GridBuilder b;
+		(b=new GridBuilder( authArea )).begin();
+		b.beginRow();
+		b.addStretchColumn();
+		b.endRow();
+		b.addColumn();
+		b.addSpacing();
+		b.addColumn();
+		b.addSpacing();
+		b.addColumn();
+		// Content
+		b.addControl( userField, 0, 1 );
+		b.addControl( passwordField, 2, 1 );
+		b.addGroup( detailsPanel, 4, 1, 1, 3 );
+		
+		authGroup=authArea;
+		final GridBuilder t;
+		(t=new GridBuilder( editArea )).beginRow();
+		t.addStretchColumn();
+		t.endRow();
+		t.addColumn();
+		t.addSpacing();
+		t.addColumn();
+		t.addSpacing();
+		t.addColumn();
+		t.addSpacing();
+		t.addColumn();
+		// Content
+		t.addControl( hostField, 0, 0 );
+		t.addControl( portField, 2, 0 );
+		t.addFilled( authCheckbox.getControl(),4,0,1,3, true, true, true, false);
+		t.addGroup( authGroup, 6, 0, 1, 3 );
+		manualGroup=editArea;
+		
+		autoDetectRadio.addChangeListener( this );
+		manualRadio.addChangeListener( this );
+		noProxyRadio.addChangeListener( this );
+		authCheckbox.addChangeListener( this );
+		
+		// Host, port and auth checkbox depend on noProxyRadio. The credential fields depend on the
+		// checkbox and also on noProxyRadio.
+		ControlGroups.group( noProxyRadio, ControlGroups.entry( hostField ),
+			ControlGroups.entry( portField ),
+			ControlGroups.entry( authCheckbox ) );
+		ControlGroups.group( authCheckbox,
+			ControlGroups.entry( userField ),
+			ControlGroups.entry( passwordField ),
+			ControlGroups.single( detailsPanel ) )
+			.dependsOn( noProxyRadio );
+		
+		// Needs manualGroup and authGroup assigned above, since it reads both.
+		updateVisibility();
+		
+		final GridBuilder g;
+		(g=new GridBuilder( composite )).begin();
+		g.endRow();
+		g.addColumn();
+		g.addSpacing();
+		g.addColumn();
+		g.addSpacing();
+		g.addColumn();
+		g.addSpacing();
+		g.addColumn();
+		// Settings
+		g.addFilled( autoDetectRadio.getControl(), 0, 0, 1, 2, true, true, true, false);
+		g.addFilled( manualRadio.getControl(), 2, 0, 1, 2, true, true, true, false);
+		g.addFilled( noProxyRadio.getControl(), 4, 0, 1, 2, true, true, true, false);
+		// Content
+		g.addControl( manualGroup, 6, 1 );
+		
+		return composite;
+	}
+	
+	public final void setEventHandler( MnemonicAssigner mnemonicAssigner )
+	{
+		autoDetectRadio.registerWith( mnemonicAssigner );
+		manualRadio.registerWith( mnemonicAssigner );
+		noProxyRadio.registerWith( mnemonicAssigner );
+		hostField.registerWith( mnemonicAssigner );
+		portField.registerWith( mnemonicAssigner );
+		authCheckbox.registerWith( mnemonicAssigner );
+		userField.registerWith( mnemonicAssigner );
+		passwordField.registerWith( mnemonicAssigner );
+	}
+	
+	/**
+	 * Only noProxyRadio stores host, port and user, and manualRadio only sets autoDetect. Any
+	 * other choice writes defaults with port 3128. Validation throws before any setter runs, so a
+	 * failed check leaves the settings untouched.
+	 */
+	public final void saveTo( HttpProxySettings settings )
+		throws SyncException
+	{
+		String proxyHost = null;
+		int proxyPort = 3128;
+		String proxyUser = null;
+		boolean autoDetect = false;
+		
+		if( noProxyRadio.isSelected() )
+		{
+			proxyHost = hostField.getText();
+			if( proxyHost == null )
+			{
+				throw new SyncException( hostField, DialogStrings.getInvalidHostWarning() );
+			}
+			proxyPort = portSpinner.getValue();
+			if( authCheckbox.isSelected() )
+			{
+				proxyUser = userField.getText();
+				if( proxyUser == null )
+				{
+					throw new SyncException( userField, DialogStrings.getEmptyUsernameWarning() );
+				}
+			}
+		}
+		else if( manualRadio.isSelected() )
+		{
+			autoDetect = true;
+		}
+		
+		settings.setAutoDetect( autoDetect );
+		settings.setProxyHost( proxyHost );
+		settings.setProxyPort( proxyPort );
+		settings.setProxyUser( proxyUser );
+	}
+	
+	/**
+	 * With authentication on, an enabled context and an empty field, init runs directly, bypassing
+	 * the context. Otherwise runWith gets the typed password, or null without authentication.
+	 */
+	public final void checkAndRun( ProxyContext proxyContext, Runnable init )
+	{
+		String password = null;
+		if( noProxyRadio.isSelected() && authCheckbox.isSelected() )
+		{
+			if( !proxyContext.isEnabled() || !passwordField.isEmpty() )
+			{
+				password = passwordField.getText();
+			}
+			else
+			{
+				// Password field untouched: run without passing a password
+				init.run();
+				return;
+			}
+		}
+		proxyContext.runWith( password, init );
+	}
+	
+	/**
+	 * The edit area shows only for noProxyRadio; the credentials also need the auth checkbox.
+	 */
+	private void updateVisibility()
+	{
+		if( readOnly )
+		{
+			return;
+		}
+		
+		final boolean isProxy = noProxyRadio.isSelected();
+		final boolean showCredentials = isProxy && authCheckbox.isSelected();
+		
+		manualGroup.setVisible( isProxy );
+		authGroup.setVisible( showCredentials );
+	}
+}

@@ -1,0 +1,18 @@
+package nortania;
+
+/**
+ * Refreshes the owning table.
+ */
+final class RefreshAction extends ActionBase {
+
+    private ColumnTable owner;
+
+    RefreshAction(ColumnTable table) {
+        owner = table;
+    }
+
+    @Override
+    protected final void perform() {
+        owner.refresh();
+    }
+}

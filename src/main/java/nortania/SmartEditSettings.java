@@ -1,0 +1,168 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Editing options, all true by default, plus an indent width. The interface getters expose these
+ * fields under other names.
+ */
+public final class SmartEditSettings implements Settings3, FocusModeProvider, FindSettingsProvider, CompletionState
+{
+    private boolean focusNextChangeAfterTakingChange;
+    private boolean smartHome;
+    private boolean homeEndToLineNotDocument;
+    private boolean cursorLeftRightLimitToLine;
+    private boolean smartEnterAutoIndent;
+    private boolean smartEnterDeleteWhitespace;
+    private boolean smartEnterIgnoreEmptyLinesForIndentation;
+    private int indentWidth;
+    private ExtraSettings extraSettings;
+
+    public SmartEditSettings()
+    {
+        super();
+
+        focusNextChangeAfterTakingChange = true;
+        smartHome = true;
+        homeEndToLineNotDocument = true;
+        cursorLeftRightLimitToLine = true;
+        smartEnterAutoIndent = true;
+        smartEnterDeleteWhitespace = true;
+        smartEnterIgnoreEmptyLinesForIndentation = true;
+        // indentWidth has no setter and is not persisted, so it stays 10 apart from the clamp in
+        // getMode.
+        indentWidth = 10;
+    }
+
+    /**
+     * SmartEditPage.setFromSettings reads each field through these getters; changing which field a
+     * getter returns changes which checkbox shows it.
+     */
+    @Override
+    public final boolean canCompleteWord()
+    {
+        return smartHome;
+    }
+
+    @Override
+    public final boolean isAtWordStart()
+    {
+        return homeEndToLineNotDocument;
+    }
+
+    @Override
+    public final boolean hasSelection()
+    {
+        return cursorLeftRightLimitToLine;
+    }
+
+    @Override
+    public final boolean isCaseSensitive()
+    {
+        return smartEnterAutoIndent;
+    }
+
+    @Override
+    public final boolean isCycling()
+    {
+        return smartEnterDeleteWhitespace;
+    }
+
+    @Override
+    public final boolean isNavigating()
+    {
+        return smartEnterIgnoreEmptyLinesForIndentation;
+    }
+
+    @Override
+    public final FocusMode getFocusMode()
+    {
+        return focusNextChangeAfterTakingChange ? FocusMode.FOCUS_NEXT_CHANGE: FocusMode.NONE;
+    }
+
+    @Override
+    public final ExtraSettings getSettings()
+    {
+        // Created on first access; later calls return the same instance.
+        return getOrCreateExtraSettings();
+    }
+
+    @Override
+    public final int getMode()
+    {
+        // Passes the width through Assert2.clamp with bounds 3 and 50 and stores the result back.
+        indentWidth = Assert2.clamp( 3, indentWidth, 50);
+        return indentWidth;
+    }
+
+    public final void setFocusNextChangeAfterTakingChange( final boolean focusNextChangeAfterTakingChange )
+    {
+        this.focusNextChangeAfterTakingChange = focusNextChangeAfterTakingChange;
+    }
+
+    public final void setSmartHome( final boolean smartHome )
+    {
+        this.smartHome = smartHome;
+    }
+
+    public final void setHomeEndToLineNotDocument( final boolean homeEndToLineNotDocument )
+    {
+        this.homeEndToLineNotDocument = homeEndToLineNotDocument;
+    }
+
+    public final void setCursorLeftRightLimitToLine( final boolean cursorLeftRightLimitToLine )
+    {
+        this.cursorLeftRightLimitToLine = cursorLeftRightLimitToLine;
+    }
+
+    public final void setSmartEnterAutoIndent( final boolean smartEnterAutoIndent )
+    {
+        this.smartEnterAutoIndent = smartEnterAutoIndent;
+    }
+
+    public final void setSmartEnterDeleteWhitespace( final boolean smartEnterDeleteWhitespace )
+    {
+        this.smartEnterDeleteWhitespace = smartEnterDeleteWhitespace;
+    }
+
+    public final void setSmartEnterIgnoreEmptyLines( final boolean smartEnterIgnoreEmptyLinesForIndentation )
+    {
+        this.smartEnterIgnoreEmptyLinesForIndentation = smartEnterIgnoreEmptyLinesForIndentation;
+    }
+
+    public final ExtraSettings getOrCreateExtraSettings()
+    {
+        if (extraSettings == null)
+            extraSettings = new ExtraSettings();
+        return extraSettings;
+    }
+
+    /**
+     * saveTo and loadFrom use the same seven keys; indentWidth and extraSettings are not written.
+     */
+    @Override
+    public final void saveTo( final @NotNull SettingsWriter w )
+    {
+        w.putBoolean( "smartHome", smartHome );
+        w.putBoolean( "homeEndToLineNotDocument", homeEndToLineNotDocument );
+        w.putBoolean( "cursorLeftRightLimitToLine", cursorLeftRightLimitToLine );
+        w.putBoolean( "smartEnterAutoIndent", smartEnterAutoIndent );
+        w.putBoolean( "smartEnterDeleteWhitespace", smartEnterDeleteWhitespace );
+        w.putBoolean( "smartEnterIgnoreEmptyLinesForIndentation", smartEnterIgnoreEmptyLinesForIndentation );
+        w.putBoolean( "focusNextChangeAfterTakingChange", focusNextChangeAfterTakingChange );
+    }
+
+    @Override
+    public final void loadFrom( final @NotNull SettingsReader r ) throws SettingsParseException
+    {
+        // Each current value is the fallback, so a missing key keeps what was set before loading,
+        // for a new instance the default true.
+        smartHome = r.getBoolean( "smartHome", smartHome );
+        homeEndToLineNotDocument = r.getBoolean( "homeEndToLineNotDocument", homeEndToLineNotDocument );
+        cursorLeftRightLimitToLine = r.getBoolean( "cursorLeftRightLimitToLine", cursorLeftRightLimitToLine );
+        smartEnterAutoIndent = r.getBoolean( "smartEnterAutoIndent", smartEnterAutoIndent );
+        smartEnterDeleteWhitespace = r.getBoolean( "smartEnterDeleteWhitespace", smartEnterDeleteWhitespace );
+        smartEnterIgnoreEmptyLinesForIndentation = r.getBoolean( "smartEnterIgnoreEmptyLinesForIndentation", smartEnterIgnoreEmptyLinesForIndentation );
+        focusNextChangeAfterTakingChange = r.getBoolean( "focusNextChangeAfterTakingChange", focusNextChangeAfterTakingChange );
+    }
+}

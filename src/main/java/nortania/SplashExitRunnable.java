@@ -1,0 +1,11 @@
+package nortania;
+
+final class SplashExitRunnable implements Runnable {
+    SplashExitRunnable() {
+    }
+
+    @Override
+    public final void run() {
+        SplashScreen.access$000();
+    }
+}

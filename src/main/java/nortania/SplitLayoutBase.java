@@ -1,0 +1,145 @@
+package nortania;
+
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Lays out three controls either in a SashForm with two panes, or stacked in a grid that adds a
+ * middle second control.
+ */
+abstract class SplitLayoutBase extends ViewportContainer {
+	private final int minSize;
+	private Composite container2;
+	private SashForm splitter;
+	private Control first;
+	private Control second;
+	private Control third;
+	private boolean stacked;
+	private int[] weights;
+	private int minWidth;
+	private int minHeight;
+
+	protected abstract Control createFirst(final Composite arg0);
+
+	protected abstract Control createSecond(final Composite arg0);
+
+	protected abstract Control createThird(final Composite arg0);
+
+	protected SplitLayoutBase(final boolean stacked, final boolean reversed, final boolean withTopPad, final boolean fill, @NotNull final ColorScheme colors) {
+		super(reversed, fill, colors);
+		weights = new int[] { 1, 1 };
+		this.stacked = stacked;
+		// Fixed width of the grid's middle column: 70 with the top pad, 30 without.
+		minSize = 30 + (withTopPad ? 40 : 0);
+	}
+
+	@Override
+	public final void buildLayout(final Composite parent) {
+		// The base class builds the container first. applyLayout needs container2, first and third
+		// to exist.
+		super.buildLayout(parent);
+		applyLayout();
+	}
+
+	@Override
+	protected final Control createContent(final Composite parent) {
+		container2 = new Composite(getContainer(), 0);
+		// Second is not created here. It is created lazily, and only while stacked.
+		first = createFirst(container2);
+		third = createThird(container2);
+		return container2;
+	}
+
+	public final void applyVisibility(final boolean stacked) {
+		// An unchanged state skips the relayout and the onLayoutChanged2 hook.
+		if (this.stacked == stacked) {
+			return;
+		}
+		this.stacked = stacked;
+		applyLayout();
+		container2.layout();
+		onLayoutChanged2();
+	}
+
+	public final boolean isStacked() {
+		return stacked;
+	}
+
+	protected final Control getSecondControl() {
+		return second;
+	}
+
+	protected final void setMinimumSize(final int min, final int max) {
+		// Negative values clamp to 0. Both values are used only as fixed grid rows in stacked
+		// mode, so with no second control only the fields change.
+		final int newMin = Math.max(0, min);
+		final int newMax = Math.max(0, max);
+		if (minWidth == newMin && minHeight == newMax) {
+			return;
+		}
+		minWidth = newMin;
+		minHeight = newMax;
+		if (second == null) {
+			return;
+		}
+		applyLayout();
+		container2.layout();
+	}
+
+	protected void onLayoutChanged2() {
+	}
+
+	private void applyLayout() {
+		if (stacked) {
+			if (splitter != null) {
+				// Saves the sash weights before the splitter is disposed, so switching back
+				// restores the user's split. The first split is {1, 1}.
+				weights = splitter.getWeights();
+			}
+			first.setParent(container2);
+			if (second == null) {
+				second = createSecond(container2);
+			}
+			third.setParent(container2);
+			if (splitter != null) {
+				splitter.dispose();
+				splitter = null;
+			}
+			// Clears layout data left over from the previous layout before the grid assigns new
+			// data.
+			first.setLayoutData(null);
+			second.setLayoutData(null);
+			third.setLayoutData(null);
+			final RowSpec all = new RowSpec();
+			final GridBuilder form = new GridBuilder(container2);
+			form.addColumn(0, all);
+			form.addFixedColumn(minSize);
+			form.addColumn(0, all);
+			form.addFixedRow(minWidth);
+			form.addGrowingRow();
+			form.addFixedRow(minHeight);
+			// First spans the three columns of the top row, second sits in the middle cell, and
+			// third spans the bottom row.
+			form.add(first, 0, 0, 3, 1);
+			form.add(second, 1, 1);
+			form.add(third, 0, 2, 3, 1);
+		}
+		else {
+			// Second exists only in stacked mode and is disposed when leaving it.
+			if (second != null) {
+				second.dispose();
+				second = null;
+			}
+			container2.setLayout(new FillLayout());
+			if (splitter == null) {
+				splitter = new SashForm(container2, 512);
+			}
+			first.setParent(splitter);
+			third.setParent(splitter);
+			splitter.setWeights(weights);
+		}
+	}
+}

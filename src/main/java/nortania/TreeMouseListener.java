@@ -1,0 +1,44 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+/**
+ * Switches the table cursor depending on whether the pointer is over a row.
+ */
+final class TreeMouseListener implements Listener {
+
+    private ColumnTable owner;
+
+    TreeMouseListener(ColumnTable table) {
+        owner = table;
+    }
+
+    public final void handleEvent(Event e) {
+        // Over a row the cursor changes; over empty space it is reset.
+        if (e.type == 5) {
+            boolean hitRow;
+            hitRow = ColumnTable.itemAt(owner, e.x, e.y) != null;
+            if (!hitRow) {
+                owner.tableDecorator.resetCursor();
+                return;
+            }
+            owner.tableDecorator.setCursor(21);
+        }
+        else if (e.type == 7) {
+            owner.tableDecorator.resetCursor();
+        }
+        else if (e.type == 4) {
+            // Only a press of the first button over a row gets past these checks.
+            if (e.button != 1) {
+                return;
+            }
+            Object item = ColumnTable.itemAt(owner, e.x, e.y);
+            if (item == null) {
+                return;
+            }
+            for (Object pending : owner.pendingItems) {
+            }
+        }
+    }
+}

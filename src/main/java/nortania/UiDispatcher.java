@@ -1,0 +1,26 @@
+package nortania;
+
+import com.miratra.app.gui.DisplayThread;
+
+/**
+ * Delivers the source result to callbacks on the UI thread in a later event-loop turn. Delivery
+ * only happens if the subclass reports not busy at that moment.
+ */
+abstract class UiDispatcher implements CallbackAcceptor {
+
+    final Result source;
+
+// =========================  ctor  ==========================
+
+    protected UiDispatcher(Result sourceResult) {
+        source = sourceResult;
+    }
+
+    public void register(final ResultCallback2 callback) {
+        // Must be called on the UI thread. The callback never runs inside this call.
+        DisplayThread.checkUiThread();
+        DisplayThread.asyncExec(new DispatchTask(this,callback));
+    }
+
+    protected abstract boolean isBusy();
+}

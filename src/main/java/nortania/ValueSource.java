@@ -1,0 +1,11 @@
+package nortania;
+
+/**
+ * Supplies a TextMatcher, with or without the flag c.
+ */
+public interface ValueSource
+{
+	TextMatcher getValue();
+
+	TextMatcher getValue(final boolean c);
+}

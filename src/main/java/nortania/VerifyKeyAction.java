@@ -1,0 +1,33 @@
+package nortania;
+
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.events.VerifyEvent;
+
+/**
+ * One key handler for a StyledText. All installed actions receive every verify-key event.
+ */
+public abstract class VerifyKeyAction {
+
+  abstract boolean matchesKey();
+
+  abstract void handle(StyledText styledText, VerifyEvent verifyEvent, CompletionState completionState);
+
+  /**
+   * Installs a single dispatcher that holds one instance of each action.
+   */
+  public static void install(StyledText textControl, CompletionState completionState) {
+    if (textControl == null)
+      throw new IllegalArgumentException(
+          "Argument 0 for @NotNull parameter must not be null");
+    if (completionState == null)
+      throw new IllegalArgumentException(
+          "Argument 1 for @NotNull parameter must not be null");
+    // Actions run in this order for every key, even after an earlier one has set doit to false.
+    VerifyKeyAction actions[] = { new WordCompletionAction(),
+        new IndentKeyAction(), new UnindentKeyAction(), new SmartHomeKeyAction(),
+        new AutoIndentKeyAction(), new DeleteLineKeyAction(), new DuplicateLineKeyAction()
+    };
+    textControl.addVerifyKeyListener(new VerifyKeyDispatcher(
+        actions, textControl, completionState));
+  }
+}
