@@ -1,7 +1,7 @@
 package nortania;
 
-import com.miratra.app.gui.DialogInsets;
-import com.miratra.app.gui.DialogUtil;
+import com.miratra.app.gui.Insets;
+import com.miratra.app.gui.WidgetFactory;
 import com.miratra.app.gui.LayoutMetrics;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -19,7 +19,7 @@ public abstract class AbstractDialog extends Dialog2 {
 
 	@Override
 	protected void createContents(@NotNull Shell shell) {
-		Composite composite = DialogUtil.createContentArea(shell);
+		Composite composite = WidgetFactory.createComposite(shell);
 		// Arguments are evaluated left to right, so the main control is created before the panel
 		// and comes first among the composite's children.
 		layoutControls(createMainControl(composite), createPanel(composite), composite);
@@ -31,13 +31,13 @@ public abstract class AbstractDialog extends Dialog2 {
 	/**
 	 * Fills the panel.
 	 */
-	protected abstract void configurePanel(@NotNull ButtonPanelBuilder builder);
+	protected abstract void configurePanel(@NotNull ButtonBarBuilder builder);
 
 	/**
 	 * Final so that subclasses shape the panel only through configurePanel.
 	 */
 	protected final Control createPanel(Composite parent) {
-		ButtonPanelBuilder builder = new ButtonPanelBuilder(parent);
+		ButtonBarBuilder builder = new ButtonBarBuilder(parent);
 		configurePanel(builder);
 		return builder.buildPrimaryLayout();
 	}
@@ -48,23 +48,23 @@ public abstract class AbstractDialog extends Dialog2 {
 	@SuppressWarnings("CheckStyle")
 	public static void layoutControls(@NotNull Control main, @NotNull Control panel, @NotNull Composite parent) {
 		LayoutMetrics metrics = LayoutMetrics.getDefault();
-		DialogInsets insets = metrics.getDialogInsets();
+		Insets insets = metrics.getDialogInsets();
 		GridBuilder builder = new GridBuilder(parent);
 		// rows: top inset, content, bottom inset
 		builder.addRow(insets.top);
-		builder.addGrowingRow(0);
+		builder.addResizeRow(0);
 		builder.addRow(insets.bottom);
 		// columns: left inset, main control, gap, panel, right inset
-		builder.addColumn(insets.left);
+		builder.addFixedColumn(insets.left);
 		// Only this column grows, so extra width goes to the main control and not to the panel.
-		builder.addGrowingColumn(0);
-		builder.addColumn(metrics.getIconSpacing());
-		builder.addColumn(0);
-		builder.addColumn(insets.right);
-		// Cell indices count the inset rows and columns: (1, 1) is the main control, and (3, 1) is
+		builder.addResizeColumn(0);
+		builder.addFixedColumn(metrics.getIconSpacing());
+		builder.addFixedColumn(0);
+		builder.addFixedColumn(insets.right);
+		// Cell indices count the inset rows and columns: (1, 1) is the main control, and (1, 3) is
 		// the panel after the gap in column 2.
-		builder.add(main, 1, 1);
-		builder.add(panel, 3, 1);
+		builder.placeControl(main, 1, 1);
+		builder.placeControl(panel, 1, 3);
 	}
 
 }

@@ -1,5 +1,6 @@
 package nortania;
 
+import com.miratra.app.gui.UiThread;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -24,7 +25,6 @@ import org.eclipse.swt.widgets.Widget;
 
 import com.miratra.app.gui.LayoutUtils;
 import com.miratra.app.gui.SwtUtils;
-import com.miratra.app.gui.ThreadChecks;
 import com.miratra.app.gui.TooltipManager;
 
 /**
@@ -123,7 +123,7 @@ public abstract class AbstractSyncTreeView {
         tree.addDisposeListener(new DisposeHandler2(this));
         SwtUtils.bindKey(new ParentSelectionAction(this, tree), KeyStroke.getInstance(SWT.MOD1, 65), tree);
         // No double-click handler on macOS, so double-click does not toggle expansion there.
-        if(!Platform.isMacOs()) {
+        if(!Platform2.isMacOs()) {
             this.viewer.addDoubleClickListener(new DoubleClickHandler(this));
         }
         this.modelListener = new ModelChangeListener2(this);
@@ -134,9 +134,9 @@ public abstract class AbstractSyncTreeView {
      * 1) runs onFirstUpdate.
      */
     public final void beginUpdate() {
-        ThreadChecks.assertUiThread();
+        UiThread.assertUiThread();
         // Guards the counter against overflow.
-        Assert.assertTrue(this.updateDepth < Integer.MAX_VALUE);
+        Assert2.assertTrue(this.updateDepth < Integer.MAX_VALUE);
         ++this.updateDepth;
         if(this.updateDepth != 1) {
             return;
@@ -149,8 +149,8 @@ public abstract class AbstractSyncTreeView {
      * without a matching beginUpdate fails the assertion.
      */
     public final void endUpdate() {
-        ThreadChecks.assertUiThread();
-        Assert.assertTrue(this.updateDepth > 0);
+        UiThread.assertUiThread();
+        Assert2.assertTrue(this.updateDepth > 0);
         --this.updateDepth;
         if(this.updateDepth != 0) {
             return;

@@ -7,7 +7,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 public final class AcceleratorSettings implements Settings3 {
-   private static final Logger logger = LoggerFactory.create("nortania.accelerators");
+   private static final Logger logger = LoggerFactory.getLogger("nortania.accelerators");
    private KeyStrokeMapping fileCompareAccelerators;
    private KeyStrokeMapping fileMergeAccelerators;
    private KeyStrokeMapping directoryCompareAccelerators;
@@ -116,7 +116,7 @@ public final class AcceleratorSettings implements Settings3 {
       return registry;
    }
 
-   public final void write(@NotNull SettingsWriter context) {
+   public final void writeTo(@NotNull SettingsWriter context) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
@@ -128,7 +128,7 @@ public final class AcceleratorSettings implements Settings3 {
       }
    }
 
-   public final void read(@NotNull SettingsReader context) throws SettingsParseException {
+   public final void readFrom(@NotNull SettingsReader context) throws SettingsParseException {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {

@@ -21,7 +21,7 @@ public final class AppController {
 	private final AppConfig config;
 	private final UpdateChecker updateChecker;
 	private final ProjectManager projectManager;
-	private final SessionManager sessionManager;
+	private final RegistrationPage sessionManager;
 	private final ServiceHost provider;
 	private final HasSettings serviceRegistry;
 	private final WindowHost windowHost;
@@ -60,8 +60,8 @@ public final class AppController {
 			this.sessionManager = new LicenseRegistrationPage(setupCommand, this.shell, fileSystem, launcherScriptLocator);
 			UpdateSource source = fileSystem.getSource();
 			ProductInfo productInfo = ProductInfo.getInstance();
-			XmlCodecPair codecPair = new XmlCodecPair(TextCodec.decode("5aI-xp9>r-gley2-e8dPX-JnTZl-R<XJQ-pqy0X-4laFU-OKEcD-r9vtI-5KIbj-lh0re-lfsNC-gZnbp-dzjCZ-OTIdB-SJdHR-2rA0C-pIP<d-7bqOX-T3qWK-PQzd4-MgO2L-Mqnkw-tcdR9-GMiVi-6WVxu-rJs<P-zm8RM-ZKLdN-c6KTF-FLXLY-Agv4D-yYWD6-KELuk-dn2gJ-E9rl0-iSm8k-PhlkW-AvsJH-k5YTY-JlR7C-Eglt<-P2cIg-Pgwqw-w9L7T-yzg4y-r02p6-8mgQe-JdaZT-<tagU-ywLdv-TzT>g->dD1o-q01PB-nk6zI-YpHt4-SpAp5-8QlYF-7k2Hq-Jjo8i-k297v-xFJEE-ExncN-gonDk-L0ETh-NwllL-FZ1kD-aA6lH-J4jw1-IDlGf-B07gn-YU8G0-9D>um-2ptYj-FQ5Bw-kvxuL-kES10-K3Y<s-jBUeb-GJ5we-kyXi8-1TTij-RQmIH-b2<ha-F225V-mIzDb-54BNi-6qIjR-6prs>-Hn>bu-DfhLu-1bzgw-ZWAp9-N>qXO-JIn5x-QAtxu-dkJA<-tXL9h-suC88-1tYJG-WD4<y-DdUqF-ce<iI-csRL9-aW8bc-5XO9>-zlwvO-Fh61e-VdT8Q-VmSep-WgBfb-h0Zlm-b1OqU-CBYYm-5OqHq-f8Ez9-Tb1YS-KZJXi-ILyBY-rOr4x-lKALo-i19Cv-gMwNS-cx4uN-ppmH6-2oLSL-Rdel3-xI1HR-WCd7n-ZKiEU-iZBvh-rfQxG-iW8Ua-FI6jc-6GFO3-y8twJ"),
-					TextCodec.decode("3A-AhNWn-MOYBn-bxJiB-sS6vd-WgLzl-JpRRr-LZAKh-YVlbm-<Ljge-iTJKc-VYipH-bTDKP-RQrCE-5lXZH-EP6sv-wDHh2-nSSnh-4JcSe-QSQ7h-l294x-Gv5Lj-GuBiQ-Ej93k-Z6I3k-xL7aC-FFs<2-gve68-W2vU>-15OMg-zu<Zq-1o<mA-vMb0G-o8aIt-rRkiA-u2ayy-UA<9L-TVpiE-fPP87-i9aGG-gYMO<-yfDIZ-NpHyh->6RmF-vj<np-CHRmf-4IhYw-EKRPU-8fh9v-H>Cw1-nipgs-ovCbt-pGv9L-fFpdP-z0FpE-liXAE-EQIDi-dqOgn-cFeH2-q2jFv-0P4dO-ff91X-IroP7-A186o-3SsDH-Bvpua-KxCsE-RaZBb-UCrvL"));
+			Pair codecPair = new Pair(BigIntCodec.parse("5aI-xp9>r-gley2-e8dPX-JnTZl-R<XJQ-pqy0X-4laFU-OKEcD-r9vtI-5KIbj-lh0re-lfsNC-gZnbp-dzjCZ-OTIdB-SJdHR-2rA0C-pIP<d-7bqOX-T3qWK-PQzd4-MgO2L-Mqnkw-tcdR9-GMiVi-6WVxu-rJs<P-zm8RM-ZKLdN-c6KTF-FLXLY-Agv4D-yYWD6-KELuk-dn2gJ-E9rl0-iSm8k-PhlkW-AvsJH-k5YTY-JlR7C-Eglt<-P2cIg-Pgwqw-w9L7T-yzg4y-r02p6-8mgQe-JdaZT-<tagU-ywLdv-TzT>g->dD1o-q01PB-nk6zI-YpHt4-SpAp5-8QlYF-7k2Hq-Jjo8i-k297v-xFJEE-ExncN-gonDk-L0ETh-NwllL-FZ1kD-aA6lH-J4jw1-IDlGf-B07gn-YU8G0-9D>um-2ptYj-FQ5Bw-kvxuL-kES10-K3Y<s-jBUeb-GJ5we-kyXi8-1TTij-RQmIH-b2<ha-F225V-mIzDb-54BNi-6qIjR-6prs>-Hn>bu-DfhLu-1bzgw-ZWAp9-N>qXO-JIn5x-QAtxu-dkJA<-tXL9h-suC88-1tYJG-WD4<y-DdUqF-ce<iI-csRL9-aW8bc-5XO9>-zlwvO-Fh61e-VdT8Q-VmSep-WgBfb-h0Zlm-b1OqU-CBYYm-5OqHq-f8Ez9-Tb1YS-KZJXi-ILyBY-rOr4x-lKALo-i19Cv-gMwNS-cx4uN-ppmH6-2oLSL-Rdel3-xI1HR-WCd7n-ZKiEU-iZBvh-rfQxG-iW8Ua-FI6jc-6GFO3-y8twJ"),
+					BigIntCodec.parse("3A-AhNWn-MOYBn-bxJiB-sS6vd-WgLzl-JpRRr-LZAKh-YVlbm-<Ljge-iTJKc-VYipH-bTDKP-RQrCE-5lXZH-EP6sv-wDHh2-nSSnh-4JcSe-QSQ7h-l294x-Gv5Lj-GuBiQ-Ej93k-Z6I3k-xL7aC-FFs<2-gve68-W2vU>-15OMg-zu<Zq-1o<mA-vMb0G-o8aIt-rRkiA-u2ayy-UA<9L-TVpiE-fPP87-i9aGG-gYMO<-yfDIZ-NpHyh->6RmF-vj<np-CHRmf-4IhYw-EKRPU-8fh9v-H>Cw1-nipgs-ovCbt-pGv9L-fFpdP-z0FpE-liXAE-EQIDi-dqOgn-cFeH2-q2jFv-0P4dO-ff91X-IroP7-A186o-3SsDH-Bvpua-KxCsE-RaZBb-UCrvL"));
 			StringBuilder changelogUrl = new StringBuilder("http://www.vendor.example/nortania/changelog");
 			productInfo.isPrerelease();
 			// The changelog address is the base path with ".txt" appended.
@@ -114,7 +114,7 @@ public final class AppController {
 		return this.settings;
 	}
 
-	public final SessionManager getSessionManager() {
+	public final RegistrationPage getSessionManager() {
 		return this.sessionManager;
 	}
 
@@ -153,13 +153,13 @@ public final class AppController {
 	}
 
 	/**
-	 * History is recorded only after open returns, using the current setup mode.
+	 * History is recorded only after open returns, trimmed to the maximum history length.
 	 */
 	public final void syncFiles(File left, File right) {
 		FileOpen open = FileOpen.forController(this);
-		OpenParams params = this.config.getSyncer().syncFiles(left, right, this.config.getSettings().getCompareSettings().getDefaultMode());
+		OpenParams params = new OpenParams(left, right, this.config.getSettings().getDirectoryCompare().getDefaultProfileSettings());
 		open.open(params);
-		this.config.getHistory().record(left, right, this.config.getSettings().getSetupMode());
+		this.config.getHistory().addDirectoryCompareEntry(left, right, this.config.getSettings().getMaxHistoryEntries());
 	}
 
 	public final void mergeFiles(File left, CompareParams leftParams, File right, CompareParams rightParams, File merge, CompareParams mergeParams) {
@@ -208,7 +208,7 @@ public final class AppController {
 			updateUrl.append("&version=");
 			updateUrl.append(product.getPath());
 			updateUrl.append("&os=");
-			updateUrl.append(AppDirectories.OS_NAME);
+			updateUrl.append(System.getProperty("os.name"));
 			return new URL(updateUrl.toString());
 		} catch (MalformedURLException e) {
 			throw new MissingElementException(e);

@@ -26,7 +26,7 @@ public class AppFolders {
      */
     public static AppFolders forApplication(String appName, File defaultSettingsDir) {
 
-        File appDir = AppPaths.getAppRoot();
+        File appDir = UpdatePaths.getAppRoot();
         File defaultSettingsDir2 = new File(appDir, "default");
         File baseSettingsDir = new File(defaultSettingsDir, appName);
         File settingsDir = findSettingsOverride();
@@ -52,7 +52,7 @@ public class AppFolders {
             if (settingsTemplate == null) return null;
         }
 
-        File appDir = AppPaths.getAppRoot();
+        File appDir = UpdatePaths.getAppRoot();
         String dir;
         try {
             // The installation path is stored before the properties are copied, so it is among the

@@ -1,8 +1,9 @@
 package nortania;
 
+import com.miratra.app.gui.UiThread;
 import java.util.concurrent.Semaphore;
 
-import com.miratra.app.gui.GuiThread;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Opens a dialog on the UI thread and blocks the caller until its result is
@@ -25,7 +26,7 @@ public abstract class BlockingOperation implements ResultListener {
     }
 
     public final boolean isSucceeded() {
-        GuiThread.assertUiThread();
+        UiThread.assertUiThread();
         awaitOnUiThread();
         // Only state 2 counts as success.
         if (state == 2) {
@@ -35,7 +36,7 @@ public abstract class BlockingOperation implements ResultListener {
     }
 
     public final int getState() {
-        GuiThread.assertUiThread();
+        UiThread.assertUiThread();
         awaitOnUiThread();
         return state;
     }
@@ -44,7 +45,13 @@ public abstract class BlockingOperation implements ResultListener {
      * Every call starts a new dialog, so calling getState twice opens the dialog twice.
      */
     private void awaitOnUiThread() {
-        GuiThread.runOnUiThread(new OperationStarter(this));
-        semaphore.acquireUninterruptibly();
+        new OperationStarter(this).run();
+        // The caller is the UI thread, so it keeps dispatching events until the result arrives.
+        Display display = Display.getCurrent();
+        while (!semaphore.tryAcquire()) {
+            if (!display.readAndDispatch()) {
+                display.sleep();
+            }
+        }
     }
 }

@@ -22,8 +22,8 @@ public final class BomEncodingHandler extends EncodingStreamBase implements Enco
 	super(readerFactory);
 	this.readerFactory = readerFactory;
 	this.writerFactory = writerFactory;
-	this.separator = null;
-	this.autoDetect = true;
+	this.separator = separator;
+	this.autoDetect = autoDetect;
   }
 
   @NotNull
@@ -43,15 +43,15 @@ public final class BomEncodingHandler extends EncodingStreamBase implements Enco
 		  Writer res = new OutputStreamWriter(out, encoding);
 		  // write the byte order mark matching the encoding
 		  OutputStream bufferedOut = out;
-	      if (ObjectUtils.equals(encoding, "UTF-16LE")) {
+	      if (IntCompare.equal(encoding, "UTF-16LE")) {
 	        bufferedOut.write(255);
 	        bufferedOut.write(254);
 	      }
-	      else if (ObjectUtils.equals(encoding, "UTF-16BE")) {
+	      else if (IntCompare.equal(encoding, "UTF-16BE")) {
 	        bufferedOut.write(254);
 	        bufferedOut.write(255);
 	      }
-	      else if (ObjectUtils.equals(encoding, "UTF-8")) {
+	      else if (IntCompare.equal(encoding, "UTF-8")) {
 	        bufferedOut.write(239);
 	        bufferedOut.write(187);
 	        bufferedOut.write(191);

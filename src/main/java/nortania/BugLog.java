@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.GuiRunner;
+import com.miratra.app.gui.UiThread;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -196,7 +196,7 @@ public final class BugLog {
 		// The archive is written on the calling thread. Only the dialog is deferred to the GUI
 		// thread.
 		File bugFile = archive(text, shell);
-		GuiRunner.runLater(new BugReportTask(this, applicationName, fieldBackground, version, bugFile, supportEmail, text, defaultValue, methodText, shell), false);
+		UiThread.runLater(new BugReportTask(this, applicationName, fieldBackground, version, bugFile, supportEmail, text, defaultValue, methodText, shell));
 	}
 	
 	/**
@@ -204,7 +204,7 @@ public final class BugLog {
 	 */
 	public final void reportBugSimple(final String applicationName, final String fieldBackground, final String version, final String supportEmail, final String defaultValue, final DialogOwner shell) {
 		File bugFile = archive(defaultValue, shell);
-		GuiRunner.runLater(new SimpleBugReportTask(this, applicationName, fieldBackground, version, bugFile, supportEmail, shell));
+		UiThread.runLater(new SimpleBugReportTask(this, applicationName, fieldBackground, version, bugFile, supportEmail, shell));
 	}
 	
 }

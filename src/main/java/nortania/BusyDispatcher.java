@@ -12,7 +12,7 @@ public final class BusyDispatcher extends UiDispatcher {
 
 // =========================  ctor  ==========================
 
-    public BusyDispatcher(MainWindow checker, Result sourceResult) {
+    public BusyDispatcher(MainWindow checker, DialogOwner sourceResult) {
         super(sourceResult);
         busyChecker = checker;
     }

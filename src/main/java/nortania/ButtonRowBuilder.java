@@ -20,24 +20,24 @@ final class ButtonRowBuilder {
         buttons = buttonList;
         parent = parentComposite;
         layout = new GridBuilder(parentComposite);
-        layout.begin();
+        layout.addColumn();
     }
 
-    public final void addAction(ActionBase action) {
+    public final void addAction(BaseAction action) {
         if (action == null)
             return;
         // The first button gets neither a row break nor a separator, and a separator marked before
         // it stays pending. Several marks in a row still produce one separator.
         if (layout.lastRow() >= 0) {
             if (pendingSeparator) {
-                layout.startSeparatorRow();
+                layout.addGroupMarginRow();
                 pendingSeparator = false;
             } else {
-                layout.nextRow();
+                layout.addSmallSpacingRow();
             }
         }
         final Button button = Assert2.createButton(action, parent);
-        layout.addControl(button, layout.addColumn(), 0);
+        layout.placeControl(button, layout.addRow(0), 0);
         buttons.add(button);
     }
 

@@ -1,5 +1,6 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -8,7 +9,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-import com.miratra.app.gui.PanelFactory;
 
 /**
  * Builds a button panel with up to three built-in command groups and then the caller's actions. It
@@ -20,9 +20,9 @@ public abstract class ButtonSection {
     private final ViewHost context;
     private final ItemSelection factory;
     private final ActionHost host;
-    private ButtonGroup headerSection;
-    private ButtonGroup middleSection;
-    private ButtonGroup footerSection;
+    private AbstractSyncView headerSection;
+    private AbstractSyncView middleSection;
+    private AbstractSyncView footerSection;
 
 // =========================  ctor  ==========================
 
@@ -52,7 +52,7 @@ public abstract class ButtonSection {
 
 // =========================  operations  ==========================
 
-    public final void clearHeader(ButtonGroup section) {
+    public final void clearHeader(AbstractSyncView section) {
         // Unregisters the header command and drops it, so a later createControl adds no header
         // button. Calling this again does nothing, because the field is then null.
         if (headerSection != null)
@@ -63,17 +63,17 @@ public abstract class ButtonSection {
     /**
      * Same as clearHeader, but for the footer command.
      */
-    public final void clearFooter(ButtonGroup section) {
+    public final void clearFooter(AbstractSyncView section) {
         if (footerSection != null)
             factory.unregister(footerSection);
         footerSection = null;
     }
 
     /**
-     * @param actions java.util.List<ActionBase>
+     * @param actions java.util.List<BaseAction>
      */
     public final Control createControl(List actions, Composite parent) {
-        final Composite buttonPanel = PanelFactory.createButtonPanel(parent);
+        final Composite buttonPanel = WidgetFactory.createComposite(parent);
         final ButtonRowBuilder builder = new ButtonRowBuilder(buttons, buttonPanel);
         if (headerSection != null)
             builder.addAction(headerSection);
@@ -86,9 +86,9 @@ public abstract class ButtonSection {
             builder.addAction(footerSection);
         }
         builder.markSeparator();
-        // Every entry must be an ActionBase or the cast fails. The builder skips null entries.
+        // Every entry must be an BaseAction or the cast fails. The builder skips null entries.
         for (Iterator i = actions.iterator(); i.hasNext();) {
-            ActionBase action=(ActionBase) i.next();
+            BaseAction action=(BaseAction) i.next();
             builder.addAction(action);
         }
         if (middleSection != null)

@@ -22,6 +22,6 @@ final class CancelCheck implements CancelSignal {
     }
 
     @Override
-    public final void onProgress(boolean progress) {
+    public final void setRunning(boolean progress) {
     }
 }

@@ -23,12 +23,12 @@ public final class ChainedProgress implements CancelSignal, ProgressReporter {
         checker = canc;
     }
 
-    public final void report(long count, long total) {
-        reporter.report(count, total);
+    public final void setProgress(long count, long total) {
+        reporter.setProgress(count, total);
     }
 
-    public final void reportText(String text) {
-        reporter.reportText(text);
+    public final void setStatus(String text) {
+        reporter.setStatus(text);
     }
 
     public final boolean isCancelled() {

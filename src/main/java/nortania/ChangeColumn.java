@@ -1,6 +1,6 @@
 package nortania;
 
-final class ChangeColumn extends ColumnDefinition
+final class ChangeColumn extends ColumnDefinition implements com.miratra.app.gui.ColumnComparator
  {
 	public ChangeColumn()
 	 {
@@ -17,7 +17,7 @@ final class ChangeColumn extends ColumnDefinition
 	 }
 
 	@Override
-	public final String getDisplayText(Object element)
+	public final String getText(Object element)
 	 {
 		SyncItem item;
 		if ((item = (SyncItem)element) == null)
@@ -46,7 +46,7 @@ final class ChangeColumn extends ColumnDefinition
 		else
 		 {
 			// Null items throw IllegalArgumentException before any codes are compared.
-			return ObjectUtils.compare(changeCode(firstItem), changeCode(secondItem));
+			return IntCompare.compare(changeCode(firstItem), changeCode(secondItem));
 		 }
 	 }
  }

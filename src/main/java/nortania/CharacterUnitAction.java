@@ -1,6 +1,6 @@
 package nortania;
 
-public final class CharacterUnitAction extends ViewAction {
+public final class CharacterUnitAction extends NavigableViewAction {
    public CharacterUnitAction(DiffView diffView) {
       super(diffView);
    }
@@ -9,12 +9,12 @@ public final class CharacterUnitAction extends ViewAction {
     * Enabled only while the view selects by characters.
     */
    @Override
-   protected final boolean isEnabledFor(NavigableView view) {
+   protected final boolean canApply(NavigableView view) {
       return view.getSelectionUnit() == SelectionUnit.CHARACTERS;
    }
 
    @Override
-   protected final void performOn(NavigableView view) {
+   protected final void apply(NavigableView view) {
       view.performCharacterAction();
    }
 }

@@ -57,7 +57,7 @@ final class CheckBoxClickListener implements Listener
           this.owner.setChecked(element, !this.owner.isChecked(element));
           tree.redraw(rect.x, rect.y, rect.width, rect.height, true);
           if (finalContentProvider != null)
-              finalContentProvider.flushExtra();
+              finalContentProvider.visitExtraItems();
       }
   }
 }

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Displays a checkbox in a cell of a column.
  */
-public abstract class CheckBoxColumn implements ColumnModel {
+public abstract class CheckBoxColumn implements ColumnModel, com.miratra.app.gui.ColumnDefinition {
 
     protected abstract boolean isChecked(Object context);
 
@@ -201,6 +201,10 @@ public abstract class CheckBoxColumn implements ColumnModel {
         if (text == null)
             throw new IllegalStateException("@NotNull method must not return null");
         return text;
+    }
+
+    public final String getText(final Object context) {
+        return getDisplayText(context);
     }
 
     @NotNull

@@ -1,6 +1,6 @@
 package nortania;
 
-public final class CheckedAction extends ViewAction {
+public final class CheckedAction extends NavigableViewAction {
   /**
    * Enablement is computed at construction so the initial state reflects the current view.
    */
@@ -10,12 +10,12 @@ public final class CheckedAction extends ViewAction {
   }
 
   @Override
-  protected final boolean isEnabledFor(NavigableView view) {
+  protected final boolean canApply(NavigableView view) {
     return view.isCheckedActionEnabled();
   }
 
   @Override
-  protected final void performOn(NavigableView view) {
+  protected final void apply(NavigableView view) {
     view.performCheckedAction();
   }
 }

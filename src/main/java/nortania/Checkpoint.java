@@ -19,7 +19,7 @@ public class Checkpoint implements Settings3
 		this.date = date;
 	 }
 
-	public final void write(SettingsWriter writer)
+	public final void writeTo(SettingsWriter writer)
 	 {
 		if (writer == null)
 		 {
@@ -32,7 +32,7 @@ public class Checkpoint implements Settings3
 		 }
 	 }
 
-	public final void read(SettingsReader reader) throws SettingsParseException
+	public final void readFrom(SettingsReader reader) throws SettingsParseException
 	 {
 		if (reader == null)
 		 {

@@ -3,7 +3,7 @@ package nortania;
 /**
  * Calls copySelection on the owning table.
  */
-final class ClearAction2 extends ActionBase {
+final class ClearAction2 extends BaseAction {
 
     private ColumnTable owner;
 

@@ -27,7 +27,7 @@ final class ColorProvider implements ItemStyler {
     {
         final Change change = (Change)item;
         final ChangeKind kind = (ChangeKind)change.getKind();
-        // An unchanged kind falls through to UnexpectedStateException here, while getLeftColor
+        // An unchanged kind falls through to MissingElementException here, while getLeftColor
         // returns null for it.
         if (kind.isModification())
         {
@@ -48,7 +48,7 @@ final class ColorProvider implements ItemStyler {
                 return color;
         }
         else
-            throw new UnexpectedStateException();
+            throw new MissingElementException();
 
         // Reached when the palette has no color for the kind, so the @NotNull contract fails
         // loudly instead of returning null.
@@ -69,21 +69,21 @@ final class ColorProvider implements ItemStyler {
         else if (kind.isDeletion())
             return useAlternateColors ? palette.getSeparatorColor(): palette.getBorderColor();
         else
-            throw new UnexpectedStateException();
+            throw new MissingElementException();
     }
 
     @Override
     public final int getLastLine( final Object item )
     {
         // A change unknown to the scheme is reported as line 0.
-        final Integer end = (scheme.getEnd( (Change)item ));
+        final Integer end = (scheme.getEndIndex( (Change)item ));
         return end == null ? 0: end;
     }
 
     @Override
     public final int getFirstLine( final Object item )
     {
-        final Integer start = (scheme.getStart( (Change)item ));
+        final Integer start = (scheme.getStartIndex( (Change)item ));
         return start == null ? 0: start;
     }
 }

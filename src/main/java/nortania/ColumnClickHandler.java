@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.util.Iterator;
 
 import org.eclipse.swt.events.SelectionAdapter;

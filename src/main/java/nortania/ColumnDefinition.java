@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  *
  * @see ColumnTable
  */
-public abstract class ColumnDefinition implements ColumnModel, SortKey
+public abstract class ColumnDefinition implements ColumnModel, SortKey, com.miratra.app.gui.ColumnDefinition
 {
 	/**
 	 * May return null, and compareValues accepts null texts.
@@ -23,7 +23,7 @@ public abstract class ColumnDefinition implements ColumnModel, SortKey
 	{
 		if (context == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		final String text = Strings.notNull(getText(context));
+		final String text = Strings.nonNull(getText(context));
 		if (text == null)
 			throw new IllegalStateException("@NotNull method must not return null");
 		return text;

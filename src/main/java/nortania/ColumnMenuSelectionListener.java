@@ -26,13 +26,11 @@ final class ColumnMenuSelectionListener extends SelectionAdapter {
         final ColumnDefinition column;
         // The item text must match a column. A non-null result is a column that is then scrolled
         // into view.
-        column = owner.columnState.setColumnVisible(widget.getText(), widget.getSelection());
+        column = owner.columnState.select(widget.getText(), widget.getSelection());
         if (column != null) {
             // Fails the check if the definition has no table column.
-            final TableColumn tc = (TableColumn) Assert2.checkNotNull(owner.getTableColumn(column));
+            final TableColumn tc = (TableColumn) Assert2.checkNotNull(ColumnTable.findColumn(owner, column));
             table.showColumn(tc);
-            if (owner.getShownColumn() != null)
-                owner.getShownColumn();
         }
     }
 }

@@ -25,6 +25,6 @@ final class ColumnResizeListener extends ControlAdapter {
         // Resizes that happen while the viewer has no input are not stored.
         if (owner.viewer.getInput() != null)
             owner.columns.getWidthSetting(key)
-                    .setValue(Integer.valueOf(column.getWidth()));
+                    .setWidth(Integer.valueOf(column.getWidth()));
     }
 }

@@ -53,7 +53,7 @@ public final class ColumnSelection
 	{
 		final List<ColumnDefinition> selected=getSelected();
 		final List<String> result=new ArrayList<>();
-		for (final ColumnDefinition column:(List<ColumnDefinition>)owner.getColumns2())
+		for (final ColumnDefinition column:(List<ColumnDefinition>)owner.getDisplayedColumns())
 		{
 			// Membership uses ColumnDefinition equality, not the name.
 			if (selected.contains(column))
@@ -79,7 +79,7 @@ public final class ColumnSelection
 
 			// The name must match one of the owner's columns. Otherwise null is returned and
 			// nothing is saved.
-			final ColumnDefinition column=findByName(name,owner.getColumns2());
+			final ColumnDefinition column=findByName(name,owner.getDisplayedColumns());
 			if (column==null)
 				return null; // not added
 

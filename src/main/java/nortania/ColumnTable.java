@@ -38,6 +38,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.miratra.app.gui.ColumnComparator;
 import com.miratra.app.gui.ColumnConfiguration;
 import com.miratra.app.gui.ColumnModel;
 import com.miratra.app.gui.ColumnSettings;
@@ -723,11 +724,11 @@ public final class ColumnTable {
 			List sortOrders;
 			if (this.sortable) {
 				sortOrders = new ArrayList();
-				Iterator iterator = this.columnLayout.getSortColumns().iterator();
+				Iterator iterator = this.columnLayout.getColumns().iterator();
 
 				while (iterator.hasNext()) {
 					TableColumn column = (TableColumn) iterator.next();
-					sortOrders.add(new TableSortOrder(column.getText(), this.columnLayout.getSortDirection(column)));
+					sortOrders.add(new TableSortOrder(column.getText(), this.columnLayout.isDescending(column)));
 				}
 			} else {
 				sortOrders = null;
@@ -979,7 +980,7 @@ public final class ColumnTable {
 		} else {
 			Assert2.notNull(this.columnLayout);
 			Map columnsByDefinition = this.mapColumnsByDefinition();
-			this.columnLayout.clearSortColumns();
+			this.columnLayout.clearSort();
 			Iterator iterator = sortOrders.iterator();
 
 			while (iterator.hasNext()) {
@@ -994,7 +995,7 @@ public final class ColumnTable {
 
 				TableColumn column;
 				if ((column = (TableColumn) columnsByDefinition.get(definition)) != null) {
-					this.columnLayout.setSortDirection(column, sortOrder.getSortDirection());
+					this.columnLayout.sortBy(column, sortOrder.isDescending());
 				}
 			}
 
@@ -1126,11 +1127,14 @@ public final class ColumnTable {
 			column.setData("miratra.columnDefinition", definition);
 			column.setMoveable(this.movable);
 			column.setResizable(this.resizable && definition.isResizable());
-			column.addControlListener(new ColumnResizeListener(this, definition, column));
+			column.addControlListener(new ColumnResizeListener(this, (com.miratra.app.gui.ColumnDefinition) definition, column));
+			if (this.columnLayout != null && definition instanceof ColumnComparator) {
+				this.columnLayout.register(column, (ColumnComparator) definition);
+			}
 			SortDirection sortDirection;
 			// A default sort direction applies only to sortable tables, where columnLayout exists.
 			if (this.columnLayout != null && (sortDirection = definition.getDefaultSortDirection()) != null) {
-				this.columnLayout.setSortDirection(column, sortDirection);
+				this.columnLayout.sortBy(column, sortDirection == SortDirection.DESCENDING);
 			}
 
 			return viewerColumn;
@@ -1301,7 +1305,7 @@ public final class ColumnTable {
 			if ((element = cell.getElement()) != null) {
 				Rectangle bounds = cell.getBounds();
 				Object target;
-				if ((target = transform.getTargetAt(element, new Point(x - bounds.x, y - bounds.y))) != null) {
+				if ((target = transform.transform(element, new Point(x - bounds.x, y - bounds.y))) != null) {
 					return target;
 				}
 			}
@@ -1329,7 +1333,7 @@ public final class ColumnTable {
 				(item = items[i]).dispose();
 			}
 
-			ColumnToggleListener toggleListener = new ColumnToggleListener(columnTable, table);
+			ColumnMenuSelectionListener toggleListener = new ColumnMenuSelectionListener(columnTable, table);
 			Iterator iterator = columnTable.columnState.getSelectedNames().iterator();
 
 			while (iterator.hasNext()) {
@@ -1345,7 +1349,7 @@ public final class ColumnTable {
 			new MenuItem(columnTable.headerMenu, 2);
 			MenuItem copyItem;
 			(copyItem = new MenuItem(columnTable.headerMenu, 8)).setText("Copy Selection in Column");
-			copyItem.addSelectionListener(new CopyColumnListener(columnTable, table));
+			copyItem.addSelectionListener(new HeaderClickListener(columnTable, table));
 		}
 	}
 

@@ -39,6 +39,6 @@ final class ColumnWidthSyncListener extends ControlAdapter {
         // definition.
         Assert2.check(keys.size() == 1);
         final ColumnDefinition key = (ColumnDefinition) keys.iterator().next();
-        owner.columns.getWidthSetting(key).setValue(Integer.valueOf(width));
+        owner.columns.getWidthSetting(key).setWidth(Integer.valueOf(width));
     }
 }

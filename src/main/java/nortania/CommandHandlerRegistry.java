@@ -22,7 +22,7 @@ public class CommandHandlerRegistry {
 			throw new MissingElementException(new StringBuilder("No handler registered for ").append(id).toString());
 		} else {
 			Menu popupMenu = menuManager.getMenu();
-			entry.handle(popupMenu);
+			entry.onResult(popupMenu);
 		}
 	}
 	

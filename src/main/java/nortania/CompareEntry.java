@@ -80,7 +80,7 @@ public final class CompareEntry implements Settings3 {
       return false;
    }
 
-   public final void write(@NotNull SettingsWriter context) {
+   public final void writeTo(@NotNull SettingsWriter context) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
@@ -90,7 +90,7 @@ public final class CompareEntry implements Settings3 {
       }
    }
 
-   public final void read(@NotNull SettingsReader context) throws SettingsParseException {
+   public final void readFrom(@NotNull SettingsReader context) throws SettingsParseException {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {

@@ -1,11 +1,14 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
+import com.miratra.app.gui.ResourceManager;
+import com.miratra.app.gui.UiThread;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.graphics.Image;
 
-import com.miratra.app.gui.GuiThread;
 
 /**
  * Predefined icons.
@@ -43,7 +46,7 @@ public class CompareImages {
             throw new IllegalArgumentException(
                     "Argument 4 for @NotNull parameter must not be null");
         }
-        GuiThread.runInBackground(
+        UiThread.runLater(
                 new FileCompareJob(leftPath, rightPath, basePath, false, callback));
     }
 
@@ -53,7 +56,7 @@ public class CompareImages {
             throw new IllegalArgumentException(
                     "Argument 4 for @NotNull parameter must not be null");
         }
-        GuiThread.runInBackground(
+        UiThread.runLater(
                 new FolderCompareJob(leftPath, rightPath, basePath, false, callback));
     }
 
@@ -86,7 +89,7 @@ public class CompareImages {
             throw new IllegalArgumentException(
                     "Argument 4 for @NotNull parameter must not be null");
         }
-        GuiThread.runInBackground(
+        UiThread.runLater(
                 new FolderCompareRunnable(leftPath, rightPath, basePath, recursive, callback));
     }
 
@@ -124,6 +127,6 @@ public class CompareImages {
     private static Image loadImage(final String name) {
         // Names resolve under the images folder, e.g. "save.gif" becomes
         // "/images/comparesettings/save.gif".
-        return GuiThread.resources().loadImage("/images/comparesettings/" + name);
+        return ResourceManager.getInstance().getImage("/images/comparesettings/" + name);
     }
 }

@@ -16,9 +16,9 @@ final class CompareLauncher implements Runnable {
 	public final void run() {
 		CompareParams params = CompareParams.defaults();
 		if (main.options.isFolderCompare()) {
-			controller.compareFolders(main.options.getLeft(), params, main.options.getRight(), params, null, ProgressListener.NONE);
-		} else if (main.options.isFileCompare()) {
 			controller.syncFiles(main.options.getLeft(), main.options.getRight());
+		} else if (main.options.isFileCompare()) {
+			controller.compareFolders(main.options.getLeft(), params, main.options.getRight(), params, null, ProgressListener.NONE);
 		} else if (main.options.isMerge()) {
 			controller.mergeFiles(main.options.getLeft(), params, main.options.getRight(), params, main.options.getMerge(), params);
 		} else {

@@ -1,5 +1,6 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -7,7 +8,6 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.miratra.app.gui.Insets;
 import com.miratra.app.gui.LayoutMetrics;
-import com.miratra.app.gui.Widgets;
 
 public abstract class ComparePage extends SettingsPage {
     private final LabeledControl labeledControl;
@@ -40,7 +40,7 @@ public abstract class ComparePage extends SettingsPage {
         }
         // The header, main control and panel are created in this order as children of one root
         // composite.
-        final Composite composite = Widgets.createRootComposite(shell);
+        final Composite composite = WidgetFactory.createComposite(shell);
         final Control control = this.labeledControl.createControl(composite);
         final Control control2 = this.createMainControl(composite);
         final Control control3 = this.createPanel(composite);
@@ -50,22 +50,22 @@ public abstract class ComparePage extends SettingsPage {
         metrics = LayoutMetrics.getDefault();
         insets = metrics.getDialogInsets();
         final GridBuilder bottomGrid;
-        (bottomGrid = new GridBuilder(composite)).setHorizontalMargin(insets.left);
+        (bottomGrid = new GridBuilder(composite)).addFixedColumn(insets.left);
         final GridBuilder bottomGridAlias1 = bottomGrid;
-        bottomGrid.setMinWidth(0);
-        bottomGrid.setHorizontalMargin(insets.right);
+        bottomGrid.addResizeColumn(0);
+        bottomGrid.addFixedColumn(insets.right);
         final GridBuilder bottomGridAlias2 = bottomGrid;
-        bottomGrid.setSpacing(0);
-        bottomGrid.setSpacing(insets.top);
+        bottomGrid.addRow(0);
+        bottomGrid.addRow(insets.top);
         final GridBuilder bottomGridAlias3 = bottomGrid;
-        bottomGrid.setMinHeight(0);
-        bottomGrid.setSpacing(metrics.getIconSpacing());
+        bottomGrid.addResizeRow(0);
+        bottomGrid.addRow(metrics.getIconSpacing());
         final GridBuilder bottomGridAlias4 = bottomGrid;
-        bottomGrid.setSpacing(0);
-        bottomGrid.setSpacing(insets.bottom);
-        bottomGrid.addGroup(control, 0, 0, 1, 3);
-        bottomGrid.addControl(control2, 2, 1);
-        bottomGrid.addControl(control3, 4, 1);
+        bottomGrid.addRow(0);
+        bottomGrid.addRow(insets.bottom);
+        bottomGrid.placeControl(control, 0, 0, 1, 3);
+        bottomGrid.placeControl(control2, 2, 1);
+        bottomGrid.placeControl(control3, 4, 1);
     }
 
     public final void setErrorText(final String text) {

@@ -1,9 +1,9 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
 import java.io.File;
 
-import com.miratra.app.gui.Composites;
-import com.miratra.app.gui.RadioGroup;
+import com.miratra.app.gui.ChangeTracker;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.FileTransfer;
 import org.eclipse.swt.dnd.TextTransfer;
@@ -86,25 +86,25 @@ final class ComparePanel implements ChangeListener2 {
      * Must run before every other method, since they all use the panes created here.
      */
     @NotNull
-    public final Control createControl(@NotNull RadioGroup modeGroup, @NotNull Header header, @NotNull MnemonicRegistry mnemonics, @NotNull Composite parent) {
+    public final Control createControl(@NotNull ChangeTracker modeGroup, @NotNull InputGroup header, @NotNull MnemonicAssigner mnemonics, @NotNull Composite parent) {
 
-        Composite wrappedPane = Composites.wrap(parent);
+        Composite wrappedPane = WidgetFactory.createComposite(parent);
 
         this.comparePane = new ComparePane("Compare", modeGroup, wrappedPane);
-        Composite pathComposite = Composites.wrap(wrappedPane);
+        Composite pathComposite = WidgetFactory.createComposite(wrappedPane);
         // A second group, so the Files/Directories choice is kept apart from the choices in
         // modeGroup.
-        RadioGroup pathGroup = new RadioGroup();
+        ChangeTracker pathGroup = new ChangeTracker();
         this.filesPane = new ComparePane("Files", pathGroup, pathComposite);
         this.directoriesPane = new ComparePane("Directories", pathGroup, pathComposite);
         GridBuilder pathGrid = new GridBuilder(pathComposite);
-        pathGrid.beginRow();
+        pathGrid.addRow(0);
+        pathGrid.addColumn();
         pathGrid.addStretchColumn();
-        pathGrid.beginRow();
         pathGrid.addColumn();
 
-        pathGrid.addControl(this.filesPane.getControl(), 0, 0);
-        pathGrid.addControl(this.directoriesPane.getControl(), 0, 2);
+        pathGrid.placeControl(this.filesPane.getControl(), 0, 0);
+        pathGrid.placeControl(this.directoriesPane.getControl(), 0, 2);
         this.leftPane = FolderCompareDialog.create("Left", this.options, wrappedPane);
         this.leftPane.addChangeListener(this);
         this.rightPane = FolderCompareDialog.create("Right", this.options, wrappedPane);
@@ -125,25 +125,25 @@ final class ComparePanel implements ChangeListener2 {
         this.leftPane.addMnemonics(mnemonics);
         this.rightPane.addMnemonics(mnemonics);
         GridBuilder grid = new GridBuilder(wrappedPane);
-        grid.setMargins();
-        grid.addHeader(0, header);
+        grid.addFixedColumn(com.miratra.app.gui.LayoutMetrics.getDefault().getGroupMargin());
+        grid.addResizeColumn();
         grid.addStretchColumn();
-        grid.endRow();
+        grid.addRow(0);
         grid.addStretchColumn();
-        grid.beginRow();
+        grid.addGroupMarginRow();
         grid.addColumn();
-        grid.addFill();
-        grid.addSpacing();
-        grid.addFill();
+        grid.addRow(0);
+        grid.addSmallSpacingRow();
+        grid.addRow(0);
         grid.addColumn();
 
-        grid.addControl(this.comparePane.getControl(), 0, 0, 1, 3, false, true, false, false);
-        grid.addControl(pathComposite, 0, 2, 1, 3, false, true, false, false);
-        grid.addControl(compareButton, 0, 3, 1, 3, true, false, true, true);
-        grid.addControl(this.leftPane.getLabel(), 2, 1);
-        grid.addControl(this.leftPane.getBrowseButton(), 2, 5);
-        grid.addControl(this.rightPane.getLabel(), 4, 1);
-        grid.addControl(this.rightPane.getBrowseButton(), 4, 5);
+        grid.placeControl(this.comparePane.getControl(), 0, 0, 1, 3, false, true, false, false);
+        grid.placeControl(pathComposite, 0, 2, 1, 3, false, true, false, false);
+        grid.placeControl(compareButton, 0, 3, 1, 3, true, false, true, true);
+        grid.addGroup(this.leftPane.getLabel(), 2, 1);
+        grid.placeControl(this.leftPane.getBrowseButton(), 2, 5);
+        grid.addGroup(this.rightPane.getLabel(), 4, 1);
+        grid.placeControl(this.rightPane.getBrowseButton(), 4, 5);
         if (wrappedPane == null) {
             throw new IllegalStateException("@NotNull method must not return null");
         } else {
@@ -195,7 +195,7 @@ final class ComparePanel implements ChangeListener2 {
                         // Runs only after both directories pass the checks.
                         welcome.markDone();
                         controller.syncFiles(leftFile, rightFile);
-                        controller.getConfig().getProjectManager().open((Project)null);
+                        controller.getConfig().getProfileSource().setProfile(null);
                     }
                 } else {
                     throw new SyncException(this.leftPane.getLabel(), "Please select an existing left directory.");
@@ -212,7 +212,7 @@ final class ComparePanel implements ChangeListener2 {
                     throw new SyncException(this.rightPane.getLabel(), "The specified files are equal.", "Please select different files.");
                 } else {
                     // The same filter instance is used for both sides.
-                    ContentFilter filter = ContentFilter.create();
+                    CompareParams filter = CompareParams.defaults();
                     controller.compareFolders(leftFile, filter, rightFile, filter, this.options, new FolderRefreshTask(this, welcome, controller));
                 }
             }

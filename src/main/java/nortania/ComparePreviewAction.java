@@ -50,7 +50,7 @@ public final class ComparePreviewAction implements TaskAction {
 				return;
 			}
 			if (result == null) {
-				com.miratra.app.gui.GuiThread.asyncExec(new ShowEmptyPreviewTask(this));
+				com.miratra.app.gui.UiThread.runLater(new ShowEmptyPreviewTask(this));
 				return;
 			}
 			final FileComparison diff = result.getDiff();
@@ -58,7 +58,7 @@ public final class ComparePreviewAction implements TaskAction {
 			final List<String> rightLines = diff.isRightPresent() ? diff.getRightLines() : null;
 			// Blocks this worker until the UI thread answers. A true answer stops the comparison
 			// before any diffing starts.
-			Boolean abort = (Boolean) com.miratra.app.gui.GuiThread.syncExec(new ConfirmLinesTask(this, leftLines, rightLines));
+			Boolean abort = (Boolean) com.miratra.app.gui.UiThread.syncExec(new ConfirmLinesTask(this, leftLines, rightLines));
 			if (abort) {
 				return;
 			}
@@ -72,14 +72,14 @@ public final class ComparePreviewAction implements TaskAction {
 			final PreviewCancelChecker engine = new PreviewCancelChecker(this, cancel);
 			// The same resolved name is passed for both the left and the right file name.
 			ComparisonResult comparisonResult = compare(leftMode, rightMode, resolvedName, leftBinary, rightBinary, leftLines, rightLines, diffOptions, resolvedName, engine);
-			com.miratra.app.gui.GuiThread.asyncExec(new ShowPreviewTask(this, comparisonResult));
+			com.miratra.app.gui.UiThread.runLater(new ShowPreviewTask(this, comparisonResult));
 		}
 		catch (SyncCheckException e) {
-			com.miratra.app.gui.GuiThread.asyncExec(new SyncCheckFailedTask(this));
+			com.miratra.app.gui.UiThread.runLater(new SyncCheckFailedTask(this));
 		}
 		catch (Throwable e) {
 			LOG.error("", e);
-			com.miratra.app.gui.GuiThread.asyncExec(new ShowErrorTask(this, e));
+			com.miratra.app.gui.UiThread.runLater(new ShowErrorTask(this, e));
 		}
 		finally {
 			progress.setSource(null);
@@ -108,7 +108,7 @@ public final class ComparePreviewAction implements TaskAction {
 			String[] lnames = leftLines.toArray(new String[leftLines.size()]);
 			String[] rnames = rightLines.toArray(new String[rightLines.size()]);
 
-			DiffInput cin = new DiffInput(lh, rh, lnames, rnames);
+			DiffInput.Lines cin = new DiffInput.Lines(lh, rh, lnames, rnames);
 
 			LineComparator comp = new LineComparator(diffOptions.getIgnoreWhitespace(), diffOptions.getIgnoreWhitespace(), diffOptions.isIgnoreCase());
 			List<LineMatch> core = new CoreDiff(cin, comp, engine).compute();

@@ -53,8 +53,8 @@ final class CompareTask implements ComparisonProvider {
                                     rightSource.getState().getSettings(), left, right,
                                     new SizeLimit(524288),
                                     options);
-            // The result always carries ChangeType2.NONE for both sides.
-            return new ComparePreviewInput(res, ChangeType2.NONE, ChangeType2.NONE);
+            // The result always carries SelectionUnit.NONE for both sides.
+            return new ComparePreviewInput(res, SelectionUnit.NONE, SelectionUnit.NONE);
         } finally {
             locks.release(pair);
         }

@@ -1,6 +1,6 @@
 package nortania;
 
-public final class ConditionalAction extends ViewAction {
+public final class ConditionalAction extends NavigableViewAction {
    public ConditionalAction(DiffView diffView) {
       super(diffView);
       if (diffView == null) {
@@ -12,12 +12,12 @@ public final class ConditionalAction extends ViewAction {
     * Both enablement and the action itself are left entirely to the view.
     */
    @Override
-   protected final boolean isEnabledFor(NavigableView view) {
+   protected final boolean canApply(NavigableView view) {
       return view.isConditionalActionEnabled();
    }
 
    @Override
-   protected final void performOn(NavigableView view) {
+   protected final void apply(NavigableView view) {
       view.performConditionalAction();
    }
 }

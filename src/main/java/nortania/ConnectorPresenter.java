@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -124,7 +126,7 @@ public abstract class ConnectorPresenter {
    * Maps a line's y from the editor's text widget into canvas coordinates, so both sides share one
    * vertical axis.
    */
-  private int toLineY(MergeEditor editor, Integer lineNumber) {
+  private int toLineY(MergeViewBase editor, Integer lineNumber) {
     if (editor == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (lineNumber == null) {
@@ -148,7 +150,7 @@ public abstract class ConnectorPresenter {
       Collection loadedEntries = source.getVisibleLines();
       Set linkedEntries = new LinkedHashSet(loadedEntries.size());
 
-      for (VisibleLine line : (Collection<VisibleLine>) loadedEntries) {
+      for (ChangeRow line : (Collection<ChangeRow>) loadedEntries) {
         ChainNode node = (ChainNode)line.getValue();
         ChainNode next = navigation.findNext(node);
         ChainNode prev = navigation.findPrevious(node);

@@ -16,6 +16,6 @@ final class ContentResizeListener3 extends ControlAdapter
     public final void controlResized( ControlEvent controlEvent )
     {
         // Any resize of the centre canvas invalidates the left/right style.
-        owner.owner.refresher.invalidate();
+        owner.owner.refresher.rebuild();
     }
 }

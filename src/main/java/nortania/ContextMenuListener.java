@@ -33,7 +33,7 @@ final class ContextMenuListener
         if (clientArea.y <= location.y && location.y < (clientArea.y + table.getHeaderHeight())) {
             // The header menu is refilled every time, just before it is shown.
             if (owner.headerMenu != null)
-                owner.populateHeaderMenu(table);
+                ColumnTable.fillHeaderMenu(owner, table);
             table.setMenu(owner.headerMenu);
             return;
         }

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import org.eclipse.swt.widgets.Display;
 
 import com.miratra.app.gui.Gui;
@@ -26,7 +28,7 @@ final class ControllerStartTask implements Runnable {
 		AppController controller = this.controller;
 		AppConfig config = this.config;
 		Display display = this.display;
-		DialogOwner owner = Gui.getOwner().getDialogOwner();
+		DialogOwner owner = Gui.getOwner().getDefaultOwner();
 		String appName = GuiUtils.getAppName();
 		FrameManager shell = controller.getShell();
 		UpdateTask updateTask = new UpdateTask(main, controller, owner);

@@ -1,6 +1,5 @@
 package nortania;
 
-import java.io.IOException;
 import java.io.StringWriter;
 
 import org.eclipse.swt.widgets.Display;
@@ -8,7 +7,7 @@ import org.eclipse.swt.widgets.Display;
 /**
  * Copies the node's table as tab-separated text, one row per line, to the clipboard.
  */
-final class CopyTableAction extends NodeAction {
+final class CopyTableAction extends DiffNodeAction {
 
     private final Display display;
 
@@ -38,12 +37,9 @@ final class CopyTableAction extends NodeAction {
         // Cells are separated by tabs and rows end with a newline.
         TablePrinter printer = view.createPrinter("\t", "\n");
         StringWriter w = new StringWriter();
-        try {
-            // Passes true whenever at least one row is selected.
-            printer.print(w, view.getSelectedCount() > 0);
-        } catch (IOException e) {
-            /* guaranteed by in-memory writer */
-        }
+        // Passes true whenever at least one row is selected. print throws nothing checked; the
+        // in-memory writer never fails.
+        printer.print(w, view.getSelectedCount() > 0);
         com.miratra.app.gui.SwtUtils.copyToClipboard(w.toString(),
                         display);
     }

@@ -53,7 +53,7 @@ public final class DateTimeChooser implements ChangeListener2 {
 	 * The number of days depends on both month and year, so a change to either rebuilds the day
 	 * list. Every change is then passed on to listeners.
 	 */
-	public final void selectionChanged(@NotNull ChangeEvent event) {
+	public final void onChange(@NotNull ChangeEvent event) {
 		if(event == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -169,7 +169,7 @@ public final class DateTimeChooser implements ChangeListener2 {
 		this.setDateInternal(date, false);
 	}
 
-	public final Control createControl(RowSpec themeDatePickerBorder, Composite composite) {
+	public final Control createControl(Alignment themeDatePickerBorder, Composite composite) {
 		Composite panel = com.miratra.app.gui.WidgetFactory.createComposite(composite);
 		this.dayCombo = new ComboFieldEditor(null, panel);
 		this.monthCombo = new ComboFieldEditor(null, panel);
@@ -212,34 +212,34 @@ public final class DateTimeChooser implements ChangeListener2 {
 		// The combos are filled with today at 00:00:00 before this is registered as their
 		// listener.
 		this.setDateInternal(new Date(), true);
-		this.dayCombo.addChangeListener(this);
-		this.monthCombo.addChangeListener(this);
-		this.yearCombo.addChangeListener(this);
-		this.hourCombo.addChangeListener(this);
-		this.minuteCombo.addChangeListener(this);
-		this.secondCombo.addChangeListener(this);
+		this.dayCombo.attach(this);
+		this.monthCombo.attach(this);
+		this.yearCombo.attach(this);
+		this.hourCombo.attach(this);
+		this.minuteCombo.attach(this);
+		this.secondCombo.attach(this);
 		EditorSlots dateEditors = this.getEditors();
 		EditorSlots timeEditors = new EditorSlots();
 		timeEditors.addEditor(this.hourCombo);
 		timeEditors.addEditor(this.minuteCombo);
 		timeEditors.addEditor(this.secondCombo);
 		GridBuilder gridBuilder;
-		(gridBuilder = new GridBuilder(panel)).addColumn(0);
-		gridBuilder.addColumnGap(com.miratra.app.gui.LayoutMetrics.getDefault().getLabelGap());
-		gridBuilder.addColumn(0);
-		gridBuilder.addColumnGap(com.miratra.app.gui.LayoutMetrics.getDefault().getLabelGap());
-		gridBuilder.addColumn(0);
-		gridBuilder.addStyledRow(0, themeDatePickerBorder);
-		gridBuilder.addRowGap();
+		(gridBuilder = new GridBuilder(panel)).addFixedColumn(0);
+		gridBuilder.addFixedColumn(com.miratra.app.gui.LayoutMetrics.getDefault().getLabelGap());
+		gridBuilder.addFixedColumn(0);
+		gridBuilder.addFixedColumn(com.miratra.app.gui.LayoutMetrics.getDefault().getLabelGap());
+		gridBuilder.addFixedColumn(0);
+		gridBuilder.addRow(0, themeDatePickerBorder);
+		gridBuilder.addSmallSpacingRow();
 		gridBuilder.addRow(0);
-		gridBuilder.add(dateEditors.getFirstEditor().getControl(), 0, 0);
-		gridBuilder.add(dateEditors.getSecondEditor().getControl(), 0, 2);
-		gridBuilder.add(dateEditors.getThirdEditor().getControl(), 0, 4);
-		gridBuilder.add(timeEditors.getFirstEditor().getControl(), 2, 0);
-		gridBuilder.addAligned(this.hourSeparator, 2, 1, false, false, false, false);
-		gridBuilder.add(timeEditors.getSecondEditor().getControl(), 2, 2);
-		gridBuilder.addAligned(this.minuteSeparator, 2, 3, false, false, false, false);
-		gridBuilder.add(timeEditors.getThirdEditor().getControl(), 2, 4);
+		gridBuilder.placeControl(dateEditors.getFirstEditor().getControl(), 0, 0);
+		gridBuilder.placeControl(dateEditors.getSecondEditor().getControl(), 0, 2);
+		gridBuilder.placeControl(dateEditors.getThirdEditor().getControl(), 0, 4);
+		gridBuilder.placeControl(timeEditors.getFirstEditor().getControl(), 2, 0);
+		gridBuilder.placeControl(this.hourSeparator, 2, 1, false, false, false, false);
+		gridBuilder.placeControl(timeEditors.getSecondEditor().getControl(), 2, 2);
+		gridBuilder.placeControl(this.minuteSeparator, 2, 3, false, false, false, false);
+		gridBuilder.placeControl(timeEditors.getThirdEditor().getControl(), 2, 4);
 		return panel;
 	}
 
@@ -279,7 +279,7 @@ public final class DateTimeChooser implements ChangeListener2 {
 		}
 	}
 
-	public final void addChangeListener(com.miratra.app.gui.ChangeHandler listener) {
+	public final void addChangeListener(com.miratra.app.gui.ValueListener listener) {
 		this.changeListeners.add(listener);
 	}
 

@@ -1,8 +1,8 @@
 package nortania;
 
+import com.miratra.app.gui.UiThread;
 import java.util.Iterator;
 
-import com.miratra.app.gui.DisplayUtil;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ final class DefaultShellOwner implements DialogOwner{
      * a top-level shell.
      */
     public final Shell getShell() {
-        DisplayUtil.checkThread();
+        UiThread.assertUiThread();
 
         Shell visible = this.tracker.findVisibleShell(null);
         if (visible != null) {

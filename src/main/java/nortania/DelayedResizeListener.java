@@ -17,7 +17,7 @@ final class DelayedResizeListener extends ControlAdapter
     public final void controlResized( ControlEvent controlEvent )
     {
         DiffConnectorCanvas canvas;
-        if ( ( canvas = (DiffConnectorCanvas) panel.view.getCenterControl() ) != null )
+        if ( ( canvas = (DiffConnectorCanvas) panel.view.getSecondControl() ) != null )
         {
             canvas.redraw();
         }

@@ -1,9 +1,10 @@
 package nortania;
 
+import com.miratra.app.gui.Gui;
+import com.miratra.app.gui.UiThread;
 import com.miratra.app.gui.DialogLayout;
-import com.miratra.app.gui.DisplayUtil;
-import com.miratra.app.gui.FocusUtil;
-import com.miratra.app.gui.ShellSizes;
+import com.miratra.app.gui.SwtUtils;
+import com.miratra.app.gui.LayoutUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FillLayout;
@@ -40,7 +41,7 @@ public abstract class Dialog2 {
 	 * Creates the dialog's shell as a child of the owner's shell, if there is one.
 	 */
 	protected Dialog2(int style, @NotNull DialogOwner owner) {
-		DisplayUtil.checkThread();
+		UiThread.assertUiThread();
 
 		this.owner = owner;
 		Shell parentShell = owner.getShell();
@@ -119,11 +120,11 @@ public abstract class Dialog2 {
 	 * Displays the dialog. The listener gets the result once the dialog has been disposed.
 	 */
 	public final void open(@NotNull ResultListener listener) {
-		DisplayUtil.checkThread();
+		UiThread.assertUiThread();
 
 		ResultListener r = listener;
 		Dialog2 dialog = this;
-		Logging.getLogger("q.dialog").debug("Showing dialog " + dialog.description);
+		LoggerFactory.getLogger("q.dialog").debug("Showing dialog " + dialog.description);
 
 		dialog.shell.setLayout(new FillLayout());
 		dialog.createContents(dialog.shell);
@@ -133,7 +134,7 @@ public abstract class Dialog2 {
 	  			" (owner: " + NotificationFormatter.idOf(dialog.shell.getParent()) + ")";
 	  	++dialogCount;
 
-		Point size = ShellSizes.computeSize(dialog.shell);
+		Point size = LayoutUtils.computeDefaultSize(dialog.shell);
 		dialog.shell.setMinimumSize(size);
 		dialog.shell.setSize(size);
 
@@ -159,7 +160,7 @@ public abstract class Dialog2 {
 
 		owner.attach(this);
 
-		DisplayUtil.getInstance().flush();
+		Gui.flush();
 		this.shell.open();
 	}
 
@@ -174,13 +175,13 @@ public abstract class Dialog2 {
 	}
 
 	protected void onActivated() {
-		DisplayUtil.checkThread();
+		UiThread.assertUiThread();
 
 		focusFirstControl();
 	}
 
 	protected void focusFirstControl() {
-		Control child = FocusUtil.findFocusControl((Composite) shell);
+		Control child = SwtUtils.findFirstFocusableChild((Composite) shell);
 		if (child != null) {
 			child.setFocus();
 		}
@@ -190,7 +191,7 @@ public abstract class Dialog2 {
 	 * result must be set before dispose, because the dispose handler reports it to the listener.
 	 */
 	protected void close(int result) {
-		DisplayUtil.checkThread();
+		UiThread.assertUiThread();
 
 		this.result = result;
 
@@ -198,7 +199,7 @@ public abstract class Dialog2 {
 		// Child shells are disposed along with this one; the logged stack trace shows the caller.
 		boolean hasChildren = (dialog.shell.getShells().length > 0);
 		if (hasChildren) {
-			Logging.getLogger("q.dialog").debug("Closing dialog with child dialog(s) "
+			LoggerFactory.getLogger("q.dialog").debug("Closing dialog with child dialog(s) "
 					+ dialog.description + " " + dialog.toString(), new Throwable());
 		}
 
@@ -209,7 +210,7 @@ public abstract class Dialog2 {
 	 * Logs the end of the dialog's display; called while the dialog is disposed.
 	 */
 	protected final void onShown() {
-		Logging.getLogger("q.dialog").debug("Showed dialog " + this.description);
+		LoggerFactory.getLogger("q.dialog").debug("Showed dialog " + this.description);
 	}
 
 	/**

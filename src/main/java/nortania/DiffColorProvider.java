@@ -24,7 +24,7 @@ final class DiffColorProvider implements LineColors
     }
     
     @Override
-    public final Color getLineColor(final int index, final NodeList<?> rows, final boolean goTarget, final boolean hasBefore) {
+    public final Color getLineColor(final int index, final NodeList rows, final boolean goTarget, final boolean hasBefore) {
         final ChangeRow diff = (ChangeRow)rows.getItem(index);
         if (diff == null) {
             return null;
@@ -70,7 +70,7 @@ final class DiffColorProvider implements LineColors
     
     @Override
     @Nullable
-    public final Color getBackground(final int index, final NodeList<?> rows, final boolean hasBefore) {
+    public final Color getBackground(final int index, final NodeList rows, final boolean hasBefore) {
         final ChangeRow diff = (ChangeRow)rows.getItem(index);
         if (diff == null) {
             return null;
@@ -81,7 +81,7 @@ final class DiffColorProvider implements LineColors
         if (!diff.showsBackground(rows, index)) {
             return null;
         }
-        if (this.markers.getBackgroundMarker(change) != null) {
+        if (this.markers.findNext(change) != null) {
             return this.reversed ? this.palette.getCurrentLineColor() : this.palette.getGutterColor();
         }
         return this.getFallbackColor(change);
@@ -89,7 +89,7 @@ final class DiffColorProvider implements LineColors
     
     @Override
     @Nullable
-    public final Color getForeground(final int index, final NodeList<?> rows, final boolean hasBefore) {
+    public final Color getForeground(final int index, final NodeList rows, final boolean hasBefore) {
         final ChangeRow diff = (ChangeRow)rows.getItem(index);
         if (diff == null) {
             return null;
@@ -99,7 +99,7 @@ final class DiffColorProvider implements LineColors
         if (!diff.showsForeground(rows, index)) {
             return null;
         }
-        if (this.markers.getForegroundMarker(change) != null) {
+        if (this.markers.findPrevious(change) != null) {
             return this.reversed ? this.palette.getCurrentLineColor() : this.palette.getGutterColor();
         }
         return this.getFallbackColor(change);
@@ -137,7 +137,7 @@ final class DiffColorProvider implements LineColors
     
     @Override
     @NotNull
-    public final List<LineHighlight> getRanges(final int index, final NodeList<?> rows) {
+    public final List<LineHighlight> getRanges(final int index, final NodeList rows) {
         final ChangeRow diff = (ChangeRow)rows.getItem(index);
         if (diff == null) {
             final List<LineHighlight> result = Collections.emptyList();
@@ -203,7 +203,7 @@ final class DiffColorProvider implements LineColors
     }
     
     @Override
-    public final Object getRowData(int index, final NodeList<?> rows) {
+    public final Object getRowData(int index, final NodeList rows) {
         // Searches backward first, then forward. For example, index 5 with rows at 2 and 7 gives a
         // new row wrapping the change at 2. It throws when no row exists up to getSize2.
         for (int i = index; i >= 0; --i) {

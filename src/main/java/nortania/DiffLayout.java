@@ -77,7 +77,7 @@ final class DiffLayout extends SplitLayoutBase
         boolean collapsed = super.isCollapsed();
         owner.leftPane.setVerticalBarVisible( !collapsed );
         owner.rightPane.setVerticalBarVisible( !collapsed );
-        owner.refresher.invalidate();
+        owner.refresher.rebuild();
         owner.scrollSynchronizer.updateScrollBar();
     }
 
@@ -86,7 +86,7 @@ final class DiffLayout extends SplitLayoutBase
     {
         if ( super.isStacked() )
         {
-            owner.refresher.invalidate();
+            owner.refresher.rebuild();
         }
 
         // Only the left pane's compact mode follows stacking. The right pane keeps the false set

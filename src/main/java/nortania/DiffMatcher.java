@@ -25,7 +25,7 @@ final class DiffMatcher extends DiffAlgorithm {
     // follows equal elements backwards
     @Override
     protected final int extendSnake(DiffInput input, int i, int j) throws DiffException {
-        for (; i > 0 && j > 0 && input.isEqual(i, j); j--)
+        for (; i > 0 && j > 0 && input.isEqual(i - 1, j - 1); j--)
             i--;
 
         return i;

@@ -30,10 +30,10 @@ public final class DiffNode extends ToggleOption {
     }
 
     /**
-     * Cast to DirectoryComparison, with the same casting rule as getLeft.
+     * Cast to DirectoryNode, with the same casting rule as getLeft.
      */
-    public final DirectoryComparison getRight() {
-        return (DirectoryComparison) delegate.getSelectedDirectory();
+    public final DirectoryNode getRight() {
+        return (DirectoryNode) delegate.getSelectedDirectory();
     }
 
     /**

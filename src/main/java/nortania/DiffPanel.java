@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -38,6 +40,7 @@ public abstract class DiffPanel implements DiffView
     final List statusListeners = new ArrayList();
     final List changeListeners = new ArrayList();
     final List initListeners = new ArrayList();
+    final List<BaseAction> actionListeners = new ArrayList<BaseAction>();
     DiffViewBase leftPane;
     DiffViewBase rightPane;
     DiffOptions comparisonMode = DiffOptions.DEFAULT;
@@ -74,19 +77,21 @@ public abstract class DiffPanel implements DiffView
         rightPane.setVerticalBarVisible( !fixedSplit );
         // The colour providers read each pane's range index, so they can only be created once the
         // panes exist.
-        leftState = new ColorProvider( true, leftPane.getRangeIndex(), settings );
-        rightState = new ColorProvider( false, rightPane.getRangeIndex(), settings );
+        leftState = new ColorProvider( true, leftPane.getNavigation(), settings );
+        rightState = new ColorProvider( false, rightPane.getNavigation(), settings );
         inputHandler = new InputHandler( this );
         // Both panes get the same listener set. Left listeners are given true and right listeners
         // false as their side flag.
         leftPane.addLineListener( new LeftSelectionListener( this, leftPane, rightPane, this, true ) );
         leftListener = new LeftFocusListener( this, true, leftPane, rightPane, "" );
         leftPane.addLineListener( leftListener );
-        leftPane.addLineListener( CopySelectionContributor.forSource( leftPane ) );
+        leftPane.addSelectionListener2( CopySelectionContributor.forSource( leftPane ) );
+        leftPane.addSelectionListener2( new TakeLeftContributor( leftPane, rightPane, this ) );
         rightPane.addLineListener( new RightSelectionListener( this, rightPane, leftPane, this, false ) );
         rightListener = new RightFocusListener( this, false, rightPane, leftPane, "" );
         rightPane.addLineListener( rightListener );
-        rightPane.addLineListener( CopySelectionContributor.forSource( rightPane ) );
+        rightPane.addSelectionListener2( CopySelectionContributor.forSource( rightPane ) );
+        rightPane.addSelectionListener2( new TakeRightContributor( rightPane, leftPane, this ) );
         paneSelector = new FocusTracker( new DiffViewBase[] {
             leftPane,
             rightPane
@@ -94,7 +99,7 @@ public abstract class DiffPanel implements DiffView
         // The comparer needs both panes and the focus tracker. The cast holds because the centre
         // control is the DiffConnectorCanvas made in DiffLayout.createSecond.
         this.conflictResolver = new ItemComparer( leftPane, rightPane, paneSelector, focusModeProvider );
-        ( (DiffConnectorCanvas) view.getCenterControl() ).setItemComparer( this.conflictResolver );
+        ( (DiffConnectorCanvas) view.getSecondControl() ).addAction( this.conflictResolver );
         diffModel = new DiffModel( leftPane, rightPane );
         diffRenderer = new DiffRenderer( diffModel, platformFactory.getRendererSettings() );
         leftPane.addLineListener( new RefreshScheduler( this, leftPane ) );
@@ -140,7 +145,7 @@ public abstract class DiffPanel implements DiffView
     {
         leftPane.refreshColors();
         rightPane.refreshColors();
-        refresher.invalidate();
+        refresher.rebuild();
         updateHighlights();
     }
 
@@ -174,7 +179,7 @@ public abstract class DiffPanel implements DiffView
             oldFont.dispose();
         }
 
-        refresher.invalidate();
+        refresher.rebuild();
         scrollSynchronizer.updateScrollBar();
         updateHighlights();
         view.getContainer().setRedraw( true );
@@ -186,16 +191,16 @@ public abstract class DiffPanel implements DiffView
         rightPane.setEditable( editable );
     }
 
-    public final void setHighlighting( boolean highlighting )
+    public final void setShowWhitespaces( boolean highlighting )
     {
-        leftPane.setHighlighting( highlighting );
-        rightPane.setHighlighting( highlighting );
+        leftPane.setLineHighlight( highlighting );
+        rightPane.setLineHighlight( highlighting );
     }
 
     public final void setTabSize( int tabSize )
     {
-        leftPane.setTabSize( tabSize );
-        rightPane.setTabSize( tabSize );
+        leftPane.setTabWidth( tabSize );
+        rightPane.setTabWidth( tabSize );
     }
 
     /**
@@ -272,7 +277,7 @@ public abstract class DiffPanel implements DiffView
         this.enabled = enabled;
         leftPane.refreshColors();
         rightPane.refreshColors();
-        refresher.invalidate();
+        refresher.rebuild();
     }
 
     /**
@@ -297,7 +302,7 @@ public abstract class DiffPanel implements DiffView
         leftPane.refreshColors();
         rightPane.refreshColors();
         updateHighlights();
-        refresher.invalidate();
+        refresher.rebuild();
     }
 
     public final void applyMoves( @NotNull List left, @Nullable Map data )
@@ -338,7 +343,7 @@ public abstract class DiffPanel implements DiffView
             return false;
         }
 
-        return (DiffViewBase) paneSelector.getActiveControl() == leftPane ? leftPane.getCurrentChange() != null : rightPane.getCurrentChange() != null;
+        return (DiffViewBase) paneSelector.getActiveControl() == leftPane ? leftPane.getCurrentNode() != null : rightPane.getCurrentNode() != null;
     }
 
     /**
@@ -363,7 +368,7 @@ public abstract class DiffPanel implements DiffView
         Change current;
         if ( activePane == leftPane )
         {
-            Change mirror = ( current = (Change) GuiUtils.requireNonNull( leftPane.getCurrentChange() ) ).getMirror();
+            Change mirror = ( current = (Change) GuiUtils.requireNonNull( leftPane.getCurrentNode() ) ).getMirror();
             applyMerge( current, mirror, mergeRight );
         }
         else
@@ -371,7 +376,7 @@ public abstract class DiffPanel implements DiffView
             GuiUtils.assertTrue( activePane == rightPane );
             // applyMerge always takes the left-side change first. With the right pane focused, its
             // current change goes second and its mirror goes first.
-            applyMerge( ( current = (Change) GuiUtils.requireNonNull( rightPane.getCurrentChange() ) ).getMirror(), current, mergeRight );
+            applyMerge( ( current = (Change) GuiUtils.requireNonNull( rightPane.getCurrentNode() ) ).getMirror(), current, mergeRight );
         }
     }
 
@@ -387,8 +392,8 @@ public abstract class DiffPanel implements DiffView
 
     public final void setWordWrap( boolean wordWrap )
     {
-        leftPane.setWordWrap( wordWrap );
-        rightPane.setWordWrap( wordWrap );
+        leftPane.getTextWidget().setWordWrap( wordWrap );
+        rightPane.getTextWidget().setWordWrap( wordWrap );
     }
 
     /**
@@ -397,8 +402,8 @@ public abstract class DiffPanel implements DiffView
      */
     public final void visitDiff( @NotNull RowChangeListener visitor )
     {
-        RangeIndex leftIndex = leftPane.getRangeIndex();
-        RangeIndex rightIndex = rightPane.getRangeIndex();
+        RangeIndex leftIndex = leftPane.getNavigation();
+        RangeIndex rightIndex = rightPane.getNavigation();
         Iterator iterator = diffModel.getRightChanges().iterator();
 
         while ( iterator.hasNext() )
@@ -409,8 +414,8 @@ public abstract class DiffPanel implements DiffView
             int start;
             if ( ( kind = (ChangeKind) change.getKind() ).isRightOnly() )
             {
-                start = rightIndex.getRangeStart( change );
-                int end = rightIndex.getRangeEnd( change );
+                start = rightIndex.getStartIndex( change );
+                int end = rightIndex.getEndIndex( change );
 
                 for ( int i = start; i < end; ++i )
                 {
@@ -419,8 +424,8 @@ public abstract class DiffPanel implements DiffView
             }
             else if ( kind.isLeftOnly() )
             {
-                start = leftIndex.getRangeStart( mirror );
-                int end = leftIndex.getRangeEnd( mirror );
+                start = leftIndex.getStartIndex( mirror );
+                int end = leftIndex.getEndIndex( mirror );
 
                 for ( int i = start; i < end; ++i )
                 {
@@ -430,10 +435,10 @@ public abstract class DiffPanel implements DiffView
             else
             {
                 GuiUtils.assertTrue( kind.isReplacement() || kind.isMoved() );
-                start = leftIndex.getRangeStart( mirror );
-                int leftEnd = leftIndex.getRangeEnd( mirror );
-                int rightStart = rightIndex.getRangeStart( change );
-                int rightEnd = rightIndex.getRangeEnd( change );
+                start = leftIndex.getStartIndex( mirror );
+                int leftEnd = leftIndex.getEndIndex( mirror );
+                int rightStart = rightIndex.getStartIndex( change );
+                int rightEnd = rightIndex.getEndIndex( change );
                 // Rows are paired by offset and the shorter side is padded with null text and -1.
                 // Example: left rows 10..12 and right row 20 give three calls: (11,21), (12,-1),
                 // (13,-1).
@@ -467,7 +472,7 @@ public abstract class DiffPanel implements DiffView
 
     public final DiffConnectorCanvas getContentComposite()
     {
-        return (DiffConnectorCanvas) view.getCenterControl();
+        return (DiffConnectorCanvas) view.getSecondControl();
     }
 
     public final void addLeftEditListener( ChoiceListener listener )
@@ -504,7 +509,7 @@ public abstract class DiffPanel implements DiffView
     final boolean goToChange( boolean first )
     {
         RangeIndex leftIndex;
-        if ( ( leftIndex = leftPane.getRangeIndex() ).isEmpty() )
+        if ( ( leftIndex = leftPane.getNavigation() ).isEmpty() )
         {
             return false;
         }
@@ -583,14 +588,14 @@ public abstract class DiffPanel implements DiffView
     private static void centerOn( @NotNull DiffViewBase pane, @NotNull Change change )
     {
         RangeIndex rangeIndex;
-        pane.scrollToLines( ( rangeIndex = pane.getRangeIndex() ).getRangeStart( change ), rangeIndex.getRangeEnd( change ) );
+        pane.centerRange( ( rangeIndex = pane.getNavigation() ).getStartIndex( change ), rangeIndex.getEndIndex( change ) );
     }
 
     final void updateHighlights()
     {
         // Each pane is highlighted from its own side's change list with its own colour provider.
-        leftPane.setFillHeight( diffModel.getLeftChanges(), leftState );
-        rightPane.setFillHeight( diffModel.getRightChanges(), rightState );
+        leftPane.addAnnotations( diffModel.getLeftChanges(), leftState );
+        rightPane.addAnnotations( diffModel.getRightChanges(), rightState );
     }
 
     void syncToChanges()
@@ -645,6 +650,53 @@ public abstract class DiffPanel implements DiffView
         for ( InitListener listener : (List<InitListener>) initListeners )
         {
             listener.panelInitialized( this );
+        }
+    }
+
+    public final @Nullable NavigableView getActiveView()
+    {
+        return getActivePane();
+    }
+
+    public final void addListener( @NotNull BaseAction action )
+    {
+        actionListeners.add( action );
+    }
+
+    public final void setShowLineNumbers( boolean show )
+    {
+        leftPane.setLineNumbers( show );
+        rightPane.setLineNumbers( show );
+    }
+
+    /**
+     * Called on every edit, before the throttled re-compare.
+     */
+    final void onChoiceChanged()
+    {
+        fireActionsChanged();
+    }
+
+    /**
+     * Called after a re-compare: the highlights, the connector and the change listeners follow
+     * the new changes.
+     */
+    final void refreshChanges()
+    {
+        updateHighlights();
+        refresher.rebuild();
+        for ( Refreshable listener : (List<Refreshable>) changeListeners )
+        {
+            listener.refresh();
+        }
+        fireActionsChanged();
+    }
+
+    final void fireActionsChanged()
+    {
+        for ( BaseAction action : actionListeners )
+        {
+            action.updateEnabled();
         }
     }
 

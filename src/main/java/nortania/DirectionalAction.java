@@ -15,18 +15,18 @@ public final class DirectionalAction extends NavigableViewAction {
 	@Override
 	protected final boolean canApply(NavigableView e) {
 		if (forward) {
-			return ((HistoryNavigator) e).hasPrevious();
+			return ((MergeNavigation) e).hasPrevious();
 		}
-		return ((HistoryNavigator) e).hasNext();
+		return ((MergeNavigation) e).hasNext();
 	}
 
 	@Override
 	protected final void apply(NavigableView e) {
 		if (forward) {
-			((HistoryNavigator) e).gotoPrevious();
+			((MergeNavigation) e).gotoPrevious();
 		}
 		else {
-			((HistoryNavigator) e).gotoNext();
+			((MergeNavigation) e).gotoNext();
 		}
 	}
 }

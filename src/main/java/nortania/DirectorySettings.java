@@ -16,7 +16,7 @@ public final class DirectorySettings implements Settings3
 		// Both registered names use factories that create DirectorySettings, so either stored name
 		// reads back into this class.
 		MappingBuilder builder;
-		(builder = new MappingBuilder()).setDefaults(SettingsDefaults.getDefaults());
+		(builder = new MappingBuilder()).include(SettingsDefaults.getDefaults());
 		builder.register("DirectorySettings", DirectorySettings.class, new DirectorySettingsFactory());
 		builder.register("DirectoryCompareSettings", new DirectoryCompareSettingsFactory());
 		// The builder itself is returned as the mapping.
@@ -195,7 +195,7 @@ public final class DirectorySettings implements Settings3
 	/**
 	 * Values are written under fixed keys, and read must use the same keys for them to round-trip.
 	 */
-	public final void write(SettingsWriter writer)
+	public final void writeTo(SettingsWriter writer)
 	{
 		if (writer == null)
 		{
@@ -204,7 +204,7 @@ public final class DirectorySettings implements Settings3
 		else
 		{
 			// The profile settings are written first, under their own key, before the flags.
-			writer.writeSettings("defaultProfileSettings", this.defaultProfileSettings);
+			writer.writeObject("defaultProfileSettings", this.defaultProfileSettings);
 			writer.writeBoolean("pruneEmptyDirectories", this.pruneEmptyDirectories);
 			writer.writeBoolean("addRemoveEmptyDirectories", this.addRemoveEmptyDirectories);
 	        writer.writeBoolean("recursiveView", this.recursiveView);
@@ -219,7 +219,7 @@ public final class DirectorySettings implements Settings3
 	 * A SettingsParseException propagates as is, and fields assigned before the failure stay
 	 * replaced.
 	 */
-	public final void read(SettingsReader reader) throws SettingsParseException
+	public final void readFrom(SettingsReader reader) throws SettingsParseException
 	{
 		if (reader == null)
 		{
@@ -229,7 +229,7 @@ public final class DirectorySettings implements Settings3
 		{
 			// Null is the fallback here, so a missing entry leaves the field null until the branch
 			// below.
-			this.defaultProfileSettings = (ProfileSettings)reader.readSettings("defaultProfileSettings", (Settings3)null);
+			this.defaultProfileSettings = (ProfileSettings)reader.readObject("defaultProfileSettings", (Settings3)null);
 			// Each flag's current value is the fallback, so absent keys keep the default true.
 			this.pruneEmptyDirectories = reader.readBoolean("pruneEmptyDirectories", this.pruneEmptyDirectories);
 			this.addRemoveEmptyDirectories = reader.readBoolean("addRemoveEmptyDirectories", this.addRemoveEmptyDirectories);
@@ -242,7 +242,7 @@ public final class DirectorySettings implements Settings3
 			// from this same reader level instead.
 			if (this.defaultProfileSettings == null)
 			{
-				this.getDefaultProfileSettings().getSettings().read(reader);
+				this.getDefaultProfileSettings().getSettings().readFrom(reader);
 			}
 
 		}

@@ -100,7 +100,7 @@ final class DirectorySynchronizer implements CallbackFactory
 		}
 	}
 
-	public final ResultCallback2 createCallback(Progress progress, CancelSignal cancelSignal) throws ProgressException
+	public final ResultCallback2 createCallback(ProgressReporter progress, CancelSignal cancelSignal) throws CancelledException
 	{
 		if (progress == null)
 		{
@@ -133,8 +133,8 @@ final class DirectorySynchronizer implements CallbackFactory
 					total = leftTotal + this.rightItems.getFileCount() + this.rightItems.getByteCount();
 				}
 
-				Progress leftProgress = ProgressUtils.subRange(progress, 0L, leftTotal, total);
-				Progress rightProgress = ProgressUtils.subRange(progress, leftTotal, total, total);
+				ProgressReporter leftProgress = ProgressUtils.subRange(progress, 0L, leftTotal, total);
+				ProgressReporter rightProgress = ProgressUtils.subRange(progress, leftTotal, total, total);
 				if (this.leftItems != null)
 				{
 					// Both sides use one timestamp, taken before either side starts.

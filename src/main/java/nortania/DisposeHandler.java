@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.DisplayUtil;
+import com.miratra.app.gui.UiThread;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
@@ -46,6 +46,6 @@ final class DisposeHandler implements Runnable, Listener{
             return;
         }
         // retry until the shell has been disposed completely
-        DisplayUtil.runAsync(this, false);
+        UiThread.runLater(this);
     }
 }

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 /**
  * Settings record registered under the key "TextComponentViewSettings"; the factory supplies new
  * instances.
@@ -7,7 +9,7 @@ package nortania;
 public final class EditorSettings implements Settings3 {
    public static MappingBuilder createDescriptor() {
       MappingBuilder builder;
-      (builder = new MappingBuilder()).add("TextComponentViewSettings", EditorSettings.class, new EditorSettingsFactory());
+      (builder = new MappingBuilder()).register("TextComponentViewSettings", EditorSettings.class, new EditorSettingsFactory());
       return builder;
    }
 
@@ -55,13 +57,13 @@ public final class EditorSettings implements Settings3 {
       this.showLineNumbers = b;
    }
 
-   public final void writeTo(ListSink sink) {
+   public final void writeTo(SettingsWriter sink) {
       if (sink == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         sink.putInt("tabSize", this.tabSize);
-         sink.putBoolean("showWhitespaces", this.showWhitespaces);
-         sink.putBoolean("showLineNumbers", this.showLineNumbers);
+         sink.writeInt("tabSize", this.tabSize);
+         sink.writeBoolean("showWhitespaces", this.showWhitespaces);
+         sink.writeBoolean("showLineNumbers", this.showLineNumbers);
       }
    }
 
@@ -69,13 +71,13 @@ public final class EditorSettings implements Settings3 {
     * Missing keys keep the current values. The tab size goes through setTabSize, so an
     * out-of-range stored value is clamped.
     */
-   public final void readFrom(ListWriter reader) throws ListException {
+   public final void readFrom(SettingsReader reader) throws SettingsParseException {
       if (reader == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         this.setTabSize(reader.getInt("tabSize", this.tabSize));
-         this.showWhitespaces = reader.getBoolean("showWhitespaces", this.showWhitespaces);
-         this.showLineNumbers = reader.getBoolean("showLineNumbers", this.showLineNumbers);
+         this.setTabSize(reader.readInt("tabSize", this.tabSize));
+         this.showWhitespaces = reader.readBoolean("showWhitespaces", this.showWhitespaces);
+         this.showLineNumbers = reader.readBoolean("showLineNumbers", this.showLineNumbers);
       }
    }
 }

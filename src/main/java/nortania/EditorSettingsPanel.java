@@ -33,25 +33,25 @@ public class EditorSettingsPanel {
    }
 
    public final Control createControl(Composite composite) {
-      Composite panel = com.miratra.app.gui.ControlFactory.createComposite(composite);
+      Composite panel = com.miratra.app.gui.WidgetFactory.createComposite(composite);
       this.tabSizeField = new SizeSliderControl("Tab Size", panel);
       this.showWhitespacesCheckBox = new AcceptCheckbox("Show whitespaces", panel);
       this.showLineNumbersCheckBox = new AcceptCheckbox("Show line numbers", panel);
       // Rows 1 and 3 are gap rows, so the widgets sit in rows 0, 2 and 4. Each checkbox spans all
       // four columns.
       GridBuilder layout;
-      (layout = new GridBuilder(panel)).addPreferredColumn();
-      layout.addGapColumn();
+      (layout = new GridBuilder(panel)).addColumn();
+      layout.addStretchColumn();
       layout.addFixedColumn();
       layout.addFixedColumn();
-      layout.addPreferredRow();
-      layout.addGapRow();
-      layout.addPreferredRow();
-      layout.addGapRow();
-      layout.addPreferredRow();
-      layout.add(this.tabSizeField, 0, 0);
-      layout.addSpanning(this.showWhitespacesCheckBox.getControl(), 2, 0, 1, 4, true, true, true, false);
-      layout.addSpanning(this.showLineNumbersCheckBox.getControl(), 4, 0, 1, 4, true, true, true, false);
+      layout.addRow(0);
+      layout.addSmallSpacingRow();
+      layout.addRow(0);
+      layout.addSmallSpacingRow();
+      layout.addRow(0);
+      layout.addGroup(this.tabSizeField, 0, 0);
+      layout.placeControl(this.showWhitespacesCheckBox.getControl(), 2, 0, 1, 4, true, true, true, false);
+      layout.placeControl(this.showLineNumbersCheckBox.getControl(), 4, 0, 1, 4, true, true, true, false);
       if (panel == null) {
          throw new IllegalStateException("@NotNull method must not return null");
       } else {
@@ -67,8 +67,8 @@ public class EditorSettingsPanel {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
          this.tabSizeField.registerMnemonics(assigner);
-         this.showWhitespacesCheckBox.registerMnemonics(assigner);
-         this.showLineNumbersCheckBox.registerMnemonics(assigner);
+         this.showWhitespacesCheckBox.addTo(assigner);
+         this.showLineNumbersCheckBox.addTo(assigner);
       }
    }
 }

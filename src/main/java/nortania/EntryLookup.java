@@ -21,7 +21,7 @@ public final class EntryLookup {
 	@SuppressWarnings("unchecked")
 	private static @Nullable NamedItem findEntry(@NotNull ItemGroup parent, @NotNull String name) {
 		// Names are single path segments, so a slash means the path was not split.
-		Assert.check(!Strings.contains(name, '/'));
+		Assert2.check(!Strings.containsChar(name, '/'));
 		for (NamedItem entry : (List<NamedItem>) parent.getEntries()) {
 			if (IntCompare.areEqual(entry.getName(), name)) {
 				return entry;
@@ -32,7 +32,7 @@ public final class EntryLookup {
 
 	@SuppressWarnings("unchecked")
 	private static @Nullable ItemGroup findGroup(@NotNull ItemGroup parent, @NotNull String name) {
-		Assert.check(!Strings.contains(name, '/'));
+		Assert2.check(!Strings.containsChar(name, '/'));
 		for (ItemGroup group : (List<ItemGroup>) parent.getSubGroups()) {
 			if (IntCompare.areEqual(group.getName(), name)) {
 				return group;

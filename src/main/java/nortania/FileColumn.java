@@ -8,7 +8,7 @@ final class FileColumn extends SortableColumn
 	 }
 
 	@Override
-	public final String getDisplayText(Object element)
+	public final String getText(Object element)
 	 {
 		SyncItem item;
 		if ((item = (SyncItem)element) == null)

@@ -17,7 +17,7 @@ public final class FilterPanel extends SettingsPage
 	public FilterPanel(final String pageId,
 					   @NotNull final HttpProxySettings settings,
 					   @NotNull final ProxyContext context,
-					   @NotNull final Result trigger)
+					   @NotNull final DialogOwner trigger)
 	{
 		super(2160, trigger);
 		if (settings == null)

@@ -54,15 +54,15 @@ public final class FindSettings implements Settings3 {
     previousReplaces.addRecent(text, maxCount);
   }
 
-  public final void write(SettingsWriter writer) {
+  public final void writeTo(SettingsWriter writer) {
     if (writer == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
       previousSearches.exportTo("previousSearches", writer);
       previousReplaces.exportTo("previousReplaces", writer);
-      writer.putBoolean("caseSensitive", this.caseSensitive);
-      writer.putBoolean("backward", this.backward);
-      writer.putBoolean("entireScope", this.entireScope);
+      writer.writeBoolean("caseSensitive", this.caseSensitive);
+      writer.writeBoolean("backward", this.backward);
+      writer.writeBoolean("entireScope", this.entireScope);
     }
   }
 
@@ -70,15 +70,15 @@ public final class FindSettings implements Settings3 {
    * Current field values serve as defaults, so keys missing from the reader leave the existing
    * settings untouched. Key names must stay identical to those used in write.
    */
-  public final void read(SettingsReader reader) throws SettingsParseException {
+  public final void readFrom(SettingsReader reader) throws SettingsParseException {
     if (reader == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
       previousSearches.importFrom("previousSearches", reader);
       previousReplaces.importFrom("previousReplaces", reader);
-      this.caseSensitive = reader.getBoolean("caseSensitive", this.caseSensitive);
-      this.backward = reader.getBoolean("backward", this.backward);
-      this.entireScope = reader.getBoolean("entireScope", this.entireScope);
+      this.caseSensitive = reader.readBoolean("caseSensitive", this.caseSensitive);
+      this.backward = reader.readBoolean("backward", this.backward);
+      this.entireScope = reader.readBoolean("entireScope", this.entireScope);
     }
   }
   private final RecentItems previousSearches = new RecentItems();

@@ -4,12 +4,12 @@ package nortania;
 * Action that opens the find dialog and provides tasks to find the next or
 * previous occurrence.
 */
-public final class FindTextAction extends ViewAction {
+public final class FindTextAction extends NavigableViewAction {
    /**
     * The tasks must be created before updateEnabled runs, because the overridden updateEnabled
     * calls into both of them.
     */
-   public FindTextAction(DiffView editor, FindSettingsProvider settingsProvider, Result searchContext) {
+   public FindTextAction(DiffView editor, FindSettingsProvider settingsProvider, DialogOwner searchContext) {
       super(editor);
       if (editor == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -29,7 +29,7 @@ public final class FindTextAction extends ViewAction {
    }
 
    @Override
-   protected final boolean isEnabledFor(NavigableView view) {
+   protected final boolean canApply(NavigableView view) {
       return true;
    }
 
@@ -38,8 +38,8 @@ public final class FindTextAction extends ViewAction {
     * the previous finder unchanged.
     */
    @Override
-   protected final void performOn(NavigableView view) {
-      NavigableView activeView = (NavigableView)CommonUtils.notNull(this.editor.getActiveView());
+   protected final void apply(NavigableView view) {
+      NavigableView activeView = (NavigableView)Assert2.notNull(this.editor.getActiveView());
       FindSettings settings = this.settingsProvider.getSettings();
       int mode = this.settingsProvider.getMode();
       final FindDialog dialog = new FindDialog(activeView.getSearchTarget(), settings, mode, this.searchContext);
@@ -93,7 +93,7 @@ public final class FindTextAction extends ViewAction {
          @Override
          protected final void perform() {
             if (FindTextAction.this.finder == null) {
-               FindTextAction.this.execute();
+               FindTextAction.this.invoke();
             } else {
                FindTextAction.this.search(forward);
             }
@@ -107,16 +107,16 @@ public final class FindTextAction extends ViewAction {
          this.searching = true;
 
          try {
-            NavigableView activeView = (NavigableView)CommonUtils.notNull(this.editor.getActiveView());
+            NavigableView activeView = (NavigableView)Assert2.notNull(this.editor.getActiveView());
             this.finder.find(activeView, forward, new SearchListener() {
                public final void notFound() {
-                  MessageDialogs.showMessage("Find Text", "No (more) occurrences have been found.", null, false, FindTextAction.this.searchContext);
+                  MessageDialog2.showMessage("Find Text", "No (more) occurrences have been found.", null, null, false, FindTextAction.this.searchContext).open(ResultListener.NONE);
                   // Clearing the finder makes the next forward or backward task reopen the dialog.
                   FindTextAction.this.finder = null;
                }
 
                public final void confirmWrap(boolean wrapForward, Runnable continuation) {
-                  ConfirmDialog confirmDialog = new ConfirmDialog("Find Text", CommonUtils.getWrapMessage(wrapForward), CommonUtils.getWrapYesLabel(wrapForward), CommonUtils.getWrapNoLabel(wrapForward), false, null, FindTextAction.this.searchContext);
+                  CheckBoxDialog confirmDialog = new CheckBoxDialog(MessageDialog.QUESTION, "Find Text", CommonUtils.getWrapMessage(wrapForward), null, CommonUtils.getWrapYesLabel(wrapForward), CommonUtils.getWrapNoLabel(wrapForward), false, null, FindTextAction.this.searchContext);
                   confirmDialog.open(new SelectionHandler() {
                      @Override
                      protected final void onConfirm() {
@@ -130,7 +130,7 @@ public final class FindTextAction extends ViewAction {
          }
       }
    }
-   final Result searchContext;
+   final DialogOwner searchContext;
    final DiffView editor;
    private final FindSettingsProvider settingsProvider;
    private final BaseAction forwardTask;

@@ -8,8 +8,8 @@ final class FindTextListener implements SearchListener {
    }
 
    public final void notFound() {
-      MessageDialogs.showMessage("Find Text", "No (more) occurrences have been found.", null, false, this.dialog.getOwner());
-      FindReplaceDialog.access$200(this.dialog, null);
+      MessageDialog2.showMessage("Find Text", "No (more) occurrences have been found.", null, null, false, this.dialog.getOwner()).open(ResultListener.NONE);
+      this.dialog.finder = null;
    }
 
    /**
@@ -17,7 +17,7 @@ final class FindTextListener implements SearchListener {
     * further notice.
     */
    public final void confirmWrap(boolean forward, Runnable continuation) {
-      ConfirmDialog confirmDialog = new ConfirmDialog("Find Text", CommonUtils.getWrapMessage(forward), CommonUtils.getWrapYesLabel(forward), CommonUtils.getWrapNoLabel(forward), false, null, this.dialog.getOwner());
+      CheckBoxDialog confirmDialog = new CheckBoxDialog(MessageDialog.QUESTION, "Find Text", CommonUtils.getWrapMessage(forward), null, CommonUtils.getWrapYesLabel(forward), CommonUtils.getWrapNoLabel(forward), false, null, this.dialog.getOwner());
       confirmDialog.open(new SelectionHandler() {
          @Override
          protected final void onConfirm() {

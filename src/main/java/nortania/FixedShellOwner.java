@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.DisplayUtil;
+import com.miratra.app.gui.UiThread;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ final class FixedShellOwner implements DialogOwner{
      * this owner's shell is used, else the shell itself, so the result is not null.
      */
     public final @NotNull Shell getShell() {
-        DisplayUtil.checkThread();
+        UiThread.assertUiThread();
 
         Shell visible = this.tracker.findVisibleShell(null);
         if (visible != null) {

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.GuiFactory;
+import com.miratra.app.gui.WidgetFactory;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -25,13 +25,13 @@ public final class FocusOptionPanel {
     }
 
     public final Control createControl(final Composite parent) {
-        final Composite panel = GuiFactory.createPanel(parent);
+        final Composite panel = WidgetFactory.createComposite(parent);
         checkBox = new AcceptCheckbox("Focus next change after accepting change (Take Left/Take Right)", panel);
 
         final GridBuilder grid = new GridBuilder(panel);
-        grid.initDefaults();
+        grid.addRow(0);
         grid.addColumn();
-        grid.add(checkBox.getControl(), 0, 0);
+        grid.placeControl(checkBox.getControl(), 0, 0);
         return panel;
     }
 

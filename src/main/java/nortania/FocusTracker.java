@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import org.eclipse.swt.widgets.Control;
 
 public final class FocusTracker {

@@ -14,7 +14,7 @@ final class FolderCompareDialog extends CompareDialogBase
 	 * The path field is 30 characters wide. Its text is watched, so every edit reaches the
 	 * dialog's callback.
 	 */
-	public static FolderCompareDialog create (String dialogTitle, Result result, @NotNull Composite pathField)
+	public static FolderCompareDialog create (String dialogTitle, DialogOwner result, @NotNull Composite pathField)
 	{
 		CompareDialogBuilder builder = CompareDialogBuilder.create (dialogTitle, pathField);
 		builder.setWidthChars (30);
@@ -30,7 +30,7 @@ final class FolderCompareDialog extends CompareDialogBase
 		return dialog;
 	}
 
-	private FolderCompareDialog (CompareDialogBuilder builder, Result result, @NotNull Composite pathField)
+	private FolderCompareDialog (CompareDialogBuilder builder, DialogOwner result, @NotNull Composite pathField)
 	{
 		super (builder, result, false, pathField);
 
@@ -38,7 +38,7 @@ final class FolderCompareDialog extends CompareDialogBase
 	}
 
 	@Override
-	protected final void startCompare (File startPath, @NotNull Result result, @NotNull ResultCallback callback)
+	protected final void startCompare (File startPath, @NotNull DialogOwner result, @NotNull ResultCallback callback)
 	{
 		if (this.directoryMode)
 		{

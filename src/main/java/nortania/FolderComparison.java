@@ -101,7 +101,7 @@ public final class FolderComparison extends ComparePresenter
 
     public final void changesResumed() {
         // Must run on the UI thread, so ChangeNotifier.resume has to be called there too.
-        com.miratra.app.gui.UiThread.checkThread();
+        com.miratra.app.gui.UiThread.assertUiThread();
         scheduleUpdate();
     }
 
@@ -113,7 +113,7 @@ public final class FolderComparison extends ComparePresenter
      * Posts the update to the UI thread asynchronously, so it can be called from any thread.
      */
     private void scheduleUpdate() {
-        com.miratra.app.gui.UiThread.asyncExec(new PreviewUpdater(this));
+        com.miratra.app.gui.UiThread.runLater(new PreviewUpdater(this));
     }
 
     /**
@@ -179,7 +179,7 @@ public final class FolderComparison extends ComparePresenter
     static void showFirstSelected(final FolderComparison comparison) {
         comparison.showItem(comparison.itemList.getSelectedItems().size() > 0
                         ? (FileComparison2) comparison.itemList.getFirstSelectedItem()
-                        : null, ScrollPosition.TO_FIRST_CHANGE);
+                        : null, ChangeNavigation.TO_FIRST_CHANGE);
     }
 
 }

@@ -18,6 +18,6 @@ final class FolderRefreshTask implements Runnable
 	public final void run ()
 	{
 		this.dialog.markDone ();
-		this.task.getConfig ().getProjectManager ().open (null);
+		this.task.getConfig ().getProfileSource ().setProfile (null);
 	}
 }

@@ -1,5 +1,8 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
+import com.miratra.app.gui.WidgetFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -7,7 +10,6 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 
-import com.miratra.common.gui.GuiFactory;
 
 /**
  * Font family and size picker with a live preview. The preview font is owned here and disposed
@@ -25,7 +27,7 @@ public final class FontPanel implements ChangeListener2 {
   private final FontSettings fontModel = new FontSettings();
 
   /** Called when the combo selection changes */
-  public final void handleChange(ChangeEvent e) {
+  public final void onChange(ChangeEvent e) {
     if (e == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (!this.updating) {
@@ -74,10 +76,10 @@ public final class FontPanel implements ChangeListener2 {
   }
 
   public final void createControls(Composite composite) {
-    Composite wrapper = GuiFactory.createComposite(composite);
+    Composite wrapper = WidgetFactory.createComposite(composite);
     this.familyCombo = new LabeledCombo("Font Family", wrapper);
     ArrayList sortedFamilies;
-    Collections.sort(sortedFamilies = new ArrayList(FontSettings.getAvailableFamilies(wrapper.getDisplay())), ObjectUtils.STRING_COMPARATOR);
+    Collections.sort(sortedFamilies = new ArrayList(FontSettings.getAvailableFamilies(wrapper.getDisplay())), String.CASE_INSENSITIVE_ORDER);
     this.familyCombo.setItems(sortedFamilies);
     this.sizeCombo = new LabeledEditCombo("Font Size", wrapper);
     this.sizeCombo.clearItems();
@@ -96,30 +98,30 @@ public final class FontPanel implements ChangeListener2 {
     this.previewText = new Text(wrapper, 2050);
     this.previewText.setText(buildSampleText());
     this.previewText.addDisposeListener(new PreviewDisposeListener(this));
-    this.familyCombo.addChangeListener(this);
-    this.sizeCombo.addChangeListener(this);
+    this.familyCombo.attach(this);
+    this.sizeCombo.attach(this);
     GridBuilder builder;
     (builder = new GridBuilder(wrapper)).addColumn();
-    builder.addColumnGap();
-    builder.addFillColumn();
-    builder.addWideColumnGap();
+    builder.addStretchColumn();
+    builder.addResizeColumn();
+    builder.addContentMarginColumn();
     builder.addColumn();
-    builder.addColumnGap();
+    builder.addStretchColumn();
     builder.addColumn();
     builder.addRow();
-    builder.addRowGap();
+    builder.addSmallSpacingRow();
     builder.addRow();
-    builder.addSmallRowGap();
-    builder.addFillRow();
-    builder.add(this.familyCombo, 0, 0);
-    builder.add(this.sizeCombo, 0, 4);
-    builder.addSpanningAligned(GuiUtils.createLabel("Preview", wrapper), 2, 0, 1, 7, false, true, false, false);
-    builder.addSpanning(this.previewText, 4, 0, 1, 7);
+    builder.addRow(2);
+    builder.addResizeRow(0);
+    builder.addGroup(this.familyCombo, 0, 0);
+    builder.addGroup(this.sizeCombo, 0, 4);
+    builder.placeControl(GuiUtils.createLabel("Preview", wrapper), 2, 0, 1, 7, false, true, false, false);
+    builder.placeControl(this.previewText, 4, 0, 1, 7);
   }
 
   public final void loadSettings(MnemonicAssigner assigner) {
-    this.familyCombo.registerMnemonic(assigner);
-    this.sizeCombo.registerMnemonic(assigner);
+    this.familyCombo.addTo(assigner);
+    this.sizeCombo.addTo(assigner);
   }
 
   private void updatePreview() {

@@ -3,8 +3,8 @@ package nortania;
 /**
  * Action that asks for a line number and moves the view to that line.
  */
-public final class GoToLineAction extends ViewAction {
-   public GoToLineAction(DiffView diffView, Result result) {
+public final class GoToLineAction extends NavigableViewAction {
+   public GoToLineAction(DiffView diffView, DialogOwner result) {
       super(diffView);
       if (diffView == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -17,7 +17,7 @@ public final class GoToLineAction extends ViewAction {
    }
 
    @Override
-   protected final boolean isEnabledFor(NavigableView view) {
+   protected final boolean canApply(NavigableView view) {
       return true;
    }
 
@@ -26,7 +26,7 @@ public final class GoToLineAction extends ViewAction {
     * entry of 10 moves to line index 9.
     */
    @Override
-   protected final void performOn(final NavigableView view) {
+   protected final void apply(final NavigableView view) {
       final GoToLineDialog dialog = new GoToLineDialog(view.getCurrentLine(), this.result);
       dialog.open(new SelectionHandler() {
          @Override
@@ -35,5 +35,5 @@ public final class GoToLineAction extends ViewAction {
          }
       });
    }
-   private final Result result;
+   private final DialogOwner result;
 }

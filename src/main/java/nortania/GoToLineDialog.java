@@ -1,12 +1,12 @@
 package nortania;
 
-import com.miratra.app.gui.GuiUtils;
+import com.miratra.shared.gui.GuiUtils;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
-final class GoToLineDialog extends ModalDialog implements InputChangeListener {
-   public GoToLineDialog(int initialLine, Result owner) {
+final class GoToLineDialog extends SettingsPage implements ChangeListener2 {
+   public GoToLineDialog(int initialLine, DialogOwner owner) {
       super(268437600, owner);
       if (owner == null) {
          throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -16,7 +16,7 @@ final class GoToLineDialog extends ModalDialog implements InputChangeListener {
       }
    }
 
-   public final void inputChanged(ChangeEvent event) {
+   public final void onChange(ChangeEvent event) {
       if (event == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
@@ -35,16 +35,17 @@ final class GoToLineDialog extends ModalDialog implements InputChangeListener {
       } else {
          Composite composite = GuiUtils.createComposite(parent);
          LabeledTextField lineField = LabeledTextField.create("Line Number", composite);
-         this.lineSpinner = new IntegerField(lineField, 1, this.initialLine);
+         this.lineSpinner = new RangeSpinner(lineField, 1, Integer.MAX_VALUE);
+         this.lineSpinner.setValue(this.initialLine);
          lineField.setFocus();
-         lineField.addChangeListener(this);
+         lineField.attach(this);
          this.updateOkState();
          GridBuilder builder = new GridBuilder(composite);
          builder.addColumn();
          builder.addRow();
-         builder.useDefaultSpacing();
-         builder.useDefaultMargins();
-         builder.add(lineField, 0, 0);
+         builder.addStretchColumn();
+         builder.addResizeColumn();
+         builder.addGroup(lineField, 0, 0);
          if (composite == null) {
             throw new IllegalStateException("@NotNull method must not return null");
          } else {
@@ -88,9 +89,9 @@ final class GoToLineDialog extends ModalDialog implements InputChangeListener {
          // an invalid line number keeps the button disabled
       }
 
-      this.getPrimaryButtonAction().setEnabled(valid);
+      this.getPrimaryButtonAction().setAvailable(valid);
    }
    private final int initialLine;
-   private IntegerField lineSpinner;
+   private RangeSpinner lineSpinner;
    private int lineNumber;
 }

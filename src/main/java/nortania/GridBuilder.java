@@ -1,10 +1,10 @@
 package nortania;
 
+import com.miratra.app.gui.UiThread;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 import com.miratra.app.gui.LayoutMetrics;
-import com.miratra.app.gui.ThreadCheck;
 
 /**
  * Installs a GridLayout2 on the composite. Columns and rows must be added before any control is
@@ -42,7 +42,7 @@ public final class GridBuilder {
       if(composite == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         ThreadCheck.check();
+         UiThread.assertUiThread();
          this.grid = new GridLayout2(composite, onlyVisible);
          composite.setLayout(this.grid);
       }
@@ -60,7 +60,7 @@ public final class GridBuilder {
    }
 
    public final int addColumn() {
-      return this.addRow(0, (Alignment)null);
+      return this.addColumn(0, (Alignment)null);
    }
 
    public final int addRow(int size) {
@@ -175,11 +175,11 @@ public final class GridBuilder {
       }
    }
 
-   public final void placeControl(Control control, int row, int column, int columnSpan, int rowSpan) {
+   public final void placeControl(Control control, int row, int column, int rowSpan, int columnSpan) {
       if(control == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         this.placeControl(control, row, column, columnSpan, rowSpan, true, true, true, true);
+         this.placeControl(control, row, column, rowSpan, columnSpan, true, true, true, true);
       }
    }
 
@@ -187,7 +187,7 @@ public final class GridBuilder {
       if(control == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         this.placeControl(control, row, column, 1, 1, horizontalFill, verticalFill, false, verticalGrab);
+         this.placeControl(control, row, column, 1, 1, horizontalFill, verticalFill, horizontalGrab, verticalGrab);
       }
    }
 
@@ -195,12 +195,12 @@ public final class GridBuilder {
     * Fails in attach if the row or column isn't defined yet, or if the control already has layout
     * data.
     */
-   public final void placeControl(Control control, int row, int column, int columnSpan, int rowSpan, boolean horizontalFill, boolean verticalFill, boolean horizontalGrab, boolean verticalGrab) {
+   public final void placeControl(Control control, int row, int column, int rowSpan, int columnSpan, boolean horizontalFill, boolean verticalFill, boolean horizontalGrab, boolean verticalGrab) {
       if(control == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         ThreadCheck.check();
-         GridData cell = new GridData(row, column, columnSpan, rowSpan, horizontalFill, verticalFill, horizontalGrab, verticalGrab);
+         UiThread.assertUiThread();
+         GridData cell = new GridData(row, column, rowSpan, columnSpan, horizontalFill, verticalFill, horizontalGrab, verticalGrab);
          this.grid.attach(control, cell);
       }
    }
@@ -217,7 +217,7 @@ public final class GridBuilder {
       }
    }
 
-   public final void addGroup(FormItem item, int row, int column, int columnSpan, int rowSpan) {
+   public final void addGroup(FormItem item, int row, int column, int rowSpan, int columnSpan) {
       if(item == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
@@ -231,7 +231,7 @@ public final class GridBuilder {
             column += 2;
             // The field fills and grabs horizontally only when it spans more than one column.
             boolean spansColumns = columnSpan > 1;
-            this.placeControl(item.getField(), row, column, columnSpan, rowSpan, spansColumns, true, spansColumns, fieldVerticalGrab);
+            this.placeControl(item.getField(), row, column, rowSpan, columnSpan, spansColumns, true, spansColumns, fieldVerticalGrab);
          }
       }
    }
@@ -241,12 +241,12 @@ public final class GridBuilder {
    }
 
    private int addRowWithPolicy(int size, StretchPolicy policy, Alignment alignment) {
-      ThreadCheck.check();
+      UiThread.assertUiThread();
       return this.grid.addRow(size, policy, alignment);
    }
 
    private int addColumnWithPolicy(int size, StretchPolicy policy, Alignment alignment) {
-      ThreadCheck.check();
+      UiThread.assertUiThread();
       return this.grid.addColumn(size, policy, alignment);
    }
 

@@ -40,7 +40,7 @@ final class HeaderClickListener extends SelectionAdapter {
             final int oldPos = pos;
             pos += c.getWidth();
             if (oldPos <= mouseX && mouseX <= pos) {
-                copyColumnToClipboard(owner.getDefinitionOf(c));
+                copyColumnToClipboard((ColumnDefinition) ColumnTable.getDefinition(owner, c));
                 return;
             }
         }

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * trimmed separately.
  */
 public final class History implements Settings3 {
-   private static final Logger logger = LoggerFactory.create("nortania.history");
+   private static final Logger logger = LoggerFactory.getLogger("nortania.history");
    private final List compareEntries = new ArrayList();
    private final List mergeEntries = new ArrayList();
 
@@ -156,7 +156,7 @@ public final class History implements Settings3 {
       return registry;
    }
 
-   public final void write(@NotNull SettingsWriter context) {
+   public final void writeTo(@NotNull SettingsWriter context) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
@@ -165,7 +165,7 @@ public final class History implements Settings3 {
       }
    }
 
-   public final void read(@NotNull SettingsReader context) throws SettingsParseException {
+   public final void readFrom(@NotNull SettingsReader context) throws SettingsParseException {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {

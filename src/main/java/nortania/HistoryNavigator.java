@@ -7,4 +7,6 @@ public interface HistoryNavigator {
 	boolean hasPrevious();
 
 	boolean hasNext();
+
+	boolean isIgnored();
 }

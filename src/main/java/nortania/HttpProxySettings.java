@@ -96,7 +96,7 @@ public final class HttpProxySettings
 	}
 	
 	@Override
-	public final void save( @NotNull SettingsWriter writer )
+	public final void writeTo( @NotNull SettingsWriter writer )
 	{
 		if( writer == null )
 		{
@@ -109,7 +109,7 @@ public final class HttpProxySettings
 	}
 	
 	@Override
-	public final void load( @NotNull SettingsReader reader )
+	public final void readFrom( @NotNull SettingsReader reader )
 		throws SettingsParseException
 	{
 		if( reader == null )

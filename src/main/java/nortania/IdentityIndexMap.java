@@ -8,8 +8,8 @@ public final class IdentityIndexMap implements IndexMap {
     private final int rightCount;
 
     public IdentityIndexMap(DiffInput input) {
-        leftCount = input.getLeftCount();
-        rightCount = input.getRightCount();
+        leftCount = input.getLeftSize();
+        rightCount = input.getRightSize();
     }
 
     /**

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import com.miratra.app.gui.LayoutMetrics;
 import com.miratra.app.gui.LayoutUtils;
 import org.eclipse.jface.layout.GridLayoutFactory;
@@ -149,7 +151,7 @@ public abstract class IncrementalSearch
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
 		}
 		int style = SWT.BORDER;
-		if( Platform.isMacLike() )
+		if( Platform2.isMac() )
 		{
 			style |= SWT.NO_TRIM;
 		}

@@ -2,10 +2,10 @@ package nortania;
 
 final class InitTask extends SelectionHandler {
 	final ProxyContext source;
-	final Result listener;
+	final DialogOwner listener;
 	final UpdateChecker parent;
 
-	InitTask(UpdateChecker parent, ProxyContext source, Result listener) {
+	InitTask(UpdateChecker parent, ProxyContext source, DialogOwner listener) {
 		super();
 		this.parent = parent;
 		this.source = source;

@@ -20,7 +20,7 @@ final class InitialLoader extends BlockingOperation {
 
 	@Override
 	protected final Dialog2 createOperation() {
-		DialogOwner controller = Gui.getOwner().getDialogOwner();
+		DialogOwner controller = Gui.getOwner().getDefaultOwner();
 		return new SetupOperation(compareRequest, context, loader, config, controller);
 	}
 }

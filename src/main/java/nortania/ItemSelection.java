@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.miratra.app.gui.ChangeNotifier;
+
 public class ItemSelection extends ChangeNotifier
 {
 	private final ColumnTable owner;

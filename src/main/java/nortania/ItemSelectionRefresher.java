@@ -1,6 +1,6 @@
 package nortania;
 
-final class ItemSelectionRefresher implements SelectionChangeListener
+final class ItemSelectionRefresher implements TableChangeListener
 {
 	private ItemSelection owner;
 
@@ -10,7 +10,7 @@ final class ItemSelectionRefresher implements SelectionChangeListener
 	}
 
 	@Override
-	public final void execute()
+	public final void changed()
 	{
 		// Refresh first, so listeners see the current selection.
 		owner.refreshState();

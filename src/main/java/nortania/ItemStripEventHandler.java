@@ -105,7 +105,7 @@ final class ItemStripEventHandler implements Listener {
                 // the strip.
                 if (rectHeight < 5) {
                     int center = (rectTop + rectBottom) / 2;
-                    rectTop = Assert.clamp(0, center - 2, size.y - 5);
+                    rectTop = Assert2.clamp(0, center - 2, size.y - 5);
                     rectHeight = 5;
                 }
                 rectTop = Math.min(rectTop, size.y - rectHeight);

@@ -1,6 +1,6 @@
 package nortania;
 
-interface ItemVisitor extends ItemBase {
+interface ItemVisitor extends Settings3 {
     // Creates a placeholder instance once when the interface is initialized.
     boolean placeholderReady = placeholderReady();
 

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
+import com.miratra.app.gui.ResourceManager;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -7,12 +9,10 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
-import com.miratra.app.gui.GuiThread;
-import com.miratra.app.gui.LabelText;
+import com.miratra.app.gui.TextUtils;
 import com.miratra.app.gui.LayoutUtils;
 import com.miratra.app.gui.NativeCallback;
 import com.miratra.app.gui.SwtUtils;
-import com.miratra.app.gui.Widgets;
 
 /**
  * Dialog header with a title, a description text and a status icon.
@@ -38,7 +38,7 @@ public final class LabeledControl {
 
     public LabeledControl(final String title, final String s, final Image icon) {
         this.title = title;
-        this.text = StringUtils.display(s);
+        this.text = Strings.nonNull(s);
         this.icon = icon;
         this.okIcon = Icons.getWarningSmallIcon();
         this.errorIcon = Icons.getErrorSmallIcon();
@@ -55,7 +55,7 @@ public final class LabeledControl {
     }
 
     public final void setTitleText(final String s) {
-        this.titleLabel.setText(LabelText.format(s));
+        this.titleLabel.setText(TextUtils.format(s));
     }
 
     public final void setText(final String text) {
@@ -70,9 +70,9 @@ public final class LabeledControl {
         // computed next.
         panel.setBackground(composite.getDisplay().getSystemColor(25));
         panel.addPaintListener(new SeparatorPaintListener(this, panel));
-        this.titleLabel = Widgets.createPlainLabel(panel);
-        this.titleLabel.setText(StringUtils.display(this.title));
-        this.titleLabel.setFont(GuiThread.resources().getDefaultFont());
+        this.titleLabel = WidgetFactory.createLabel("", panel);
+        this.titleLabel.setText(Strings.nonNull(this.title));
+        this.titleLabel.setFont(ResourceManager.getInstance().getDefaultFont());
         this.textLabel = new Label(panel, 64);
         final int tokenWidth;
         tokenWidth = NativeCallback.maxTokenWidth(this.text, this.textLabel);
@@ -101,56 +101,56 @@ public final class LabeledControl {
         final int rowHeight = halfHeight;
         final LabeledControl owner = this;
         final Composite bottomRow = new Composite(rowParent, 0);
-        owner.iconLabel = Widgets.createPlainLabel(bottomRow);
+        owner.iconLabel = WidgetFactory.createLabel("", bottomRow);
         final Rectangle bounds = owner.errorIcon.getBounds();
         final GridBuilder bottomGrid;
-        (bottomGrid = new GridBuilder(bottomRow)).setHorizontalMargin(bounds.width);
+        (bottomGrid = new GridBuilder(bottomRow)).addRequiredColumn(bounds.width);
         bottomGrid.addStretchColumn();
-        bottomGrid.setSpacing(Math.max(rowHeight, bounds.height));
-        bottomGrid.addControl(owner.iconLabel, 0, 0);
+        bottomGrid.addRequiredRow(Math.max(rowHeight, bounds.height));
+        bottomGrid.placeControl(owner.iconLabel, 0, 0);
         final Composite bottomAlias = bottomRow;
         // With an icon, the image takes an extra grid cell. Otherwise the same layout is built
         // without it.
         if (this.icon != null) {
-            final Label iconImage = Widgets.createImageLabel(this.icon, panel);
+            final Label iconImage = WidgetFactory.createImageLabel(this.icon, panel);
             final GridBuilder mainGrid;
-            (mainGrid = new GridBuilder(panel)).setGrabHorizontal();
-            mainGrid.setFillHorizontal();
+            (mainGrid = new GridBuilder(panel)).addFixedColumn(5);
+            mainGrid.addColumn();
             final GridBuilder mainGridAlias1 = mainGrid;
-            mainGrid.setAlignment(0);
-            mainGrid.setMinWidth(point2.x);
-            mainGrid.setGrabHorizontal();
+            mainGrid.addStretchColumn();
+            mainGrid.addResizeColumn(point2.x);
+            mainGrid.addStretchColumn();
             final GridBuilder mainGridAlias2 = mainGrid;
-            mainGrid.setHorizontalMargin(0);
-            mainGrid.setGrabHorizontal();
-            mainGrid.setSpacing(5);
+            mainGrid.addColumn();
+            mainGrid.addFixedColumn(5);
+            mainGrid.addRow(5);
             final GridBuilder mainGridAlias3 = mainGrid;
-            mainGrid.setSpacing(0);
-            mainGrid.setGrabVertical();
-            mainGrid.setMinHeight(point2.y);
-            mainGrid.setFillVertical();
-            mainGrid.setSpacing(7);
-            mainGrid.addGroup(this.titleLabel, 1, 1, 1, 3);
-            mainGrid.addGroup(iconImage, 1, 5, 4, 1);
-            mainGrid.addGroup(this.textLabel, 3, 3, 2, 1);
-            mainGrid.addControlWithFlags(bottomAlias, 3, 1, 1, 2, true, false, true, true);
+            mainGrid.addRow(0);
+            mainGrid.addSmallSpacingRow();
+            mainGrid.addRequiredRow(point2.y);
+            mainGrid.addResizeRow(0);
+            mainGrid.addRow(7);
+            mainGrid.placeControl(this.titleLabel, 1, 1, 1, 3);
+            mainGrid.placeControl(iconImage, 1, 5, 4, 1);
+            mainGrid.placeControl(this.textLabel, 3, 3, 2, 1);
+            mainGrid.placeControl(bottomAlias, 3, 1, 1, 2, true, false, true, true);
         } else {
             final GridBuilder mainGrid;
-            (mainGrid = new GridBuilder(panel)).setGrabHorizontal();
-            mainGrid.setFillHorizontal();
+            (mainGrid = new GridBuilder(panel)).addFixedColumn(5);
+            mainGrid.addColumn();
             final GridBuilder mainGridAlias1 = mainGrid;
-            mainGrid.setAlignment(0);
-            mainGrid.setMinWidth(point2.x);
-            mainGrid.setGrabHorizontal();
-            mainGrid.setSpacing(5);
+            mainGrid.addStretchColumn();
+            mainGrid.addResizeColumn(point2.x);
+            mainGrid.addFixedColumn(5);
+            mainGrid.addRow(5);
             final GridBuilder mainGridAlias2 = mainGrid;
-            mainGrid.setSpacing(0);
-            mainGrid.setGrabVertical();
-            mainGrid.setMinHeight(point2.y);
-            mainGrid.setSpacing(7);
-            mainGrid.addGroup(this.titleLabel, 1, 1, 1, 3);
-            mainGrid.addControl(this.textLabel, 3, 3);
-            mainGrid.addControlWithFlags(bottomAlias, 3, 1, 1, 2, true, false, true, true);
+            mainGrid.addRow(0);
+            mainGrid.addSmallSpacingRow();
+            mainGrid.addRequiredRow(point2.y);
+            mainGrid.addRow(7);
+            mainGrid.placeControl(this.titleLabel, 1, 1, 1, 3);
+            mainGrid.placeControl(this.textLabel, 3, 3);
+            mainGrid.placeControl(bottomAlias, 3, 1, 1, 2, true, false, true, true);
         }
         return panel;
     }
@@ -159,16 +159,16 @@ public final class LabeledControl {
         // Priority is statusText, then errorText, then the description. statusText shows
         // errorIcon, and errorText shows okIcon.
         if (this.statusText != null) {
-            this.textLabel.setText(StringUtils.display(this.statusText));
+            this.textLabel.setText(Strings.nonNull(this.statusText));
             this.iconLabel.setImage(this.errorIcon);
             return;
         }
         if (this.errorText != null) {
-            this.textLabel.setText(StringUtils.display(this.errorText));
+            this.textLabel.setText(Strings.nonNull(this.errorText));
             this.iconLabel.setImage(this.okIcon);
             return;
         }
-        this.textLabel.setText(StringUtils.display(this.text));
+        this.textLabel.setText(Strings.nonNull(this.text));
         // The plain description shows no icon.
         this.iconLabel.setImage(null);
     }

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -29,18 +31,18 @@ public final class LanguagePage extends SelectionDialog {
       if (composite == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         Composite composite2 = com.miratra.app.gui.ControlFactory.createComposite(composite);
+         Composite composite2 = com.miratra.app.gui.WidgetFactory.createComposite(composite);
          this.patternsEditor = PatternsEditor.create(LanguageStrings.getPatternsLabel(), composite2);
          GridBuilder layout;
-         (layout = new GridBuilder(composite2)).addPreferredColumn();
-         layout.addGapColumn();
-         layout.addFillingColumn();
-         layout.addPreferredRow();
-         layout.addGapRow();
-         layout.addPreferredRow();
-         layout.add(this.patternsEditor, 0, 0);
+         (layout = new GridBuilder(composite2)).addColumn();
+         layout.addStretchColumn();
+         layout.addResizeColumn();
+         layout.addRow(0);
+         layout.addSmallSpacingRow();
+         layout.addRow(0);
+         layout.addGroup(this.patternsEditor, 0, 0);
          // The hint, 400 wide, goes at cell 2,2, past the gap row and the gap column.
-         layout.add(com.miratra.app.gui.NativeCallback.createTextControl(LanguageStrings.getPatternsHint(), com.miratra.app.gui.GuiResources.getInstance().getHintColor(), 400, composite2), 2, 2);
+         layout.placeControl(com.miratra.app.gui.NativeCallback.createTextControl(LanguageStrings.getPatternsHint(), com.miratra.app.gui.ResourceManager.getInstance().getHintColor(), 400, composite2), 2, 2);
          if (composite2 == null) {
             throw new IllegalStateException("@NotNull method must not return null");
          } else {
@@ -54,7 +56,7 @@ public final class LanguagePage extends SelectionDialog {
       LanguageEntry entry;
       (entry = (LanguageEntry)GuiUtils.assertNotNull((LanguageEntry)v, "Only edit is supported")).setPatterns(this.patternsEditor.getValue());
       LanguageEntry updatedEntry = entry;
-      resultCallback.accept((Object)updatedEntry);
+      resultCallback.onResult((Object)updatedEntry);
    }
 
    @Override

@@ -14,7 +14,7 @@ final class LeftPathCopyAction extends PathCopyAction {
 
     @Override
     protected final String getPath(final AbstractDiffNode file) {
-        return file.getRightFile().getAbsolutePath();
+        return file.getLeftFile().getAbsolutePath();
     }
 
     /**

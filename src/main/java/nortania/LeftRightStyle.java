@@ -19,7 +19,7 @@ final class LeftRightStyle extends ConnectorPresenter {
 
 	@Override
 	protected final DiffConnectorCanvas getCanvas() {
-		return (DiffConnectorCanvas) view.view.getCanvas();
+		return (DiffConnectorCanvas) view.view.getSecondControl();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ final class LeftRightStyle extends ConnectorPresenter {
 
 	@Override
 	@NotNull
-	protected final Color getRightColor(@NotNull final ChangeState kind) {
+	protected final Color getRightColor(@NotNull final HistoryNavigator kind) {
 		final ChangeKind changeKind = (ChangeKind) kind;
 		if (changeKind.isInserted()) {
 			final Color color = colors.getCurrentLineColor();
@@ -96,7 +96,7 @@ final class LeftRightStyle extends ConnectorPresenter {
 
 	@Override
 	@NotNull
-	protected final Color getLeftColor(@NotNull final ChangeState kind) {
+	protected final Color getLeftColor(@NotNull final HistoryNavigator kind) {
 		final ChangeKind changeKind = (ChangeKind) kind;
 		if (changeKind.isInserted()) {
 			final Color color = colors.getSeparatorColor();

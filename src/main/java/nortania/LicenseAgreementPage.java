@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.ControlFactory;
+import com.miratra.app.gui.WidgetFactory;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Wizard page showing the agreement text with an accept checkbox; validation fails until the box
  * is ticked.
  */
-public final class LicenseAgreementPage extends AbstractPage implements PageValidator {
+public final class LicenseAgreementPage extends AbstractPage implements Page3 {
     @NotNull
     private final String agreementText;
     @NotNull
@@ -24,9 +24,9 @@ public final class LicenseAgreementPage extends AbstractPage implements PageVali
         this.title = title;
     }
 
-    public final void validate(@NotNull ChangeEvent event) throws OperationException {
+    public final void process(@NotNull ChangeEvent event) throws OperationException {
         // Only the checkbox event can fail here, and only while the box is unticked.
-        if (event == acceptCheckbox && !acceptCheckbox.isAccepted()) {
+        if (event == acceptCheckbox && !acceptCheckbox.isSelected()) {
             throw new OperationException();
         }
     }
@@ -39,21 +39,21 @@ public final class LicenseAgreementPage extends AbstractPage implements PageVali
     @Override
     @NotNull
     public final Control createControl(@NotNull Composite parent) {
-        Composite panel = ControlFactory.wrap(parent);
+        Composite panel = WidgetFactory.createComposite(parent);
 
         Control agreement = LicenseTextControl.create(agreementText, panel);
         acceptCheckbox = new AcceptCheckbox("I understand and agree to all terms and conditions of this agreement", panel);
         getController().register(acceptCheckbox, this);
 
-        acceptCheckbox.setGroup(MnemonicAssigner.newAutoGroup());
+        acceptCheckbox.addTo(MnemonicAssigner.newAutoGroup());
 
         GridBuilder grid = new GridBuilder(panel);
-        grid.addMargin();
         grid.addRow();
-        grid.addFiller();
-        grid.addColumn();
-        grid.addControl(agreement, 0, 0);
-        grid.addGroup(acceptCheckbox.getControl(), 2, 0, 1, 1, true, true, true, false);
+        grid.addSmallSpacingRow();
+        grid.addRow(0);
+        grid.addResizeColumn();
+        grid.placeControl(agreement, 0, 0);
+        grid.placeControl(acceptCheckbox.getControl(), 2, 0, 1, 1, true, true, true, false);
 
         return panel;
     }

@@ -9,10 +9,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * License source for this product. It logs under "nortania.license".
  */
-public final class LicenseHolder extends LicenseBase
+public final class LicenseHolder extends LocalFileSystem
 {
 	@NotNull
-	public static LicenseBase create (@NotNull File licensePath, @NotNull FileInfo fileInfo)
+	public static LocalFileSystem load (@NotNull File licensePath, @NotNull FileInfo fileInfo)
 	{
 		return new LicenseHolder (licensePath, fileInfo);
 	}

@@ -10,7 +10,7 @@ public final class LicenseRegistrationPage implements RegistrationPage
 	final Restarter restartHandler;
 
 	public LicenseRegistrationPage (@NotNull SetupCommand license, @NotNull FrameManager owner,
-			LicenseBase licenseHolder, Restarter restartHandler)
+			LocalFileSystem licenseHolder, Restarter restartHandler)
 	{
 		this.license = license;
 		this.owner = owner;
@@ -48,7 +48,7 @@ public final class LicenseRegistrationPage implements RegistrationPage
 	 * Offers a restart when a launcher exists, otherwise an exit. The listener hands the chosen
 	 * task to the owner's close request, or runs callback for any other answer.
 	 */
-	public final void showRestartDialog (String title, Result result, Runnable callback)
+	public final void showRestartDialog (String title, DialogOwner result, Runnable callback)
 	{
 		String okCaption;
 		Runnable restartTask;
@@ -67,6 +67,6 @@ public final class LicenseRegistrationPage implements RegistrationPage
 		CheckBoxDialog dialog = new CheckBoxDialog (MessageDialog.QUESTION, title,
 				"NortaNia has to be restarted for the license change to take effect.",
 				"You can do that now or manually later.", okCaption, "Exit Later", true, null, result);
-		dialog.setResultListener (new RestartChoiceListener (this, restartTask, callback));
+		dialog.open (new RestartChoiceListener (this, restartTask, callback));
 	}
 }

@@ -1,8 +1,10 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
+import com.miratra.app.gui.WidgetFactory;
 import java.io.File;
 
-import com.miratra.app.gui.ControlFactory;
 import com.miratra.app.gui.KeyFieldState;
 import com.miratra.app.gui.NativeCallback;
 import com.miratra.app.gui.UiThread;
@@ -15,10 +17,10 @@ import org.jetbrains.annotations.NotNull;
  * Wizard page offering up to three key options plus a license file. Which options are usable
  * depends on the SetupMode read once in the constructor.
  */
-public final class LicenseSetupPage extends AbstractPage implements PageValidator {
+public final class LicenseSetupPage extends AbstractPage implements Page3 {
     private final PageTexts messages;
     private final SetupCommand setupCommand;
-    private final Result helpTarget;
+    private final DialogOwner helpTarget;
     private final SetupMode setupMode;
     private final int fieldWidth;
 
@@ -39,7 +41,7 @@ public final class LicenseSetupPage extends AbstractPage implements PageValidato
      * The wizard must be a SetupWizard, since it is cast to one here and in later methods.
      * fieldWidth is fixed at 500 for the three path controls.
      */
-    public LicenseSetupPage(@NotNull String pageTitle, @NotNull SetupWizard wizard, @NotNull Result helpTarget, int sizeMM, @NotNull PageTexts messages, @NotNull SetupCommand setupCommand) {
+    public LicenseSetupPage(@NotNull String pageTitle, @NotNull SetupWizard wizard, @NotNull DialogOwner helpTarget, int sizeMM, @NotNull PageTexts messages, @NotNull SetupCommand setupCommand) {
         super(pageTitle, wizard);
         this.setupCommand = setupCommand;
         enabled = true;
@@ -57,7 +59,7 @@ public final class LicenseSetupPage extends AbstractPage implements PageValidato
     @Override
     @NotNull
     public final Control createControl(@NotNull Composite panel) {
-        Composite page = ControlFactory.wrap(panel);
+        Composite page = WidgetFactory.createComposite(panel);
 
         // Only EVALUATION_EXPIRED switches the setup button to the "evaluationExpiredSetup"
         // command; every other mode uses "setup".
@@ -89,8 +91,8 @@ public final class LicenseSetupPage extends AbstractPage implements PageValidato
         firstKeyField.addListener(listener);
         thirdKeyField.addListener(listener);
 
-        PageController controller = getController();
-        // validate compares its event against licenseFileField.getControl(), so only that
+        QueueRegistrar controller = getController();
+        // process compares its event against licenseFileField.getControl(), so only that
         // registration can make validation fail on this page.
         controller.register(secondKeyField, this);
         controller.register(firstKeyField, this);
@@ -106,48 +108,48 @@ public final class LicenseSetupPage extends AbstractPage implements PageValidato
         group.assignMnemonics();
 
         GridBuilder preferredSize = new GridBuilder(page);
-        preferredSize.addTopSpacer();
+        preferredSize.addFixedColumn(com.miratra.app.gui.LayoutMetrics.getDefault().getGroupMargin());
 
-        preferredSize.addSpacerRow();
+        preferredSize.addResizeColumn();
         preferredSize.addStretchColumn();
-        preferredSize.addMargin();
+        preferredSize.addColumn();
         preferredSize.addStretchColumn();
 
-        preferredSize.addSpacerRow();
         preferredSize.addColumn();
-        preferredSize.addFiller();
-        preferredSize.addColumn();
-        preferredSize.addGap();
-        preferredSize.addColumn();
-        preferredSize.addFiller();
-        preferredSize.addColumn();
-        preferredSize.addFiller();
-        preferredSize.addColumn();
-        preferredSize.addGap();
-        preferredSize.addColumn();
-        preferredSize.addFiller();
-        preferredSize.addColumn();
-        preferredSize.addGap();
+        preferredSize.addRow(0);
+        preferredSize.addSmallSpacingRow();
+        preferredSize.addRow(0);
+        preferredSize.addGroupMarginRow();
+        preferredSize.addRow(0);
+        preferredSize.addSmallSpacingRow();
+        preferredSize.addRow(0);
+        preferredSize.addSmallSpacingRow();
+        preferredSize.addRow(0);
+        preferredSize.addGroupMarginRow();
+        preferredSize.addRow(0);
+        preferredSize.addSmallSpacingRow();
+        preferredSize.addRow(0);
+        preferredSize.addGroupMarginRow();
 
         // First option sits on rows 0 and 2. Second option, its button and the file field use rows
         // 4 to 8. Third option uses rows 10 and 12.
-        preferredSize.addGroup(firstKeyField.getControl(), 0, 0, 1, 6, true, true, true, false);
-        preferredSize.addGroup(firstPathControl, 2, 1, 1, 5);
+        preferredSize.placeControl(firstKeyField.getControl(), 0, 0, 1, 6, true, true, true, false);
+        preferredSize.placeControl(firstPathControl, 2, 1, 1, 5);
 
-        preferredSize.addGroup(secondKeyField.getControl(), 4, 0, 1, 4, true, true, true, false);
-        preferredSize.addGroup(setupButton, 4, 3, 1, 3, true, false, true, true);
-        preferredSize.addGroup(secondPathControl, 6, 1, 1, 5);
+        preferredSize.placeControl(secondKeyField.getControl(), 4, 0, 1, 4, true, true, true, false);
+        preferredSize.placeControl(setupButton, 4, 3, 1, 3, true, false, true, true);
+        preferredSize.placeControl(secondPathControl, 6, 1, 1, 5);
 
-        preferredSize.addControl(licenseFileField.getControl(), 8, 1);
-        preferredSize.addControl(licenseFileField.getPanel(), 8, 5);
+        preferredSize.addGroup(licenseFileField.getControl(), 8, 1);
+        preferredSize.placeControl(licenseFileField.getPanel(), 8, 5);
 
-        preferredSize.addGroup(thirdKeyField.getControl(), 10, 0, 1, 6, true, true, true, false);
-        preferredSize.addGroup(thirdPathControl, 12, 1, 1, 5);
+        preferredSize.placeControl(thirdKeyField.getControl(), 10, 0, 1, 6, true, true, true, false);
+        preferredSize.placeControl(thirdPathControl, 12, 1, 1, 5);
 
         return page;
     }
 
-    public final void validate(@NotNull ChangeEvent event) throws OperationException {
+    public final void process(@NotNull ChangeEvent event) throws OperationException {
         // Fails when no file is chosen or the path is not an existing regular file, so a directory
         // is rejected too.
         if (event == licenseFileField.getControl()) {

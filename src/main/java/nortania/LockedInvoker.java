@@ -15,7 +15,7 @@ final class LockedInvoker implements CallbackFactory {
       this.delegate = delegate;
    }
 
-   public final ResultCallback2 createCallback(@NotNull ProgressListener progressListener, @NotNull CancelSignal cancelSignal) throws CancelledException {
+   public final ResultCallback2 createCallback(@NotNull ProgressReporter progressListener, @NotNull CancelSignal cancelSignal) throws CancelledException {
       if (progressListener == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (cancelSignal == null) {

@@ -12,15 +12,15 @@ public abstract class MainMenuActions {
      * Each id is created once in the static initializer below from a fixed string key. Subclasses
      * share these ids.
      */
-    public static final CommandId helpAboutAction;
-    public static final CommandId exitAction;
-    public static final CommandId newFileCompareAction;
-    public static final CommandId newFileMergeAction;
-    public static final CommandId newDirectoryCompareAction;
-    public static final CommandId editPreferencesAction;
-    public static final CommandId helpRegisterAction;
-    public static final CommandId checkNewVersionAction;
-    public static final CommandId checkLatestBuildAction;
+    public static final ActionId helpAboutAction;
+    public static final ActionId exitAction;
+    public static final ActionId newFileCompareAction;
+    public static final ActionId newFileMergeAction;
+    public static final ActionId newDirectoryCompareAction;
+    public static final ActionId editPreferencesAction;
+    public static final ActionId helpRegisterAction;
+    public static final ActionId checkNewVersionAction;
+    public static final ActionId checkLatestBuildAction;
 
     protected final Accelerators accelerators;
     protected final MenuRegistry menuBar;
@@ -39,7 +39,7 @@ public abstract class MainMenuActions {
      * Builds a fresh handler registry on every call and lets the optional customizer fill it. The
      * command is then added to the menu bar with that registry.
      */
-    public final void runAction(@NotNull Command actionId, @Nullable CommandCustomizer customizer, @NotNull Shell shell) {
+    public final void runAction(@NotNull ActionSource actionId, @Nullable CommandCustomizer customizer, @NotNull Shell shell) {
         final CommandHandlerRegistry actions = new CommandHandlerRegistry();
         if (customizer != null) {
             customizer.customize(actions);
@@ -47,7 +47,7 @@ public abstract class MainMenuActions {
         this.menuBar.addToMenuBar(actionId, actions, shell);
     }
 
-    public final void runAction(@NotNull Command menu, @NotNull MenuProvider menuProvider) {
+    public final void runAction(@NotNull ActionSource menu, @NotNull MenuProvider menuProvider) {
         this.menuBar.addToMenu(menu, null, menuProvider);
     }
 
@@ -115,22 +115,22 @@ public abstract class MainMenuActions {
     }
 
     @NotNull
-    protected final MenuEntry addMenuItem(@NotNull MenuGroup group, @NotNull CommandId actionId, @NotNull String title, @NotNull String description) {
-        group.addId(actionId);
-        final MenuEntry registeredEntry = this.accelerators.register(actionId, title, description);
+    protected final Accelerators.Entry addMenuItem(@NotNull MenuGroup group, @NotNull ActionId actionId, @NotNull String title, @NotNull String description) {
+        group.addAction(actionId);
+        final Accelerators.Entry registeredEntry = this.accelerators.register(actionId, title, description);
         return registeredEntry;
     }
 
     static {
-        helpAboutAction = CommandId.of("help-about");
-        exitAction = CommandId.of("exit");
-        newFileCompareAction = CommandId.of("new-file-compare");
-        newFileMergeAction = CommandId.of("new-file-merge");
-        newDirectoryCompareAction = CommandId.of("new-directory-compare");
-        editPreferencesAction = CommandId.of("edit-preferences");
-        helpRegisterAction = CommandId.of("help-register");
-        checkNewVersionAction = CommandId.of("check-for-new-version");
-        checkLatestBuildAction = CommandId.of("check-for-latest-build");
+        helpAboutAction = ActionId.of("help-about");
+        exitAction = ActionId.of("exit");
+        newFileCompareAction = ActionId.of("new-file-compare");
+        newFileMergeAction = ActionId.of("new-file-merge");
+        newDirectoryCompareAction = ActionId.of("new-directory-compare");
+        editPreferencesAction = ActionId.of("edit-preferences");
+        helpRegisterAction = ActionId.of("help-register");
+        checkNewVersionAction = ActionId.of("check-for-new-version");
+        checkLatestBuildAction = ActionId.of("check-for-latest-build");
     }
 
     {

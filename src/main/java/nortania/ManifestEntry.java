@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * One file line of the manifest. UpdateFetcher resolves name as a relative path under the target
- * and temp directories. It compares sha with UpdateUtils.hashFile and downloads from url. All
+ * and temp directories. It compares sha with UpdatePaths.hashFile and downloads from url. All
  * three are non-null from construction.
  */
 final class ManifestEntry {

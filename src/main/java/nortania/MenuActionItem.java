@@ -34,7 +34,7 @@ final class MenuActionItem implements ItemVisitor {
 		return new StringBuilder("action ").append(action.toString()).toString();
 	}
 
-	public final void save(SettingsWriter settingsWriter) {
+	public final void writeTo(SettingsWriter settingsWriter) {
 		if (settingsWriter == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -42,7 +42,7 @@ final class MenuActionItem implements ItemVisitor {
 		action.write("action", settingsWriter);		
 	}
 	
-	public final void load(SettingsReader store) throws SettingsParseException {
+	public final void readFrom(SettingsReader store) throws SettingsParseException {
 		if (store == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

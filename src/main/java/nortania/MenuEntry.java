@@ -31,7 +31,7 @@ public final class MenuEntry {
 	/**
 	 * May return null: the group's cascade item is created only if something requests its submenu.
 	 */
-	public final MenuItem createMenuItem(ActionManager manager, CommandHandlerRegistry handlerRegistry, MenuProvider menuManager) {
+	public final MenuItem createMenuItem(ActionSource manager, CommandHandlerRegistry handlerRegistry, MenuProvider menuManager) {
 		if (manager == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -78,7 +78,7 @@ public final class MenuGroup implements Settings3 {
 		insert(entries.size(), new MenuIdItem(str));
 	}
 	
-	public final MenuItem createMenuItem(ActionManager manager, CommandHandlerRegistry handlerRegistry, MenuProvider menuManager) {
+	public final MenuItem createMenuItem(ActionSource manager, CommandHandlerRegistry handlerRegistry, MenuProvider menuManager) {
 		// The cascade item appears only once the section asks for the submenu. If that never
 		// happens, null is returned.
 		SubMenuProvider subMenuManager = new SubMenuProvider(menuManager, name);
@@ -116,7 +116,7 @@ public final class MenuGroup implements Settings3 {
 		entries.add(i, item);
 	}
 
-	public final void save(SettingsWriter settingsWriter) {		
+	public final void writeTo(SettingsWriter settingsWriter) {		
 		if (settingsWriter == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -124,14 +124,14 @@ public final class MenuGroup implements Settings3 {
 		settingsWriter.writeList("items", entries);		
 	}
 	
-	public final void load(SettingsReader store) throws SettingsParseException {
+	public final void readFrom(SettingsReader store) throws SettingsParseException {
 		if (store == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}		
-		// A missing name fails the load with SettingsFormatException.
+		// A missing name fails the load with InvalidSettingsException.
 		name = store.readString("name", (String) null);
 		if (name == null) {
-			throw new SettingsFormatException("name expected");
+			throw new InvalidSettingsException("name expected");
 		}
 		store.readList("items", entries);		
 	}

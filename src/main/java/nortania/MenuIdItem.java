@@ -32,14 +32,14 @@ final class MenuIdItem implements ItemVisitor {
 		return new StringBuilder("id ").append(id).toString();
 	}
 
-	public final void save(SettingsWriter settingsWriter) {
+	public final void writeTo(SettingsWriter settingsWriter) {
 		if (settingsWriter == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		settingsWriter.writeString("id", id);		
 	}
 	
-	public final void load(SettingsReader store) throws SettingsParseException {
+	public final void readFrom(SettingsReader store) throws SettingsParseException {
 		if (store == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

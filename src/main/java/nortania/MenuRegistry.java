@@ -43,7 +43,7 @@ public final class MenuRegistry {
 		registry.entries.add(i, (new MenuEntry(menuGroup)));
 	}
 	
-	public final void addToMenuBar(ActionManager manager, CommandHandlerRegistry handlerRegistry, Shell shell) {
+	public final void addToMenuBar(ActionSource manager, CommandHandlerRegistry handlerRegistry, Shell shell) {
 		if (manager == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -55,7 +55,7 @@ public final class MenuRegistry {
 		addToMenu(manager, handlerRegistry, new MenuBarProvider(this, shell));
 	}
 	
-	public final void addToMenu(ActionManager manager, CommandHandlerRegistry handlerRegistry, MenuProvider menuManager) {
+	public final void addToMenu(ActionSource manager, CommandHandlerRegistry handlerRegistry, MenuProvider menuManager) {
 		if (manager == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
@@ -39,7 +41,7 @@ public final class MenuSection extends MenuNode {
             throw new IllegalArgumentException(
                     "Argument 0 for @NotNull parameter must not be null");
         }
-        final ActionBase action;
+        final BaseAction action;
         if ((action = source.getAction(e)) == null) {
             return;
         }

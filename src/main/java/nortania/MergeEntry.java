@@ -66,7 +66,7 @@ public final class MergeEntry implements Settings3 {
       return !file.isFile();
    }
 
-   public final void write(@NotNull SettingsWriter context) {
+   public final void writeTo(@NotNull SettingsWriter context) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
@@ -76,7 +76,7 @@ public final class MergeEntry implements Settings3 {
       }
    }
 
-   public final void read(@NotNull SettingsReader context) throws SettingsParseException {
+   public final void readFrom(@NotNull SettingsReader context) throws SettingsParseException {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {

@@ -1,5 +1,7 @@
 package nortania;
 
+import org.jetbrains.annotations.NotNull;
+
 import java.util.Iterator;
 
 /**

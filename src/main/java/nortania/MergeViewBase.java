@@ -36,14 +36,14 @@ public abstract class MergeViewBase extends StyledTextView implements MergeNavig
         // Registers this view as the index's model.
         navigation.setModel(this);
         // Lets the focus handler show a node through PaneFocuser.
-        getFocusHandler().add(new PaneFocuser(this));
+        getRightPanel().addItemListener(new PaneFocuser(this));
     }
 
     /**
      * Returns false when there is no item at the caret. It also returns false when the caret's
      * node is in the index and the caret is on the last line.
      */
-    public final boolean hasPrevious() {
+    public final boolean hasNext() {
         final ChainNode current = getCurrentVisible();
         if (current == null) {
             return false;
@@ -57,16 +57,16 @@ public abstract class MergeViewBase extends StyledTextView implements MergeNavig
     /**
      * True when findNextVisible finds a node that is not ignored.
      */
-    public final boolean hasNext() {
+    public final boolean hasPrevious() {
         return findNextVisible() != null;
     }
 
-    public final void gotoPrevious() {
+    public final void gotoNext() {
         showNode(getCurrentVisible());
         setFocus();
     }
 
-    public final void gotoNext() {
+    public final void gotoPrevious() {
         showNode(findNextVisible());
         setFocus();
     }

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.Controls;
+import com.miratra.app.gui.LayoutUtils;
 import com.miratra.app.gui.Insets;
 import com.miratra.app.gui.LayoutMetrics;
 import com.miratra.app.gui.NativeCallback;
@@ -146,7 +146,7 @@ public abstract class MessageDialog extends Dialog2 {
 		Control buttonBarCopy = buttonBarControl;
 		// Uses the button bar width minus the icon width and margin, but at least 300. For
 		// example, 520 - 48 - 12 = 460.
-		int max = Math.max(300, Controls.requirePreferredSize(buttonBarControl).x - Controls.requirePreferredSize(iconControl).x - margin);
+		int max = Math.max(300, LayoutUtils.requirePreferredSize(buttonBarControl).x - LayoutUtils.requirePreferredSize(iconControl).x - margin);
 
 		Control detailControl;
 		Composite composite6 = parent;
@@ -183,12 +183,12 @@ public abstract class MessageDialog extends Dialog2 {
 					scrolledComp, content));
 			Control contentComposite = scrolledComp;
 			GridBuilder gridBuilder3 = new GridBuilder(grdComposite);
-			gridBuilder3.addColumn(maxWidth[0]);
+			gridBuilder3.addResizeColumn(maxWidth[0]);
 			gridBuilder3.addRow(0);
-			gridBuilder3.addDefaultRowGap();
-			gridBuilder3.addGrowingRow(0);
-			gridBuilder3.add(msgLabel, 0, 0);
-			gridBuilder3.add(contentComposite, 2, 0);
+			gridBuilder3.addSmallSpacingRow();
+			gridBuilder3.addResizeRow(0);
+			gridBuilder3.placeControl(msgLabel, 0, 0);
+			gridBuilder3.placeControl(contentComposite, 2, 0);
 			detailControl = grdComposite;
 		}
 
@@ -200,31 +200,31 @@ public abstract class MessageDialog extends Dialog2 {
 		if(Platform2.isMac()) {
 			(gridBuilder = new GridBuilder(composite)).addFixedColumn(insets.left);
 			gridBuilder.addFixedColumn(0);
-			gridBuilder.addDefaultColumnGap();
-			gridBuilder.addColumn(0);
+			gridBuilder.addFixedColumn(metrics.getIconSpacing());
+			gridBuilder.addResizeColumn(0);
 			gridBuilder.addFixedColumn(insets.right);
 			gridBuilder.addRow(insets.top);
-			gridBuilder.addGrowingRow(0);
+			gridBuilder.addResizeRow(0);
 			gridBuilder.addRow(metrics.getIconSpacing());
 			gridBuilder.addRow(0);
 			gridBuilder.addRow(insets.bottom);
-			gridBuilder.addSpanningAligned(messageTypeControl, 1, 1, 1, 1, true, true, false, true);
-			gridBuilder.add(messageControl, 1, 3);
-			gridBuilder.add(buttonBar, 3, 3);
+			gridBuilder.placeControl(messageTypeControl, 1, 1, 1, 1, true, true, false, true);
+			gridBuilder.placeControl(messageControl, 1, 3);
+			gridBuilder.placeControl(buttonBar, 3, 3);
 		} else {
 			(gridBuilder = new GridBuilder(composite)).addFixedColumn(insets.left);
 			gridBuilder.addFixedColumn(0);
-			gridBuilder.addDefaultColumnGap();
-			gridBuilder.addColumn(0);
+			gridBuilder.addFixedColumn(metrics.getIconSpacing());
+			gridBuilder.addResizeColumn(0);
 			gridBuilder.addFixedColumn(insets.right);
 			gridBuilder.addRow(insets.top);
-			gridBuilder.addGrowingRow(0);
+			gridBuilder.addResizeRow(0);
 			gridBuilder.addRow(metrics.getIconSpacing());
 			gridBuilder.addRow(0);
 			gridBuilder.addRow(insets.bottom);
-			gridBuilder.addSpanningAligned(messageTypeControl, 1, 1, 1, 1, true, true, false, true);
-			gridBuilder.add(messageControl, 1, 3);
-			gridBuilder.addSpanning(buttonBar, 3, 1, 1, 3);
+			gridBuilder.placeControl(messageTypeControl, 1, 1, 1, 1, true, true, false, true);
+			gridBuilder.placeControl(messageControl, 1, 3);
+			gridBuilder.placeControl(buttonBar, 3, 1, 1, 3);
 		}
 	}
 

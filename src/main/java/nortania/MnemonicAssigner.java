@@ -86,7 +86,7 @@ public final class MnemonicAssigner {
 
    private void assignMnemonicsNow() {
       // The word counts across all items decide the order in which each item's tokens are tried.
-      Map counts = HashUtils.newHashMap();
+      Map counts = StrategyHashMap.newHashMap();
       Iterator itemIterator = this.items.iterator();
 
       while(itemIterator.hasNext()) {

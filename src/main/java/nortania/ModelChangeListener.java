@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.app.gui.ChangeHandler;
+
 final class ModelChangeListener implements ChangeHandler
 {
 	private TypeAheadSearch owner;

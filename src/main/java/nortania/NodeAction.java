@@ -1,5 +1,7 @@
 package nortania;
 
+import org.jetbrains.annotations.NotNull;
+
 public class NodeAction
 {
 	private final AbstractSyncTreeView view;

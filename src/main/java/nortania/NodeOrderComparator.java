@@ -38,14 +38,14 @@ final class NodeOrderComparator implements Comparator {
             if(n1 != n2) {
                 // Both paths must start at the same root and come from the same tree. A difference
                 // at index 0 or a node missing from its parent's children fails the assertions.
-                Assert.assertTrue(i > 0);
+                Assert2.assertTrue(i > 0);
                 final TreeNode pp = p1.get(i - 1);
-                Assert.assertTrue(pp == p2.get(i - 1));
+                Assert2.assertTrue(pp == p2.get(i - 1));
                 final List siblings = pp.getChildren();
                 final int p1Index = siblings.indexOf(n1);
                 final int p2Index = siblings.indexOf(n2);
-                Assert.assertTrue(p1Index >= 0);
-                Assert.assertTrue(p2Index >= 0);
+                Assert2.assertTrue(p1Index >= 0);
+                Assert2.assertTrue(p2Index >= 0);
                 return IntCompare.compare(p1Index, p2Index);
             }
         }

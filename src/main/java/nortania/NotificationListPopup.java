@@ -1,5 +1,6 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -10,7 +11,6 @@ import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.GuiDefaults;
-import com.miratra.app.gui.Panels;
 import com.miratra.app.gui.StyledTextBuilder;
 
 /**
@@ -33,7 +33,7 @@ final class NotificationListPopup
     StyledTextBuilder styledText = new StyledTextBuilder();
     // Fills styledText with the message and returns the command links as key and label pairs.
     List links = notification.getItems(styledText);
-    Composite panel = Panels.createPanel(parent);
+    Composite panel = WidgetFactory.createComposite(parent);
     panel.addPaintListener(new NotificationBorderPainter(owner, panel, notification));
     Label severityImage = new Label(panel, SWT.NONE);
     switch (notification.getSource()) {
@@ -60,15 +60,15 @@ final class NotificationListPopup
     if (owner.autoHide) {
       GridBuilder gridBuilder = new GridBuilder(panel);
       gridBuilder.addRow(5);
-      gridBuilder.currentRow();
-      gridBuilder.endRow();
-      gridBuilder.endColumn();
-      gridBuilder.addRow(5);
-      gridBuilder.addGap(5);
+      gridBuilder.addRow(0);
+      gridBuilder.addFixedColumn(5);
       gridBuilder.addColumn();
-      gridBuilder.addGap(5);
-      gridBuilder.addCell(severityImageFinal, 1, 1, true, true, false, false);
-      gridBuilder.addCell(titleControl, 1, 3, true, true, false, true);
+      gridBuilder.addRow(5);
+      gridBuilder.addFixedColumn(5);
+      gridBuilder.addResizeColumn();
+      gridBuilder.addFixedColumn(5);
+      gridBuilder.placeControl(severityImageFinal, 1, 1, true, true, false, false);
+      gridBuilder.placeControl(titleControl, 1, 3, true, true, false, true);
       return panel;
     }
     Label close;
@@ -81,25 +81,25 @@ final class NotificationListPopup
     Control links2 = owner.createLinks(notification, links, panel);
     GridBuilder gridBuilder1;
     (gridBuilder1 = new GridBuilder(panel)).addRow(5);
-    gridBuilder1.currentRow();
-    gridBuilder1.endRow();
-    // The text column is kept no narrower than the widest word measured above.
-    gridBuilder1.setMinWidth(result[0]);
-    gridBuilder1.endRow();
-    gridBuilder1.currentRow();
+    gridBuilder1.addRow(0);
+    gridBuilder1.addSmallSpacingRow();
+    gridBuilder1.addRow(0);
+    gridBuilder1.addSmallSpacingRow();
+    gridBuilder1.addRow(0);
     gridBuilder1.addRow(5);
-    gridBuilder1.addGap(5);
+    gridBuilder1.addFixedColumn(5);
     gridBuilder1.addColumn();
-    gridBuilder1.addFill();
+    gridBuilder1.addFixedColumn(5);
+    // The text column is kept no narrower than the widest word measured above.
+    gridBuilder1.addResizeColumn(result[0]);
+    gridBuilder1.addFixedColumn(5);
     gridBuilder1.addColumn();
-    gridBuilder1.addFill();
-    gridBuilder1.addSpacing();
-    gridBuilder1.addGap(5);
-    gridBuilder1.addCell(severityImageFinal, 1, 1, 5, 1, true, true, false, false);
-    gridBuilder1.addCell(titleControl, 1, 3);
-    gridBuilder1.addCell(closeLabel, 1, 5, true, true, false, true);
-    gridBuilder1.addCell(messageText, 3, 3, 1, 3);
-    gridBuilder1.addCell(links2, 5, 3, 1, 3, true, true, false, false);
+    gridBuilder1.addFixedColumn(5);
+    gridBuilder1.placeControl(severityImageFinal, 1, 1, 5, 1, true, true, false, false);
+    gridBuilder1.placeControl(titleControl, 1, 3);
+    gridBuilder1.placeControl(closeLabel, 1, 5, true, true, false, true);
+    gridBuilder1.placeControl(messageText, 3, 3, 1, 3);
+    gridBuilder1.placeControl(links2, 5, 3, 1, 3, true, true, false, false);
     return panel;
   }
 }

@@ -1,5 +1,6 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,7 +25,6 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.GuiDefaults;
 import com.miratra.app.gui.LayoutUtils;
-import com.miratra.app.gui.Panels;
 import com.miratra.app.gui.StyledTextBuilder;
 
 /**
@@ -32,7 +32,7 @@ import com.miratra.app.gui.StyledTextBuilder;
  * and title and ignores the stored width.
  */
 final class NotificationPopup {
-  static final Logger logger = LoggerFactory.getSettingsLogger("sc.notifications.popup");
+  static final Logger logger = LoggerFactory.getLogger("sc.notifications.popup");
   private final NotificationSettings settings;
   final NotificationHub notificationManager;
   private final Control anchor;
@@ -207,7 +207,7 @@ final class NotificationPopup {
    * width.
    */
   static StyledText createTextBlock(String text, StyleRange styleRanges[], Font font, int result[], Composite composite) {
-    Composite textHolder = Panels.createPanel(composite);
+    Composite textHolder = WidgetFactory.createComposite(composite);
     textHolder.setBackground(composite.getBackground());
     GridLayout gridLayout = new GridLayout(1, false);
     gridLayout.marginHeight = 0;
@@ -266,7 +266,7 @@ final class NotificationPopup {
    * Every link is placed in a single column.
    */
   final Control createLinks(Notification notification, List links, Composite parent) {
-    Composite linksPanel = Panels.createPanel(parent);
+    Composite linksPanel = WidgetFactory.createComposite(parent);
     GridBuilder gridBuilder = new GridBuilder(linksPanel);
     gridBuilder.addColumn();
     for (Iterator iterator = links.iterator(); iterator.hasNext();) {
@@ -275,9 +275,9 @@ final class NotificationPopup {
       linkButton.setText("<a href=\"" + keyLabel.getKey() + "\">" + keyLabel.getValue() + "</a>");
       linkButton.addSelectionListener(new CommandLinkListener(this, keyLabel, notification));
       if (gridBuilder.lastColumn() >= 0) {
-        gridBuilder.endRow();
+        gridBuilder.addRow(0);
       }
-      gridBuilder.addCell(linkButton, 0, gridBuilder.currentRow());
+      gridBuilder.placeControl(linkButton, gridBuilder.lastRow(), 0);
     }
 
     return linksPanel;

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * manually chosen popup width.
  */
 public final class NotificationSettings implements Settings3 {
-  private final static Logger logger = LoggerFactory.getSettingsLogger("miratra.sc.settings");
+  private final static Logger logger = LoggerFactory.getLogger("miratra.sc.settings");
   private final Set readNotifications = new HashSet();
   private final Set dontPublishNotifications = new HashSet();
   /**
@@ -25,21 +25,22 @@ public final class NotificationSettings implements Settings3 {
   }
 
   /**
-   * Never returns null. If the file cannot be parsed, the error goes to pendingErrors. If it is
-   * missing, this is only logged. In both cases an empty instance with width 0 is returned.
+   * Never returns null. If the file cannot be parsed, it is renamed *.corrupt and added to
+   * pendingErrors. If it is missing, this is only logged. In both cases an empty instance with
+   * width 0 is returned.
    */
   @NotNull
   public static NotificationSettings load(@NotNull File file, @NotNull Set pendingErrors) {
     try {
-      XmlStore store = XmlStore.open(file);
-      NotificationSettings settings = (NotificationSettings)XmlStore.read(store, NotificationSettings.createMapping(), XmlOptions.defaults());
+      XmlDocument store = XmlStore.parse(file);
+      NotificationSettings settings = (NotificationSettings)XmlStore.load(store, NotificationSettings.createMapping(), XmlOptions.defaults());
       return settings;
     }
     catch(SettingsParseException e) {
-      Assert2.handleLoadError(e, file, logger, pendingErrors);
+      IoErrorHandler.renameCorruptFile(e, file, logger, pendingErrors);
     }
     catch(XmlParseException e) {
-      Assert2.handleLoadError(e, file, logger, pendingErrors);
+      IoErrorHandler.renameCorruptFile(e, file, logger, pendingErrors);
     }
     catch(FileNotFoundException e) {
       logger.error("File \'" + file + "\' not found. It will be created automatically. Details: " + e.getMessage());
@@ -78,7 +79,7 @@ public final class NotificationSettings implements Settings3 {
 
   public final void save(@NotNull File file) throws IOException {
     try {
-      XmlStore.write(XmlStore.createDocument(this, "UiConfig", createMapping()), file, "UTF-8");
+      XmlStore.store(XmlStore.toDocument(this, "UiConfig", createMapping()), file, "UTF-8");
       return;
     }
     catch(SettingsParseException e) {
@@ -88,7 +89,7 @@ public final class NotificationSettings implements Settings3 {
 
   private static Mapping2 createMapping() {
     MappingBuilder builder = new MappingBuilder();
-    builder.addDefaults(com.miratra.app.gui.GuiMappings.create());
+    builder.include(com.miratra.app.gui.GuiMappings.create());
     builder.register("NotificationSettings", NotificationSettings.class, new NotificationSettingsFactory());
     return builder;
   }

@@ -7,7 +7,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 
 import com.miratra.app.gui.DelayedTask;
-import com.miratra.app.gui.GuiUtils;
+import com.miratra.shared.gui.GuiUtils;
 import com.miratra.app.gui.TiledImage;
 
 /**

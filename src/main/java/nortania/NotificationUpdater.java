@@ -9,7 +9,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
-import com.miratra.app.gui.GuiUtils;
+import com.miratra.shared.gui.GuiUtils;
 
 /**
  * Rebuilds the status bar icon, tooltip, blinking and popup from the notification list it

@@ -3,7 +3,7 @@ package nortania;
 /**
  * Removes itself before calling SplashScreen.access$000, so it runs only once.
  */
-final class OneShotActionListener implements ChangeListener {
+final class OneShotActionListener implements ShellTrackerListener {
     private ShellTracker owner;
 
     OneShotActionListener(ShellTracker owner) {

@@ -11,7 +11,7 @@ public class OpenUrlAction extends BaseAction
 		String text,
 		String url,
 		String parentTitle,
-		Result linked)
+		DialogOwner linked)
 	{
 		this(parentTitle, linked);
 
@@ -27,7 +27,7 @@ public class OpenUrlAction extends BaseAction
 
 	// -----------------------------------------------------------------------
 
-	private OpenUrlAction(String parentTitle, Result parent)
+	private OpenUrlAction(String parentTitle, DialogOwner parent)
 	{
 		UiThread.assertUiThread();
 
@@ -64,6 +64,6 @@ public class OpenUrlAction extends BaseAction
 	// -----------------------------------------------------------------------
 
 	private final String title;
-	private final Result parent;
+	private final DialogOwner parent;
 	private String url;
 }

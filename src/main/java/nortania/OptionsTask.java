@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.io.File;
 import java.util.concurrent.Callable;
 
@@ -74,8 +76,8 @@ final class OptionsTask implements Callable {
 				// swt.tmp is wiped and recreated on every start. The library path must be set
 				// before the display is created.
 				File tempDir = new File(main.settings.getSettingsDir(), "swt.tmp");
-				FileUtil.deleteRecursively(tempDir);
-				FileUtil.ensureDirectory(tempDir);
+				ByteArrayInputSource.deleteRecursively(tempDir);
+				ByteArrayInputSource.ensureDirectory(tempDir);
 				System.getProperties().put("swt.library.path", tempDir.getAbsolutePath());
 				Display display = Gui.createDisplay(GuiUtils.getAppName());
 				LoadingProgress progress = SplashScreen.show(SplashScreen.getSplashImage(), display, 1);

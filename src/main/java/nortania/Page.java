@@ -32,7 +32,7 @@ public abstract class Page {
 		return this.wizard;
 	}
 
-	public final String getTitle() {
+	public String getTitle() {
 		return this.title;
 	}
 

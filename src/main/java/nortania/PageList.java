@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -38,22 +40,22 @@ final class PageListPanel extends Composite implements ChangeListener {
 			this.setBackground(backgroundColor);
 
 			GridBuilder gridBuilder;
-			(gridBuilder = new GridBuilder(this)).addRow(0);
+			(gridBuilder = new GridBuilder(this)).addColumn();
 			Label controlLabel = WidgetFactory.createLabel(DialogStrings.getWizardSteps(), this);
 			controlLabel.setBackground(backgroundColor);
 			controlLabel.setFont(GuiSupport.fonts().getDefault());
-			gridBuilder.add(controlLabel, gridBuilder.nextRow(0), 0);
+			gridBuilder.placeControl(controlLabel, gridBuilder.addRow(0), 0);
 
-			gridBuilder.nextRow(4);
+			gridBuilder.addRow(4);
 
 			// Labels exist only for pages present now; onChange asserts each page has one, so all
 			// pages must be added before this panel is built.
 			Page page;
 			CLabel label;
 			for (Iterator iter = pageList.getPages().iterator(); iter.hasNext();
-					gridBuilder.add(label, gridBuilder.nextRow(0), 0)) {
+					gridBuilder.placeControl(label, gridBuilder.addRow(0), 0)) {
 				page = (Page) iter.next();
-				gridBuilder.nextRow(2);
+				gridBuilder.addRow(2);
 				label = new CLabel(this, 16384);
 				label.setBackground(backgroundColor);
 				label.setText(TextUtils.format(page.getTitle()));

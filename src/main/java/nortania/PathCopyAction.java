@@ -6,7 +6,7 @@ import org.eclipse.swt.widgets.Display;
  * Copies a path from the node's comparison to the clipboard. Subclasses choose which path getPath
  * returns.
  */
-public abstract class PathCopyAction extends NodeAction {
+public abstract class PathCopyAction extends DiffNodeAction {
 
     private final Display display;
 

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.util.Collections;
 
 import org.eclipse.swt.graphics.Point;
@@ -25,7 +27,7 @@ public final class PatternsConfigurable implements ActionHost {
    }
 
    public final void createControl(Composite composite) {
-      Composite composite2 = com.miratra.app.gui.ControlFactory.createComposite(composite);
+      Composite composite2 = com.miratra.app.gui.WidgetFactory.createComposite(composite);
       ColumnTable columnTable;
       (columnTable = new ColumnTable(true, composite2)).addColumn(new LanguageLabelProvider(this, "Language"));
       columnTable.addColumn(new PatternsLabelProvider(this, "Patterns"));
@@ -38,9 +40,9 @@ public final class PatternsConfigurable implements ActionHost {
       this.tableEditor = new SyncOperation(this.table, this);
       // Add and remove handlers are cleared and no extra buttons are passed, matching
       // LanguagePage, which accepts only existing entries.
-      this.tableEditor.setAddHandler((AbstractSyncView)null);
-      this.tableEditor.setRemoveHandler(null);
-      Control table2 = this.tableEditor.createButtons(Collections.emptyList(), composite2);
+      this.tableEditor.clearHeader((AbstractSyncView)null);
+      this.tableEditor.clearFooter(null);
+      Control table2 = this.tableEditor.createControl(Collections.emptyList(), composite2);
       Control control = table;
       if (table == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -54,17 +56,17 @@ public final class PatternsConfigurable implements ActionHost {
          GuiUtils.assertNotNull(parent);
          GuiUtils.assertTrue(composite3 == parent);
          GridBuilder layout;
-         (layout = new GridBuilder(parent)).addFillingColumn();
-         layout.addSpacingColumn();
-         layout.addPreferredColumn();
-         layout.addFillingRow();
-         layout.add(control, 0, 0);
-         layout.add(table2, 0, 2);
+         (layout = new GridBuilder(parent)).addResizeColumn();
+         layout.addButtonSpacingColumn();
+         layout.addColumn();
+         layout.addRow();
+         layout.placeControl(control, 0, 0);
+         layout.placeControl(table2, 0, 2);
       }
    }
 
    public final void applySettings(MnemonicAssigner assigner) {
-      this.tableEditor.registerMnemonics(assigner);
+      this.tableEditor.applyButtons(assigner);
    }
 
    /**

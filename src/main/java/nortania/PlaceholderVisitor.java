@@ -1,7 +1,7 @@
 package nortania;
 
 /**
- * visit does nothing. visitEntry and visitGroup pass the null check and then always throw
+ * visit does nothing. writeTo and readFrom pass the null check and then always throw
  * IllegalAccessError.
  */
 final class PlaceholderVisitor implements ItemVisitor {
@@ -14,7 +14,7 @@ final class PlaceholderVisitor implements ItemVisitor {
     }
 
     @Override
-    public final void visitEntry(final ListSink entry) {
+    public final void writeTo(final SettingsWriter entry) {
         if (entry == null) {
             throw new IllegalArgumentException(
                     "Argument 0 for @NotNull parameter must not be null");
@@ -23,7 +23,7 @@ final class PlaceholderVisitor implements ItemVisitor {
     }
 
     @Override
-    public final void visitGroup(final ListWriter group) {
+    public final void readFrom(final SettingsReader group) {
         if (group == null) {
             throw new IllegalArgumentException(
                     "Argument 0 for @NotNull parameter must not be null");

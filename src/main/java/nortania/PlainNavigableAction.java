@@ -1,6 +1,6 @@
 package nortania;
 
-public final class PlainNavigableAction extends ViewAction {
+public final class PlainNavigableAction extends NavigableViewAction {
    public PlainNavigableAction(DiffView diffView) {
       super(diffView);
    }
@@ -9,12 +9,12 @@ public final class PlainNavigableAction extends ViewAction {
     * Always enabled, whatever selection unit the view uses.
     */
    @Override
-   protected final boolean isEnabledFor(NavigableView view) {
+   protected final boolean canApply(NavigableView view) {
       return true;
    }
 
    @Override
-   protected final void performOn(NavigableView view) {
+   protected final void apply(NavigableView view) {
       view.performPlainAction();
    }
 }

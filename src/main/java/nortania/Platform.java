@@ -52,6 +52,13 @@ public final class Platform
 		this.name = name;
 	}
 	
+	/**
+	 * Only win32 reroutes wheel events (MouseWheelFilter), which reads the listener from widget data.
+	 */
+	public static boolean needsWheelData() {
+		return current == WIN32;
+	}
+
 	@Override
 	public final String toString() {
 		return this.name;

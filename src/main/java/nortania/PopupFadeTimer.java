@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import org.eclipse.swt.widgets.Shell;
 
 final class PopupFadeTimer
@@ -47,7 +49,7 @@ final class PopupFadeTimer
         if( this.elapsed < 10 ) {
             NotificationPopup.LOG.debug( "timer " + this.elapsed );
             ++this.elapsed;
-            com.miratra.app.gui.GuiUtils.timerExec( 200, this );
+            GuiUtils.timerExec( 200, this );
         } else if( alpha <= 0 ) {
             this.shell.dispose();
         } else {
@@ -57,7 +59,7 @@ final class PopupFadeTimer
             alpha = Math.max( 0, alpha - fade );
             NotificationPopup.LOG.debug( "setting alpha " + alpha );
             this.shell.setAlpha( alpha );
-            com.miratra.app.gui.GuiUtils.timerExec( 50, this );
+            GuiUtils.timerExec( 50, this );
         }
     }
 }

@@ -48,14 +48,14 @@ public final class PreferencesPage
             PreferencesPage page = this;
             // The Behavior tab lays out the syntax panel and the behavior panel in one GridBuilder
             // panel.
-            Composite panel = WidgetFactory.createPanel( behaviorTab );
+            Composite panel = WidgetFactory.createComposite( behaviorTab );
             GridBuilder layout = new GridBuilder( panel );
-            layout.begin();
-            layout.addColumn();
-            layout.newLine();
-            layout.addColumn();
-            layout.addControl( page.syntaxPanel.createControl( panel ), 0, 0 );
-            layout.addControl( page.behaviorPanel.createControl( panel ), 2, 0 );
+            layout.addResizeColumn();
+            layout.addRow(0);
+            layout.addGroupMarginRow();
+            layout.addRow(0);
+            layout.placeControl( page.syntaxPanel.createControl( panel ), 0, 0 );
+            layout.placeControl( page.behaviorPanel.createControl( panel ), 2, 0 );
             this.colorPanel.createControl( WidgetFactory.addTab( folder, "Colors" ) );
             this.patternsPanel.createControl( WidgetFactory.addTab( folder, "Languages" ) );
             // Mnemonics are assigned in one group across all tabs, with one child per tab. The

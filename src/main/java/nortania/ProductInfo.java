@@ -25,7 +25,7 @@ public final class ProductInfo implements FileInfo
 	private ProductInfo ()
 	{
 		this.buildDate = WidgetSizes.createDate (2013, 4, 19);
-		this.buildNumber = UpdateUtils.readBuildNumber ("/nortania/build");
+		this.buildNumber = UpdatePaths.readBuildNumber ("/nortania/build");
 		this.releaseDate = WidgetSizes.createDate (2013, 4, 19);
 		// With no expiry date, isExpired always returns false.
 		this.expiryDate = null;

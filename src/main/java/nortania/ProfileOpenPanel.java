@@ -1,5 +1,8 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
+import com.miratra.app.gui.WidgetFactory;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Composite;
@@ -7,7 +10,6 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.ChangeTracker;
-import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.MenuBuilder;
 
 /**
@@ -48,11 +50,11 @@ final class ProfileOpenPanel {
      * selection object, so they always act on the same row.
      */
     public final Control createControl(@NotNull ChangeTracker tracker, @NotNull BaseAction startAction, @NotNull Composite parent) {
-        final Composite panel = LayoutHelper.createComposite(parent);
+        final Composite panel = WidgetFactory.createComposite(parent);
         profileHeader = new ComparePane(GuiUtils.localize("Open Profile"), tracker, panel);
 
         profileTable = new ColumnTable(true, panel);
-        profileTable.applyColumnState(new ProfileColumnState());
+        profileTable.addColumn(new ProfileColumnState());
         profileTable.setSingleSelect();
         profileTable.setFixedWidth();
         profileTable.createWithLayout(4, 6, 200, 480);
@@ -67,10 +69,10 @@ final class ProfileOpenPanel {
         profileTable.setContextMenu(profileTableMenu.getMenu());
 
         GridBuilder grid;
-        (grid = new GridBuilder(panel)).begin();
-        grid.addRowGap();
-        grid.addColumn();
-        grid.addGap();
+        (grid = new GridBuilder(panel)).addFixedColumn(com.miratra.app.gui.LayoutMetrics.getDefault().getGroupMargin());
+        grid.addRow(0);
+        grid.addResizeColumn();
+        grid.addSmallSpacingRow();
         grid.addRow();
 
         grid.placeControl(profileHeader.getControl(), 0, 0, 1, 2, true, true, true, false);

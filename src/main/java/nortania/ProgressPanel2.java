@@ -15,14 +15,14 @@ public final class ProgressPanel2 implements ProgressReporter
 	private static final Comparable ONE_CHANGE;
 	private static final Comparable ALL_CHANGES;
 
-	private final ProgressListener listener;
+	private final ProgressHost listener;
 
 	private ValueControl statusLabel;
 	TextControl positionLabel;
 	TextControl countLabel;
 	private ProgressControl progressBar;
 
-	public ProgressPanel2 (@NotNull ProgressListener listener)
+	public ProgressPanel2 (@NotNull ProgressHost listener)
 	{
 		this.listener = listener;
 	}
@@ -52,7 +52,7 @@ public final class ProgressPanel2 implements ProgressReporter
 		this.positionLabel = layout.addTextRow (formatPosition (99999, 999));
 		this.countLabel = layout.addTextRow (formatChangeCount (9999));
 
-		this.listener.addControls (layout);
+		this.listener.layout (layout);
 
 		this.progressBar = layout.addProgressBar ();
 
@@ -65,7 +65,7 @@ public final class ProgressPanel2 implements ProgressReporter
 	public final void registerListeners (DiffPanel panel)
 	{
 		panel.addModelListener (new ProgressModelListener (this));
-		panel.addChangeListener (new ProgressChangeListener (this));
+		panel.addChangeListener (new ProgressChangeListener (this, panel));
 	}
 
 	private static String formatPosition (int positionIndex, int total)
@@ -91,7 +91,7 @@ public final class ProgressPanel2 implements ProgressReporter
 
 	static
 	{
-		ONE_CHANGE = new ChangeCount (1);
-		ALL_CHANGES = new ChangeCount (2);
+		ONE_CHANGE = new Priority (1);
+		ALL_CHANGES = new Priority (2);
 	}
 }

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 final class ProgressUpdate implements Runnable {
     private ProgressDisplay display;
     private long current;

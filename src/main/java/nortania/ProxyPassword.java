@@ -39,7 +39,7 @@ public final class ProxyPassword implements Settings3, ProxyContext {
       return false;
    }
 
-   public final void write(@NotNull SettingsWriter context) {
+   public final void writeTo(@NotNull SettingsWriter context) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
@@ -47,7 +47,7 @@ public final class ProxyPassword implements Settings3, ProxyContext {
       }
    }
 
-   public final void read(@NotNull SettingsReader context) throws SettingsParseException {
+   public final void readFrom(@NotNull SettingsReader context) throws SettingsParseException {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {

@@ -2,7 +2,7 @@ package nortania;
 
 import com.miratra.app.gui.CompositeFactory;
 import com.miratra.app.gui.NativeCallback;
-import com.miratra.app.gui.RadioGroup;
+import com.miratra.app.gui.ChangeTracker;
 import com.miratra.app.gui.UiThread;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -112,7 +112,7 @@ public final class ProxySettingsPanel
 	{
 		final Composite composite = CompositeFactory.createComposite( parent );
 		
-		final RadioGroup group = new RadioGroup();
+		final ChangeTracker group = new ChangeTracker();
 		autoDetectRadio = new ComparePane( DialogStrings.getNoProxyLabel(), group, composite );
 		manualRadio = new ComparePane( DialogStrings.getAutoDetectLabel(), group, composite );
 		noProxyRadio = new ComparePane( DialogStrings.getFollowingProxyLabel(), group, composite );
@@ -135,43 +135,43 @@ public final class ProxySettingsPanel
 		
 		// Credentials
 		final GridBuilder b;
-		(b=new GridBuilder( authArea )).begin();
-		b.beginRow();
+		(b=new GridBuilder( authArea )).addFixedColumn( com.miratra.app.gui.LayoutMetrics.getDefault().getGroupMargin() );
+		b.addColumn();
 		b.addStretchColumn();
-		b.endRow();
-		b.addColumn();
-		b.addSpacing();
-		b.addColumn();
-		b.addSpacing();
-		b.addColumn();
+		b.addResizeColumn();
+		b.addRow(0);
+		b.addSmallSpacingRow();
+		b.addRow(0);
+		b.addSmallSpacingRow();
+		b.addRow(0);
 		// Content
-		b.addControl( userField, 0, 1 );
-		b.addControl( passwordField, 2, 1 );
-		b.addGroup( detailsPanel, 4, 1, 1, 3 );
+		b.addGroup( userField, 0, 1 );
+		b.addGroup( passwordField, 2, 1 );
+		b.placeControl( detailsPanel, 4, 1, 1, 3 );
 		
 		authGroup=authArea;
 		final GridBuilder t;
-		(t=new GridBuilder( editArea )).beginRow();
+		(t=new GridBuilder( editArea )).addColumn();
 		t.addStretchColumn();
-		t.endRow();
-		t.addColumn();
-		t.addSpacing();
-		t.addColumn();
-		t.addSpacing();
-		t.addColumn();
-		t.addSpacing();
-		t.addColumn();
+		t.addResizeColumn();
+		t.addRow(0);
+		t.addSmallSpacingRow();
+		t.addRow(0);
+		t.addSmallSpacingRow();
+		t.addRow(0);
+		t.addSmallSpacingRow();
+		t.addRow(0);
 		// Content
-		t.addControl( hostField, 0, 0 );
-		t.addControl( portField, 2, 0 );
-		t.addFilled( authCheckbox.getControl(),4,0,1,3, true, true, true, false);
-		t.addGroup( authGroup, 6, 0, 1, 3 );
+		t.addGroup( hostField, 0, 0 );
+		t.addGroup( portField, 2, 0 );
+		t.placeControl( authCheckbox.getControl(),4,0,1,3, true, true, true, false);
+		t.placeControl( authGroup, 6, 0, 1, 3 );
 		manualGroup=editArea;
 		
 		autoDetectRadio.addChangeListener( this );
 		manualRadio.addChangeListener( this );
 		noProxyRadio.addChangeListener( this );
-		authCheckbox.addChangeListener( this );
+		authCheckbox.attach( this );
 		
 		// Host, port and auth checkbox depend on noProxyRadio. The credential fields depend on the
 		// checkbox and also on noProxyRadio.
@@ -188,21 +188,21 @@ public final class ProxySettingsPanel
 		updateVisibility();
 		
 		final GridBuilder g;
-		(g=new GridBuilder( composite )).begin();
-		g.endRow();
-		g.addColumn();
-		g.addSpacing();
-		g.addColumn();
-		g.addSpacing();
-		g.addColumn();
-		g.addSpacing();
-		g.addColumn();
+		(g=new GridBuilder( composite )).addFixedColumn( com.miratra.app.gui.LayoutMetrics.getDefault().getGroupMargin() );
+		g.addResizeColumn();
+		g.addRow(0);
+		g.addSmallSpacingRow();
+		g.addRow(0);
+		g.addSmallSpacingRow();
+		g.addRow(0);
+		g.addSmallSpacingRow();
+		g.addRow(0);
 		// Settings
-		g.addFilled( autoDetectRadio.getControl(), 0, 0, 1, 2, true, true, true, false);
-		g.addFilled( manualRadio.getControl(), 2, 0, 1, 2, true, true, true, false);
-		g.addFilled( noProxyRadio.getControl(), 4, 0, 1, 2, true, true, true, false);
+		g.placeControl( autoDetectRadio.getControl(), 0, 0, 1, 2, true, true, true, false);
+		g.placeControl( manualRadio.getControl(), 2, 0, 1, 2, true, true, true, false);
+		g.placeControl( noProxyRadio.getControl(), 4, 0, 1, 2, true, true, true, false);
 		// Content
-		g.addControl( manualGroup, 6, 1 );
+		g.placeControl( manualGroup, 6, 1 );
 		
 		return composite;
 	}
@@ -214,7 +214,7 @@ public final class ProxySettingsPanel
 		noProxyRadio.registerWith( mnemonicAssigner );
 		hostField.registerWith( mnemonicAssigner );
 		portField.registerWith( mnemonicAssigner );
-		authCheckbox.registerWith( mnemonicAssigner );
+		authCheckbox.addTo( mnemonicAssigner );
 		userField.registerWith( mnemonicAssigner );
 		passwordField.registerWith( mnemonicAssigner );
 	}

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 final class QueueCallback implements QueueRegistrar {
     private OperationQueue queue;
 

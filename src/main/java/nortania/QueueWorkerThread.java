@@ -2,7 +2,7 @@ package nortania;
 
 final class QueueWorkerThread extends Thread {
 
-    private static final AppLogger LOG = AppLoggerFactory.getLogger("q.workerThread");
+    private static final Logger LOG = LoggerFactory.getLogger("q.workerThread");
     /**
      * Each new worker takes the next number, so the first queue's worker is named WorkerThread-1.
      */

@@ -39,7 +39,7 @@ public abstract class RangeIndex {
 			return;
 		}
 		int index = 0;
-        for (TreeNode treeNode : (Iterable<TreeNode>) ((TreeNode) firstLine.getValue()).getNodes()) {
+        for (ChainNode treeNode : (Iterable<ChainNode>) ((ChainNode) firstLine.getValue()).getOwner()) {
             startIndexOf.put(treeNode, index);
             // Each node's lines must follow the previous node's lines without gaps. The scan stops
             // at the first line of another node, and the next node continues from there. A node
@@ -68,11 +68,11 @@ public abstract class RangeIndex {
         }
 	}
 
-	public final @Nullable Integer getStartIndex(TreeNode node) {
+	public final @Nullable Integer getStartIndex(ChainNode node) {
 		return (Integer) startIndexOf.get(node);
 	}
 
-	public final @Nullable Integer getEndIndex(TreeNode node) {
+	public final @Nullable Integer getEndIndex(ChainNode node) {
 		return (Integer) endIndexOf.get(node);
 	}
 
@@ -90,14 +90,14 @@ public abstract class RangeIndex {
 
 	public final boolean isEmpty() {
 		// The start and end maps are always filled and emptied together.
-		Assert.check(startIndexOf.size() == endIndexOf.size());
+		Assert2.check(startIndexOf.size() == endIndexOf.size());
 		return startIndexOf.isEmpty();
 	}
 
 	/**
 	 * Line count of the node, or 0 for null or an unknown node.
 	 */
-	public final int lengthOf(@Nullable TreeNode sourceFile) {
+	public final int lengthOf(@Nullable ChainNode sourceFile) {
 		if (sourceFile == null) {
 			return 0;
 		}
@@ -109,21 +109,21 @@ public abstract class RangeIndex {
 		return end - start;
 	}
 
-	public final @Nullable TreeNode findNext(@Nullable TreeNode node) {
+	public final @Nullable ChainNode findNext(@Nullable ChainNode node) {
 		if (node == null) {
 			return null;
 		}
 		return existingOrNull(node.getPrevious());
 	}
 
-	public final @Nullable TreeNode findPrevious(@Nullable TreeNode node) {
+	public final @Nullable ChainNode findPrevious(@Nullable ChainNode node) {
 		if (node == null) {
 			return null;
 		}
 		return existingOrNull(node.getNext());
 	}
 
-	public final boolean contains(TreeNode node) {
+	public final boolean contains(ChainNode node) {
 		return existingOrNull(node) != null;
 	}
 
@@ -131,7 +131,7 @@ public abstract class RangeIndex {
 	 * Moves the ranges of all following nodes by the change in length and drops the node's own
 	 * range. Example: length 3 becoming 5 shifts later ranges by 2.
 	 */
-	public final void shiftBy(@Nullable TreeNode node, int newLength) {
+	public final void shiftBy(@Nullable ChainNode node, int newLength) {
 		int delta = newLength - lengthOf(node);
 		startIndexOf.remove(node);
 		endIndexOf.remove(node);
@@ -150,7 +150,7 @@ public abstract class RangeIndex {
 		}
 	}
 
-	private @Nullable TreeNode existingOrNull(@Nullable TreeNode node) {
+	private @Nullable ChainNode existingOrNull(@Nullable ChainNode node) {
 		if (node == null) {
 			return null;
 		}

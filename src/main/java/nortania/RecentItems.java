@@ -40,11 +40,11 @@ public final class RecentItems {
 
 	public final void exportTo(String sectionName, SettingsWriter writer) {
 		// Passes the live list, not a copy.
-		writer.write(sectionName, items);
+		writer.writeList(sectionName, items);
 	}
 
 	public final void exportTo(String sectionName, SettingsReader reader) throws SettingsParseException {
 		// The reader fills the list in place.
-		reader.read(sectionName, items);
+		reader.readList(sectionName, items);
 	}
 }

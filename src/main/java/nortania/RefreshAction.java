@@ -3,7 +3,7 @@ package nortania;
 /**
  * Refreshes the owning table.
  */
-final class RefreshAction extends ActionBase {
+final class RefreshAction extends BaseAction {
 
     private ColumnTable owner;
 

@@ -19,6 +19,6 @@ final class RefreshSelectionListener extends SelectionAdapter
         panel.scrollSynchronizer.resetScroll();
         panel.leftPane.refreshBackground();
         panel.rightPane.refreshBackground();
-        panel.refresher.invalidate();
+        panel.refresher.rebuild();
     }
 }

@@ -12,11 +12,12 @@ final class RefreshTask3 implements Runnable {
 		if (scheduler.target.isDisposed()) {
 			return;
 		}
-		scheduler.target.getNavigation().refresh();
-		scheduler.view.refreshChanges();
+		scheduler.target.getNavigation().rebuild();
 		// Enabled is checked again because it can change between submit and run.
 		if (scheduler.view.enabled) {
 			scheduler.view.diffRenderer.update(scheduler.view.comparisonMode);
 		}
+		// The highlights are refreshed from the changes the update has just computed.
+		scheduler.view.refreshChanges();
 	}
 }

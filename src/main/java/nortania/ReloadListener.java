@@ -1,6 +1,6 @@
 package nortania;
 
-final class ReloadListener implements ModelUpdateListener
+final class ReloadListener implements UpdateListener
 {
 	private TypeAheadSearch owner;
 
@@ -9,7 +9,7 @@ final class ReloadListener implements ModelUpdateListener
 		this.owner=owner;
 	}
 
-	public final void modelUpdated()
+	public final void afterUpdate()
 	{
 		// Reruns selectNext when the table's model is updated.
 		owner.selectNext();

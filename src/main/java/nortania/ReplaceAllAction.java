@@ -3,8 +3,8 @@ package nortania;
 /**
  * Action that shows the find/replace dialog for the active view.
  */
-public final class ReplaceAllAction extends ViewAction {
-  public ReplaceAllAction(DiffView diffView, FindSettingsProvider settingsProvider, Result searchContext) {
+public final class ReplaceAllAction extends NavigableViewAction {
+  public ReplaceAllAction(DiffView diffView, FindSettingsProvider settingsProvider, DialogOwner searchContext) {
     super(diffView);
     if (diffView == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -25,7 +25,7 @@ public final class ReplaceAllAction extends ViewAction {
    * Enabled only while the view selects by characters.
    */
   @Override
-  protected final boolean isEnabledFor(NavigableView view) {
+  protected final boolean canApply(NavigableView view) {
     return view.getSelectionUnit() == SelectionUnit.CHARACTERS;
   }
 
@@ -34,11 +34,11 @@ public final class ReplaceAllAction extends ViewAction {
    * in.
    */
   @Override
-  protected final void performOn(NavigableView view) {
+  protected final void apply(NavigableView view) {
     NavigableView activeView = this.diffView.getActiveView();
     FindReplaceDialog.show(activeView, this.settingsProvider, this.searchContext);
   }
-  private final Result searchContext;
+  private final DialogOwner searchContext;
   private final DiffView diffView;
   private final FindSettingsProvider settingsProvider;
 }

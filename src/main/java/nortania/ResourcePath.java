@@ -74,7 +74,7 @@ public final class ResourcePath {
             }
             final String fullResultPath = resultPath;
             // Inputs such as "//a" or "a//b" keep a doubled separator and fail this assertion.
-            Assert.assertTrue(fullResultPath.startsWith("/") && !Strings.contains(fullResultPath, "//"));
+            Assert2.assertTrue(fullResultPath.startsWith("/") && !Strings.contains(fullResultPath, "//"));
             return new ResourcePath(resultPath, false);
         }
     }

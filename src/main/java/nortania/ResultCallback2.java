@@ -5,5 +5,5 @@ package nortania;
  */
 public interface ResultCallback2 {
 
-    void accept(Result result);
+    void accept(DialogOwner result);
 }

@@ -14,7 +14,7 @@ final class RightPathCopyAction extends PathCopyAction {
 
     @Override
     protected final String getPath(final AbstractDiffNode file) {
-        return file.getLeftFile().getAbsolutePath();
+        return file.getRightFile().getAbsolutePath();
     }
 
     /**

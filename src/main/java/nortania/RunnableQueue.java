@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class RunnableQueue {
 
-    private static final AppLogger LOG = AppLoggerFactory.getLogger("q.runnableQueue");
+    private static final Logger LOG = LoggerFactory.getLogger("q.runnableQueue");
     private final List pending;
     private final QueueWorkerThread worker;
     private final Column observer;

@@ -29,6 +29,6 @@ final class ScrollBarHolder extends ScrollSynchronizer {
 
 	@Override
 	protected final boolean isScrollable() {
-		return view.view.isScrollable();
+		return view.view.isCollapsed();
 	}
 }

@@ -19,7 +19,7 @@ final class SelectedFirstComparator
 
     public final int compare(Object element1, Object element2) {
         final int result;
-        result = CompareHelper.compare(owner.ignoredItems.contains(element1) ? 1 : 0,
+        result = IntCompare.compare(owner.ignoredItems.contains(element1) ? 1 : 0,
                 owner.ignoredItems.contains(element2) ? 1 : 0);
         if (result != 0) {
             return result;

@@ -17,6 +17,6 @@ final class SelectionChangeListener implements ISelectionChangedListener {
 	 * The event itself is ignored; the handler reads the current selection from the table.
 	 */
 	public final void selectionChanged(SelectionChangedEvent event) {
-		ColumnTable.handleSelectionChanged(this.table);
+		ColumnTable.fireChanged(this.table);
 	}
 }

@@ -1,7 +1,7 @@
 package nortania;
 
 import com.miratra.app.gui.WindowBounds;
-import com.miratra.app.gui.TextSettings;
+import com.miratra.app.gui.GuiMappings;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -12,10 +12,10 @@ import org.jetbrains.annotations.NotNull;
  * Application preferences. Sub-settings are created lazily, so their getters never return null.
  */
 public final class Settings implements Settings3 {
-   private static final Logger logger = LoggerFactory.create("nortania.settings");
+   private static final Logger logger = LoggerFactory.getLogger("nortania.settings");
    private List32Settings list32;
    private PreferencesState globalTextComponent;
-   private TextViewSettings defaultTextView;
+   private EditorSettings defaultTextView;
    private DirectorySettings directoryCompare;
    private UpdateCheckSettings updateCheck;
    private HttpProxySettings proxySettings;
@@ -51,12 +51,12 @@ public final class Settings implements Settings3 {
       registry.register("Bounds", WindowBounds.class, new BoundsFactory());
       registry.register("L", List32Settings.class, new ListSettingsFactory());
       registry.include(PreferencesState.mappings());
-      registry.include(TextViewSettings.mappings());
+      registry.include(EditorSettings.createDescriptor());
       registry.include(UpdateCheckSettings.mappings());
-      registry.include(HttpProxySettings.mappings());
+      registry.include(HttpProxySettings.createInfo());
       registry.include(DateFormatSettings.mappings());
       registry.include(DirectorySettings.createSettingsRegistry());
-      registry.include(TextSettings.mappings());
+      registry.include(GuiMappings.create());
       registry.registerAlias("ScTextSettings");
       registry.registerAlias("FileCompareSettings");
       registry.registerAlias("FileMergeSettings");
@@ -81,9 +81,9 @@ public final class Settings implements Settings3 {
       return globalTextComponent;
    }
 
-   public final TextViewSettings getDefaultTextView() {
+   public final EditorSettings getDefaultTextView() {
       if (defaultTextView == null) {
-         defaultTextView = new TextViewSettings();
+         defaultTextView = new EditorSettings();
       }
 
       return defaultTextView;
@@ -152,7 +152,7 @@ public final class Settings implements Settings3 {
       }
    }
 
-   public final void write(@NotNull SettingsWriter context) {
+   public final void writeTo(@NotNull SettingsWriter context) {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
@@ -170,13 +170,13 @@ public final class Settings implements Settings3 {
       }
    }
 
-   public final void read(@NotNull SettingsReader context) throws SettingsParseException {
+   public final void readFrom(@NotNull SettingsReader context) throws SettingsParseException {
       if (context == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
          // Missing objects read as null, and the lazy getters recreate them on next use.
          globalTextComponent = (PreferencesState)context.readObject("globalTextComponent", (Settings3)null);
-         defaultTextView = (TextViewSettings)context.readObject("defaultTextView", (Settings3)null);
+         defaultTextView = (EditorSettings)context.readObject("defaultTextView", (Settings3)null);
          directoryCompare = (DirectorySettings)context.readObject("directoryCompare", (Settings3)null);
          list32 = (List32Settings)context.readObject("list32", (Settings3)null);
          updateCheck = (UpdateCheckSettings)context.readObject("updateCheck", (Settings3)null);

@@ -20,7 +20,7 @@ public final class Settings2 implements Settings3 {
      */
     public static Settings2 load(File file, Set<File> corruptFiles) {
         try {
-            return (Settings2) XmlStore.read(XmlStore.parse(file), createXmlMapping(), XmlOptions.defaults());
+            return (Settings2) XmlStore.load(XmlStore.parse(file), createXmlMapping(), XmlOptions.defaults());
         } catch (SettingsParseException e) {
             IoErrorHandler.renameCorruptFile(e, file, Settings2.log, corruptFiles);
         } catch (XmlParseException e) {
@@ -38,7 +38,7 @@ public final class Settings2 implements Settings3 {
         final MappingBuilder builder;
         (builder = new MappingBuilder()).register("UiSettings", Settings2.class, new SettingsFactory2());
         builder.register("Bounds", WindowBounds.class, new BoundsFactory());
-        builder.register(TableLayout.createMapping());
+        builder.include(TableLayout.createMapping());
         return builder;
     }
 
@@ -75,7 +75,7 @@ public final class Settings2 implements Settings3 {
 
     public final void save(File settingsFile) throws IOException {
         try {
-            XmlStore.write(XmlStore.toDocument(this, "UiSettings", createXmlMapping()), settingsFile, "UTF-8");
+            XmlStore.store(XmlStore.toDocument(this, "UiSettings", createXmlMapping()), settingsFile, "UTF-8");
         } catch (SettingsParseException ex) {
             throw new MissingElementException(ex);
         }

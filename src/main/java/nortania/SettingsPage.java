@@ -3,8 +3,8 @@ package nortania;
 import org.eclipse.swt.widgets.Button;
 
 public abstract class SettingsPage extends AbstractDialog {
-    private ActionBase primaryButton;
-    private ActionBase secondaryButton;
+    private BaseAction primaryButton;
+    private BaseAction secondaryButton;
 
     protected SettingsPage(final int id, final DialogOwner owner) {
         super(id, owner);
@@ -27,7 +27,7 @@ public abstract class SettingsPage extends AbstractDialog {
         this.setDefaultButton(button);
     }
 
-    protected final ActionBase getPrimaryButtonAction() {
+    protected final BaseAction getPrimaryButtonAction() {
         // Created lazily once, so setMessage toggles the same action the button uses.
         if (this.primaryButton == null) {
             this.primaryButton = new ReloadAction(this);
@@ -36,7 +36,7 @@ public abstract class SettingsPage extends AbstractDialog {
         return this.primaryButton;
     }
 
-    protected final ActionBase getSecondaryButtonAction() {
+    protected final BaseAction getSecondaryButtonAction() {
         if (this.secondaryButton == null) {
             this.secondaryButton = new CloseDialogCommand(this, DialogStrings.getCancel(), -1);
         }

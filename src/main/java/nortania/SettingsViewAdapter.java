@@ -14,13 +14,13 @@ public final class SettingsViewAdapter implements FindSettingsProvider {
    }
 
    /**
-    * Both getters go through settings.getFindState() on every call. Nothing is cached here.
+    * Both getters go through settings.getEditorSettings() on every call. Nothing is cached here.
     */
    public final FindSettings getSettings() {
-      return settings.getFindState().getSettings();
+      return settings.getEditorSettings().getSettings();
    }
 
    public final int getMode() {
-      return settings.getFindState().getMode();
+      return settings.getEditorSettings().getMode();
    }
 }

@@ -1,12 +1,12 @@
 package nortania;
 
+import com.miratra.app.gui.Gui;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import com.miratra.app.gui.DisplayUtil;
 import com.miratra.app.gui.MainWindow;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ShellListener;
@@ -41,7 +41,7 @@ public final class ShellTracker {
 		defaultOwner = new DefaultShellOwner(this);
 		shellListener = new ShellRemovalListener(this);
 
-		DisplayUtil.addActiveShellListener(new ShellChangeListener(this));
+		Gui.addActiveShellListener(new ShellChangeListener(this));
 	}
 
 	public final DialogOwner getDefaultOwner() {

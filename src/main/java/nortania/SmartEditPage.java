@@ -1,10 +1,10 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.common.gui.PanelFactory;
 
 /**
  * Options page for SmartEditSettings: six checkboxes, the last two enabled only while the
@@ -26,7 +26,7 @@ public final class SmartEditPage implements ChangeListener2
     private boolean applying;
 
     @Override
-    public final void onApply( final @NotNull ChangeEvent event )
+    public final void onChange( final @NotNull ChangeEvent event )
     {
         if (applying)
             return;
@@ -35,7 +35,7 @@ public final class SmartEditPage implements ChangeListener2
 
     public final Control createControl( final Composite outerPanel )
     {
-        final Composite panel = PanelFactory.createPanel( outerPanel );
+        final Composite panel = WidgetFactory.createComposite( outerPanel );
 
         // Boxes are paired with settings only in setFromSettings and writeToSettings; keep both in
         // step when moving or relabeling a box.
@@ -47,45 +47,45 @@ public final class SmartEditPage implements ChangeListener2
         smartEnterDeleteWhitespace = new AcceptCheckbox( "Trim whitespace", panel );
 
         // Only this box drives enablement of the two dependent boxes.
-        smartHome.addChangeListener( this );
+        smartHome.attach( this );
 
         final GridBuilder b = new GridBuilder( panel );
 
         // Rows alternate with gaps, giving the content rows 0, 2, 4, 6, 8 and 10 used below; the
         // two dependent boxes start in column 1, indented under the autoindent box.
         b.addFixedColumn();
-        b.addFillColumn();
+        b.addResizeColumn();
         b.addRow();
-        b.addGap();
+        b.addSmallSpacingRow();
         b.addRow();
-        b.addGap();
+        b.addSmallSpacingRow();
         b.addRow();
-        b.addGap();
+        b.addSmallSpacingRow();
         b.addRow();
-        b.addSmallGap();
+        b.addRow(2);
         b.addRow();
-        b.addSmallGap();
+        b.addRow(2);
 
         b.addRow();
 
-        b.setControl( enterMeansHomeEndForCycling.getControl(), 0, 0, 1, 2, true, true, true, false );
-        b.setControl( enterMeansHomeEndForNavigation.getControl(), 2, 0, 1, 2, true, true, true, false );
-        b.setControl( homeEndInLine.getControl(), 4, 0, 1, 2, true, true, true, false );
-        b.setControl( smartHome.getControl(), 6, 0, 1, 2, true, true, true, false );
-        b.setControl( smartEnter.getControl(), 8, 1, 1, 1, true, true, true, false );
-        b.setControl( smartEnterDeleteWhitespace.getControl(), 10, 1, 1, 1, true, true, true, false );
+        b.placeControl( enterMeansHomeEndForCycling.getControl(), 0, 0, 1, 2, true, true, true, false );
+        b.placeControl( enterMeansHomeEndForNavigation.getControl(), 2, 0, 1, 2, true, true, true, false );
+        b.placeControl( homeEndInLine.getControl(), 4, 0, 1, 2, true, true, true, false );
+        b.placeControl( smartHome.getControl(), 6, 0, 1, 2, true, true, true, false );
+        b.placeControl( smartEnter.getControl(), 8, 1, 1, 1, true, true, true, false );
+        b.placeControl( smartEnterDeleteWhitespace.getControl(), 10, 1, 1, 1, true, true, true, false );
 
         return panel;
     }
 
     public final void loadControls( final MnemonicAssigner assigner )
     {
-        enterMeansHomeEndForCycling.assignMnemonic( assigner );
-        enterMeansHomeEndForNavigation.assignMnemonic( assigner );
-        homeEndInLine.assignMnemonic( assigner );
-        smartHome.assignMnemonic( assigner );
-        smartEnter.assignMnemonic( assigner );
-        smartEnterDeleteWhitespace.assignMnemonic( assigner );
+        enterMeansHomeEndForCycling.addTo( assigner );
+        enterMeansHomeEndForNavigation.addTo( assigner );
+        homeEndInLine.addTo( assigner );
+        smartHome.addTo( assigner );
+        smartEnter.addTo( assigner );
+        smartEnterDeleteWhitespace.addTo( assigner );
     }
 
     public final void setFromSettings( final SmartEditSettings settings )

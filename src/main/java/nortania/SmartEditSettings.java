@@ -16,7 +16,7 @@ public final class SmartEditSettings implements Settings3, FocusModeProvider, Fi
     private boolean smartEnterDeleteWhitespace;
     private boolean smartEnterIgnoreEmptyLinesForIndentation;
     private int indentWidth;
-    private ExtraSettings extraSettings;
+    private FindSettings extraSettings;
 
     public SmartEditSettings()
     {
@@ -81,10 +81,10 @@ public final class SmartEditSettings implements Settings3, FocusModeProvider, Fi
     }
 
     @Override
-    public final ExtraSettings getSettings()
+    public final FindSettings getSettings()
     {
         // Created on first access; later calls return the same instance.
-        return getOrCreateExtraSettings();
+        return getOrCreateFindSettings();
     }
 
     @Override
@@ -130,10 +130,10 @@ public final class SmartEditSettings implements Settings3, FocusModeProvider, Fi
         this.smartEnterIgnoreEmptyLinesForIndentation = smartEnterIgnoreEmptyLinesForIndentation;
     }
 
-    public final ExtraSettings getOrCreateExtraSettings()
+    public final FindSettings getOrCreateFindSettings()
     {
         if (extraSettings == null)
-            extraSettings = new ExtraSettings();
+            extraSettings = new FindSettings();
         return extraSettings;
     }
 
@@ -141,28 +141,28 @@ public final class SmartEditSettings implements Settings3, FocusModeProvider, Fi
      * saveTo and loadFrom use the same seven keys; indentWidth and extraSettings are not written.
      */
     @Override
-    public final void saveTo( final @NotNull SettingsWriter w )
+    public final void writeTo( final @NotNull SettingsWriter w )
     {
-        w.putBoolean( "smartHome", smartHome );
-        w.putBoolean( "homeEndToLineNotDocument", homeEndToLineNotDocument );
-        w.putBoolean( "cursorLeftRightLimitToLine", cursorLeftRightLimitToLine );
-        w.putBoolean( "smartEnterAutoIndent", smartEnterAutoIndent );
-        w.putBoolean( "smartEnterDeleteWhitespace", smartEnterDeleteWhitespace );
-        w.putBoolean( "smartEnterIgnoreEmptyLinesForIndentation", smartEnterIgnoreEmptyLinesForIndentation );
-        w.putBoolean( "focusNextChangeAfterTakingChange", focusNextChangeAfterTakingChange );
+        w.writeBoolean( "smartHome", smartHome );
+        w.writeBoolean( "homeEndToLineNotDocument", homeEndToLineNotDocument );
+        w.writeBoolean( "cursorLeftRightLimitToLine", cursorLeftRightLimitToLine );
+        w.writeBoolean( "smartEnterAutoIndent", smartEnterAutoIndent );
+        w.writeBoolean( "smartEnterDeleteWhitespace", smartEnterDeleteWhitespace );
+        w.writeBoolean( "smartEnterIgnoreEmptyLinesForIndentation", smartEnterIgnoreEmptyLinesForIndentation );
+        w.writeBoolean( "focusNextChangeAfterTakingChange", focusNextChangeAfterTakingChange );
     }
 
     @Override
-    public final void loadFrom( final @NotNull SettingsReader r ) throws SettingsParseException
+    public final void readFrom( final @NotNull SettingsReader r ) throws SettingsParseException
     {
         // Each current value is the fallback, so a missing key keeps what was set before loading,
         // for a new instance the default true.
-        smartHome = r.getBoolean( "smartHome", smartHome );
-        homeEndToLineNotDocument = r.getBoolean( "homeEndToLineNotDocument", homeEndToLineNotDocument );
-        cursorLeftRightLimitToLine = r.getBoolean( "cursorLeftRightLimitToLine", cursorLeftRightLimitToLine );
-        smartEnterAutoIndent = r.getBoolean( "smartEnterAutoIndent", smartEnterAutoIndent );
-        smartEnterDeleteWhitespace = r.getBoolean( "smartEnterDeleteWhitespace", smartEnterDeleteWhitespace );
-        smartEnterIgnoreEmptyLinesForIndentation = r.getBoolean( "smartEnterIgnoreEmptyLinesForIndentation", smartEnterIgnoreEmptyLinesForIndentation );
-        focusNextChangeAfterTakingChange = r.getBoolean( "focusNextChangeAfterTakingChange", focusNextChangeAfterTakingChange );
+        smartHome = r.readBoolean( "smartHome", smartHome );
+        homeEndToLineNotDocument = r.readBoolean( "homeEndToLineNotDocument", homeEndToLineNotDocument );
+        cursorLeftRightLimitToLine = r.readBoolean( "cursorLeftRightLimitToLine", cursorLeftRightLimitToLine );
+        smartEnterAutoIndent = r.readBoolean( "smartEnterAutoIndent", smartEnterAutoIndent );
+        smartEnterDeleteWhitespace = r.readBoolean( "smartEnterDeleteWhitespace", smartEnterDeleteWhitespace );
+        smartEnterIgnoreEmptyLinesForIndentation = r.readBoolean( "smartEnterIgnoreEmptyLinesForIndentation", smartEnterIgnoreEmptyLinesForIndentation );
+        focusNextChangeAfterTakingChange = r.readBoolean( "focusNextChangeAfterTakingChange", focusNextChangeAfterTakingChange );
     }
 }

@@ -2,7 +2,7 @@ package nortania;
 
 import org.jetbrains.annotations.NotNull;
 
-public abstract class SortableColumn extends ColumnDefinition
+public abstract class SortableColumn extends ColumnDefinition implements com.miratra.app.gui.ColumnComparator
 {
 	protected SortableColumn(String name)
 	{

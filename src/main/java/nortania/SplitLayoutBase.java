@@ -113,19 +113,19 @@ abstract class SplitLayoutBase extends ViewportContainer {
 			first.setLayoutData(null);
 			second.setLayoutData(null);
 			third.setLayoutData(null);
-			final RowSpec all = new RowSpec();
+			final Alignment all = new Alignment();
 			final GridBuilder form = new GridBuilder(container2);
 			form.addColumn(0, all);
 			form.addFixedColumn(minSize);
 			form.addColumn(0, all);
-			form.addFixedRow(minWidth);
-			form.addGrowingRow();
-			form.addFixedRow(minHeight);
+			form.addRow(minWidth);
+			form.addRow();
+			form.addRow(minHeight);
 			// First spans the three columns of the top row, second sits in the middle cell, and
 			// third spans the bottom row.
-			form.add(first, 0, 0, 3, 1);
-			form.add(second, 1, 1);
-			form.add(third, 0, 2, 3, 1);
+			form.placeControl(first, 0, 0, 1, 3);
+			form.placeControl(second, 1, 1);
+			form.placeControl(third, 2, 0, 1, 3);
 		}
 		else {
 			// Second exists only in stacked mode and is disposed when leaving it.

@@ -23,7 +23,7 @@ final class StartAction extends BaseAction {
                 this.window.profilePanel.openProfile(this.window, this.window.controller);
             }
         } catch (SyncException ex) {
-            GuiUtils.showError(ex, this.window.context);
+            Assert2.showError(ex, this.window.context);
         }
     }
 }

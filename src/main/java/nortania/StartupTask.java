@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.TreeSet;
@@ -42,7 +44,7 @@ final class StartupTask implements Runnable {
 				// The file is copied from resources only when missing, so an existing file is
 				// kept.
 				if (!logFile.isFile()) {
-					FileUtil.copyUrlToFile(GuiUtils.getResource(main.getClass(), "/nortania/log4j.properties"), logFile);
+					ByteArrayInputSource.copyUrlToFile(GuiUtils.getResource(main.getClass(), "/nortania/log4j.properties"), logFile);
 				}
 
 				LogConfig logConfig = LogConfig.load(logFile);
@@ -50,7 +52,7 @@ final class StartupTask implements Runnable {
 				LoggingTask task = new LoggingTask(main, logConfig, bugLog);
 				Gui.runOnUi(task);
 				BaseAction.setReporter(Reporter.CONSOLE);
-				SystemInfo.dump("NortaNia version " + ProductInfo.getInstance().getPath(), AppContext.get("nortania.system"), Printer.DEFAULT);
+				SystemInfo.dump("NortaNia version " + ProductInfo.getInstance().getPath(), LoggerFactory.getLogger("nortania.system"), Printer.DEFAULT);
 				Logs.initialize();
 				main.printArguments();
 			} catch (IOException e) {
@@ -70,7 +72,7 @@ final class StartupTask implements Runnable {
 			main.showStartupMessages(notifier, host);
 			// An expired early-access build shows a blocking dialog and then exits with 2.
 			if (ProductInfo.getInstance().isExpired()) {
-				CompareImages.openFileCompareBlocking("Earyl Access Version Expired", "This early access version expired.", "Please download a new one or a release version from www.vendor.example/nortania/.", true, Gui.getOwner().getDialogOwner());
+				CompareImages.openFileCompareBlocking("Earyl Access Version Expired", "This early access version expired.", "Please download a new one or a release version from www.vendor.example/nortania/.", true, Gui.getOwner().getDefaultOwner());
 				Gui.shutdown();
 				System.exit(2);
 			}
@@ -91,7 +93,7 @@ final class StartupTask implements Runnable {
 			main.checkSetup(ProductInfo.getInstance(), mode, setup, notifier);
 			AppController controller = new AppController(fileSystem, main.settings, setup, config, notifier, display, window);
 			// On macOS the system menu task is queued before the compare launcher.
-			if (Platform.isMacOs()) {
+			if (Platform2.isMacOs()) {
 				ControllerStartTask task = new ControllerStartTask(main, display, config, controller);
 				Gui.runOnUi(task);
 			}

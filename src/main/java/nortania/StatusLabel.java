@@ -1,11 +1,11 @@
 package nortania;
 
+import com.miratra.app.gui.UiThread;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
-import com.miratra.app.gui.GuiThread;
 import com.miratra.app.gui.LayoutUtils;
 
 final class StatusLabel implements ValueControl
@@ -55,10 +55,10 @@ final class StatusLabel implements ValueControl
 	 */
 	void updateLabel()
 	{
-		if (!GuiThread.isUiThread())
+		if (!UiThread.isUiThread())
 		{
 			// Off the UI thread, the update reposts itself there.
-			GuiThread.asyncExec(new StatusLabelUpdater(this));
+			UiThread.runLater(new StatusLabelUpdater(this));
 			return;
 		}
 

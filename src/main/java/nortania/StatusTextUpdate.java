@@ -15,6 +15,6 @@ final class StatusTextUpdate implements Runnable {
         if (display.statusLabel.isDisposed()) {
             return;
         }
-        display.statusLabel.setText(StringUtils.normalize(text));
+        display.statusLabel.setText(Strings.normalize(text));
     }
 }

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;

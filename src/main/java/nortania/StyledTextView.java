@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -491,7 +493,7 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 			newLineOrder[i] = i;
 		}
 		updateScrollRange();
-		fireLineChanged(new LineChangeEvent(oldLineOrder, oldLineTexts, newLineOrder, newLineTexts, true, true));
+		fireLineChanged(new ChoiceSet(oldLineOrder, oldLineTexts, newLineOrder, newLineTexts, true, true));
 
 		GuiUtils.assertTrue(getSize2() == lineTexts.size());
 
@@ -512,7 +514,7 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 	public final void refreshBackground() {
 		final PaintableCanvas contentPanel = getContentPanel();
 		contentPanel.refresh();
-		setLineHighlight(contentPanel.getColumn());
+		setContentWidth(contentPanel.getColumn());
 		contentPanel.redraw();
 		contentPanel.setBackground(colorizer.getAltColor());
 		contentPanel.update();
@@ -642,8 +644,8 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 		return textWidget.getClientArea();
 	}
 
-	public final void addAnnotations(Iterable test, ItemStyle style) {
-		getRightPanel().addAnnotations(lines.size(), test, style);
+	public final void addAnnotations(Iterable test, ItemStyler style) {
+		getRightPanel().setData(lines.size(), test, style);
 	}
 
 	public final void requireText(@NotNull String s) {
@@ -890,7 +892,7 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 			updateLineColor(i);
 	}
 
-	private void fireLineChanged(@NotNull LineChangeEvent event) {
+	final void fireLineChanged(@NotNull ChoiceSet event) {
 		for (ChoiceListener listener : (Iterable<ChoiceListener>) lineListeners)
 			listener.handle(event);
 	}
@@ -934,5 +936,69 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 			sb.append(line);
 		}
 		return sb.toString();
+	}
+	public final int getRowCount() {
+		return textWidget.getLineCount();
+	}
+
+	public final String getRowLabel(int row) {
+		return textWidget.getLine(row);
+	}
+
+	final void ensureScrollBarVisible() {
+		if (textWidget.getTopPixel() > getMaxTopPixel())
+			setTopPixel(getMaxTopPixel());
+	}
+
+	@NotNull
+	public final SelectionUnit getSelectionUnit() {
+		return selectionMode;
+	}
+
+	public final int getCurrentLine() {
+		return getCaretLine() + 1;
+	}
+
+	public final void goToLine(int line) {
+		selectLine(line);
+		setFocus();
+	}
+
+	@Nullable
+	public final Object getSearchTarget() {
+		final String selected = getSelectionText();
+		return selected.length() > 0 && selected.indexOf('\n') < 0 ? selected : null;
+	}
+
+	public final boolean isActive() {
+		return textEnabled;
+	}
+
+	public final boolean isCheckedActionEnabled() {
+		return canScrollLeft();
+	}
+
+	public final void performCheckedAction() {
+		scrollLeft();
+	}
+
+	public final boolean isConditionalActionEnabled() {
+		return canScrollRight();
+	}
+
+	public final void performConditionalAction() {
+		scrollRight();
+	}
+
+	public final void performCharacterAction() {
+		cut();
+	}
+
+	public final void performAlternateCharacterAction() {
+		paste();
+	}
+
+	public final void performPlainAction() {
+		copy();
 	}
 }

@@ -39,13 +39,13 @@ final class SubMenuElement implements ItemVisitor
 
 	public final void writeTo(@NotNull SettingsWriter writer)
 	{
-		writer.writeSettings("subMenu", subMenu);
+		writer.writeObject("subMenu", subMenu);
 	}
 
 	public final void readFrom(@NotNull SettingsReader reader)
 		throws SettingsParseException
 	{
-		subMenu = (MenuGroup) reader.readSettings(
+		subMenu = (MenuGroup) reader.readObject(
 			"subMenu",
 			null);
 		// A missing submenu in the settings is rejected instead of being kept as a null menu.

@@ -2,7 +2,7 @@ package nortania;
 
 import org.eclipse.swt.graphics.Image;
 
-final class SyncActionColumn extends ColumnDefinition
+final class SyncActionColumn extends ColumnDefinition implements com.miratra.app.gui.ColumnComparator
  {
 	public SyncActionColumn()
 	 {
@@ -19,7 +19,7 @@ final class SyncActionColumn extends ColumnDefinition
 	 }
 
 	@Override
-	public final String getDisplayText(Object element)
+	public final String getText(Object element)
 	 {
 		SyncItem item;
 		// The null check follows the cast, so a non-SyncItem element throws ClassCastException

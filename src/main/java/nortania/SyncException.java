@@ -1,5 +1,7 @@
 package nortania;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Carries the event that caused the failure and an optional detail, which is null when none is
  * given.

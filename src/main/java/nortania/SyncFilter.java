@@ -37,7 +37,7 @@ public abstract class SyncFilter {
     }
 
     public final void filter(SyncFilter other, final IndexPredicate predicate) {
-        Preconditions.checkNotNull(predicate);
+        Assert2.checkNotNull(predicate);
 
         final int[] indices = selectIndices(source);
         // The other side's indices are taken from this filter's source, not from other's.

@@ -21,8 +21,7 @@ final class SyncTreeUpdater implements TreeNodeListener {
 	  owner.pendingChanges.expandedNodes.add(child);
 	} else {
 	  owner.viewer.insert(child.getParent(), child, index);
-	  TreeColumnLayout layout = null;
-	  layout.relayoutNode(child);
+	  owner.layout.relayoutNode(child);
 	}
   }
 
@@ -31,8 +30,7 @@ final class SyncTreeUpdater implements TreeNodeListener {
 	  owner.pendingChanges.selectedNodes.add(child);
 	} else {
 	  owner.viewer.remove(child);
-	  TreeColumnLayout layout = null;
-	  layout.addNode(child);
+	  owner.layout.addNode(child);
 	}
   }
 
@@ -48,8 +46,7 @@ final class SyncTreeUpdater implements TreeNodeListener {
 		// Repaints the whole row width so every column shows the change.
 		tree.redraw(bounds.x, bounds.y, width, bounds.height, false);
 	  }
-	  TreeColumnLayout layout = null;
-	  layout.removeNode(node);
+	  owner.layout.removeNode(node);
 	}
   }
 }

@@ -1,12 +1,19 @@
 package nortania;
 
-import com.miratra.app.gui.ThreadGuard;
+import com.miratra.app.gui.UiThread;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
 import org.jetbrains.annotations.NotNull;
 
 public final class SyncTreeViewer extends AbstractSyncTreeView {
+  SyncTreeViewer(Composite parent, boolean singleSelection, Point preferredSize) {
+    super(parent, singleSelection, true, true, preferredSize);
+  }
+
   protected final TreeNodeListener createModelListener() {
     return new SyncTreeUpdater(this);
   }
+  final TreeColumnLayout layout = new TreeColumnLayout();
   Column selector;
   NodeRenderer rowRenderer;
   NodeChangeSet pendingChanges;
@@ -17,7 +24,6 @@ public final class SyncTreeViewer extends AbstractSyncTreeView {
       return;
     }
     super.setInput(input);
-	TreeColumnLayout layout = null;
 	layout.rebuild();
   }
 
@@ -26,23 +32,19 @@ public final class SyncTreeViewer extends AbstractSyncTreeView {
       return;
     }
     super.setWrapInput(wrapInput);
-	TreeColumnLayout layout = null;
 	layout.rebuild();
   }
 
   protected final void onExpandedChanged(@NotNull TreeNode node, boolean expanded) {
     if (expanded) {
-      TreeColumnLayout layout = null;
       layout.updateNode(node);
     } else {
-      TreeColumnLayout layout = null;
       layout.relayoutChildren(node);
     }
   }
 
   public final void expandToLevel(@NotNull TreeNode node, boolean lazy) {
     super.expandToLevel(node, lazy);
-    TreeColumnLayout layout = null;
     layout.updateNode(node);
   }
 
@@ -58,9 +60,8 @@ public final class SyncTreeViewer extends AbstractSyncTreeView {
    * clears them for the next batch.
    */
   protected final void onLastUpdate() {
-    ThreadGuard.assertOwner();
+    UiThread.assertUiThread();
     viewer.refresh();
-    TreeColumnLayout layout = null;
     layout.applyChanges(pendingChanges);
     pendingChanges = null;
   }

@@ -1,16 +1,17 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 
-import com.miratra.app.gui.DialogSizes;
-import com.miratra.app.gui.Panels;
+import com.miratra.app.gui.DialogSettings;
 
 /**
  * Lets the user pick a checkpoint time, review the proposed sync actions, and choose the prune and
@@ -29,7 +30,7 @@ final class SynchronizeDialog extends AbstractDialog
 	private boolean pruneEmptyDirectories;
 	private boolean storeCheckpoint;
 
-	public SynchronizeDialog(List files, Checkpoint checkpoint, DirectorySettings settings, DialogSizes sizes, DialogOwner owner)
+	public SynchronizeDialog(List files, Checkpoint checkpoint, DirectorySettings settings, DialogSettings sizes, DialogOwner owner)
 	{
 		super(268437616, owner);
 		if (owner == null)
@@ -43,7 +44,7 @@ final class SynchronizeDialog extends AbstractDialog
 			// Copied, so rows are always computed from the list as it was passed in.
 			this.items = new ArrayList(files);
 			this.setTitle("Synchronize");
-			this.setSize(sizes.getSize("synchronize", 700));
+			this.setDialogLayout(sizes.getLayout("synchronize", 700));
 		}
 	}
 
@@ -56,10 +57,10 @@ final class SynchronizeDialog extends AbstractDialog
 		}
 		else
 		{
-			Composite panel = Panels.createPanel(parent);
-			Margins margins = new Margins();
+			Composite panel = WidgetFactory.createComposite(parent);
+			Alignment margins = new Alignment();
 			Control dateControl = this.dateChooser.createControl(margins, panel);
-			Label label = Assert2.createLabel("Checkpoint", this.dateChooser.getEditors().getText(), panel);
+			Label label = Assert2.createLabel("Checkpoint", this.dateChooser.getEditors().getFirstEditor().getControl(), panel);
 			this.table = new ColumnTable(true, panel);
 			this.table.addColumn(new SyncItemCheckStateProvider());
 			this.table.addColumn(new SyncActionColumn());
@@ -75,7 +76,7 @@ final class SynchronizeDialog extends AbstractDialog
 			// date, or from now. Without one, it shows a hint link instead.
 			if (this.checkpoint != null)
 			{
-				Composite checkpointPanel = Panels.createPanel(panel);
+				Composite checkpointPanel = WidgetFactory.createComposite(panel);
 				this.storeCheckpointCheckbox = new AcceptCheckbox("Store current time as checkpoint in Profile", checkpointPanel);
 				// Storing the checkpoint is on by default.
 				this.storeCheckpointCheckbox.setSelected(true);
@@ -86,9 +87,9 @@ final class SynchronizeDialog extends AbstractDialog
 				}
 
 				GridBuilder storeLayout;
-				(storeLayout = new GridBuilder(storeControl.getParent())).addDefaultColumn();
-				storeLayout.addDefaultRow();
-				storeLayout.place(storeControl, 0, 0);
+				(storeLayout = new GridBuilder(storeControl.getParent())).addColumn();
+				storeLayout.addRow(0);
+				storeLayout.placeControl(storeControl, 0, 0);
 				bottomControl = checkpointPanel;
 				this.dateChooser.setDate(this.checkpoint.getDate() != null ? this.checkpoint.getDate() : new Date());
 			}
@@ -104,34 +105,34 @@ final class SynchronizeDialog extends AbstractDialog
 			this.dateChooser.addChangeListener(new RefreshListener(this));
 			MnemonicAssigner mnemonics;
 			(mnemonics = MnemonicAssigner.newGroup()).addLabel(label);
-			this.pruneCheckbox.registerMnemonics(mnemonics);
+			this.pruneCheckbox.addTo(mnemonics);
 			if (this.storeCheckpointCheckbox != null)
 			{
-				this.storeCheckpointCheckbox.registerMnemonics(mnemonics);
+				this.storeCheckpointCheckbox.addTo(mnemonics);
 			}
 
 			mnemonics.assignMnemonics();
 			// four columns: label, gap, date chooser, filler; then the row layout
 			GridBuilder layout;
-			(layout = new GridBuilder(panel)).addDefaultColumn();
-			layout.addColumnGap();
-			layout.addDefaultColumn();
-			layout.addFillColumn();
+			(layout = new GridBuilder(panel)).addColumn();
+			layout.addStretchColumn();
+			layout.addColumn();
+			layout.addResizeColumn();
 			// Rows: 0 holds the date, 3 the table (fill), 5 the prune box and 7 the bottom
 			// control; the rows between are gaps.
 			layout.addRow(0, margins);
-			layout.addRowGap();
-			layout.addSectionGap();
-			layout.addFillRow();
-			layout.addSectionGap();
-			layout.addDefaultRow();
-			layout.addSmallRowGap();
-			layout.addDefaultRow();
-			layout.place(label, 0, 0, false, true, false, true);
-			layout.place(dateControl, 0, 2, 2, 1);
-			layout.place(this.table.getTable(), 3, 0, 1, 4);
-			layout.place(this.pruneCheckbox.getControl(), 5, 0, 1, 4);
-			layout.place(bottomControl, 7, 0, 1, 4);
+			layout.addSmallSpacingRow();
+			layout.addSmallSpacingRow();
+			layout.addResizeRow(0);
+			layout.addSmallSpacingRow();
+			layout.addRow(0);
+			layout.addRow(2);
+			layout.addRow(0);
+			layout.placeControl(label, 0, 0, false, true, false, true);
+			layout.placeControl(dateControl, 0, 2, 2, 1);
+			layout.placeControl(this.table.getTable(), 3, 0, 1, 4);
+			layout.placeControl(this.pruneCheckbox.getControl(), 5, 0, 1, 4);
+			layout.placeControl(bottomControl, 7, 0, 1, 4);
 			if (panel == null)
 			{
 				throw new IllegalStateException("@NotNull method must not return null");
@@ -144,7 +145,21 @@ final class SynchronizeDialog extends AbstractDialog
 	}
 
 	@Override
-	protected final void onCancel()
+	protected final void configurePanel(ButtonBarBuilder builder)
+	 {
+		Button okButton = builder.addButton(new BaseAction(DialogStrings.getOk())
+		 {
+			@Override
+			protected void perform()
+			 {
+				onOk();
+			 }
+		 }, ButtonKind.affirmation);
+		builder.addButton(new CloseDialogCommand(this, DialogStrings.getCancel(), -1), ButtonKind.cancel);
+		this.setDefaultButton(okButton);
+	 }
+
+	final void onOk()
 	 {
 		// Copies the widget state and the checked visible rows into fields, which the getters
 		// return afterwards.
@@ -161,7 +176,7 @@ final class SynchronizeDialog extends AbstractDialog
 			}
 		}
 
-		super.onCancel();
+		this.close(0);
 	 }
 
 	public final List getSelectedSyncItems()

@@ -3,7 +3,7 @@ package nortania;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.miratra.app.gui.DialogSizes;
+import com.miratra.app.gui.DialogSettings;
 
 /**
  * Action that opens the synchronize dialog for the session's compared files.
@@ -12,11 +12,11 @@ public final class SynchronizeHandler extends DiffNodeAction
 {
 	private final DirectorySettings settings;
 	final CompareSession session;
-	private final DialogSizes sizes;
+	private final com.miratra.app.gui.DialogSettings sizes;
 	final DialogOwner owner;
 	final FileLockRegistry locks;
 
-	public SynchronizeHandler(DiffNode node, DirectorySettings settings, CompareSession session, FileLockRegistry locks, DialogSizes sizes, DialogOwner owner)
+	public SynchronizeHandler(DiffNode node, DirectorySettings settings, CompareSession session, FileLockRegistry locks, com.miratra.app.gui.DialogSettings sizes, DialogOwner owner)
 	{
 		super(node);
 		if (node == null)
@@ -52,7 +52,7 @@ public final class SynchronizeHandler extends DiffNodeAction
 			this.owner = owner;
 			// Registration comes last, so the node only ever sees a handler with all fields
 			// assigned.
-			node.register(this);
+			node.addListener(this);
 		}
 	}
 
@@ -76,7 +76,7 @@ public final class SynchronizeHandler extends DiffNodeAction
 	}
 
 	@Override
-	protected final void handle(Object param)
+	protected final void perform(Object param)
 	{
 		DiffNode node = (DiffNode)param;
 		if (node == null)
@@ -86,7 +86,7 @@ public final class SynchronizeHandler extends DiffNodeAction
 		else
 		{
 			CompareState state;
-			ProfileEntry entry = (state = this.session.getState()).getCurrentEntry();
+			Profile entry = (state = this.session.getState()).getCurrentEntry();
 			Checkpoint checkpoint = null;
 			// A checkpoint is offered only when the current entry is one of the state's stored
 			// entries. Otherwise the dialog gets null and cannot store one.
@@ -102,7 +102,7 @@ public final class SynchronizeHandler extends DiffNodeAction
 	}
 
 	@Override
-	protected final boolean canHandle(Object param)
+	protected final boolean isEnabled(Object param)
 	{
 		DiffNode node = (DiffNode)param;
 		if (node == null)
@@ -111,8 +111,8 @@ public final class SynchronizeHandler extends DiffNodeAction
 		}
 		else
 		{
-			// Enabled only when the node is not dirty and the session has a compared tree.
-			return !node.isDirty() && this.session.getNodes() != null;
+			// Enabled only when the node is not checked and the session has a compared tree.
+			return !node.isChecked() && this.session.getNodes() != null;
 		}
 	}
 }

@@ -1,5 +1,9 @@
 package nortania;
 
+import org.jetbrains.annotations.Nullable;
+
+import org.jetbrains.annotations.NotNull;
+
 import com.miratra.common.gui.UpdateTracker;
 
 import java.util.ArrayList;
@@ -29,8 +33,8 @@ public class Synchronizer
 			@NotNull final TreeNode parent, @NotNull final List values, @NotNull final NodeModel model,
 			final boolean sortSensitive,
 			final List considered,
-			@Null final Mapping valueToNode,
-			@Null final List created, @Null final List removed)
+			@Nullable final Mapping valueToNode,
+			@Nullable final List created, @Nullable final List removed)
 	{
 		// Iterates over a copy because the loop inserts and removes children of the parent.
 		final List children = new ArrayList(parent.getChildren());
@@ -111,7 +115,7 @@ public class Synchronizer
 	private
 	Synchronizer(
 			@NotNull final AbstractSyncTreeView view, @NotNull final NodeModel model, @NotNull final ExpandMode expandMode,
-			@Null final Column keyMapper, final boolean expandedOnSelection)
+			@Nullable final Column keyMapper, final boolean expandedOnSelection)
 	{
 		this.view = view;
 		this.model = model;
@@ -142,7 +146,7 @@ public class Synchronizer
 	 * are processed after their siblings. doExpand carries over from node to node and narrows
 	 * according to the mode.
 	 */
-	private void processNode(@NotNull final TreeNode root, final boolean autoExpand, @Null final Mapping valueToNode)
+	private void processNode(@NotNull final TreeNode root, final boolean autoExpand, @Nullable final Mapping valueToNode)
 	{
 		UpdateTracker.begin();
 

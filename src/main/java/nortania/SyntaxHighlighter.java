@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -125,7 +127,7 @@ public final class SyntaxHighlighter {
     */
    public final void insertText(int line, int col, String s) {
       List lines;
-      int lineCount = (lines = StringUtils.split(s = s.replace("\r", ""), "\n", false)).size();
+      int lineCount = (lines = Strings.split(s = s.replace("\r", ""), "\n", false)).size();
       SyntaxStyle style;
       if (col > 0) {
          style = this.styles[line][col - 1];

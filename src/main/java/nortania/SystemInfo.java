@@ -1,5 +1,7 @@
 package nortania;
 
+import org.jetbrains.annotations.Nullable;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -16,7 +18,7 @@ public class SystemInfo
 	 * Logs the system properties, then the environment variables, then the class loader chain with
 	 * the URLs of each loader.
 	 */
-	public static void dump(@Null final String title, final Logger logger, final Printer printer)
+	public static void dump(@Nullable final String title, final Logger logger, final Printer printer)
 	{
 		if (title != null)
 		{

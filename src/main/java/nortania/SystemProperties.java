@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -18,7 +20,7 @@ public final class SystemProperties {
 
     public SystemProperties(@NotNull File file) {
         this.file = file;
-        homeProperty = AppDirectories.getProperty("home");
+        homeProperty = Constants.propertyName("home");
     }
 
     @NotNull
@@ -55,10 +57,10 @@ public final class SystemProperties {
         for (Object obj : properties.keySet()) {
             String key = (String) obj;
             // the home property is never taken from the file
-            if (ObjectUtils.areEqual(key, homeProperty)) {
+            if (IntCompare.areEqual(key, homeProperty)) {
                 continue;
             }
-            String value = StringUtils.trim(properties.getProperty(key));
+            String value = Strings.trim(properties.getProperty(key));
             // Surrounding quotes are stripped after trimming, so "a b" becomes a b.
             if (value.startsWith("\"") && value.endsWith("\"")) {
                 value = value.substring(1, value.length() - 1);

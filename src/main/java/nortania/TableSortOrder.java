@@ -40,9 +40,9 @@ public final class TableSortOrder implements Settings3
 	{
 		if (w==null)
 			throw new IllegalArgumentException("w");
-		w.putString("id",id);
+		w.writeString("id",id);
 		// The direction is stored under "reverse". readFrom must read the same key.
-		w.putBoolean("reverse",descending);
+		w.writeBoolean("reverse",descending);
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public final class TableSortOrder implements Settings3
 	{
 		if (r==null)
 			throw new IllegalArgumentException("r");
-		id=r.getString("id",(String)null);
-		final Boolean reverse=r.getBoolean("reverse",(Boolean)null);
+		id=r.readString("id",(String)null);
+		final Boolean reverse=r.readBoolean("reverse",(Boolean)null);
 		// Both keys are required. Note that id has already been assigned when this check throws.
 		if (id==null||reverse==null)
 			throw new InvalidSettingsException("Invalid table sorting");

@@ -105,7 +105,7 @@ public final class TextLineList
 
 	public final void save (SettingsWriter writer, String name)
 	{
-		writer.writeStrings (name, this.lines);
+		writer.writeList (name, this.lines);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public final class TextLineList
 	 */
 	public final void load (SettingsReader reader, String name, @Nullable String namePrefix) throws SettingsParseException
 	{
-		reader.readStrings (name, this.lines);
+		reader.readList (name, this.lines);
 		if (namePrefix != null)
 		{
 			Collection definitions = (Collection) reader.readList (namePrefix, new ArrayList ());

@@ -1,9 +1,9 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
 import java.io.File;
 
 import com.miratra.app.gui.ConfigureEncodingLink;
-import com.miratra.app.gui.GuiLayouts;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -51,13 +51,13 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 	 * Starts with empty fields and no selection panel. Because all initial files are null,
 	 * createContents initialises the chooser with its flag set to true.
 	 */
-	public ThreeWayMergeDialog (History parentPage, Result result)
+	public ThreeWayMergeDialog (History parentPage, DialogOwner result)
 	{
 		this (false, null, null, null, parentPage, result);
 	}
 
 	public ThreeWayMergeDialog (boolean useSelectionPanel, File initialLeftFile,
-			File initialRightFile, File initialBaseFile, History parentPage, Result result)
+			File initialRightFile, File initialBaseFile, History parentPage, DialogOwner result)
 	{
 		super (SWT.DIALOG_TRIM, "New 3-Way Merge",
 				"Select the files to merge.", result);
@@ -77,7 +77,7 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 	@NotNull
 	protected final Control createMainControl (@NotNull Composite parent)
 	{
-		Composite composite = GuiLayouts.createComposite (parent);
+		Composite composite = WidgetFactory.createComposite (parent);
 
 		FileDialogFilter fileFilter = FileDialogFilter.create (null, null, DialogStrings.getSelectFileTitle ());
 
@@ -127,57 +127,57 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 		if (selectionControl == null)
 		{
 			GridBuilder builder = new GridBuilder (composite);
-			builder.addMarginColumn ();
+			builder.addResizeColumn ();
 			builder.addStretchColumn ();
-			builder.addSpacerRow ();
+			builder.addColumn ();
 			builder.addStretchColumn ();
-			builder.addMarginColumn ();
 			builder.addColumn ();
-			builder.endColumn ();
-			builder.addColumn ();
-			builder.endColumn ();
-			builder.addColumn ();
-			builder.addFillColumn ();
-			builder.addColumn ();
-			builder.endColumn ();
+			builder.addRow (0);
+			builder.addSmallSpacingRow ();
+			builder.addRow (0);
+			builder.addSmallSpacingRow ();
+			builder.addRow (0);
+			builder.addGroupMarginRow ();
+			builder.addRow (0);
+			builder.addSmallSpacingRow ();
 			builder.addRow ();
-			builder.addControl (this.leftFileField.getTextField (), 0, 0);
-			builder.addControl (this.leftFileField.getBrowseButton (), 0, 4);
-			builder.addControl (this.rightFileField.getTextField (), 2, 0);
-			builder.addControl (this.rightFileField.getBrowseButton (), 2, 4);
-			builder.addControl (this.baseFileField.getTextField (), 4, 0);
-			builder.addControl (this.baseFileField.getBrowseButton (), 4, 4);
-			builder.addControl (configureLink.getControl (), 6, 0, 1, 5);
-			builder.addControl (encodingPanel, 8, 0, 1, 5);
+			builder.placeControl (this.leftFileField.getTextField (), 0, 0);
+			builder.placeControl (this.leftFileField.getBrowseButton (), 0, 4);
+			builder.placeControl (this.rightFileField.getTextField (), 2, 0);
+			builder.placeControl (this.rightFileField.getBrowseButton (), 2, 4);
+			builder.placeControl (this.baseFileField.getTextField (), 4, 0);
+			builder.placeControl (this.baseFileField.getBrowseButton (), 4, 4);
+			builder.placeControl (configureLink.getControl (), 6, 0, 1, 5);
+			builder.placeControl (encodingPanel, 8, 0, 1, 5);
 		}
 		else
 		{
 			GridBuilder builder = new GridBuilder (composite);
-			builder.addMarginColumn ();
+			builder.addResizeColumn ();
 			builder.addStretchColumn ();
-			builder.addSpacerRow ();
+			builder.addColumn ();
 			builder.addStretchColumn ();
-			builder.addMarginColumn ();
 			builder.addColumn ();
-			builder.endColumn ();
-			builder.addColumn ();
-			builder.endColumn ();
-			builder.addColumn ();
-			builder.addFillColumn ();
-			builder.addColumn ();
-			builder.addFillColumn ();
-			builder.addColumn ();
-			builder.endColumn ();
+			builder.addRow (0);
+			builder.addSmallSpacingRow ();
+			builder.addRow (0);
+			builder.addSmallSpacingRow ();
+			builder.addRow (0);
+			builder.addGroupMarginRow ();
+			builder.addRow (0);
+			builder.addGroupMarginRow ();
+			builder.addRow (0);
+			builder.addSmallSpacingRow ();
 			builder.addRow ();
-			builder.addControl (this.leftFileField.getTextField (), 0, 0);
-			builder.addControl (this.leftFileField.getBrowseButton (), 0, 4);
-			builder.addControl (this.rightFileField.getTextField (), 2, 0);
-			builder.addControl (this.rightFileField.getBrowseButton (), 2, 4);
-			builder.addControl (this.baseFileField.getTextField (), 4, 0);
-			builder.addControl (this.baseFileField.getBrowseButton (), 4, 4);
-			builder.addControl (selectionControl, 6, 0, 1, 3);
-			builder.addControl (configureLink.getControl (), 8, 0, 1, 5);
-			builder.addControl (encodingPanel, 10, 0, 1, 5);
+			builder.placeControl (this.leftFileField.getTextField (), 0, 0);
+			builder.placeControl (this.leftFileField.getBrowseButton (), 0, 4);
+			builder.placeControl (this.rightFileField.getTextField (), 2, 0);
+			builder.placeControl (this.rightFileField.getBrowseButton (), 2, 4);
+			builder.placeControl (this.baseFileField.getTextField (), 4, 0);
+			builder.placeControl (this.baseFileField.getBrowseButton (), 4, 4);
+			builder.placeControl (selectionControl, 6, 0, 1, 3);
+			builder.placeControl (configureLink.getControl (), 8, 0, 1, 5);
+			builder.placeControl (encodingPanel, 10, 0, 1, 5);
 		}
 
 		return composite;
@@ -319,28 +319,28 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 	 */
 	private Composite createEncodingPanel (Composite parent)
 	{
-		Composite panel = GuiLayouts.createComposite (parent);
+		Composite panel = WidgetFactory.createComposite (parent);
 		GridBuilder builder = new GridBuilder (panel);
 		// Shared by the three encoding rows so that they get the same height
 		SizeGroup sizeGroup = new SizeGroup ();
-		builder.addLabelColumn ();
-		builder.addMarginColumn ();
+		builder.addFixedColumn (com.miratra.app.gui.LayoutMetrics.getDefault ().getGroupMargin ());
+		builder.addColumn ();
 		builder.addStretchColumn ();
-		builder.addMarginColumn ();
-		builder.addSizeGroupRow (0, sizeGroup);
-		builder.endRow ();
-		builder.endColumn ();
-		builder.addSizeGroupRow (0, sizeGroup);
-		builder.endRow ();
-		builder.endColumn ();
-		builder.addSizeGroupRow (0, sizeGroup);
-		builder.endRow ();
-		builder.addControl (Assert2.createLabel ("Left File Encoding", panel), 0, 1);
-		builder.addControl (this.leftEncodingSelector.createControl (sizeGroup, panel), 0, 3, 2, 1);
-		builder.addControl (Assert2.createLabel ("Right File Encoding", panel), 3, 1);
-		builder.addControl (this.rightEncodingSelector.createControl (sizeGroup, panel), 3, 3, 2, 1);
-		builder.addControl (Assert2.createLabel ("Base/Merged File Encoding", panel), 6, 1);
-		builder.addControl (this.baseEncodingSelector.createControl (sizeGroup, panel), 6, 3, 2, 1);
+		builder.addResizeColumn ();
+		builder.addRow (0);
+		builder.addRow (0);
+		builder.addSmallSpacingRow ();
+		builder.addRow (0);
+		builder.addRow (0);
+		builder.addSmallSpacingRow ();
+		builder.addRow (0);
+		builder.addRow (0);
+		builder.placeControl (Assert2.createLabel ("Left File Encoding", panel), 0, 1);
+		builder.placeControl (this.leftEncodingSelector.createControl (sizeGroup, panel), 0, 3, 2, 1);
+		builder.placeControl (Assert2.createLabel ("Right File Encoding", panel), 3, 1);
+		builder.placeControl (this.rightEncodingSelector.createControl (sizeGroup, panel), 3, 3, 2, 1);
+		builder.placeControl (Assert2.createLabel ("Base/Merged File Encoding", panel), 6, 1);
+		builder.placeControl (this.baseEncodingSelector.createControl (sizeGroup, panel), 6, 3, 2, 1);
 		return panel;
 	}
 

@@ -1,5 +1,6 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
 import java.io.File;
 
 import org.eclipse.swt.widgets.Button;
@@ -8,7 +9,6 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.app.gui.ChangeTracker;
-import com.miratra.app.gui.LayoutHelper;
 
 /**
  * A panel that embeds the GUI components to select left/right/merged files.
@@ -58,7 +58,7 @@ final class ThreeWayMergePanel {
 
     @NotNull
     public final Control createControl(@NotNull ChangeTracker tracker, @NotNull InputGroup viewGroup, @NotNull MnemonicAssigner mnemonics, @NotNull Composite parent) {
-        final Composite panel = LayoutHelper.createComposite(parent);
+        final Composite panel = WidgetFactory.createComposite(parent);
         this.mergeHeader = new ComparePane("3-Way Merge", tracker, panel);
 
         // One options instance is shared by all three file fields.
@@ -79,19 +79,19 @@ final class ThreeWayMergePanel {
         this.mergedFile.addTo(mnemonics);
 
         GridBuilder grid;
-        (grid = new GridBuilder(panel)).begin();
-        grid.addGroupAt(0, viewGroup);
+        (grid = new GridBuilder(panel)).addFixedColumn(com.miratra.app.gui.LayoutMetrics.getDefault().getGroupMargin());
+        grid.addResizeColumn();
         grid.addStretchColumn();
-        grid.addRowGap();
+        grid.addRow(0);
         grid.addStretchColumn();
-        grid.addStretchRow();
+        grid.addGroupMarginRow();
         grid.addColumn();
-        grid.addGap();
-        grid.addSpacerRow();
-        grid.addGap();
+        grid.addRow(0);
+        grid.addSmallSpacingRow();
+        grid.addRow(0);
         grid.addColumn();
-        grid.addGap();
-        grid.addColumn();
+        grid.addSmallSpacingRow();
+        grid.addRow(0);
 
         grid.placeControl(this.mergeHeader.getControl(), 0, 0, 1, 4, true, true, true, false);
         grid.placeControl(mergeSelectFilesButton, 0, 3, 1, 3, true, false, true, true);
@@ -153,7 +153,7 @@ final class ThreeWayMergePanel {
         // process.
         window.markDone();
         // The same default options object is passed for all three inputs.
-        final ComparisonOptions options = ComparisonOptions.createDefault();
+        final CompareParams options = CompareParams.defaults();
         controller.mergeFiles(leftInputFile, options, rightInputFile, options, mergedInputFile, options);
 
         final ProfileSource profileSource = controller.getConfig().getProfileSource();

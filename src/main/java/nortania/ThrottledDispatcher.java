@@ -33,7 +33,7 @@ public final class ThrottledDispatcher
 		if( delay == 0 )
 		{
 			// No delay: hand the task directly to the UI thread
-			UiThread.runAsync( new RunnableDelegate( this, runnable ) );
+			UiThread.runLater( new RunnableDelegate( this, runnable ) );
 		}
 		else
 		{

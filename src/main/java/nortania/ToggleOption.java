@@ -10,7 +10,7 @@ public abstract class ToggleOption extends ObservableModel {
    * Must be called on the UI thread. Listeners are notified only when the value actually changes.
    */
   public final void setChecked(boolean value) {
-    com.miratra.app.gui.UiThread.checkAccess();
+    com.miratra.app.gui.UiThread.assertUiThread();
     if (checked == value) {
       return;
     } else {

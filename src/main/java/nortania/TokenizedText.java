@@ -86,7 +86,7 @@ abstract class TokenizedText
 	 * Sets the mnemonic character and index, then writes the rebuilt text back to the widget at
 	 * once.
 	 */
-	public final void append(final char ch, final int space)
+	public final void setMnemonic(final char ch, final int space)
 	{
 		builder.setMnemonic(ch);
 		builder.setMnemonicIndex(space);

@@ -196,7 +196,7 @@ final class TreeColumnLayout {
     else {
       List entries = (List)this.singleLayouts.get(node);
 
-      boolean flexible = ((Column)Utils.last(this.columns)).isFlexible();
+      boolean flexible = ((Column)Assert2.getLast(this.columns)).isFlexible();
       if ((entries != null) && (!flexible)) {
         // all columns but the last one, plus the content of the last cell
         int j = 0;
@@ -205,7 +205,7 @@ final class TreeColumnLayout {
             j -= n;
           j += this.columnWidths[i];
         }
-        return j + ((LayoutEntry)Utils.last(entries)).width;
+        return j + ((LayoutEntry)Assert2.getLast(entries)).width;
       }
     }
     int k = 0;
@@ -225,7 +225,7 @@ final class TreeColumnLayout {
    */
   static int getRowPosition(@NotNull TreeNode node) {
     int depth;
-    Utils.assertTrue((depth = node.getDepth()) >= 0);
+    Assert2.assertTrue((depth = node.getDepth()) >= 0);
 
     if (offsetsByIndex.isEmpty()) {
       return 0;

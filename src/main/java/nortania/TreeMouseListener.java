@@ -18,22 +18,22 @@ final class TreeMouseListener implements Listener {
         // Over a row the cursor changes; over empty space it is reset.
         if (e.type == 5) {
             boolean hitRow;
-            hitRow = ColumnTable.itemAt(owner, e.x, e.y) != null;
+            hitRow = ColumnTable.getTargetAt(owner, e.x, e.y) != null;
             if (!hitRow) {
-                owner.tableDecorator.resetCursor();
+                owner.cursorHolder.clearCursor();
                 return;
             }
-            owner.tableDecorator.setCursor(21);
+            owner.cursorHolder.showWaitCursor(21);
         }
         else if (e.type == 7) {
-            owner.tableDecorator.resetCursor();
+            owner.cursorHolder.clearCursor();
         }
         else if (e.type == 4) {
             // Only a press of the first button over a row gets past these checks.
             if (e.button != 1) {
                 return;
             }
-            Object item = ColumnTable.itemAt(owner, e.x, e.y);
+            Object item = ColumnTable.getTargetAt(owner, e.x, e.y);
             if (item == null) {
                 return;
             }

@@ -1,5 +1,6 @@
 package nortania;
 
+import com.miratra.app.gui.UiThread;
 import java.util.Iterator;
 import java.util.List;
 
@@ -10,8 +11,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Menu;
 
-import com.miratra.app.gui.DisplayThread;
-import com.miratra.app.gui.LabelBuffer;
+import com.miratra.app.gui.StyledTextBuilder;
 import com.miratra.app.gui.SwtUtils;
 
 /**
@@ -66,7 +66,7 @@ public final class TreeViewerPanel
      */
     @Override
     protected final void onLastUpdate() {
-        DisplayThread.assertUiThread();
+        UiThread.assertUiThread();
         viewer.refresh();
     }
 
@@ -96,16 +96,16 @@ public final class TreeViewerPanel
             final LabelProvider labelProvider = (LabelProvider) panel.viewer.getLabelProvider();
             for (Iterator i = elements.iterator(); i.hasNext();) {
                 TreeElement element=(TreeElement) i.next();
-                builder.append(StringHelper.repeat("\t", element.getLevel() - minLevel));
+                builder.append(Strings.repeat("\t", element.getLevel() - minLevel));
                 builder.append(labelProvider.getText(element));
                 builder.append('\n');
             }
         } else {
             for (Iterator i = elements.iterator(); i.hasNext();) {
                 TreeElement element=(TreeElement) i.next();
-                builder.append(StringHelper.repeat("\t", element.getLevel() - minLevel));
+                builder.append(Strings.repeat("\t", element.getLevel() - minLevel));
                 // A fresh buffer per element keeps labels from running together.
-                final LabelBuffer buffer = new LabelBuffer();
+                final StyledTextBuilder buffer = new StyledTextBuilder();
                 panel.renderer.render(element, false, buffer);
                 builder.append(buffer.getText());
                 builder.append('\n');

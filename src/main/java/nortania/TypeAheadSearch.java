@@ -48,7 +48,7 @@ public final class TypeAheadSearch extends IncrementalSearch
 	{
 		if (pattern==null)
 			throw new IllegalArgumentException("pattern");
-		final SearchCookie searchCookie=matcher.lookup(pattern);
+		final TextMatcher searchCookie=matcher.lookup(pattern);
 		final int count=model.getItemCount2();
 		// Begins one step past start and checks at most count items.
 		int matchIndex=wrapIndex(start+step,count);

@@ -1,6 +1,7 @@
 package nortania;
 
-import com.miratra.app.gui.DisplayThread;
+import com.miratra.app.gui.UiThread;
+
 
 /**
  * Delivers the source result to callbacks on the UI thread in a later event-loop turn. Delivery
@@ -8,18 +9,18 @@ import com.miratra.app.gui.DisplayThread;
  */
 abstract class UiDispatcher implements CallbackAcceptor {
 
-    final Result source;
+    final DialogOwner source;
 
 // =========================  ctor  ==========================
 
-    protected UiDispatcher(Result sourceResult) {
+    protected UiDispatcher(DialogOwner sourceResult) {
         source = sourceResult;
     }
 
     public void register(final ResultCallback2 callback) {
         // Must be called on the UI thread. The callback never runs inside this call.
-        DisplayThread.checkUiThread();
-        DisplayThread.asyncExec(new DispatchTask(this,callback));
+        UiThread.assertUiThread();
+        UiThread.runLater(new DispatchTask(this,callback));
     }
 
     protected abstract boolean isBusy();

@@ -1,5 +1,7 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Date;
@@ -151,7 +153,7 @@ public final class UpdateCheck {
 		}
 		final CheckBoxDialog dialog;
 		(dialog = new CheckBoxDialog("Check for Latest Build", "Are you sure to download the latest build?",
-				"Only use the latest build if requested by the support team.", "Get Latest Build", true, null, owner)).setTask(new InitTask(this, context, owner));
+				"Only use the latest build if requested by the support team.", "Get Latest Build", true, null, owner)).open(new InitTask(this, context, owner));
 	}
 
 	/**
@@ -266,7 +268,7 @@ public final class UpdateCheck {
 	 * expiry, and a null expiry counts as still inside the free period.
 	 */
 	static String getUpgradeNote(Date upgradeExpiry, MajorVersionInfo info, FileInfo installation) {
-		if (CompareUtils.areEqual((Object) info.getVersion(), (Object) installation.getMajorVersion())) {
+		if (IntCompare.areEqual((Object) info.getVersion(), (Object) installation.getMajorVersion())) {
 			return "You may upgrade to this new version for free.";
 		}
 		// released after the end of the free upgrade period

@@ -1,7 +1,7 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
 import com.miratra.app.gui.AppFonts;
-import com.miratra.app.gui.GuiFactory;
 import com.miratra.app.gui.NativeCallback;
 
 import org.eclipse.swt.SWT;
@@ -45,8 +45,8 @@ final class UpdateCheckPage extends AbstractDialog {
     @Override
     protected final void configurePanel(@NotNull ButtonBarBuilder builder) {
         Button openButton = builder.addButton(new OpenBrowserAction(this, "Open in Browser", browserUrl, "Check for New Version", getOwner()),
-                ButtonKind.AFFIRMATION);
-        builder.addButton(new CloseDialogCommand(this, DialogStrings.getClose(), -1), ButtonKind.CANCEL);
+                ButtonKind.affirmation);
+        builder.addButton(new CloseDialogCommand(this, DialogStrings.getClose(), -1), ButtonKind.cancel);
         // focusFirstControl relies on this default button. Without it, getDefaultButton() returns
         // null there.
         setDefaultButton(openButton);
@@ -63,17 +63,17 @@ final class UpdateCheckPage extends AbstractDialog {
         if (!offersAutoDownload) {
             return createMessageControl(parent);
         } else {
-            Composite composite = GuiFactory.createPanel(parent);
+            Composite composite = WidgetFactory.createComposite(parent);
             Control control = createMessageControl(composite);
             autoDownloadCheckbox = new AcceptCheckbox("Automatically download program updates", composite);
-            autoDownloadCheckbox.setChecked(true);
+            autoDownloadCheckbox.setSelected(true);
             final GridBuilder layout = new GridBuilder(composite);
-            layout.setSpacing(0);
-            layout.columnWidth(0);
-            layout.endRow();
-            layout.columnWidth(0);
-            layout.addControl(control, 0, 0);
-            layout.addControl(autoDownloadCheckbox.getControl(), 2, 0, 1, 1, true, true, true, false);
+            layout.addResizeColumn();
+            layout.addRow(0);
+            layout.addSmallSpacingRow();
+            layout.addRow(0);
+            layout.placeControl(control, 0, 0);
+            layout.placeControl(autoDownloadCheckbox.getControl(), 2, 0, 1, 1, true, true, true, false);
             
             return composite;
         }
@@ -83,7 +83,7 @@ final class UpdateCheckPage extends AbstractDialog {
     protected final void close(int returnCode) {
         // The checkbox state is copied before the dialog closes, so isAutoDownloadSelected can
         // still be asked afterwards. Without a checkbox the result is false.
-        autoDownloadSelected = autoDownloadCheckbox != null && autoDownloadCheckbox.isChecked();
+        autoDownloadSelected = autoDownloadCheckbox != null && autoDownloadCheckbox.isSelected();
         super.close(returnCode);
     }
     
@@ -100,26 +100,26 @@ final class UpdateCheckPage extends AbstractDialog {
      * note.
      */
     private Control createMessageControl(Composite parent) {
-        Composite composite = GuiFactory.createPanel(parent);
+        Composite composite = WidgetFactory.createComposite(parent);
         final GridBuilder layout = new GridBuilder(composite);
-        layout.setSpacing(0);
+        layout.addResizeColumn();
         
         Control control = NativeCallback.createTextControl(versionMessage, AppFonts.getInstance().getTitleFont(), 300, composite);
-        layout.addControl(control, layout.columnWidth(0), 0);
+        layout.placeControl(control, layout.addRow(0), 0);
         // A null note adds no row at all.
         if (firstNote != null) {
-            layout.startRow();
+            layout.addSmallSpacingRow();
             control = NativeCallback.createTextControl(firstNote, AppFonts.getInstance().getTextFont(), 300, composite);
-            layout.addControl(control, layout.columnWidth(0), 0);
+            layout.placeControl(control, layout.addRow(0), 0);
         }
-        layout.endRow();
+        layout.addSmallSpacingRow();
         control = NativeCallback.createTextControlWithListener(secondNote,
                 AppFonts.getInstance().getNoteFont(), 300, null, composite, new OpenBrowserListener(this));
-        layout.addControl(control, layout.columnWidth(0), 0);
+        layout.placeControl(control, layout.addRow(0), 0);
         if (thirdNote != null) {
-            layout.startRow();
+            layout.addSmallSpacingRow();
             control = NativeCallback.createTextControl(thirdNote, AppFonts.getInstance().getTextFont(), 300, composite);
-            layout.addControl(control, layout.columnWidth(0), 0);
+            layout.placeControl(control, layout.addRow(0), 0);
         }
         return composite;
     }

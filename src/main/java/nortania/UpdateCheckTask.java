@@ -18,7 +18,7 @@ final class UpdateCheckTask implements Runnable {
         // A started upgrade gets its own message. A declined one reports the latest build only if
         // the callback never ran.
         if(upgradeStarted) {
-            CompareImages.openFileCompareAsync("Check for Latest Build", "Update started.", Assert.getProductName() + " will show a notification once the update has been finished.", false, this.task.listener);
+            CompareImages.openFileCompareAsync("Check for Latest Build", "Update started.", Assert2.getProductName() + " will show a notification once the update has been finished.", false, this.task.listener);
         } else if(!callbackCalled[0]) {
             CompareImages.openFileCompareAsync("Check for Latest Build", "No newer build found.", "You are already using the latest build.", false, this.task.listener);
         }

@@ -1,5 +1,8 @@
 package nortania;
 
+import com.miratra.shared.gui.GuiUtils;
+
+import com.miratra.app.gui.UiThread;
 import com.miratra.app.gui.GuiThread;
 
 import java.io.IOException;
@@ -23,7 +26,7 @@ final class UpdateChecker2 implements Runnable {
    * The update URL is built once here, so the manual or daily flag is fixed for this checker's
    * lifetime.
    */
-  public UpdateChecker2(URL url, FileInfo productSource, boolean manual, UpdateCheckState progress, HttpProxySettings proxySettings, ProxyContext connectionSettings, String parameterName, UpdateCallback callback, Result requestContext) {
+  public UpdateChecker2(URL url, FileInfo productSource, boolean manual, UpdateCheckState progress, HttpProxySettings proxySettings, ProxyContext connectionSettings, String parameterName, UpdateCallback callback, DialogOwner requestContext) {
     if (proxySettings == null) {
       throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
     } else if (connectionSettings == null) {
@@ -47,11 +50,11 @@ final class UpdateChecker2 implements Runnable {
    */
   public final void run() {
     // The fetch blocks on network I/O, so it must not run on the GUI thread.
-    GuiThread.checkNotGuiThread();
+    UiThread.assertNotUiThread();
 
     XmlDocument document;
     try {
-      document = fetchDocument(this.updateUrl, CommonUtils.getApplicationId(), this.proxySettings, this.connectionSettings, this.requestContext);
+      document = fetchDocument(this.updateUrl, GuiUtils.getAppId(), this.proxySettings, this.connectionSettings, this.requestContext);
     } catch (IOException ex) {
       log.warn(ex.getMessage(), ex);
       String message;
@@ -66,7 +69,7 @@ final class UpdateChecker2 implements Runnable {
         message = ex.getClass().getName();
       }
 
-      GuiThread.runLater(new UpdateCheckFailedTask(this, message));
+      UiThread.runLater(new UpdateCheckFailedTask(this, message));
       return;
     } catch (OperationCancelledException ex) {
       // Cancellation only logs. It is neither shown as a failure nor given a result.
@@ -79,14 +82,14 @@ final class UpdateChecker2 implements Runnable {
 
     if (product == null) {
       log.info("No product information for '" + productName + "' found.");
-      GuiThread.runLater(new ProductNotFoundTask(this));
+      UiThread.runLater(new ProductNotFoundTask(this));
     } else {
       UpdateInfo version = getVersion(product);
       MajorVersion major = getMajor(product);
       List infos = getInfos(product);
       // The interval is set only when the product was found.
       this.progress.setInterval(24);
-      GuiThread.runLater(new UpdateCheckResultTask(this, version, major, infos, productName));
+      UiThread.runLater(new UpdateCheckResultTask(this, version, major, infos, productName));
     }
   }
 
@@ -94,7 +97,7 @@ final class UpdateChecker2 implements Runnable {
    * Opens the update URL and parses its body as an XML tree. Parse errors are rethrown as
    * IOException, so the caller treats them like connection failures.
    */
-  private static XmlDocument fetchDocument(URL url, String applicationId, HttpProxySettings proxySettings, ProxyContext connectionSettings, Result requestContext) throws IOException, OperationCancelledException {
+  private static XmlDocument fetchDocument(URL url, String applicationId, HttpProxySettings proxySettings, ProxyContext connectionSettings, DialogOwner requestContext) throws IOException, OperationCancelledException {
     if (proxySettings == null) {
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
     } else if (connectionSettings == null) {
@@ -140,7 +143,7 @@ final class UpdateChecker2 implements Runnable {
         continue;
       }
 
-      if (CompareUtils.equal(productName, id)) {
+      if (IntCompare.equal(productName, id)) {
         return product;
       }
     }
@@ -217,11 +220,11 @@ final class UpdateChecker2 implements Runnable {
    * descriptor exists only when "update-url" is present.
    */
   private static UpdateInfo parseVersion(XmlNode node) {
-    CommonUtils.assertTrue(node.getName().equals("version"));
+    Assert2.assertTrue(node.getName().equals("version"));
 
     try {
       int build = getChildInt(node, "build", true);
-      XmlNode nameNode = (XmlNode)CommonUtils.notNull(CommonUtils.getChild(node, "name", true));
+      XmlNode nameNode = (XmlNode)Assert2.notNull(CommonUtils.getChild(node, "name", true));
       if (nameNode == null) {
         throw new IllegalStateException("@NotNull method must not return null");
       }
@@ -256,7 +259,7 @@ final class UpdateChecker2 implements Runnable {
    * Every child is required, so any missing or unparsable one drops the whole entry.
    */
   private static ReleaseInfo parseInfo(XmlNode node) {
-    CommonUtils.assertTrue(node.getName().equals("info"));
+    Assert2.assertTrue(node.getName().equals("info"));
 
     String id;
     Date date;
@@ -264,11 +267,11 @@ final class UpdateChecker2 implements Runnable {
     String message;
     String note;
     try {
-      id = (String)CommonUtils.notNull(getChildText(node, "id", true));
-      date = (Date)CommonUtils.notNull(getChildDate(node, "date", true));
-      location = (URL)CommonUtils.notNull(getChildUrl(node, "location", true));
-      message = (String)CommonUtils.notNull(getChildText(node, "message", true));
-      note = (String)CommonUtils.notNull(getChildText(node, "note", true));
+      id = (String)Assert2.notNull(getChildText(node, "id", true));
+      date = (Date)Assert2.notNull(getChildDate(node, "date", true));
+      location = (URL)Assert2.notNull(getChildUrl(node, "location", true));
+      message = (String)Assert2.notNull(getChildText(node, "message", true));
+      note = (String)Assert2.notNull(getChildText(node, "note", true));
     } catch (XmlParseException ex) {
       log.error(ex.getMessage(), ex);
       return null;
@@ -288,7 +291,7 @@ final class UpdateChecker2 implements Runnable {
    * Like parseInfo, a single bad required child discards the whole "major" entry.
    */
   private static MajorVersion parseMajor(XmlNode node) {
-    CommonUtils.assertTrue(node.getName().equals("major"));
+    Assert2.assertTrue(node.getName().equals("major"));
 
     String version;
     Date date;
@@ -349,7 +352,7 @@ final class UpdateChecker2 implements Runnable {
     }
 
     // The whole URL, base included, is lowercased and spaces become hyphens before encoding.
-    String encodedUrl = CommonUtils.encodeUrl(url.toLowerCase().replace(' ', '-'), true);
+    String encodedUrl = GuiUtils.encodeUrlParameter(url.toLowerCase().replace(' ', '-'), true);
 
     try {
       return new URL(encodedUrl);
@@ -362,7 +365,7 @@ final class UpdateChecker2 implements Runnable {
   final FileInfo productSource;
   final UpdateCallback callback;
   private final URL updateUrl;
-  private final Result requestContext;
+  private final DialogOwner requestContext;
   private final ProxyContext connectionSettings;
   private final HttpProxySettings proxySettings;
   static final Logger log = LoggerFactory.getLogger("q.application.update");

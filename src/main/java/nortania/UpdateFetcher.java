@@ -160,7 +160,7 @@ final class UpdateFetcher implements Runnable {
             String fileName = (manifestEntry = (ManifestEntry) iterator.next()).getName();
             File targetFile;
             // With verify off, an existing file is trusted without hashing.
-            if (!(targetFile = new File(this.targetFile, fileName)).exists() || verify && !IntCompare.equal(UpdateUtils.hashFile(targetFile), manifestEntry.getSha())) {
+            if (!(targetFile = new File(this.targetFile, fileName)).exists() || verify && !IntCompare.equal(UpdatePaths.hashFile(targetFile), manifestEntry.getSha())) {
                 File parentDir;
                 // fileName may contain subdirectories, so missing parent directories are created
                 // first.
@@ -170,7 +170,7 @@ final class UpdateFetcher implements Runnable {
 
                 File tempFile;
                 // A temp copy is reused only if its hash matches the manifest.
-                if ((tempFile = new File(this.tempDir, fileName)).exists() && IntCompare.equal(UpdateUtils.hashFile(tempFile), manifestEntry.getSha())) {
+                if ((tempFile = new File(this.tempDir, fileName)).exists() && IntCompare.equal(UpdatePaths.hashFile(tempFile), manifestEntry.getSha())) {
                     LOG.debug(new StringBuilder("Copying ").append(tempFile).append(" to ").append(targetFile).toString());
                     ByteArrayInputSource.copyFile(tempFile, targetFile);
                 } else {
@@ -193,7 +193,7 @@ final class UpdateFetcher implements Runnable {
 
                         // On a mismatch the entry is recorded and the file deleted, so a later
                         // pass or run sees it as missing.
-                        if (!IntCompare.equal(UpdateUtils.hashFile(targetFile), manifestEntry.getSha())) {
+                        if (!IntCompare.equal(UpdatePaths.hashFile(targetFile), manifestEntry.getSha())) {
                             LOG.warn(new StringBuilder("File ").append(targetFile).append(" read from URL '").append(manifestEntry.getUrl()).append("' does not match expected SHA; going to try again another time.").toString());
                             failed.add(manifestEntry);
                             ByteArrayInputSource.deleteIfExists(targetFile);

@@ -1,7 +1,7 @@
 package nortania;
 
-import com.miratra.app.gui.ThreadChecks;
 
+import com.miratra.app.gui.UiThread;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -99,7 +99,7 @@ final class UpdateManager {
 	if (updateCallback == null) {
 	    throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 	}
-	ThreadChecks.check();
+	UiThread.assertUiThread();
 	if (this.startFetch(updateCallback, proxyContext)) {
 	    UpdateManager.LOG.info("Fetch resumed.");
 	    return true;
@@ -247,7 +247,7 @@ final class UpdateManager {
 	    }
 	    return false;
 	}
-	if (!Equality.equal((Object)parse.getReleaseName(), (Object)this.product.getOwner())) {
+	if (!IntCompare.equal((Object)parse.getReleaseName(), (Object)this.product.getOwner())) {
 	    UpdateManager.LOG.warn("Build " + majorVersion + " which belongs to a different major version (" + parse.getReleaseName() + ")");
 	    updateCallback.onError(UpdateStatus.MAJOR_VERSION_MISMATCH, "The latest update can't be fetched.", "Build " + majorVersion + " belongs to a different major version (" + parse.getReleaseName() + "). Please get the latest build from the website and install manually.");
 	    return false;
@@ -334,7 +334,7 @@ final class UpdateManager {
 	}
 	// A build fetched earlier may no longer fit if the product has changed. The fetch file is
 	// dropped, but the directory is kept.
-	if (!Equality.equal((Object)this.product.getOwner(), (Object)controlFile.getReleaseName())) {
+	if (!IntCompare.equal((Object)this.product.getOwner(), (Object)controlFile.getReleaseName())) {
 	    deleteQuietly(fetchFile);
 	    return false;
 	}

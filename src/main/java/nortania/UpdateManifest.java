@@ -59,7 +59,7 @@ final class UpdateManifest {
 
             // the last line carries the signed digest of all preceding lines
             BigIntCodec encodedSignature = BigIntCodec.parseCompact(lines.remove(lines.size() - 1));
-            BigIntCodec computedSignature = UpdateUtils.computeDigest(lines);
+            BigIntCodec computedSignature = UpdatePaths.computeDigest(lines);
             // The signature is transformed with key and compared with the local digest. Nothing is
             // parsed until they match.
             BigIntCodec decryptedSignature = BigIntCodec.modPow(encodedSignature, key);

@@ -283,7 +283,7 @@ public class UpdatePaths
         try {
             // Only file: URLs can be mapped to a path; any other protocol throws
             // MissingElementException.
-            if (!Equality.equal((Object)codeSource.getProtocol(), (Object)"file")) {
+            if (!IntCompare.equal((Object)codeSource.getProtocol(), (Object)"file")) {
                 throw new MissingElementException();
             }
             String path;

@@ -25,7 +25,7 @@ public abstract class VerifyKeyAction {
     // Actions run in this order for every key, even after an earlier one has set doit to false.
     VerifyKeyAction actions[] = { new WordCompletionAction(),
         new IndentKeyAction(), new UnindentKeyAction(), new SmartHomeKeyAction(),
-        new AutoIndentKeyAction(), new DeleteLineKeyAction(), new DuplicateLineKeyAction()
+        new AutoIndentKeyAction(), new DeleteKeyHandler(), new DuplicateLineKeyHandler()
     };
     textControl.addVerifyKeyListener(new VerifyKeyDispatcher(
         actions, textControl, completionState));

@@ -73,7 +73,7 @@ final class VersionCheckTask implements Runnable {
             UpdateChecker2.logger
                             .info("No newer versions found for key "
                                             + key + ".");
-            com.miratra.app.gui.UiThread.asyncExec(new ProfileRefreshRunnable(this));
+            com.miratra.app.gui.UiThread.runLater(new ProfileRefreshRunnable(this));
         }
     }
 }

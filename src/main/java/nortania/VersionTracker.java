@@ -13,8 +13,8 @@ final class VersionTracker implements EditorAware {
 		this.view = view;
 		version = -1L;
 		version = editor.getModificationCount();
-		editor.addEditorAware(this);
-		editor.addChoiceListener(new VersionUpdater(this, view, editor));
+		editor.addScrollListener(this);
+		editor.addLineListener(new VersionUpdater(this, view, editor));
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class VersionTracker implements EditorAware {
 		this.view.scrollSynchronizer.scrollToPanel((MergeViewBase) view);
 		final long current = view.getModificationCount();
 		if (version == current) {
-			this.view.refresher.requestRefresh();
+			this.view.refresher.rebuild();
 			return;
 		}
 		version = current;

@@ -18,7 +18,7 @@ public class ViewRefresher
 			owner.viewer.refresh();
 			if (owner.autoPackColumns)
 				owner.packColumns();
-			owner.restoreSelection(selection);
+			ColumnTable.applySelectionState(owner, selection);
 		}
 		else
 		{
@@ -26,7 +26,7 @@ public class ViewRefresher
 			owner.viewer.refresh();
 			if (owner.autoPackColumns)
 				owner.packColumns();
-			owner.restoreSelection(owner.viewer.getSelection());
+			ColumnTable.applySelectionState(owner, owner.viewer.getSelection());
 		}
 	}
 

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  *
  * @see nortania.ColumnTable
  */
-public final class ViewerBinding
+public final class ViewerBinding implements ViewHost
 {
 	private final ListChangeListener sorter;
 	private final ColumnTable source;
@@ -83,6 +83,27 @@ public final class ViewerBinding
 	public final ColumnTable getSource()
 	{
 		return source;
+	}
+
+
+	public final ColumnTable getTable()
+	{
+		return source;
+	}
+
+
+	public final ColumnTable getTableView()
+	{
+		return source;
+	}
+
+
+	/**
+	 * The current list, which for an editable table is an ItemList.
+	 */
+	public final ItemList getItems()
+	{
+		return (ItemList) current;
 	}
 
 

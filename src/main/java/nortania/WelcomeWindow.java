@@ -1,5 +1,6 @@
 package nortania;
 
+import com.miratra.app.gui.WidgetFactory;
 import java.io.File;
 
 import org.eclipse.swt.graphics.Point;
@@ -13,9 +14,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.miratra.app.gui.ChangeTracker;
-import com.miratra.app.gui.DialogRegistry;
+import com.miratra.app.gui.Gui;
 import com.miratra.app.gui.Insets;
-import com.miratra.app.gui.LayoutHelper;
 import com.miratra.app.gui.LayoutMetrics;
 import com.miratra.app.gui.LayoutUtils;
 import com.miratra.app.gui.MainWindow;
@@ -30,7 +30,7 @@ public final class WelcomeWindow extends MainWindow implements ChangeListener2 {
      * Assigned before the constructor body runs, so the context is available when createContents
      * builds the panels.
      */
-    final DialogOwner context = DialogRegistry.getInstance().attach(this);
+    final DialogOwner context = Gui.getOwner().getOwner(this);
 
     final AppController controller;
 
@@ -69,7 +69,7 @@ public final class WelcomeWindow extends MainWindow implements ChangeListener2 {
             final MenuGroup fileMenu = new MenuGroup("File");
             addFileAccelerators(fileMenu, accelerators);
 
-            final KeyStrokeMapping mapping = this.controller.getConfig().getSettings().getKeyStrokeMapping();
+            final KeyStrokeMapping mapping = this.controller.getConfig().getAccelerators().getFileCompareAccelerators();
             final ViewHandle viewHandle = new ViewHandle(accelerators, this.controller.getRegistry(), mapping);
             viewHandle.addItem(windowCommand, this.getWindowCommandHandler());
             viewHandle.register();
@@ -159,7 +159,7 @@ public final class WelcomeWindow extends MainWindow implements ChangeListener2 {
     @Override
     protected final void createContents(@NotNull Shell shell) {
         shell.setLayout(new FillLayout());
-        final Composite panel = LayoutHelper.createComposite(shell);
+        final Composite panel = WidgetFactory.createComposite(shell);
 
         this.comparePanel = new ComparePanel(this.context);
         this.mergePanel = new ThreeWayMergePanel(this.context);
@@ -204,21 +204,21 @@ public final class WelcomeWindow extends MainWindow implements ChangeListener2 {
         insets = LayoutMetrics.getDefault().getDialogInsets();
 
         final GridBuilder grid;
-        (grid = new GridBuilder(panel)).setVerticalMargin(insets.top);
-        grid.addRowGap();
-        grid.setVerticalMargin(insets.bottom);
+        (grid = new GridBuilder(panel)).addFixedColumn(insets.left);
+        grid.addResizeColumn();
+        grid.addFixedColumn(insets.right);
 
-        grid.addColumn();
-        grid.addSpacing();
-        grid.addColumn();
-        grid.addSpacing();
-        grid.addColumn();
-        grid.addSpacing();
+        grid.addRow(0);
+        grid.addGroupMarginRow();
+        grid.addRow(0);
+        grid.addGroupMarginRow();
+        grid.addRow(0);
+        grid.addGroupMarginRow();
 
         grid.addRow();
-        grid.addSpacing();
-        grid.addColumn();
-        grid.setHorizontalMargin(insets.left);
+        grid.addGroupMarginRow();
+        grid.addRow(0);
+        grid.addRow(insets.bottom);
 
         grid.placeControl(hintControl, 0, 0, 1, 3);
         grid.placeControl(folderControl, 2, 1);

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Dock control that registers its focus controls with the FocusGroupManager when attached.
  */
-public abstract class AbstractFocusGroup extends DockControl {
+public abstract class AbstractFocusGroup extends DockItem {
   private final FocusGroupManager context;
 
   protected AbstractFocusGroup(@NotNull String id, @NotNull String guiTitle, @NotNull FocusGroupManager context) {

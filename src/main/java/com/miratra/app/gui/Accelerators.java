@@ -3,7 +3,7 @@ package com.miratra.app.gui;
 import org.eclipse.swt.SWT;
 
 import nortania.Constants;
-import nortania.Platform;
+import nortania.Platform2;
 
 public final class Accelerators {
 
@@ -11,7 +11,7 @@ public final class Accelerators {
      * Modifier used for accelerators: Command on macOS unless
      * <code>accelerators.enforceCtrl</code> is set, otherwise Ctrl.
      */
-    public static int modifierMask = Platform.isMacOs()
+    public static int modifierMask = Platform2.isMacOs()
             && !Constants.getBoolean("accelerators.enforceCtrl", false) ? SWT.COMMAND
             : SWT.CONTROL;
 
@@ -20,7 +20,7 @@ public final class Accelerators {
      */
     public static int getModifierMask() {
         // Ignores enforceCtrl and yields Alt, not Ctrl, outside macOS.
-        return Platform.isMacOs() ? SWT.COMMAND : SWT.ALT;
+        return Platform2.isMacOs() ? SWT.COMMAND : SWT.ALT;
     }
 
 }

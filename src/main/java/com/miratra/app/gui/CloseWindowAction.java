@@ -1,11 +1,11 @@
 package com.miratra.app.gui;
 
-import nortania.ActionBase;
+import nortania.BaseAction;
 
 /**
  * Bound to one window at construction; perform closes that window.
  */
-final class CloseWindowAction extends ActionBase {
+final class CloseWindowAction extends BaseAction {
 
     private MainWindow frame;
 

@@ -1,5 +1,7 @@
 package com.miratra.app.gui;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -32,12 +32,12 @@ final class DockControl {
     this.dockItem = dockItem;
     if(Constants.getBoolean("workaround.bug358872", true)) {
       Composite container;
-      (container = Composites.createContainer(border)).setData("miratra.border", border.getData("miratra.border"));
+      (container = WidgetFactory.createComposite(border)).setData("miratra.border", border.getData("miratra.border"));
       Control control = dockItem.createControl(container);
       GridBuilder builder = new GridBuilder(container);
-      builder.setMarginWidth(0);
-      builder.setMarginHeight(0);
-      builder.add(control, 0, 0);
+      builder.addResizeColumn();
+      builder.addResizeRow(0);
+      builder.placeControl(control, 0, 0);
       this.itemControl = container;
     } else {
       this.itemControl = dockItem.createControl(border);

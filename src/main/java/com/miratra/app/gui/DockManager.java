@@ -290,7 +290,7 @@ public final class DockManager {
 
     for(DockControl dockControl : (Collection<DockControl>)this.dockControls.values()) {
       if(dockControl.borderControl != null) {
-        this.maxTabHeight = Math.max(this.maxTabHeight, ControlSizes.getPreferredSize(dockControl.borderControl).y);
+        this.maxTabHeight = Math.max(this.maxTabHeight, LayoutUtils.requirePreferredSize(dockControl.borderControl).y);
       }
     }
 

@@ -68,7 +68,7 @@ final class DragEventListener implements Listener {
         } else if (owner.dropTarget != null) {
           // dropTarget is only non-null after a move found a valid target; a release without one
           // drops nothing.
-          owner.owner.dropItem(owner.dragSource, owner.dropTarget.parent, owner.dropTarget.layoutInfo, owner.dropTarget.direction);
+          owner.owner.dropItem(owner.dragSource, owner.dropTarget.parent, owner.dropTarget.tabFolder, owner.dropTarget.direction);
           owner.dropTarget = null;
           break;
         } else {

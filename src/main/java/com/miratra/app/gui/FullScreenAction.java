@@ -1,11 +1,11 @@
 package com.miratra.app.gui;
 
-import nortania.ActionBase;
+import nortania.BaseAction;
 
 /**
  * The full-screen state follows this action's selected state rather than toggling the shell.
  */
-final class FullScreenAction extends ActionBase {
+final class FullScreenAction extends BaseAction {
 
     private MainWindow frame;
 

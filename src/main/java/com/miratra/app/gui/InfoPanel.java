@@ -22,12 +22,12 @@ public final class InfoPanel extends Composite {
         Label separator = new Label(this, SWT.SEPARATOR | SWT.HORIZONTAL);
 
         final GridBuilder grid = new GridBuilder(this);
-        grid.setHorizontalSpacing(0);
-        grid.addStretchRow();
-        grid.setVerticalSpacing(0);
-        grid.setPadding(0);
-        grid.addControl(label, 0, 0);
-        grid.addControl(separator, 0, 2, false, true, false, true);
+        grid.addColumn();
+        grid.addRow(0);
+        grid.addStretchColumn();
+        grid.addResizeColumn();
+        grid.placeControl(label, 0, 0);
+        grid.placeControl(separator, 0, 2, 1, 1, false, true, false, true);
     }
 
     @Override

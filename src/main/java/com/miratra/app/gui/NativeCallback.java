@@ -120,7 +120,7 @@ public class NativeCallback {
     while (widthTo - widthFrom > 1) {
       int middleWidth = (widthFrom + 1 + widthTo) / 2;
       Point size = label.computeSize(middleWidth, SWT.DEFAULT);
-      if (logger.isEnabled()) logger.debug(" preferredSize for width=" + middleWidth + ": " + size.x + "x" + size.y);
+      if (logger.isDebugEnabled()) logger.debug(" preferredSize for width=" + middleWidth + ": " + size.x + "x" + size.y);
       if (size.y > originalHeight) {
         widthFrom = middleWidth;
       } else {
@@ -130,7 +130,7 @@ public class NativeCallback {
 
     // When the loop ends widthTo equals widthFrom + 1, which is the smallest width found to fit.
     int newWidth = widthFrom + 1;
-    if (logger.isEnabled()) logger.debug(" preferredSize for '" + text + "': " + newWidth + "x" + originalHeight);
+    if (logger.isDebugEnabled()) logger.debug(" preferredSize for '" + text + "': " + newWidth + "x" + originalHeight);
     return new Point(newWidth, originalHeight);
   }
 

@@ -4,6 +4,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import nortania.LoggerFactory;
+import nortania.WrappedException;
 
 //
 // UI threading on OS X / Java 7 workaround class.

@@ -135,7 +135,7 @@ public final class SwtUtils {
 	 * control, because control is advanced along with parent.
 	 */
 	public static void notifyAncestors(@NotNull Control control) {
-		GuiThread.assertCurrent();
+		UiThread.assertUiThread();
 		Control parent;
 		parent = control.getParent();
 		while (parent != null) {

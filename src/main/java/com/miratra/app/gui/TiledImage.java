@@ -1,5 +1,7 @@
 package com.miratra.app.gui;
 
+import com.miratra.shared.gui.GuiUtils;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Device;
 import org.eclipse.swt.graphics.GC;

@@ -1,12 +1,12 @@
 package com.miratra.app.gui;
 
-import nortania.ActionBase;
+import nortania.BaseAction;
 
 /**
  * Inverts the window's current locked state on each perform; the action's own selection is not
  * consulted.
  */
-final class ToggleAction extends ActionBase {
+final class ToggleAction extends BaseAction {
 
     private MainWindow frame;
 

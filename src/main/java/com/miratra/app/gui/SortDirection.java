@@ -1,0 +1,6 @@
+package com.miratra.app.gui;
+
+public enum SortDirection {
+    ASCENDING,
+    DESCENDING
+}

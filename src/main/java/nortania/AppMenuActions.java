@@ -1,0 +1,100 @@
+package nortania;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The application's menus: binds the File, Window and Help command ids to their actions. Ids it
+ * does not bind (the window's own, such as Close Window) go to the window's action source.
+ */
+public final class AppMenuActions extends MainMenuActions implements ActionSource {
+	private final ActionSource windowActions;
+	private final Map actions = new HashMap();
+
+	public AppMenuActions(@NotNull final AppController controller, @NotNull final DialogOwner owner, @NotNull ActionSource windowActions) {
+		this.windowActions = windowActions;
+		bind(newFileCompareAction, new Runnable() {
+			public void run() {
+				CompareParams params = CompareParams.defaults();
+				controller.compareFolders(null, params, null, params, owner, ProgressListener.NONE);
+			}
+		});
+		Runnable welcome = new Runnable() {
+			public void run() {
+				controller.startSession(null);
+			}
+		};
+		bind(newFileMergeAction, welcome);
+		bind(newDirectoryCompareAction, welcome);
+		bind(exitAction, new Runnable() {
+			public void run() {
+				controller.getShell().shutdown();
+			}
+		});
+		this.actions.put(helpRegisterAction, ProjectActions.create(controller.getSessionManager(), owner));
+		bind(checkNewVersionAction, new Runnable() {
+			public void run() {
+				controller.getUpdateChecker().runManualCheck(controller.getConfig().getSettings().getProxyPassword(), owner);
+			}
+		});
+		bind(checkLatestBuildAction, new Runnable() {
+			public void run() {
+				controller.getUpdateChecker().downloadLatestBuild(controller.getConfig().getSettings().getProxyPassword(), owner);
+			}
+		});
+		bind(helpAboutAction, new Runnable() {
+			public void run() {
+				controller.getProjectManager().load(owner);
+			}
+		});
+	}
+
+	private void bind(ActionId id, final Runnable task) {
+		this.actions.put(id, new BaseAction() {
+			@Override
+			protected void perform() {
+				task.run();
+			}
+		});
+	}
+
+	/**
+	 * The File menu: the three "New" items, a separator and Exit.
+	 */
+	public final MenuGroup createFileMenu() {
+		MenuGroup fileMenu = new MenuGroup("File");
+		addFileMenuItems(fileMenu);
+		fileMenu.addSeparator();
+		addExitMenuItem(fileMenu);
+		return fileMenu;
+	}
+
+	/**
+	 * Gives the shell the File, Window and Help menus.
+	 */
+	public final void install(@NotNull Shell shell) {
+		this.menuBar.addGroup(createFileMenu());
+		MenuGroup windowMenu = createWindowMenu();
+		addWindowMenuItems(windowMenu);
+		this.menuBar.addGroup(windowMenu);
+		this.menuBar.addGroup(createHelpMenu());
+		runAction(this, null, shell);
+	}
+
+	public final BaseAction getAction(@NotNull ActionId id) {
+		BaseAction action = (BaseAction)this.actions.get(id);
+		if (action != null) {
+			Accelerators.Entry entry = this.accelerators.get(id);
+			if (entry != null) {
+				action.setName(entry.getTitle());
+				action.setToolTip(entry.getDescription());
+				action.setKeyStroke(entry.getKeyStroke());
+			}
+			return action;
+		}
+		return this.windowActions.getAction(id);
+	}
+}

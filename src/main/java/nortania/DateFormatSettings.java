@@ -1,0 +1,62 @@
+package nortania;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The date and time formats of the date columns ("dateFormat" in settings.xml). A pattern that is
+ * not set gives the short format of the default locale.
+ */
+public final class DateFormatSettings implements Settings3, DateFormatProvider
+{
+	private String datePattern;
+	private String timePattern;
+
+	public static Mapping2 mappings()
+	{
+		MappingBuilder builder = new MappingBuilder();
+		builder.register("DateFormatSettings", DateFormatSettings.class, DateFormatSettings::new);
+		return builder;
+	}
+
+	/**
+	 * The model the date columns are built on: these settings.
+	 */
+	@NotNull
+	public final DateFormatSettings getColumnModel()
+	{
+		return this;
+	}
+
+	@NotNull
+	public final DateFormatProvider getFormatProvider()
+	{
+		return this;
+	}
+
+	@NotNull
+	public final DateFormat getDateFormat()
+	{
+		return this.datePattern == null ? DateFormat.getDateInstance(DateFormat.SHORT) : new SimpleDateFormat(this.datePattern);
+	}
+
+	@NotNull
+	public final DateFormat getTimeFormat()
+	{
+		return this.timePattern == null ? DateFormat.getTimeInstance(DateFormat.SHORT) : new SimpleDateFormat(this.timePattern);
+	}
+
+	public final void writeTo(@NotNull SettingsWriter writer)
+	{
+		writer.writeString("datePattern", this.datePattern);
+		writer.writeString("timePattern", this.timePattern);
+	}
+
+	public final void readFrom(@NotNull SettingsReader reader) throws SettingsParseException
+	{
+		this.datePattern = reader.readString("datePattern", this.datePattern);
+		this.timePattern = reader.readString("timePattern", this.timePattern);
+	}
+}

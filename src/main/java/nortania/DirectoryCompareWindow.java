@@ -1,0 +1,531 @@
+package nortania;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.BusyIndicator;
+import com.miratra.app.gui.ColumnConfiguration;
+import com.miratra.app.gui.DialogSettings;
+import com.miratra.app.gui.MainWindow;
+import com.miratra.app.gui.TableLayout;
+
+/**
+ * The folder compare window: the directory tree at the left, the file table of the selected
+ * directory at the right, the view filters, copy, open and synchronize actions in the menus and
+ * the toolbar. The sash weights are kept in Settings2 under "directory.layout" and the file
+ * table's columns under "directory.fileTable".
+ */
+public final class DirectoryCompareWindow extends MainWindow implements DialogOwner, BusyIndicator, ViewContext, CompareSession.Listener
+{
+	private static final DialogSettings dialogSettings = new DialogSettings();
+	private final AppController controller;
+	private final PlatformFactory platform;
+	private final DirectorySettings settings;
+	private final Settings2 layout;
+	private final CompareSession session;
+	private ComparisonTable table;
+	private DiffNode node;
+	private final ToggleOption previewOption = new ToggleOption()
+	{
+	};
+	private FolderComparison preview;
+	private TreeViewer tree;
+	private SashForm mainSash;
+	private SashForm rightSash;
+	private Label status;
+	private final List actions = new ArrayList();
+
+	/**
+	 * Opens a window for params and starts the scan.
+	 */
+	public static DirectoryCompareWindow open(@NotNull AppController controller, @NotNull OpenParams params)
+	{
+		AppConfig config = controller.getConfig();
+		if (params instanceof Profile)
+		{
+			config.getProfileSource().setProfile((Profile)params);
+		}
+		DirectoryCompareWindow window = new DirectoryCompareWindow(controller, controller.getServiceRegistry(), config.getSettings().getDirectoryCompare(), config.getLayout(), new CompareState(config.getProfileSource(), params));
+		window.createShell();
+		window.getShell().setSize(1000, 700);
+		window.open();
+		window.refresh();
+		return window;
+	}
+
+	/**
+	 * controller opens pairs in the file compare; platform sets up the preview.
+	 */
+	DirectoryCompareWindow(AppController controller, PlatformFactory platform, DirectorySettings settings, Settings2 layout, CompareState state)
+	{
+		super(Display.getCurrent());
+		this.controller = controller;
+		this.platform = platform;
+		this.settings = settings;
+		this.layout = layout;
+		this.session = new CompareSession(state, this, this);
+		updateTitle();
+	}
+
+	public final CompareSession getSession()
+	{
+		return session;
+	}
+
+	public final ComparisonTable getTable()
+	{
+		return table;
+	}
+
+	final DiffNode getNode()
+	{
+		return node;
+	}
+
+	final FolderComparison getPreview()
+	{
+		return preview;
+	}
+
+	final TreeViewer getTree()
+	{
+		return tree;
+	}
+
+	@Override
+	protected final void createContents(@NotNull Shell shell)
+	{
+		shell.setLayout(new GridLayout(1, false));
+		ToolBar toolBar = new ToolBar(shell, SWT.FLAT);
+		mainSash = new SashForm(shell, SWT.HORIZONTAL);
+		mainSash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		tree = new TreeViewer(mainSash, SWT.SINGLE | SWT.BORDER);
+		tree.setContentProvider(new DirectoryContent());
+		tree.setLabelProvider(new DirectoryLabels());
+		tree.addSelectionChangedListener(event -> directorySelected(event));
+		rightSash = new SashForm(mainSash, SWT.VERTICAL);
+		table = new ComparisonTable(rightSash, settings);
+		table.getColumnTable().createWithLayout(7, 20, 300, 600);
+		table.getColumnTable().applyColumnState(new FileTableState(layout.getFileTableLayout()));
+		node = new DiffNode(table);
+		previewOption.setChecked(true);
+		CompareSide side = new CompareSide(session.getState());
+		preview = new FolderComparison(this, platform, session.getNotifier(), session.getLocks(), side, side, this, table, previewOption, this);
+		preview.createControl(rightSash);
+		status = new Label(shell, SWT.NONE);
+		status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		restoreWeights();
+
+		Display display = shell.getDisplay();
+		BaseAction refresh = action("Refresh", () -> refresh());
+		BaseAction open = track(new CompareFilesAction(node, controller, this));
+		BaseAction synchronize = track(new SynchronizeHandler(node, settings, session, session.getLocks(), dialogSettings, this));
+		synchronize.setName("Synchronize...");
+		table.getColumnTable().addAction(open);
+
+		Menu bar = new Menu(shell, SWT.BAR);
+		Menu file = submenu(bar, "&File");
+		item(file, new SaveProfileAction(session.getState(), this));
+		new MenuItem(file, SWT.SEPARATOR);
+		item(file, getWindowCommandHandler());
+		Menu edit = submenu(bar, "&Edit");
+		item(edit, named(track(PathCopyAction.createLeft(node, display)), "Copy Left Path"));
+		item(edit, named(track(PathCopyAction.createRight(node, display)), "Copy Right Path"));
+		item(edit, named(track(PathCopyAction.createCommon(node, display)), "Copy Relative Path"));
+		item(edit, named(track(new CopyTableAction(node, display)), "Copy Table"));
+		Menu view = submenu(bar, "&View");
+		item(view, toggle("Show Unchanged Files", settings.isShowUnchangedFiles(), on -> settings.setShowUnchangedFiles(on)));
+		item(view, toggle("Show Left-Only Files", settings.isShowLeftOnlyFiles(), on -> settings.setShowLeftOnlyFiles(on)));
+		item(view, toggle("Show Right-Only Files", settings.isShowRightOnlyFiles(), on -> settings.setShowRightOnlyFiles(on)));
+		item(view, toggle("Show Files with Changed Line Endings Only", settings.isShowEolChangedFiles(), on -> settings.setShowEolChangedFiles(on)));
+		item(view, toggle("Recursive View", settings.isRecursiveView(), on -> settings.setRecursiveView(on)));
+		item(view, toggle("Show Preview", true, on -> previewOption.setChecked(on)));
+		new MenuItem(view, SWT.SEPARATOR);
+		item(view, refresh);
+		Menu compare = submenu(bar, "&Compare");
+		item(compare, open);
+		BaseAction next = action("Next Change", () -> moveChange(true));
+		BaseAction previous = action("Previous Change", () -> moveChange(false));
+		item(compare, next);
+		item(compare, previous);
+		item(compare, synchronize);
+		shell.setMenuBar(bar);
+
+		tool(toolBar, refresh);
+		tool(toolBar, open);
+		tool(toolBar, synchronize);
+		tool(toolBar, previous);
+		tool(toolBar, next);
+	}
+
+	/**
+	 * Scans both folders again, keeping the selected directory.
+	 */
+	public final void refresh()
+	{
+		node.setChecked(true);
+		setStatus("Comparing...");
+		session.scan();
+	}
+
+	@Override
+	public final void scanFinished(DirectoryNode nodes)
+	{
+		if (getShell().isDisposed())
+		{
+			return;
+		}
+		ResourcePath selected = table.getDirectory() != null ? table.getDirectory().getResourcePath() : ResourcePath.ROOT;
+		tree.setInput(nodes != null ? new Object[] {nodes} : new Object[0]);
+		tree.expandToLevel(2);
+		DirectoryNode directory = nodes != null ? find(nodes, selected) : null;
+		table.setDirectory(directory);
+		if (directory != null)
+		{
+			tree.setSelection(new StructuredSelection(directory), true);
+		}
+		node.setChecked(false);
+		setStatus(nodes == null ? "" : countChanged(nodes) + " changed files");
+	}
+
+	/**
+	 * The directory at path, or root when it is gone.
+	 */
+	private static DirectoryNode find(DirectoryNode root, ResourcePath path)
+	{
+		DirectoryNode found = root;
+		for (Object child : SyncList.collect(root, new ArrayList()))
+		{
+			if (child instanceof DirectoryNode && ((DirectoryNode)child).getResourcePath().equals(path))
+			{
+				found = (DirectoryNode)child;
+			}
+		}
+		return found;
+	}
+
+	private static int countChanged(DirectoryNode root)
+	{
+		int count = 0;
+		for (Object child : SyncList.collect(root, new ArrayList()))
+		{
+			if (child instanceof FileComparison2 && ((FileComparison2)child).getStatus() != FileStatus.unchanged)
+			{
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * Moves to the next or previous change of the previewed pair, and past its last change to the
+	 * next modified pair.
+	 */
+	final void moveChange(boolean forward)
+	{
+		MergeNavigation pane = preview.getView().getActivePane();
+		if (forward ? pane.hasNext() : pane.hasPrevious())
+		{
+			if (forward)
+			{
+				pane.gotoNext();
+			}
+			else
+			{
+				pane.gotoPrevious();
+			}
+		}
+		else
+		{
+			preview.showNextItem(forward);
+		}
+	}
+
+	private void directorySelected(SelectionChangedEvent event)
+	{
+		Object selected = ((IStructuredSelection)event.getSelection()).getFirstElement();
+		if (selected instanceof DirectoryNode && selected != table.getDirectory())
+		{
+			table.setDirectory((DirectoryNode)selected);
+		}
+	}
+
+	@Override
+	public final void setStatus(final String text)
+	{
+		runOnUi(() -> {
+			if (!status.isDisposed())
+			{
+				status.setText(text);
+			}
+		});
+	}
+
+	@Override
+	public final void setProgress(final long current, final long total)
+	{
+		if (total > 0)
+		{
+			setStatus("Synchronizing... " + current * 100 / total + "%");
+		}
+	}
+
+	private void runOnUi(java.lang.Runnable task)
+	{
+		if (Display.getCurrent() != null)
+		{
+			task.run();
+		}
+		else if (!getShell().isDisposed())
+		{
+			getShell().getDisplay().asyncExec(task);
+		}
+	}
+
+	private void updateTitle()
+	{
+		OpenParams params = session.getState().getParams();
+		Profile profile = session.getState().getCurrentEntry();
+		setTitle((profile != null ? profile.getName() + " - " : "") + params.getLeft() + " - " + params.getRight());
+	}
+
+	@Override
+	protected final void onShellClosed()
+	{
+		session.cancel();
+		int[] main = mainSash.getWeights();
+		int[] right = rightSash.getWeights();
+		layout.setDirectoryLayout(main[0] + "," + main[1] + ";" + right[0] + "," + right[1]);
+		table.getColumnTable().saveColumnState(new FileTableState(layout.getFileTableLayout()));
+		super.onShellClosed();
+	}
+
+	private void restoreWeights()
+	{
+		String stored = layout.getDirectoryLayout();
+		try
+		{
+			String[] parts = stored.split(";");
+			mainSash.setWeights(weights(parts[0]));
+			rightSash.setWeights(weights(parts[1]));
+		}
+		catch (RuntimeException e)
+		{
+			mainSash.setWeights(new int[] {1, 3});
+			rightSash.setWeights(new int[] {3, 2});
+		}
+	}
+
+	private static int[] weights(String text)
+	{
+		String[] parts = text.split(",");
+		return new int[] {Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim())};
+	}
+
+	@Override
+	public final boolean attach(@NotNull Dialog2 dialog)
+	{
+		return true;
+	}
+
+	@Override
+	public final void detach(@NotNull Dialog2 dialog)
+	{
+	}
+
+	private BaseAction track(BaseAction action)
+	{
+		actions.add(action);
+		return action;
+	}
+
+	private static BaseAction named(BaseAction action, String name)
+	{
+		action.setName(name);
+		return action;
+	}
+
+	private static BaseAction action(String name, final java.lang.Runnable task)
+	{
+		return new BaseAction(name)
+		{
+			@Override
+			protected void perform()
+			{
+				task.run();
+			}
+		};
+	}
+
+	interface Switch
+	{
+		void set(boolean on);
+	}
+
+	/**
+	 * A checked menu item that sets a view filter and filters the table again; invoking the action
+	 * has already flipped its selection.
+	 */
+	private BaseAction toggle(String name, boolean selected, final Switch target)
+	{
+		final BaseAction[] holder = new BaseAction[1];
+		holder[0] = new BaseAction(name)
+		{
+			@Override
+			protected void perform()
+			{
+				target.set(isSelected());
+				table.refresh();
+			}
+		};
+		holder[0].setSelectable(true);
+		holder[0].setSelected(selected);
+		return holder[0];
+	}
+
+	private static Menu submenu(Menu bar, String text)
+	{
+		MenuItem item = new MenuItem(bar, SWT.CASCADE);
+		item.setText(text);
+		Menu menu = new Menu(item);
+		item.setMenu(menu);
+		return menu;
+	}
+
+	/**
+	 * A menu item for action; its enabled and checked state follow the action when the menu opens.
+	 */
+	private static MenuItem item(Menu menu, final BaseAction action)
+	{
+		final MenuItem item = new MenuItem(menu, action.isSelectable() ? SWT.CHECK : SWT.PUSH);
+		item.setText(action.getName());
+		item.addListener(SWT.Selection, event -> action.invoke());
+		menu.addListener(SWT.Show, new Listener()
+		{
+			public void handleEvent(Event event)
+			{
+				action.updateEnabled();
+				item.setEnabled(action.isEnabled());
+				item.setSelection(action.isSelected());
+			}
+		});
+		return item;
+	}
+
+	private static void tool(ToolBar bar, final BaseAction action)
+	{
+		ToolItem item = new ToolItem(bar, SWT.PUSH);
+		item.setText(action.getName().replace("...", ""));
+		item.addListener(SWT.Selection, event -> {
+			action.updateEnabled();
+			action.invoke();
+		});
+	}
+
+	/**
+	 * The directories of the tree; the input is an array holding the root.
+	 */
+	private static final class DirectoryContent implements ITreeContentProvider
+	{
+		public Object[] getElements(Object input)
+		{
+			return (Object[])input;
+		}
+
+		public Object[] getChildren(Object element)
+		{
+			return ((DirectoryNode)element).getSubGroups().toArray();
+		}
+
+		public Object getParent(Object element)
+		{
+			return ((DirectoryNode)element).getParent();
+		}
+
+		public boolean hasChildren(Object element)
+		{
+			return !((DirectoryNode)element).getSubGroups().isEmpty();
+		}
+
+		public void dispose()
+		{
+		}
+
+		public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
+		{
+		}
+	}
+
+	private static final class DirectoryLabels extends LabelProvider
+	{
+		@Override
+		public String getText(Object element)
+		{
+			return ((DirectoryNode)element).getName();
+		}
+
+		@Override
+		public Image getImage(Object element)
+		{
+			return DiffIcons.folderIcon;
+		}
+	}
+
+	/**
+	 * The stored file table layout as the table reads and writes it.
+	 */
+	private static final class FileTableState implements ColumnConfiguration
+	{
+		private final TableLayout stored;
+
+		FileTableState(TableLayout stored)
+		{
+			this.stored = stored;
+		}
+
+		public List getSortOrders()
+		{
+			return stored.getSortOrders();
+		}
+
+		public void store(List names, List visibleNames, List sortOrders, Object columnSettings)
+		{
+			replace(stored.getColumns(), names);
+			replace(stored.getVisibleColumns(), visibleNames);
+			replace(stored.getSortOrders(), sortOrders);
+		}
+
+		private static void replace(List target, List values)
+		{
+			target.clear();
+			if (values != null)
+			{
+				target.addAll(values);
+			}
+		}
+	}
+}

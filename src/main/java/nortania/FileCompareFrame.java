@@ -1,0 +1,380 @@
+package nortania;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+
+import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.MessageBox;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The file compare window: the two files side by side with the File, Edit and View menus, a tool
+ * bar for the change navigation and takes, and a status bar with the caret position and the
+ * number of changes.
+ */
+public final class FileCompareFrame extends ComparePresenter {
+	private final AppController controller;
+	private final File leftFile;
+	private final File rightFile;
+	private final CompareParams leftParams;
+	private final CompareParams rightParams;
+	private final Shell shell;
+	private final Label statusLabel;
+	private final Label positionLabel;
+	private final Label countLabel;
+	private volatile FileComparison loaded;
+	private Object leftStamp;
+	private Object rightStamp;
+
+	private FileCompareFrame(@NotNull AppController controller, @Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams) {
+		super(true, null, null, controller.getServiceRegistry());
+		this.controller = controller;
+		this.leftFile = leftFile;
+		this.rightFile = rightFile;
+		this.leftParams = leftParams;
+		this.rightParams = rightParams;
+		shell = new Shell(Display.getCurrent(), SWT.SHELL_TRIM);
+		shell.setText(getTitle());
+		GridLayout layout = new GridLayout(1, false);
+		layout.marginWidth = layout.marginHeight = 0;
+		layout.verticalSpacing = 2;
+		shell.setLayout(layout);
+		ToolBar toolBar = new ToolBar(shell, SWT.FLAT | SWT.RIGHT);
+		toolBar.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+		Control compare = createControl(shell);
+		compare.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		org.eclipse.swt.widgets.Composite status = new org.eclipse.swt.widgets.Composite(shell, SWT.NONE);
+		status.setLayoutData(new GridData(SWT.FILL, SWT.BOTTOM, true, false));
+		GridLayout statusLayout = new GridLayout(3, false);
+		statusLayout.marginHeight = 2;
+		status.setLayout(statusLayout);
+		statusLabel = new Label(status, SWT.NONE);
+		statusLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		positionLabel = new Label(status, SWT.NONE);
+		positionLabel.setText("1:1     ");
+		countLabel = new Label(status, SWT.NONE);
+		countLabel.setText("0 changes     ");
+
+		DiffPanel panel = getView();
+		panel.addModelListener((line, column) -> positionLabel.setText(line + ":" + column));
+		panel.addChangeListener(() -> updateCount());
+		EditorSettings viewSettings = controller.getConfig().getSettings().getDefaultTextView();
+		viewSettings.saveState(panel);
+		panel.setFont(display -> new Font(display, "Monospace", 10, SWT.NORMAL));
+
+		createMenus(toolBar, viewSettings);
+		shell.addListener(SWT.Close, event -> event.doit = confirmClose());
+		shell.setSize(1000, 700);
+	}
+
+	/**
+	 * Opens a window comparing the two files; a missing side shows empty.
+	 */
+	@NotNull
+	public static FileCompareFrame open(@NotNull AppController controller, @Nullable File left, @NotNull CompareParams leftParams, @Nullable File right, @NotNull CompareParams rightParams) {
+		FileCompareFrame frame = new FileCompareFrame(controller, left, leftParams, right, rightParams);
+		frame.shell.open();
+		frame.reload();
+		return frame;
+	}
+
+	@NotNull
+	public final Shell getShell() {
+		return shell;
+	}
+
+	/**
+	 * Reads both files again and compares them.
+	 */
+	public final void reload() {
+		statusLabel.setText("Comparing...");
+		showItem(new Pair(leftFile, rightFile), ChangeNavigation.TO_FIRST_CHANGE);
+	}
+
+	/**
+	 * Writes each edited side back to its file, in the encoding, byte order mark and line
+	 * separator it was read with.
+	 */
+	public final void save() throws IOException {
+		FileComparison comparison = loaded;
+		if (comparison == null)
+			return;
+		DiffPanel panel = getView();
+		StyledTextView left = (StyledTextView) panel.getLeftPane();
+		StyledTextView right = (StyledTextView) panel.getRightPane();
+		if (isModified(left, leftStamp)) {
+			write(comparison.getLeft(), left);
+			leftStamp = left.getModificationStamp();
+		}
+		if (isModified(right, rightStamp)) {
+			write(comparison.getRight(), right);
+			rightStamp = right.getModificationStamp();
+		}
+		shell.setText(getTitle());
+		statusLabel.setText("Saved.");
+	}
+
+	public final boolean isModified() {
+		DiffPanel panel = getView();
+		return loaded != null && (isModified((StyledTextView) panel.getLeftPane(), leftStamp) || isModified((StyledTextView) panel.getRightPane(), rightStamp));
+	}
+
+	@Override
+	protected final boolean isSameItem(@NotNull Object oldItem, @NotNull Object newItem) {
+		return oldItem == newItem;
+	}
+
+	@NotNull
+	@Override
+	protected final ComparisonProvider createProvider(@NotNull Object item) {
+		return new ComparisonProvider() {
+			@NotNull
+			public ResourcePath getSource() {
+				return ResourcePath.of(rightFile != null ? rightFile.getName() : leftFile != null ? leftFile.getName() : "");
+			}
+
+			public ComparePreviewInput computeResult(@NotNull CancelSignal cancelSignal) {
+				try {
+					FileComparison comparison = FileComparison.compare(leftParams, rightParams, leftFile != null && leftFile.isFile() ? new FileContent(leftFile, leftParams.getEncoding()) : null, rightFile != null && rightFile.isFile() ? new FileContent(rightFile, rightParams.getEncoding()) : null, new SizeLimit(Integer.MAX_VALUE), null);
+					loaded = comparison;
+					// Only a side read as text can be edited and saved.
+					return new ComparePreviewInput(comparison, comparison.isLeftPresent() && !comparison.isLeftBinary() ? SelectionUnit.CHARACTERS : SelectionUnit.NONE, comparison.isRightPresent() && !comparison.isRightBinary() ? SelectionUnit.CHARACTERS : SelectionUnit.NONE);
+				}
+				catch (IOException e) {
+					throw new IllegalStateException(e.getMessage(), e);
+				}
+			}
+		};
+	}
+
+	@Nullable
+	@Override
+	protected final Object getItemAt(int increment) {
+		return null;
+	}
+
+	@Override
+	public final void showResult(@NotNull Object context, @NotNull ComparisonResult result, @NotNull ChangeNavigation navigation) {
+		super.showResult(context, result, navigation);
+		DiffPanel panel = getView();
+		leftStamp = ((StyledTextView) panel.getLeftPane()).getModificationStamp();
+		rightStamp = ((StyledTextView) panel.getRightPane()).getModificationStamp();
+		FileComparison comparison = loaded;
+		statusLabel.setText(comparison != null && (comparison.isLeftBinary() || comparison.isRightBinary()) ? "Binary files are not compared." : "");
+		shell.setText(getTitle());
+		updateCount();
+	}
+
+	@Override
+	public final void showError(@NotNull Object context, @NotNull Throwable error) {
+		super.showError(context, error);
+		statusLabel.setText("Compare failed: " + error.getMessage());
+	}
+
+	private void updateCount() {
+		int count = 0;
+		for (Object change : getView().diffModel.getRightChanges()) {
+			if (!((Change) change).getPayload().isIgnored())
+				count++;
+		}
+		countLabel.setText(count + (count == 1 ? " change" : " changes"));
+		countLabel.getParent().layout(true);
+		shell.setText(getTitle());
+	}
+
+	private String getTitle() {
+		String left = leftFile != null ? leftFile.getName() : "<none>";
+		String right = rightFile != null ? rightFile.getName() : "<none>";
+		return (loaded != null && isModified() ? "* " : "") + left + " - " + right + " - File Compare";
+	}
+
+	private static boolean isModified(StyledTextView pane, Object stamp) {
+		return stamp != null && pane.getSelectionMode() == SelectionUnit.CHARACTERS && pane.isModifiedSince(stamp);
+	}
+
+	private static void write(FileContent content, StyledTextView pane) throws IOException {
+		content.save(Arrays.asList(pane.getLines(0, pane.getSize2())));
+	}
+
+	private boolean confirmClose() {
+		if (!isModified())
+			return true;
+		MessageBox box = new MessageBox(shell, SWT.ICON_QUESTION | SWT.YES | SWT.NO | SWT.CANCEL);
+		box.setText("File Compare");
+		box.setMessage("Save the changed files?");
+		int answer = box.open();
+		if (answer == SWT.CANCEL)
+			return false;
+		if (answer == SWT.YES) {
+			try {
+				save();
+			}
+			catch (IOException e) {
+				showMessage("Saving failed: " + e.getMessage());
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private void showMessage(String message) {
+		MessageBox box = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+		box.setText("File Compare");
+		box.setMessage(message);
+		box.open();
+	}
+
+	private void createMenus(ToolBar toolBar, EditorSettings viewSettings) {
+		final DiffPanel panel = getView();
+		Menu bar = new Menu(shell, SWT.BAR);
+		shell.setMenuBar(bar);
+
+		Menu file = addMenu(bar, "&File");
+		BaseAction save = action("&Save", SWT.MOD1 | 'S', () -> {
+			try {
+				save();
+			}
+			catch (IOException e) {
+				showMessage("Saving failed: " + e.getMessage());
+			}
+		});
+		ActionWidgets.createMenuItem(save, file);
+		ActionWidgets.createMenuItem(action("&Reload", SWT.F5, () -> reload()), file);
+		new MenuItem(file, SWT.SEPARATOR);
+		ActionWidgets.createMenuItem(action("&Close", SWT.MOD1 | 'W', () -> shell.close()), file);
+
+		Result result = controller.getShell().getResult(shell);
+		FindSettingsProvider findSettings = findSettings();
+		Menu edit = addMenu(bar, "&Edit");
+		ActionWidgets.createMenuItem(named(new CheckedAction(panel), "&Undo", SWT.MOD1 | 'Z'), edit);
+		ActionWidgets.createMenuItem(named(new ConditionalAction(panel), "&Redo", SWT.MOD1 | SWT.SHIFT | 'Z'), edit);
+		new MenuItem(edit, SWT.SEPARATOR);
+		ActionWidgets.createMenuItem(named(new CharacterUnitAction(panel), "Cu&t", SWT.MOD1 | 'X'), edit);
+		ActionWidgets.createMenuItem(named(new PlainNavigableAction(panel), "&Copy", SWT.MOD1 | 'C'), edit);
+		ActionWidgets.createMenuItem(named(new CharacterUnitAltAction(panel), "&Paste", SWT.MOD1 | 'V'), edit);
+		new MenuItem(edit, SWT.SEPARATOR);
+		FindTextAction find = named(new FindTextAction(panel, findSettings, result), "&Find...", SWT.MOD1 | 'F');
+		ActionWidgets.createMenuItem(find, edit);
+		ActionWidgets.createMenuItem(named(find.getForwardTask(), "Find &Next", SWT.F3), edit);
+		ActionWidgets.createMenuItem(named(find.getBackwardTask(), "Find Pre&vious", SWT.SHIFT | SWT.F3), edit);
+		ActionWidgets.createMenuItem(named(new ReplaceAllAction(panel, findSettings, result), "R&eplace...", SWT.MOD1 | 'R'), edit);
+		ActionWidgets.createMenuItem(named(new GoToLineAction(panel, result), "&Go to Line...", SWT.MOD1 | 'L'), edit);
+
+		Menu view = addMenu(bar, "&View");
+		BaseAction next = named(new DirectionalAction(panel, false), "&Next Change", SWT.ALT | SWT.ARROW_DOWN);
+		BaseAction previous = named(new DirectionalAction(panel, true), "&Previous Change", SWT.ALT | SWT.ARROW_UP);
+		BaseAction takeLeft = named(new ViewFlagAction(panel, true), "Take &Left", SWT.ALT | SWT.ARROW_RIGHT);
+		BaseAction takeRight = named(new ViewFlagAction(panel, false), "Take &Right", SWT.ALT | SWT.ARROW_LEFT);
+		ActionWidgets.createMenuItem(next, view);
+		ActionWidgets.createMenuItem(previous, view);
+		ActionWidgets.createMenuItem(takeLeft, view);
+		ActionWidgets.createMenuItem(takeRight, view);
+		new MenuItem(view, SWT.SEPARATOR);
+		ActionWidgets.createMenuItem(option("Ignore &Whitespace", options -> new DiffOptions(!options.getIgnoreWhitespace(), options.isIgnoreCase(), options.isIgnoreBlankLines())), view);
+		ActionWidgets.createMenuItem(option("Ignore &Case", options -> new DiffOptions(options.getIgnoreWhitespace(), !options.isIgnoreCase(), options.isIgnoreBlankLines())), view);
+		ActionWidgets.createMenuItem(option("Ignore &Blank Lines", options -> new DiffOptions(options.getIgnoreWhitespace(), options.isIgnoreCase(), !options.isIgnoreBlankLines())), view);
+		new MenuItem(view, SWT.SEPARATOR);
+		ActionWidgets.createMenuItem(action("&Text View Settings...", 0, () -> editViewSettings(viewSettings)), view);
+
+		for (BaseAction action : new BaseAction[] { save, previous, next, takeRight, takeLeft }) {
+			ToolItem item = new ToolItem(toolBar, SWT.PUSH);
+			item.setText(action.getName().replace("&", ""));
+			item.addSelectionListener(action.getSelectionListener());
+			item.setEnabled(action.isEnabled());
+			action.addListener(id -> {
+				if (!item.isDisposed())
+					item.setEnabled(action.isEnabled());
+			});
+		}
+	}
+
+	private FindSettingsProvider findSettings() {
+		Object settings = controller.getServiceRegistry().getSettings();
+		return settings instanceof FindSettingsProvider ? (FindSettingsProvider) settings : new SmartEditSettings();
+	}
+
+	private BaseAction option(String name, java.util.function.UnaryOperator<DiffOptions> toggle) {
+		BaseAction action = new BaseAction(name) {
+			protected void perform() {
+				setOptions(toggle.apply(getOptions()));
+				setSelected(!isSelected());
+			}
+		};
+		action.setSelectable(true);
+		return action;
+	}
+
+	private void editViewSettings(EditorSettings settings) {
+		Shell dialog = new Shell(shell, SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
+		dialog.setText("Text View Settings");
+		dialog.setLayout(new GridLayout(2, true));
+		EditorSettingsPanel editor = new EditorSettingsPanel();
+		editor.createControl(dialog).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+		editor.loadSettings(settings);
+		Button ok = new Button(dialog, SWT.PUSH);
+		ok.setText("OK");
+		ok.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
+		Button cancel = new Button(dialog, SWT.PUSH);
+		cancel.setText("Cancel");
+		ok.addListener(SWT.Selection, event -> {
+			editor.storeSettings(settings);
+			settings.saveState(getView());
+			dialog.close();
+		});
+		cancel.addListener(SWT.Selection, event -> dialog.close());
+		dialog.setDefaultButton(ok);
+		dialog.pack();
+		dialog.open();
+	}
+
+	private static Menu addMenu(Menu bar, String text) {
+		MenuItem item = new MenuItem(bar, SWT.CASCADE);
+		item.setText(text);
+		Menu menu = new Menu(item);
+		item.setMenu(menu);
+		return menu;
+	}
+
+	private static BaseAction action(String name, int key, Runnable task) {
+		return named(new BaseAction() {
+			protected void perform() {
+				task.run();
+			}
+		}, name, key);
+	}
+
+	private static <T extends BaseAction> T named(T action, String name, int key) {
+		action.setName(name);
+		if (key != 0)
+			action.setKeyStroke(KeyStroke.getInstance(key & SWT.MODIFIER_MASK, key & ~SWT.MODIFIER_MASK));
+		return action;
+	}
+
+	/**
+	 * The item of the window: its two files.
+	 */
+	private static final class Pair {
+		final File left;
+		final File right;
+
+		Pair(File left, File right) {
+			this.left = left;
+			this.right = right;
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package nortania;
+
+/**
+ * Lines that may differ between the sides without being shown as a change.
+ */
+public interface Filter
+{
+	/**
+	 * Ignores nothing.
+	 */
+	Filter NONE = new Filter()
+	{
+		public boolean isIgnored( String line )
+		{
+			return false;
+		}
+	};
+
+	boolean isIgnored( String line );
+}

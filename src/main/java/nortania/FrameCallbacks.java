@@ -1,0 +1,24 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.Gui;
+
+/**
+ * What the frame manager tells the application: before the windows close for a restart or the
+ * exit, the configuration is written.
+ */
+public final class FrameCallbacks
+{
+	private final AppController controller;
+
+	public FrameCallbacks(@NotNull AppController controller)
+	{
+		this.controller = controller;
+	}
+
+	final void closing()
+	{
+		ConfigWriter.save(controller.getConfig(), Gui.getOwner().getDefaultOwner());
+	}
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Told after a list changed.
+ */
+public interface ListChangeListener
+{
+	void listChanged();
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * How a TextMatcher compares text.
+ */
+public enum MatchMode
+{
+	DEFAULT
+}

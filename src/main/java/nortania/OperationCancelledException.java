@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * A cancelled network operation.
+ */
+public final class OperationCancelledException extends CancelledException
+{
+}

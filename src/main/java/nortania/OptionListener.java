@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Told when an observed model changes.
+ */
+public interface OptionListener
+{
+	void refresh();
+}

@@ -1,0 +1,66 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The preferences of the text views ("globalTextComponent" in settings.xml): font and editing
+ * behaviour with the find settings, which are stored, and the language patterns. Parts are
+ * created on first use.
+ */
+public final class PreferencesState implements Settings3
+{
+	private FontSettings fontModel;
+	private SmartEditSettings editorSettings;
+	private TextFactory patterns;
+
+	public static Mapping2 mappings()
+	{
+		MappingBuilder builder = new MappingBuilder();
+		builder.register("PreferencesState", PreferencesState.class, PreferencesState::new);
+		builder.register("SmartEditSettings", SmartEditSettings.class, new SmartEditSettingsFactory());
+		builder.register("FontSettings", FontSettings.class, FontSettings::new);
+		return builder;
+	}
+
+	@NotNull
+	public final FontSettings getFontModel()
+	{
+		if (this.fontModel == null)
+		{
+			this.fontModel = new FontSettings();
+		}
+		return this.fontModel;
+	}
+
+	@NotNull
+	public final SmartEditSettings getEditorSettings()
+	{
+		if (this.editorSettings == null)
+		{
+			this.editorSettings = new SmartEditSettings();
+		}
+		return this.editorSettings;
+	}
+
+	@NotNull
+	public final TextFactory getPatterns()
+	{
+		if (this.patterns == null)
+		{
+			this.patterns = new TextFactory();
+		}
+		return this.patterns;
+	}
+
+	public final void writeTo(@NotNull SettingsWriter writer)
+	{
+		writer.writeObject("font", this.fontModel);
+		writer.writeObject("editor", this.editorSettings);
+	}
+
+	public final void readFrom(@NotNull SettingsReader reader) throws SettingsParseException
+	{
+		this.fontModel = (FontSettings) reader.readObject("font", null);
+		this.editorSettings = (SmartEditSettings) reader.readObject("editor", null);
+	}
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * A progress reporter that shows the status and progress in widgets.
+ */
+interface ProgressCallback extends ProgressReporter
+{
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * A progress bar.
+ */
+public interface ProgressControl
+{
+	void setProgress(long current, long total);
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+/**
+ * The status settings that ServiceHost hands out.
+ */
+public interface ProviderStatus {
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Asked by LineReaderBase before each line: once ignored, reading stops.
+ */
+public interface ReadContext
+{
+	boolean isIgnored();
+}

@@ -1,0 +1,24 @@
+package nortania;
+
+/**
+ * When the right pane's lines change, its line-number ruler is re-measured and the connector
+ * redrawn.
+ */
+final class RightSelectionListener implements ChoiceListener {
+	private final DiffPanel panel;
+	private final DiffViewBase pane;
+	private final DiffViewBase other;
+	private final boolean left;
+
+	RightSelectionListener(DiffPanel panel, DiffViewBase pane, DiffViewBase other, DiffPanel owner, boolean left) {
+		this.panel = panel;
+		this.pane = pane;
+		this.other = other;
+		this.left = left;
+	}
+
+	public final void handle(ChoiceSet set) {
+		pane.refreshBackground();
+		panel.refresher.rebuild();
+	}
+}

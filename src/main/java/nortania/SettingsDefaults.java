@@ -1,0 +1,19 @@
+package nortania;
+
+/**
+ * The element names under which profile settings are stored.
+ */
+final class SettingsDefaults
+{
+	private SettingsDefaults()
+	{
+	}
+
+	public static Mapping2 getDefaults()
+	{
+		MappingBuilder builder = new MappingBuilder();
+		builder.register("ProfileSettings", ProfileSettings.class, ProfileSettings::new);
+		builder.register("ComparatorSettings", ComparatorSettings.class, ComparatorSettings::new);
+		return builder;
+	}
+}

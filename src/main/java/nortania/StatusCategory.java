@@ -1,0 +1,10 @@
+package nortania;
+
+/**
+ * Whether a file status counts as a difference.
+ */
+public enum StatusCategory
+{
+	changed,
+	unchanged
+}

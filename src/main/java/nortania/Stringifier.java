@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Gives the name of an item.
+ */
+public interface Stringifier
+{
+	String extractName(Object item);
+}

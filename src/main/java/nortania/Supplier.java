@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * Makes an object on request.
+ */
+public interface Supplier
+{
+	Object create();
+}

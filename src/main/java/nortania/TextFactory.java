@@ -1,0 +1,71 @@
+package nortania;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import org.eclipse.jface.resource.ColorDescriptor;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Picks the highlighting language of a file by its name, from each language's file patterns
+ * ("*.java"; by default one per registered extension), and gives the colour of each style.
+ */
+public final class TextFactory {
+	private final List<LanguageEntry> entries = new ArrayList<LanguageEntry>();
+
+	public TextFactory() {
+		for (Object language : SyntaxHighlighter.getLanguages()) {
+			StringBuilder patterns = new StringBuilder();
+			for (String extension : SyntaxHighlighter.languageRegistry.get((String) language)) {
+				if (patterns.length() > 0)
+					patterns.append(", ");
+				patterns.append("*.").append(extension);
+			}
+			entries.add(new LanguageEntry((String) language, patterns.toString()));
+		}
+	}
+
+	/**
+	 * The language whose patterns match the file's name, or null when none does.
+	 */
+	@Nullable
+	public final String create(@NotNull String fileName) {
+		String name = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
+		for (LanguageEntry entry : entries) {
+			for (String pattern : entry.getPatterns().split("[,;]")) {
+				pattern = pattern.trim();
+				if (pattern.length() > 0 && toRegex(pattern).matcher(name).matches())
+					return entry.getLanguage();
+			}
+		}
+		return null;
+	}
+
+	@NotNull
+	public final ColorDescriptor getColorSpec(@NotNull SyntaxStyle style) {
+		return ColorDescriptor.createFrom(style.getDefaultColor());
+	}
+
+	@NotNull
+	public final ItemList getPatternList() {
+		ItemList list = new ItemList();
+		list.addAll(0, entries);
+		return list;
+	}
+
+	private static Pattern toRegex(String pattern) {
+		StringBuilder regex = new StringBuilder();
+		for (int i = 0; i < pattern.length(); i++) {
+			char c = pattern.charAt(i);
+			if (c == '*')
+				regex.append(".*");
+			else if (c == '?')
+				regex.append('.');
+			else
+				regex.append(Pattern.quote(String.valueOf(c)));
+		}
+		return Pattern.compile(regex.toString());
+	}
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+/**
+ * A tree element that knows its depth.
+ */
+public interface TreeElement
+{
+	int getLevel();
+}

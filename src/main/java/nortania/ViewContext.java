@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * The window a preview belongs to.
+ */
+public interface ViewContext
+{
+}
