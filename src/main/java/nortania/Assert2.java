@@ -311,4 +311,19 @@ public final class Assert2
 	{
 		return ActionWidgets.createButton(action, parent);
 	}
+
+	/**
+	 * Lets the user choose a directory, starting at startPath; a chosen one goes to the callback
+	 * as a File.
+	 */
+	public static void chooseDirectory(java.io.File startPath, String message, DialogOwner owner, ResultCallback callback)
+	{
+		org.eclipse.swt.widgets.DirectoryDialog dialog = new org.eclipse.swt.widgets.DirectoryDialog(owner.getShell());
+		dialog.setMessage(message);
+		if (startPath != null)
+			dialog.setFilterPath(startPath.getPath());
+		String path = dialog.open();
+		if (path != null)
+			callback.onResult(new java.io.File(path));
+	}
 }

@@ -217,7 +217,7 @@ public abstract class BaseAction
 		// The shortcut is appended, after three spaces, only when a tooltip exists. Without a
 		// tooltip the result stays null even if a keystroke is set.
 		if ( null != result && null != keyStroke)
-			result += "   " + KeyStrokeFormat.KEY_FORMATTER.format(keyStroke);
+			result += "   " + KeyStrokeField.KEY_FORMATTER.format(keyStroke);
 
 		return result;
 	}

@@ -1,9 +1,10 @@
 package nortania;
 
 /**
- * Thrown when work stops because its cancel signal was set.
+ * Thrown when work stops because its cancel signal was set. Unchecked, so a task may stop from
+ * any depth.
  */
-public class CancelledException extends Exception
+public class CancelledException extends RuntimeException
 {
 	public CancelledException()
 	{

@@ -214,18 +214,15 @@ public abstract class CheckBoxColumn implements ColumnModel, com.miratra.app.gui
 
 
     @SuppressWarnings("RedundantIfStatement")
-    @Override
     public final boolean isSortable() {
         return false;
     }
 
-    @Override
     public final SortKey getSortKey() {
         return null;
     }
 
     @SuppressWarnings("RedundantIfStatement")
-    @Override
     public final boolean isEditable() {
         return false;
     }

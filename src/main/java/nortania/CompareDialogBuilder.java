@@ -2,11 +2,13 @@ package nortania;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.LayoutUtils;
 
 /**
  * Creates the label and the text of a path field.
@@ -32,9 +34,7 @@ final class CompareDialogBuilder {
 		GC gc = new GC(this.pathField);
 		int width = (int)(gc.getFontMetrics().getAverageCharacterWidth() * chars);
 		gc.dispose();
-		GridData data = new GridData();
-		data.widthHint = width;
-		this.pathField.setLayoutData(data);
+		LayoutUtils.setPreferredSize(this.pathField, new Point(width, this.pathField.computeSize(SWT.DEFAULT, SWT.DEFAULT).y));
 	}
 
 	final Label getLabel() {

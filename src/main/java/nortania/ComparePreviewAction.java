@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Runs one preview comparison off the UI thread. All results, errors and the empty case reach the
- * UI only through GuiThread tasks.
+ * UI only through UiThread tasks.
  */
 public final class ComparePreviewAction implements TaskAction {
 	private static final Logger LOG = LoggerFactory.getLogger("smartgit.preview.packet");

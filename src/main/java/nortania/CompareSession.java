@@ -98,6 +98,8 @@ public final class CompareSession implements FactoryRegistrar
 	private void start(final CallbackFactory job)
 	{
 		UiThread.assertUiThread();
+		// A newer scan or job makes the running one stop at its next file.
+		cancel();
 		final CancelToken token = CancelToken.create(true);
 		running = token;
 		final OpenParams params = state.getParams();
@@ -141,12 +143,12 @@ public final class CompareSession implements FactoryRegistrar
 				if (running == token)
 				{
 					running = null;
+					if (scanned != null)
+					{
+						nodes = scanned;
+					}
+					listener.scanFinished(nodes);
 				}
-				if (scanned != null && !token.isCancelled())
-				{
-					nodes = scanned;
-				}
-				listener.scanFinished(nodes);
 				if (result != null)
 				{
 					result.accept(owner);

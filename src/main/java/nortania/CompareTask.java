@@ -55,6 +55,9 @@ final class CompareTask implements ComparisonProvider {
                                     options);
             // The result always carries SelectionUnit.NONE for both sides.
             return new ComparePreviewInput(res, SelectionUnit.NONE, SelectionUnit.NONE);
+        } catch (java.io.IOException e) {
+            // The preview action reports any failure as the preview's error.
+            throw new java.io.UncheckedIOException(e);
         } finally {
             locks.release(pair);
         }

@@ -8,10 +8,10 @@ public abstract class DefaultValueSource extends ExclusionMatcher
 	}
 
 	@Override
-	protected TextMatcher createSource()
+	protected MatcherSource createSource()
 	{
 		// Every instance uses a source created with true and MatchMode.DEFAULT.
-		final TextMatcher source=TextMatchers.create(true,MatchMode.DEFAULT);
+		final MatcherSource source=TextMatchers.create(true,MatchMode.DEFAULT);
 		assert source!=null;
 		return source;
 	}

@@ -57,7 +57,6 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	private SashForm mainSash;
 	private SashForm rightSash;
 	private Label status;
-	private final List actions = new ArrayList();
 
 	/**
 	 * Opens a window for params and starts the scan.
@@ -65,16 +64,22 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	public static DirectoryCompareWindow open(@NotNull AppController controller, @NotNull OpenParams params)
 	{
 		AppConfig config = controller.getConfig();
-		if (params instanceof Profile)
-		{
-			config.getProfileSource().setProfile((Profile)params);
-		}
+		// The welcome window preselects the profile opened last; a plain folder pair clears it.
+		config.getProfileSource().setProfile(params instanceof Profile ? (Profile)params : null);
 		DirectoryCompareWindow window = new DirectoryCompareWindow(controller, controller.getServiceRegistry(), config.getSettings().getDirectoryCompare(), config.getLayout(), new CompareState(config.getProfileSource(), params));
-		window.createShell();
-		window.getShell().setSize(1000, 700);
-		window.open();
-		window.refresh();
+		window.show();
 		return window;
+	}
+
+	/**
+	 * Builds and shows the window, then starts the scan.
+	 */
+	final void show()
+	{
+		createShell();
+		getShell().setSize(1000, 700);
+		open();
+		refresh();
 	}
 
 	/**
@@ -142,8 +147,8 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 
 		Display display = shell.getDisplay();
 		BaseAction refresh = action("Refresh", () -> refresh());
-		BaseAction open = track(new CompareFilesAction(node, controller, this));
-		BaseAction synchronize = track(new SynchronizeHandler(node, settings, session, session.getLocks(), dialogSettings, this));
+		BaseAction open = new CompareFilesAction(node, controller, this);
+		BaseAction synchronize = new SynchronizeHandler(node, settings, session, session.getLocks(), dialogSettings, this);
 		synchronize.setName("Synchronize...");
 		table.getColumnTable().addAction(open);
 
@@ -153,10 +158,10 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		new MenuItem(file, SWT.SEPARATOR);
 		item(file, getWindowCommandHandler());
 		Menu edit = submenu(bar, "&Edit");
-		item(edit, named(track(PathCopyAction.createLeft(node, display)), "Copy Left Path"));
-		item(edit, named(track(PathCopyAction.createRight(node, display)), "Copy Right Path"));
-		item(edit, named(track(PathCopyAction.createCommon(node, display)), "Copy Relative Path"));
-		item(edit, named(track(new CopyTableAction(node, display)), "Copy Table"));
+		item(edit, named(PathCopyAction.createLeft(node, display), "Copy Left Path"));
+		item(edit, named(PathCopyAction.createRight(node, display), "Copy Right Path"));
+		item(edit, named(PathCopyAction.createCommon(node, display), "Copy Relative Path"));
+		item(edit, named(new CopyTableAction(node, display), "Copy Table"));
 		Menu view = submenu(bar, "&View");
 		item(view, toggle("Show Unchanged Files", settings.isShowUnchangedFiles(), on -> settings.setShowUnchangedFiles(on)));
 		item(view, toggle("Show Left-Only Files", settings.isShowLeftOnlyFiles(), on -> settings.setShowLeftOnlyFiles(on)));
@@ -306,7 +311,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		}
 	}
 
-	private void updateTitle()
+	final void updateTitle()
 	{
 		OpenParams params = session.getState().getParams();
 		Profile profile = session.getState().getCurrentEntry();
@@ -355,12 +360,6 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	@Override
 	public final void detach(@NotNull Dialog2 dialog)
 	{
-	}
-
-	private BaseAction track(BaseAction action)
-	{
-		actions.add(action);
-		return action;
 	}
 
 	private static BaseAction named(BaseAction action, String name)
@@ -510,6 +509,11 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		public List getSortOrders()
 		{
 			return stored.getSortOrders();
+		}
+
+		public List getVisibleNames()
+		{
+			return stored.getVisibleColumns();
 		}
 
 		public void store(List names, List visibleNames, List sortOrders, Object columnSettings)

@@ -13,7 +13,7 @@ import prettify.parser.Prettify;
  */
 final class ExtensionRegistrar extends Prettify {
    @Override
-   protected final void registerLangHandler(Prettify.CreateSimpleLexer lexer, List list) {
+   protected final void registerLangHandler(Prettify.CreateSimpleLexer lexer, List list) throws Exception {
       super.registerLangHandler(lexer, list);
       // The tables are filled before checking, since this may run before anything else has filled
       // them.
@@ -28,7 +28,7 @@ final class ExtensionRegistrar extends Prettify {
    }
 
    @Override
-   public final void register(Class klass) {
+   public final void register(Class klass) throws Exception {
       super.register(klass);
       SyntaxHighlighter.ensureLanguagesRegistered();
       Iterator iterator = this.getFileExtensionsFromClass(klass).iterator();

@@ -28,7 +28,8 @@ import org.jetbrains.annotations.Nullable;
  * number of changes.
  */
 public final class FileCompareFrame extends ComparePresenter {
-	private final AppController controller;
+	private final HasSettings platform;
+	private final DialogOwner owner;
 	private final File leftFile;
 	private final File rightFile;
 	private final CompareParams leftParams;
@@ -41,15 +42,16 @@ public final class FileCompareFrame extends ComparePresenter {
 	private Object leftStamp;
 	private Object rightStamp;
 
-	private FileCompareFrame(@NotNull AppController controller, @Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams) {
-		super(true, null, null, controller.getServiceRegistry());
-		this.controller = controller;
+	FileCompareFrame(@NotNull HasSettings platform, @NotNull EditorSettings viewSettings, @Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams) {
+		super(true, null, null, platform);
+		this.platform = platform;
 		this.leftFile = leftFile;
 		this.rightFile = rightFile;
 		this.leftParams = leftParams;
 		this.rightParams = rightParams;
 		shell = new Shell(Display.getCurrent(), SWT.SHELL_TRIM);
 		shell.setText(getTitle());
+		owner = new FixedShellOwner(new ShellTracker(), shell);
 		GridLayout layout = new GridLayout(1, false);
 		layout.marginWidth = layout.marginHeight = 0;
 		layout.verticalSpacing = 2;
@@ -73,7 +75,6 @@ public final class FileCompareFrame extends ComparePresenter {
 		DiffPanel panel = getView();
 		panel.addModelListener((line, column) -> positionLabel.setText(line + ":" + column));
 		panel.addChangeListener(() -> updateCount());
-		EditorSettings viewSettings = controller.getConfig().getSettings().getDefaultTextView();
 		viewSettings.saveState(panel);
 		panel.setFont(display -> new Font(display, "Monospace", 10, SWT.NORMAL));
 
@@ -87,7 +88,7 @@ public final class FileCompareFrame extends ComparePresenter {
 	 */
 	@NotNull
 	public static FileCompareFrame open(@NotNull AppController controller, @Nullable File left, @NotNull CompareParams leftParams, @Nullable File right, @NotNull CompareParams rightParams) {
-		FileCompareFrame frame = new FileCompareFrame(controller, left, leftParams, right, rightParams);
+		FileCompareFrame frame = new FileCompareFrame(controller.getServiceRegistry(), controller.getConfig().getSettings().getDefaultTextView(), left, leftParams, right, rightParams);
 		frame.shell.open();
 		frame.reload();
 		return frame;
@@ -258,7 +259,6 @@ public final class FileCompareFrame extends ComparePresenter {
 		new MenuItem(file, SWT.SEPARATOR);
 		ActionWidgets.createMenuItem(action("&Close", SWT.MOD1 | 'W', () -> shell.close()), file);
 
-		Result result = controller.getShell().getResult(shell);
 		FindSettingsProvider findSettings = findSettings();
 		Menu edit = addMenu(bar, "&Edit");
 		ActionWidgets.createMenuItem(named(new CheckedAction(panel), "&Undo", SWT.MOD1 | 'Z'), edit);
@@ -268,12 +268,12 @@ public final class FileCompareFrame extends ComparePresenter {
 		ActionWidgets.createMenuItem(named(new PlainNavigableAction(panel), "&Copy", SWT.MOD1 | 'C'), edit);
 		ActionWidgets.createMenuItem(named(new CharacterUnitAltAction(panel), "&Paste", SWT.MOD1 | 'V'), edit);
 		new MenuItem(edit, SWT.SEPARATOR);
-		FindTextAction find = named(new FindTextAction(panel, findSettings, result), "&Find...", SWT.MOD1 | 'F');
+		FindTextAction find = named(new FindTextAction(panel, findSettings, owner), "&Find...", SWT.MOD1 | 'F');
 		ActionWidgets.createMenuItem(find, edit);
 		ActionWidgets.createMenuItem(named(find.getForwardTask(), "Find &Next", SWT.F3), edit);
 		ActionWidgets.createMenuItem(named(find.getBackwardTask(), "Find Pre&vious", SWT.SHIFT | SWT.F3), edit);
-		ActionWidgets.createMenuItem(named(new ReplaceAllAction(panel, findSettings, result), "R&eplace...", SWT.MOD1 | 'R'), edit);
-		ActionWidgets.createMenuItem(named(new GoToLineAction(panel, result), "&Go to Line...", SWT.MOD1 | 'L'), edit);
+		ActionWidgets.createMenuItem(named(new ReplaceAllAction(panel, findSettings, owner), "R&eplace...", SWT.MOD1 | 'R'), edit);
+		ActionWidgets.createMenuItem(named(new GoToLineAction(panel, owner), "&Go to Line...", SWT.MOD1 | 'L'), edit);
 
 		Menu view = addMenu(bar, "&View");
 		BaseAction next = named(new DirectionalAction(panel, false), "&Next Change", SWT.ALT | SWT.ARROW_DOWN);
@@ -304,7 +304,7 @@ public final class FileCompareFrame extends ComparePresenter {
 	}
 
 	private FindSettingsProvider findSettings() {
-		Object settings = controller.getServiceRegistry().getSettings();
+		Object settings = platform.getSettings();
 		return settings instanceof FindSettingsProvider ? (FindSettingsProvider) settings : new SmartEditSettings();
 	}
 

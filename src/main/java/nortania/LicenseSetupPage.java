@@ -7,7 +7,7 @@ import java.io.File;
 
 import com.miratra.app.gui.KeyFieldState;
 import com.miratra.app.gui.NativeCallback;
-import com.miratra.app.gui.UiThread;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -66,15 +66,15 @@ public final class LicenseSetupPage extends AbstractPage implements Page3 {
         boolean license = setupMode == SetupMode.EVALUATION_EXPIRED;
         KeyFieldState keyFieldState = new KeyFieldState();
         firstKeyField = new KeyField(messages.getFirstKey(), keyFieldState, page);
-        firstPathControl = NativeCallback.createTextControl(messages.getFirstPath(), UiThread.getTheme().getMonospaceFont(), fieldWidth, page);
+        firstPathControl = NativeCallback.createTextControl(messages.getFirstPath(), JFaceResources.getTextFont(), fieldWidth, page);
         setupButton = GuiUtils.placeButton(GuiUtils.createCommandButton(setupCommand, license ? "evaluationExpiredSetup" : "setup", "Open Browser", helpTarget), page);
 
         secondKeyField = new KeyField(messages.getSecondKey(), keyFieldState, page);
-        secondPathControl = NativeCallback.createTextControl(messages.getSecondPath(), UiThread.getTheme().getMonospaceFont(), fieldWidth, page);
+        secondPathControl = NativeCallback.createTextControl(messages.getSecondPath(), JFaceResources.getTextFont(), fieldWidth, page);
         licenseFileField = LicenseFileField.create("License File", FileFieldOptions.createOptions(null, null, null), helpTarget, page);
 
         thirdKeyField = new KeyField(messages.getThirdKey(), keyFieldState, page);
-        thirdPathControl = NativeCallback.createTextControl(messages.getThirdPath(), UiThread.getTheme().getMonospaceFont(), fieldWidth, page);
+        thirdPathControl = NativeCallback.createTextControl(messages.getThirdPath(), JFaceResources.getTextFont(), fieldWidth, page);
 
         if (setupMode == SetupMode.ALL_OPTIONS) {
             firstKeyField.focus();

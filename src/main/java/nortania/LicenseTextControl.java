@@ -1,11 +1,13 @@
 package nortania;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.LayoutUtils;
 
 /**
  * A read-only, scrolling, wrapping text area for an agreement.
@@ -17,10 +19,7 @@ public final class LicenseTextControl {
 	public static Control create(@NotNull String text, Composite parent) {
 		Text area = new Text(parent, SWT.BORDER | SWT.MULTI | SWT.WRAP | SWT.V_SCROLL | SWT.READ_ONLY);
 		area.setText(text);
-		GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);
-		data.widthHint = 500;
-		data.heightHint = 250;
-		area.setLayoutData(data);
+		LayoutUtils.setPreferredSize(area, new Point(500, 250));
 		return area;
 	}
 }

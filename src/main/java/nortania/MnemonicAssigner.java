@@ -172,7 +172,7 @@ public final class MnemonicAssigner {
 
             Character character = new Character(c);
             if(!usedChars.contains(character)) {
-               text.setMnemonic(c, token.getOffset() + index);
+               text.setMnemonic(c, token.getPosition() + index);
                return character;
             }
          }

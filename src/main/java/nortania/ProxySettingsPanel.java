@@ -3,7 +3,7 @@ package nortania;
 import com.miratra.app.gui.CompositeFactory;
 import com.miratra.app.gui.NativeCallback;
 import com.miratra.app.gui.ChangeTracker;
-import com.miratra.app.gui.UiThread;
+import com.miratra.app.gui.ResourceManager;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -129,7 +129,7 @@ public final class ProxySettingsPanel
 		
 		detailsPanel = new DetailsPanel( authArea );
 		hintControl = NativeCallback.createTextControl( DialogStrings.getPasswordSavedWarning( titleKey ),
-			UiThread.getTheme().getInfoStyle(),
+			ResourceManager.getInstance().getDetailsFont(),
 			400,
 			detailsPanel );
 		
@@ -212,11 +212,11 @@ public final class ProxySettingsPanel
 		autoDetectRadio.registerWith( mnemonicAssigner );
 		manualRadio.registerWith( mnemonicAssigner );
 		noProxyRadio.registerWith( mnemonicAssigner );
-		hostField.registerWith( mnemonicAssigner );
-		portField.registerWith( mnemonicAssigner );
+		hostField.addTo( mnemonicAssigner );
+		portField.addTo( mnemonicAssigner );
 		authCheckbox.addTo( mnemonicAssigner );
-		userField.registerWith( mnemonicAssigner );
-		passwordField.registerWith( mnemonicAssigner );
+		userField.addTo( mnemonicAssigner );
+		passwordField.addTo( mnemonicAssigner );
 	}
 	
 	/**

@@ -43,7 +43,7 @@ public final class RecentItems {
 		writer.writeList(sectionName, items);
 	}
 
-	public final void exportTo(String sectionName, SettingsReader reader) throws SettingsParseException {
+	public final void importFrom(String sectionName, SettingsReader reader) throws SettingsParseException {
 		// The reader fills the list in place.
 		reader.readList(sectionName, items);
 	}

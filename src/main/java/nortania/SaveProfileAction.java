@@ -41,6 +41,10 @@ final class SaveProfileAction extends BaseAction
 		{
 			Profile profile = save(source, dialog.getValue().trim(), state.getParams());
 			state.setParams(profile);
+			if (owner instanceof DirectoryCompareWindow)
+			{
+				((DirectoryCompareWindow)owner).updateTitle();
+			}
 		}
 		catch (IOException e)
 		{

@@ -21,6 +21,7 @@ public final class Settings implements Settings3 {
    private HttpProxySettings proxySettings;
    private ProxyPassword proxyPassword;
    private DateFormatSettings dateFormat;
+   private StatusInfo statusInfo;
 
    /**
     * Corrupt files go to renameCorruptFile with fileModCounters and missing files are only logged.
@@ -139,6 +140,14 @@ public final class Settings implements Settings3 {
       }
 
       return updateCheck;
+   }
+
+   public final StatusInfo getStatusInfo() {
+      if (statusInfo == null) {
+         statusInfo = new StatusInfo();
+      }
+
+      return statusInfo;
    }
 
    public final void save(File path) throws IOException {

@@ -959,7 +959,12 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 		return getCaretLine() + 1;
 	}
 
+	/**
+	 * A line outside the text is refused: nothing moves.
+	 */
 	public final void goToLine(int line) {
+		if (line < 0 || line >= textWidget.getLineCount())
+			return;
 		selectLine(line);
 		setFocus();
 	}

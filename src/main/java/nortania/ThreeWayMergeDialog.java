@@ -70,7 +70,7 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 		this.parentPage = parentPage;
 
 		setTitle ("New 3-Way Merge");
-		getButtonBar ().setOkText ("Merge");
+		getPrimaryButtonAction ().setName ("Merge");
 	}
 
 	@Override

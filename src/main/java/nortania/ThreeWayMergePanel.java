@@ -96,11 +96,11 @@ final class ThreeWayMergePanel {
         grid.placeControl(this.mergeHeader.getControl(), 0, 0, 1, 4, true, true, true, false);
         grid.placeControl(mergeSelectFilesButton, 0, 3, 1, 3, true, false, true, true);
 
-        grid.placeControl(this.leftFile.getLabelControl(), 2, 1);
+        grid.addGroup(this.leftFile.getLabelControl(), 2, 1);
         grid.placeControl(this.leftFile.getBrowseControl(), 2, 5);
-        grid.placeControl(this.rightFile.getLabelControl(), 4, 1);
+        grid.addGroup(this.rightFile.getLabelControl(), 4, 1);
         grid.placeControl(this.rightFile.getBrowseControl(), 4, 5);
-        grid.placeControl(this.mergedFile.getLabelControl(), 6, 1);
+        grid.addGroup(this.mergedFile.getLabelControl(), 6, 1);
         grid.placeControl(this.mergedFile.getBrowseControl(), 6, 5);
 
         return panel;

@@ -3,7 +3,6 @@ package nortania;
 import com.miratra.shared.gui.GuiUtils;
 
 import com.miratra.app.gui.UiThread;
-import com.miratra.app.gui.GuiThread;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,7 +44,7 @@ final class UpdateChecker2 implements Runnable {
   }
 
   /**
-   * Runs the check off the GUI thread and hands every outcome back through GuiThread.runLater. A
+   * Runs the check off the GUI thread and hands every outcome back through UiThread.runLater. A
    * cancelled check reports nothing to the GUI.
    */
   public final void run() {

@@ -89,9 +89,11 @@ public class FileEncodingTest
 	@Test
 	public void binaryDetection() throws Exception
 	{
-		assertTrue( new FileContent( write( "plain text\n".getBytes( StandardCharsets.UTF_8 ) ) ).isText() );
-		assertFalse( new FileContent( write( bytes( 'P', 'K', 3, 4, 0, 0, 'x' ) ) ).isText() );
-		// UTF-16 text holds NUL bytes but no NUL characters once its mark is read
+		// the folder compare's content type
+		final DefaultComparisonPolicy policy = new DefaultComparisonPolicy( new TextDetector() );
+		assertEquals( ContentType.text, policy.detectType( write( "plain text\n".getBytes( StandardCharsets.UTF_8 ) ) ) );
+		assertEquals( ContentType.binary, policy.detectType( write( bytes( 'P', 'K', 3, 4, 0, 0, 'x' ) ) ) );
+		// the file compare's sides: UTF-16 text holds NUL bytes but no NUL characters once its mark is read
 		assertTrue( new FileContent( write( bytes( 0xFF, 0xFE ), "text".getBytes( StandardCharsets.UTF_16LE ) ) ).isText() );
 		assertFalse( new FileContent( write( "text".getBytes( StandardCharsets.UTF_16LE ) ) ).isText() );
 	}

@@ -10,5 +10,10 @@ public interface ColumnConfiguration {
 
     List getSortOrders();
 
+    /**
+     * The names of the visible columns in display order; empty when none are stored.
+     */
+    List getVisibleNames();
+
     void store(List names, List visibleNames, List sortOrders, Object settings);
 }

@@ -31,7 +31,7 @@ public final class DialogRegistry {
     private static Shell[] getDialogShells() {
         UiThread.assertUiThread();
         java.util.List<Shell> dialogs = new java.util.ArrayList<Shell>();
-        collect(Gui.getDisplay().getShells(), dialogs);
+        collect(org.eclipse.swt.widgets.Display.getDefault().getShells(), dialogs);
         return dialogs.toArray(new Shell[dialogs.size()]);
     }
 

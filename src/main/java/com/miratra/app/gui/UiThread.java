@@ -38,14 +38,14 @@ public final class UiThread {
      * Queues the task on the UI thread and returns at once.
      */
     public static void runLater(Runnable task) {
-        Gui.getDisplay().asyncExec(task);
+        Display.getDefault().asyncExec(task);
     }
 
     /**
      * Runs the task on the UI thread after the delay in milliseconds.
      */
     public static void runDelayed(final int delay, final Runnable task) {
-        final Display display = Gui.getDisplay();
+        final Display display = Display.getDefault();
         if (isUiThread()) {
             display.timerExec(delay, task);
         } else {
@@ -64,7 +64,7 @@ public final class UiThread {
     public static Object syncExec(final Callable task) {
         final Object[] result = new Object[1];
         final Exception[] failure = new Exception[1];
-        Gui.getDisplay().syncExec(new Runnable() {
+        Display.getDefault().syncExec(new Runnable() {
             public void run() {
                 try {
                     result[0] = task.call();

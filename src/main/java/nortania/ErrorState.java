@@ -1,0 +1,7 @@
+package nortania;
+
+/**
+ * The error state of a compare context.
+ */
+public interface ErrorState {
+}
