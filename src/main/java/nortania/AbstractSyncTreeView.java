@@ -199,7 +199,7 @@ public abstract class AbstractSyncTreeView {
         if(consumer == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        final SelectionForwarder sl = new SelectionForwarder(consumer);
+        final SelectionForwarder2 sl = new SelectionForwarder2(consumer);
         this.selectionListeners.add(sl);
         this.viewer.addSelectionChangedListener(sl);
     }

@@ -326,4 +326,12 @@ public final class Assert2
 		if (path != null)
 			callback.onResult(new java.io.File(path));
 	}
+
+	/**
+	 * The context a background comparison runs in: the calling thread, whose interruption stops it.
+	 */
+	public static Object getMonitorContext()
+	{
+		return Thread.currentThread();
+	}
 }

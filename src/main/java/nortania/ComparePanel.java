@@ -124,22 +124,26 @@ final class ComparePanel implements ChangeListener2 {
         mnemonics.addButton(compareButton);
         this.leftPane.addMnemonics(mnemonics);
         this.rightPane.addMnemonics(mnemonics);
+        // Columns: indent, labels (as wide as the other panels' labels), gap, fields, gap,
+        // buttons. Rows: the choice, the left path, the right path.
+        header.add(this.leftPane.getLabel().getLabel());
+        header.add(this.rightPane.getLabel().getLabel());
         GridBuilder grid = new GridBuilder(wrappedPane);
         grid.addFixedColumn(com.miratra.app.gui.LayoutMetrics.getDefault().getGroupMargin());
+        grid.addFixedColumn();
+        grid.addStretchColumn();
         grid.addResizeColumn();
-        grid.addStretchColumn();
-        grid.addRow(0);
-        grid.addStretchColumn();
-        grid.addGroupMarginRow();
-        grid.addColumn();
+        grid.addButtonSpacingColumn();
+        grid.addFixedColumn();
         grid.addRow(0);
         grid.addSmallSpacingRow();
         grid.addRow(0);
-        grid.addColumn();
+        grid.addSmallSpacingRow();
+        grid.addRow(0);
 
         grid.placeControl(this.comparePane.getControl(), 0, 0, 1, 3, false, true, false, false);
-        grid.placeControl(pathComposite, 0, 2, 1, 3, false, true, false, false);
-        grid.placeControl(compareButton, 0, 3, 1, 3, true, false, true, true);
+        grid.placeControl(pathComposite, 0, 3, 1, 1, false, true, false, false);
+        grid.placeControl(compareButton, 0, 5, 1, 1, true, false, true, true);
         grid.addGroup(this.leftPane.getLabel(), 2, 1);
         grid.placeControl(this.leftPane.getBrowseButton(), 2, 5);
         grid.addGroup(this.rightPane.getLabel(), 4, 1);

@@ -93,10 +93,13 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 		return lastError;
 	}
 
+	/**
+	 * Compares the shown texts again with the options, edits included; later items use them too.
+	 */
 	public final void setOptions(@NotNull DiffOptions options) {
 		this.options = options;
 		view.setComparisonMode(options);
-		showItem(currentItem, ChangeNavigation.PRESERVE);
+		view.refreshChanges();
 	}
 
 	@NotNull

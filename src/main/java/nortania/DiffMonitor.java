@@ -1,12 +1,15 @@
 package nortania;
 
 /**
- * Session of a background comparison: stops it once its thread is interrupted.
+ * Session of a background comparison: stops it once the thread of its context is interrupted.
  */
 public final class DiffMonitor implements SyncSession
 {
 	private final Object context;
 
+	/**
+	 * @param context the context of Assert2.getMonitorContext
+	 */
 	public DiffMonitor( Object context )
 	{
 		this.context = context;
@@ -14,7 +17,7 @@ public final class DiffMonitor implements SyncSession
 
 	public void check() throws SyncCheckException
 	{
-		if ( Thread.currentThread().isInterrupted() )
+		if ( context instanceof Thread && ( (Thread) context ).isInterrupted() )
 			throw new SyncCheckException( "Comparison stopped: " + context );
 	}
 }

@@ -1,8 +1,8 @@
 package nortania;
 
 /**
- * When the left pane's lines change, its line-number ruler is re-measured and the connector
- * redrawn.
+ * When the left pane's lines change, its line-number ruler is re-measured, the shared scroll
+ * bar takes the new length and the connector is redrawn.
  */
 final class LeftSelectionListener implements ChoiceListener {
 	private final DiffPanel panel;
@@ -19,6 +19,7 @@ final class LeftSelectionListener implements ChoiceListener {
 
 	public final void handle(ChoiceSet set) {
 		pane.refreshBackground();
+		panel.scrollSynchronizer.updateScrollBar();
 		panel.refresher.rebuild();
 	}
 }

@@ -10,6 +10,8 @@ import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -17,6 +19,8 @@ import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
+
+import com.miratra.app.gui.LayoutUtils;
 
 /**
  * A labelled file path field with a Browse button. The field itself is the form item to place (its
@@ -33,6 +37,11 @@ public final class LicenseFileField implements FormItem, ChangeEvent {
 		this.label = new Label(parent, SWT.NONE);
 		this.label.setText(labelText + ":");
 		this.text = new Text(parent, SWT.BORDER | SWT.SINGLE);
+		// as wide as 30 average characters, like the welcome window's path fields
+		GC gc = new GC(this.text);
+		int width = (int)(gc.getFontMetrics().getAverageCharacterWidth() * 30);
+		gc.dispose();
+		LayoutUtils.setPreferredSize(this.text, new Point(width, this.text.computeSize(SWT.DEFAULT, SWT.DEFAULT).y));
 		this.browseButton = new Button(parent, SWT.PUSH);
 		this.browseButton.setText("Browse...");
 		this.text.addModifyListener(new ModifyListener() {

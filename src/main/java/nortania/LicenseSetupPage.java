@@ -110,10 +110,10 @@ public final class LicenseSetupPage extends AbstractPage implements Page3 {
         GridBuilder preferredSize = new GridBuilder(page);
         preferredSize.addFixedColumn(com.miratra.app.gui.LayoutMetrics.getDefault().getGroupMargin());
 
+        preferredSize.addFixedColumn();
+        preferredSize.addStretchColumn();
         preferredSize.addResizeColumn();
-        preferredSize.addStretchColumn();
-        preferredSize.addColumn();
-        preferredSize.addStretchColumn();
+        preferredSize.addButtonSpacingColumn();
 
         preferredSize.addColumn();
         preferredSize.addRow(0);
@@ -136,8 +136,8 @@ public final class LicenseSetupPage extends AbstractPage implements Page3 {
         preferredSize.placeControl(firstKeyField.getControl(), 0, 0, 1, 6, true, true, true, false);
         preferredSize.placeControl(firstPathControl, 2, 1, 1, 5);
 
-        preferredSize.placeControl(secondKeyField.getControl(), 4, 0, 1, 4, true, true, true, false);
-        preferredSize.placeControl(setupButton, 4, 3, 1, 3, true, false, true, true);
+        preferredSize.placeControl(secondKeyField.getControl(), 4, 0, 1, 5, true, true, true, false);
+        preferredSize.placeControl(setupButton, 4, 5, 1, 1, true, false, true, true);
         preferredSize.placeControl(secondPathControl, 6, 1, 1, 5);
 
         preferredSize.addGroup(licenseFileField.getControl(), 8, 1);

@@ -78,23 +78,27 @@ final class ThreeWayMergePanel {
         this.rightFile.addTo(mnemonics);
         this.mergedFile.addTo(mnemonics);
 
-        GridBuilder grid;
-        (grid = new GridBuilder(panel)).addFixedColumn(com.miratra.app.gui.LayoutMetrics.getDefault().getGroupMargin());
+        // The same columns as the compare panel: indent, labels, gap, fields, gap, buttons.
+        viewGroup.add(this.leftFile.getLabel());
+        viewGroup.add(this.rightFile.getLabel());
+        viewGroup.add(this.mergedFile.getLabel());
+        GridBuilder grid = new GridBuilder(panel);
+        grid.addFixedColumn(com.miratra.app.gui.LayoutMetrics.getDefault().getGroupMargin());
+        grid.addFixedColumn();
+        grid.addStretchColumn();
         grid.addResizeColumn();
-        grid.addStretchColumn();
-        grid.addRow(0);
-        grid.addStretchColumn();
-        grid.addGroupMarginRow();
-        grid.addColumn();
+        grid.addButtonSpacingColumn();
+        grid.addFixedColumn();
         grid.addRow(0);
         grid.addSmallSpacingRow();
         grid.addRow(0);
-        grid.addColumn();
+        grid.addSmallSpacingRow();
+        grid.addRow(0);
         grid.addSmallSpacingRow();
         grid.addRow(0);
 
-        grid.placeControl(this.mergeHeader.getControl(), 0, 0, 1, 4, true, true, true, false);
-        grid.placeControl(mergeSelectFilesButton, 0, 3, 1, 3, true, false, true, true);
+        grid.placeControl(this.mergeHeader.getControl(), 0, 0, 1, 3, true, true, true, false);
+        grid.placeControl(mergeSelectFilesButton, 0, 5, 1, 1, true, false, true, true);
 
         grid.addGroup(this.leftFile.getLabelControl(), 2, 1);
         grid.placeControl(this.leftFile.getBrowseControl(), 2, 5);

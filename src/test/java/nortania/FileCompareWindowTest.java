@@ -138,7 +138,7 @@ public class FileCompareWindowTest {
 		frame = new FileCompareFrame(new ConfigSettingsProvider(null, config), config.getSettings().getDefaultTextView(), left, CompareParams.defaults(), right, CompareParams.defaults());
 		frame.getShell().open();
 		frame.reload();
-		waitFor(() -> !frame.isBusy() && frame.getView().leftPane.getSize2() > 1);
+		waitFor(() -> !frame.isBusy() && frame.getView().leftPane.getCharCount() > 0);
 		return right;
 	}
 
