@@ -11,6 +11,7 @@ abstract class AbstractSyncView extends ItemSelectionFilter {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		} else {
 			this.section = section;
+			selection.register(this);
 		}
 	}
 

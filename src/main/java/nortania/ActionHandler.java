@@ -8,11 +8,11 @@ import org.jetbrains.annotations.NotNull;
  */
 final class ActionHandler implements UpdateCheckListener {
 
-        private TaskRunner executor;
+        private TaskExecutor executor;
         final ProxyContext context;
-        final UpdateChecker checker;
+        final UpdateCheck checker;
 
-    ActionHandler(UpdateChecker checker2, TaskRunner executor2, ProxyContext context2) {
+    ActionHandler(UpdateCheck checker2, TaskExecutor executor2, ProxyContext context2) {
             this.checker = checker2;
             this.executor = executor2;
             this.context = context2;
@@ -23,14 +23,14 @@ final class ActionHandler implements UpdateCheckListener {
             if (updateInfo == null) {
                 throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
             }
-            // With transfer kind DOWNLOAD and UpdateChecker.access$000 returning true, a
+            // With transfer kind DOWNLOAD and UpdateCheck.canFetchUpdate returning true, a
             // DeferredUpdate is queued on the executor. In that case no update dialog is shown
             // here.
-            if (this.checker.preferences.getTransferKind() == TransferKind.DOWNLOAD && UpdateChecker.access$000(this.checker, updateInfo)) {
+            if (this.checker.preferences.getTransferKind() == TransferKind.DOWNLOAD && UpdateCheck.canFetchUpdate(this.checker, updateInfo)) {
                 this.executor.execute(new DeferredUpdate(this, updateInfo));
                 return;
             }
-            this.checker.context.showUpdate(updateInfo.getVersion(), UpdateChecker.access$500(updateInfo), updateInfo.getSignature(), UpdateChecker.access$600(this.checker, updateInfo), UpdateChecker.access$700(this.checker, updateInfo.getUrl()), this.checker.preferences);
+            this.checker.context.showUpdate(updateInfo.getVersion(), UpdateCheck.getUpdateMessage(updateInfo), updateInfo.getSignature(), UpdateCheck.getDownloadLink(this.checker, updateInfo), UpdateCheck.getReferrerUrl(this.checker, updateInfo.getUrl()), this.checker.preferences);
         }
 
     @Override // nortania.UpdateCheckListener
@@ -38,15 +38,15 @@ final class ActionHandler implements UpdateCheckListener {
             if (releaseInfo == null) {
                 throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
             }
-            this.checker.context.showUpdate(releaseInfo.getName(), releaseInfo.getFileName(), releaseInfo.getHash(), UpdateChecker.access$900(this.checker, releaseInfo), UpdateChecker.access$700(this.checker, releaseInfo.getHomepage()), this.checker.preferences);
+            this.checker.context.showUpdate(releaseInfo.getName(), releaseInfo.getFileName(), releaseInfo.getHash(), UpdateCheck.getVisitLink(this.checker, releaseInfo), UpdateCheck.getReferrerUrl(this.checker, releaseInfo.getHomepage()), this.checker.preferences);
         }
 
     @Override // nortania.UpdateCheckListener
-        public final void onUpgrade(UpgradeInfo upgradeInfo) {
+        public final void onUpgrade(MajorVersion upgradeInfo) {
             if (upgradeInfo == null) {
                 throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
             }
-            this.checker.context.showUpgrade(upgradeInfo.getName(), upgradeInfo.getFileName(), upgradeInfo.getHash(), UpdateChecker.access$1000(this.checker, upgradeInfo), UpdateChecker.access$1300(this.checker.upgradeExpiry, upgradeInfo, this.checker.installation), UpdateChecker.access$700(this.checker, upgradeInfo.getHomepage()), this.checker.preferences);
+            this.checker.context.showUpgrade(upgradeInfo.getName(), upgradeInfo.getFileName(), upgradeInfo.getHash(), UpdateCheck.getMajorVersionDownloadLink(this.checker, upgradeInfo), UpdateCheck.getUpgradeNote(this.checker.upgradeExpiry, upgradeInfo, this.checker.installation), UpdateCheck.getReferrerUrl(this.checker, upgradeInfo.getHomepage()), this.checker.preferences);
         }
     @Override // nortania.UpdateCheckListener
     public final void onMessage(String asmVersion) {

@@ -7,12 +7,12 @@ package nortania;
 public final class ActionTask
         extends BaseAction
 {
-    private final UpdateChecker service;
+    private final UpdateCheck service;
     private final ProxyContext request;
     private final DialogOwner context;
 
     public ActionTask(
-            UpdateChecker service,
+            UpdateCheck service,
             ProxyContext request,
             DialogOwner context
     )

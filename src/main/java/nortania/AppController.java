@@ -19,7 +19,7 @@ public final class AppController {
 	private final FileSystem fileSystem;
 	private final NotificationHub settings;
 	private final AppConfig config;
-	private final UpdateChecker updateChecker;
+	private final UpdateCheck updateChecker;
 	private final ProjectManager projectManager;
 	private final RegistrationPage sessionManager;
 	private final ServiceHost provider;
@@ -68,7 +68,7 @@ public final class AppController {
 			ChangelogSource changelogSource = new ChangelogSource(settings, launcherScriptLocator, this.shell, changelogUrl.append(".txt").toString());
 			// The update address comes from buildUpdateUrl. The last argument is a fixed prefix
 			// followed by the product owner.
-			this.updateChecker = new UpdateChecker(changelogSource, buildUpdateUrl(config.getSettings().getUpdateType(), source, productInfo), productInfo, true, source.getRepository(), source.getInstallation(), config.getSettings().getUpgradeExpiry(), config.getSettings().getProxySettings(), "check", windowHost, codecPair, "http://www.vendor.example/updates/nortania/latest-" + productInfo.getOwner());
+			this.updateChecker = new UpdateCheck(changelogSource, buildUpdateUrl(config.getSettings().getUpdateType(), source, productInfo), productInfo, true, source.getRepository(), source.getInstallation(), config.getSettings().getUpgradeExpiry(), config.getSettings().getProxySettings(), "check", windowHost, codecPair, "http://www.vendor.example/updates/nortania/latest-" + productInfo.getOwner());
 			this.projectManager = new ProjectManager(fileSystem.getSource(), appFolders, config.getSettings(), windowHost);
 			this.serviceRegistry = new ConfigSettingsProvider(windowHost, config);
 			// Created through Gui.create, like the shell, rather than with a plain constructor
@@ -118,7 +118,7 @@ public final class AppController {
 		return this.sessionManager;
 	}
 
-	public final UpdateChecker getUpdateChecker() {
+	public final UpdateCheck getUpdateChecker() {
 		return this.updateChecker;
 	}
 

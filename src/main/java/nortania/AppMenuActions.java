@@ -1,9 +1,13 @@
 package nortania;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
+
+import com.miratra.app.gui.DialogSettings;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -13,9 +17,16 @@ import org.jetbrains.annotations.NotNull;
 public final class AppMenuActions extends MainMenuActions implements ActionSource {
 	private final ActionSource windowActions;
 	private final Map actions = new HashMap();
+	private final AppController controller;
+	private final DialogOwner owner;
+	private static final DialogSettings dialogs = new DialogSettings();
 
 	public AppMenuActions(@NotNull final AppController controller, @NotNull final DialogOwner owner, @NotNull ActionSource windowActions) {
 		this.windowActions = windowActions;
+		this.controller = controller;
+		this.owner = owner;
+		this.actions.put(editPreferencesAction, new SettingsDialogOpener(new PageSettingsView(controller.getConfig(),
+				(ConfigSettingsProvider)controller.getServiceRegistry(), owner, new PreferencesPage("Preferences", owner)), owner));
 		bind(newFileCompareAction, new Runnable() {
 			public void run() {
 				CompareParams params = CompareParams.defaults();
@@ -27,7 +38,16 @@ public final class AppMenuActions extends MainMenuActions implements ActionSourc
 				controller.startSession(null);
 			}
 		};
-		bind(newFileMergeAction, welcome);
+		bind(newFileMergeAction, new Runnable() {
+			public void run() {
+				final ThreeWayMergeDialog dialog = new ThreeWayMergeDialog(controller.getConfig().getHistory(), owner);
+				dialog.open(new SelectionHandler() {
+					protected void onConfirm() {
+						controller.mergeFiles(dialog.getLeftFile(), new CompareParams(dialog.getLeftEncoding()), dialog.getRightFile(), new CompareParams(dialog.getRightEncoding()), dialog.getBaseFile(), new CompareParams(dialog.getBaseEncoding()));
+					}
+				});
+			}
+		});
 		bind(newDirectoryCompareAction, welcome);
 		bind(exitAction, new Runnable() {
 			public void run() {
@@ -82,6 +102,32 @@ public final class AppMenuActions extends MainMenuActions implements ActionSourc
 		this.menuBar.addGroup(windowMenu);
 		this.menuBar.addGroup(createHelpMenu());
 		runAction(this, null, shell);
+	}
+
+	/**
+	 * Adds the Window menu (the window's own actions, Customize and Preferences) to a window's
+	 * menu bar. The actions take their key strokes from mapping, which Customize edits.
+	 */
+	public final void addWindowMenu(@NotNull final Menu bar, @NotNull KeyStrokeMapping mapping) {
+		MenuGroup windowMenu = createWindowMenu();
+		addWindowMenuItems(windowMenu);
+		this.menuBar.addGroup(windowMenu);
+		this.actions.put(CustomizeAcceleratorsAction.customizeKey, CustomizeAcceleratorsAction.create(mapping, this.menuBar,
+				this.accelerators, this.controller.getRegistry(), dialogs, this.owner));
+		ViewHandle handle = new ViewHandle(this.accelerators, this.controller.getRegistry(), mapping);
+		for (Iterator it = this.accelerators.getEntries().iterator(); it.hasNext(); ) {
+			ActionId id = ((Accelerators.Entry)it.next()).getId();
+			BaseAction action = getAction(id);
+			if (action != null) {
+				handle.addItem(id, action);
+			}
+		}
+		handle.register();
+		runAction(handle.getItems(), new MenuProvider() {
+			public Menu getMenu() {
+				return bar;
+			}
+		});
 	}
 
 	public final BaseAction getAction(@NotNull ActionId id) {

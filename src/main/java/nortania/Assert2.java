@@ -312,6 +312,20 @@ public final class Assert2
 		return ActionWidgets.createButton(action, parent);
 	}
 
+	public static void bind(com.miratra.app.gui.MainWindow window, ValueControl control, Comparable key)
+	{
+		window.bindStatus(control, key);
+	}
+
+	/**
+	 * Does nothing without a window.
+	 */
+	public static void bindStatus(com.miratra.app.gui.MainWindow window, ValueControl control, Comparable key)
+	{
+		if (window != null)
+			window.bindStatus(control, key);
+	}
+
 	/**
 	 * Lets the user choose a directory, starting at startPath; a chosen one goes to the callback
 	 * as a File.

@@ -195,7 +195,7 @@ public final class BugLog {
 	public final void reportBugAsync(final String applicationName, final String fieldBackground, final String version, final String supportEmail, final String text, final String defaultValue, final String methodText, final DialogOwner shell) {
 		// The archive is written on the calling thread. Only the dialog is deferred to the GUI
 		// thread.
-		File bugFile = archive(text, shell);
+		File bugFile = archive(supportEmail, shell);
 		UiThread.runLater(new BugReportTask(this, applicationName, fieldBackground, version, bugFile, supportEmail, text, defaultValue, methodText, shell));
 	}
 	
@@ -203,7 +203,7 @@ public final class BugLog {
 	 * Reports a bug using a dialog without additional details.
 	 */
 	public final void reportBugSimple(final String applicationName, final String fieldBackground, final String version, final String supportEmail, final String defaultValue, final DialogOwner shell) {
-		File bugFile = archive(defaultValue, shell);
+		File bugFile = archive(supportEmail, shell);
 		UiThread.runLater(new SimpleBugReportTask(this, applicationName, fieldBackground, version, bugFile, supportEmail, shell));
 	}
 	

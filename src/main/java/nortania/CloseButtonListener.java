@@ -24,8 +24,8 @@ final class CloseButtonListener
      */
     public final void mouseUp( MouseEvent event )
     {
-        popup.listPopup.removeNotification( this.notification );
-        popup.listPopup.refreshItems( true );
+        popup.listPopup.removeItem( this.notification );
+        popup.listPopup.resize( true );
         NotificationCenter.LOG.info( "Close button clicked " + this.notification );
         this.notification.removeFrom( popup.notificationManager );
     }

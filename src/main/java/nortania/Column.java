@@ -4,25 +4,14 @@ import java.util.List;
 
 import org.eclipse.swt.dnd.Transfer;
 
-import com.miratra.app.gui.Renderable;
 import com.miratra.app.gui.StyledTextBuilder;
 
 /**
  * One column of a custom-drawn tree: how a node's cell is painted and copied, and the key and
  * drag data of its nodes.
  */
-public interface Column
+public interface Column extends NodeRenderer
 {
-	/**
-	 * The decoration painted before the cell's text; null for none.
-	 */
-	Renderable createComponent(TreeNode node, NodeAction action);
-
-	/**
-	 * Writes the cell's text into builder for painting.
-	 */
-	void initEditor(TreeNode node, NodeAction action, StyledTextBuilder builder);
-
 	/**
 	 * Writes the cell's text into builder for copying.
 	 */

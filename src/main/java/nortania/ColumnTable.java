@@ -38,6 +38,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import com.miratra.app.gui.ChangeHandler;
 import com.miratra.app.gui.ColumnComparator;
 import com.miratra.app.gui.ColumnConfiguration;
 import com.miratra.app.gui.ColumnModel;
@@ -350,8 +351,8 @@ public final class ColumnTable {
 			Iterator iterator = this.stateListeners.iterator();
 
 			while (iterator.hasNext()) {
-				EnableListener listener;
-				(listener = (EnableListener) iterator.next()).enabledChanged();
+				ChangeHandler listener;
+				(listener = (ChangeHandler) iterator.next()).handle();
 			}
 
 		}
@@ -656,12 +657,26 @@ public final class ColumnTable {
 		}
 	}
 
-	public final void addEnableListener(@NotNull final EnableListener listener) {
+	public final void addEnableListener(@NotNull final ChangeHandler listener) {
 		if (listener == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			this.stateListeners.add(listener);
 		}
+	}
+
+	/**
+	 * The command runs on double-click and Enter, as the table's default action.
+	 */
+	public final void addSectionGroup(@NotNull final BaseAction command) {
+		this.addAction(command);
+	}
+
+	/**
+	 * The command runs on the Delete key.
+	 */
+	public final void removeSectionGroup(@NotNull final BaseAction command) {
+		this.bindActionKey(command, KeyStroke.getInstance(0, SWT.DEL));
 	}
 
 	public final void bindAction(@NotNull final BaseAction action) {

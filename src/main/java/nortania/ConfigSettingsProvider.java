@@ -44,6 +44,20 @@ final class ConfigSettingsProvider implements HasSettings {
 		this.panels.add(panel);
 	}
 
+	/**
+	 * Gives the open panels the text font of the preferences; closed ones are dropped.
+	 */
+	final void applyPreferences() {
+		FontSettings font = this.config.getSettings().getGlobalTextComponent().getFontModel();
+		for (Object panel : this.panels.toArray()) {
+			if (((DiffPanel) panel).getControl().isDisposed()) {
+				this.panels.remove(panel);
+			} else {
+				((DiffPanel) panel).setFont(font::createFont);
+			}
+		}
+	}
+
 	public final FocusModeProvider getSettings() {
 		return this.config.getSettings().getGlobalTextComponent().getEditorSettings();
 	}

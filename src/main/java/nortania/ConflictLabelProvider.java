@@ -15,10 +15,10 @@ final class ConflictLabelProvider extends SortableColumn {
 
 	/**
 	 * 
-	 * @see nortania.SortableColumn#getDisplayText(java.lang.Object)
+	 * @see nortania.ColumnDefinition#getText(java.lang.Object)
 	 */
 	@Override
-	public final String getDisplayText(Object object) {
+	public final String getText(Object object) {
 		AcceleratorEntry accelerator = (AcceleratorEntry) object;
 		ConflictLabelProvider provider = this;
 		if (accelerator == null) {

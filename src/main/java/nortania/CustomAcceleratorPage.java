@@ -3,7 +3,7 @@ package nortania;
 final class CustomAcceleratorPage extends AcceleratorPage {
 	private CustomizeAcceleratorsPanel panel;
 
-	CustomAcceleratorPage(CustomizeAcceleratorsPanel panel, MenuRegistry menuRegistry, AcceleratorScheme scheme, DialogOwner owner) {
+	CustomAcceleratorPage(CustomizeAcceleratorsPanel panel, MenuRegistry menuRegistry, Accelerators scheme, DialogOwner owner) {
 		super(menuRegistry, scheme, owner);
 		this.panel = panel;
 	}
@@ -13,6 +13,6 @@ final class CustomAcceleratorPage extends AcceleratorPage {
 	 */
 	@Override
 	protected final void setConflictMessage(String s) {
-		panel.showConflict(s);
+		panel.setErrorText(s);
 	}
 }

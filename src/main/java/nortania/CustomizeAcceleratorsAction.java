@@ -5,9 +5,9 @@ package nortania;
  */
 public abstract class CustomizeAcceleratorsAction extends BaseAction {
 
-  private final AcceleratorBindings menuModel;
+  private final KeyStrokeMapping menuModel;
   private final MenuRegistry actionSet;
-  private final CommandRegistry commands;
+  private final Accelerators commands;
   private final com.miratra.app.gui.DialogSettings dialogs;
   private final DialogOwner preferences;
   /**
@@ -17,7 +17,7 @@ public abstract class CustomizeAcceleratorsAction extends BaseAction {
 
   protected abstract void execute();
 
-  protected CustomizeAcceleratorsAction(AcceleratorBindings menuModel2, MenuRegistry actionSet2, CommandRegistry commands2, com.miratra.app.gui.DialogSettings dialogs2, DialogOwner preferences2) {
+  protected CustomizeAcceleratorsAction(KeyStrokeMapping menuModel2, MenuRegistry actionSet2, Accelerators commands2, com.miratra.app.gui.DialogSettings dialogs2, DialogOwner preferences2) {
     if (menuModel2 == null)
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null");
@@ -61,7 +61,7 @@ public abstract class CustomizeAcceleratorsAction extends BaseAction {
   /**
    * Adds the menu entry and defines the command's text under customizeKey.
    */
-  public static void addMenuItem(MenuGroup menuGroup, CommandRegistry commands2) {
+  public static void addMenuItem(MenuGroup menuGroup, Accelerators commands2) {
     if (menuGroup == null)
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null");
@@ -79,7 +79,7 @@ public abstract class CustomizeAcceleratorsAction extends BaseAction {
    * Argument numbers in the messages follow this method's own order. viewRegistry is 4th here but
    * passed last to the constructor.
    */
-  public static BaseAction create(AcceleratorBindings menuModel2, MenuRegistry actionSet2, CommandRegistry commands2, ViewRegistry viewRegistry, com.miratra.app.gui.DialogSettings dialogs2, DialogOwner preferences2) {
+  public static BaseAction create(KeyStrokeMapping menuModel2, MenuRegistry actionSet2, Accelerators commands2, ViewRegistry viewRegistry, com.miratra.app.gui.DialogSettings dialogs2, DialogOwner preferences2) {
     if (menuModel2 == null)
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null");

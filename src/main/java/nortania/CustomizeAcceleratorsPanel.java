@@ -9,9 +9,9 @@ import org.eclipse.swt.widgets.Control;
 public final class CustomizeAcceleratorsPanel extends ComparePage {
 
   private final AcceleratorPage acceleratorTable;
-  private final AcceleratorBindings menuModel;
+  private final KeyStrokeMapping menuModel;
 
-  public CustomizeAcceleratorsPanel(AcceleratorBindings menuModel2, MenuRegistry actionSet2, CommandRegistry commands2, DialogOwner preferences2) {
+  public CustomizeAcceleratorsPanel(KeyStrokeMapping menuModel2, MenuRegistry actionSet2, Accelerators commands2, DialogOwner preferences2) {
     if (menuModel2 == null)
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null");
@@ -35,7 +35,7 @@ public final class CustomizeAcceleratorsPanel extends ComparePage {
     menuModel = menuModel2;
     setTitle("Customize");
     // The table is created here, but its control is built only in createMainControl.
-    acceleratorTable = new SessionStatusReporter(
+    acceleratorTable = new CustomAcceleratorPage(
         this,
         actionSet2,
         commands2,

@@ -4,7 +4,7 @@ final class DefaultCustomizeAction extends CustomizeAcceleratorsAction {
 
   private ViewRegistry customizer;
 
-  DefaultCustomizeAction(AcceleratorBindings menuModel2, MenuRegistry actionSet2, CommandRegistry commands2, com.miratra.app.gui.DialogSettings dialogs2, DialogOwner preferences2,
+  DefaultCustomizeAction(KeyStrokeMapping menuModel2, MenuRegistry actionSet2, Accelerators commands2, com.miratra.app.gui.DialogSettings dialogs2, DialogOwner preferences2,
       ViewRegistry viewRegistry) {
     customizer = viewRegistry;
     super(

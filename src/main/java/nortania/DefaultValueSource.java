@@ -10,9 +10,24 @@ public abstract class DefaultValueSource extends ExclusionMatcher
 	@Override
 	protected MatcherSource createSource()
 	{
-		// Every instance uses a source created with true and MatchMode.DEFAULT.
-		final MatcherSource source=TextMatchers.create(true,MatchMode.DEFAULT);
+		final MatcherSource source=createContentProvider();
 		assert source!=null;
 		return source;
 	}
+
+	/**
+	 * Every instance uses a source created with true and MatchMode.DEFAULT.
+	 */
+	protected ViewerContent createContentProvider()
+	{
+		return new StandardViewerContent(ViewerContentMode.DEFAULT);
+	}
+
+	@Override
+	protected final String extractText(Object object)
+	{
+		return getText(object);
+	}
+
+	public abstract String getText(Object object);
 }

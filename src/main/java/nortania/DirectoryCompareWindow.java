@@ -178,6 +178,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		item(compare, previous);
 		item(compare, synchronize);
 		shell.setMenuBar(bar);
+		new AppMenuActions(controller, this, this).addWindowMenu(bar, controller.getConfig().getAccelerators().getDirectoryCompareAccelerators());
 
 		tool(toolBar, refresh);
 		tool(toolBar, open);

@@ -33,8 +33,17 @@ public final class ErrorLogger extends AppenderSkeleton
 		if (info != null)
 		{
 			this.bugLog.logThrowable(info.getThrowable());
+			// An internal error of the running program: the log is archived to a bug zip and the
+			// bug report dialog shown, once per run.
+			if (event.getLevel().isGreaterOrEqual(org.apache.log4j.Level.ERROR) && !this.reported && com.miratra.app.gui.Gui.hasDisplay())
+			{
+				this.reported = true;
+				this.bugLog.reportBugSimple("Internal Error", Assert2.getProductName(), ProductInfo.getInstance().getPath(), Assert2.getSupportContact(), info.getThrowable().toString(), com.miratra.app.gui.Gui.getOwner().getDefaultOwner());
+			}
 		}
 	}
+
+	private boolean reported;
 
 	public final boolean requiresLayout()
 	{

@@ -89,6 +89,8 @@ public final class FileCompareFrame extends ComparePresenter {
 	@NotNull
 	public static FileCompareFrame open(@NotNull AppController controller, @Nullable File left, @NotNull CompareParams leftParams, @Nullable File right, @NotNull CompareParams rightParams) {
 		FileCompareFrame frame = new FileCompareFrame(controller.getServiceRegistry(), controller.getConfig().getSettings().getDefaultTextView(), left, leftParams, right, rightParams);
+		frame.getView().setFont(controller.getConfig().getSettings().getGlobalTextComponent().getFontModel()::createFont);
+		new AppMenuActions(controller, frame.owner, id -> null).addWindowMenu(frame.shell.getMenuBar(), controller.getConfig().getAccelerators().getFileCompareAccelerators());
 		frame.shell.open();
 		frame.reload();
 		return frame;

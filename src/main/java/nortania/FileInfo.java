@@ -17,4 +17,18 @@ public interface FileInfo {
     Date getCreatedDate();
 
     String getOwner();
+
+    /**
+     * The build number of an installation: getSize.
+     */
+    default int getBuild() {
+        return getSize();
+    }
+
+    /**
+     * The major version of an installation ("3.3"): getOwner.
+     */
+    default String getMajorVersion() {
+        return getOwner();
+    }
 }

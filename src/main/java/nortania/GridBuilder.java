@@ -236,6 +236,14 @@ public final class GridBuilder {
       }
    }
 
+   /**
+    * A form item placed like a control: its label at the column, its field from column + 2 over two
+    * columns.
+    */
+   public final void placeControl(FormItem item, int row, int column) {
+      this.addGroup(item, row, column, 1, 2);
+   }
+
    public final void sortTabOrder() {
       this.grid.sortTabOrder();
    }

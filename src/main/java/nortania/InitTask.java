@@ -3,9 +3,9 @@ package nortania;
 final class InitTask extends SelectionHandler {
 	final ProxyContext source;
 	final DialogOwner listener;
-	final UpdateChecker parent;
+	final UpdateCheck parent;
 
-	InitTask(UpdateChecker parent, ProxyContext source, DialogOwner listener) {
+	InitTask(UpdateCheck parent, ProxyContext source, DialogOwner listener) {
 		super();
 		this.parent = parent;
 		this.source = source;

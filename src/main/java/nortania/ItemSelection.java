@@ -27,9 +27,9 @@ public class ItemSelection extends ChangeNotifier
 		return selection;
 	}
 
-	public static ItemSelection createFrom(ViewerBinding viewerBinding)
+	public static ItemSelection createFrom(ViewHost viewerBinding)
 	{
-		final ItemSelection selection=new ItemSelection(viewerBinding.getSource());
+		final ItemSelection selection=new ItemSelection(viewerBinding.getTable());
 		selection.finish(true);
 		return selection;
 	}
@@ -44,6 +44,23 @@ public class ItemSelection extends ChangeNotifier
 
 		refreshState();
 	}
+
+	/**
+	 * The command's enabled state follows this selection until it is unregistered.
+	 */
+	final void register(final BaseAction command)
+	{
+		final com.miratra.app.gui.ChangeListener listener=sender -> command.updateEnabled();
+		commands.put(command, listener);
+		addListener(listener);
+	}
+
+	public final void unregister(BaseAction command)
+	{
+		removeListener((com.miratra.app.gui.ChangeListener)commands.remove(command));
+	}
+
+	private final java.util.Map commands=new java.util.HashMap();
 
 	public final boolean isFinished()
 	{

@@ -4,9 +4,9 @@ import java.util.List;
 
 final class KeyBindingCollector extends MenuItemElement {
 	private List entries;
-	private AcceleratorBindings bindings;
+	private KeyStrokeMapping bindings;
 
-	KeyBindingCollector(AcceleratorPage w, LabelFormatter formatter, List list, AcceleratorBindings p) {
+	KeyBindingCollector(AcceleratorPage w, LabelFormatter formatter, List list, KeyStrokeMapping p) {
 		entries = list;
 		bindings = p;
 		super(formatter);

@@ -12,10 +12,10 @@ final class KeyStrokeLabelProvider extends SortableColumn {
 
 	/**
 	 * 
-	 * @see nortania.SortableColumn#getDisplayText(java.lang.Object)
+	 * @see nortania.ColumnDefinition#getText(java.lang.Object)
 	 */
 	@Override
-	public final String getDisplayText(Object object) {
+	public final String getText(Object object) {
 		AcceleratorEntry accelerator = (AcceleratorEntry) object;
 		if (accelerator == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

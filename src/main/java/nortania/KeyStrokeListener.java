@@ -19,7 +19,7 @@ final class KeyStrokeListener implements ChangeListener2 {
 		}
 		// The stroke is stored before notifying, so listeners read the new value.
 		model.keyStroke = field.getKeyStroke();			
-		model.notifyChanged();
+		model.notifyListeners();
 	}
 
 }

@@ -27,4 +27,18 @@ public final class MainWindowHost implements WindowHost
 			display.sleep();
 		}
 	}
+
+	private final java.util.concurrent.ExecutorService background = java.util.concurrent.Executors.newSingleThreadExecutor(task -> {
+		Thread thread = new Thread(task, "Background");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	/**
+	 * Runs the task on the background thread, one task after the other.
+	 */
+	public final void execute(java.lang.Runnable task)
+	{
+		background.execute(task);
+	}
 }

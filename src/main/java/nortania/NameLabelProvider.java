@@ -10,10 +10,10 @@ final class NameLabelProvider extends SortableColumn {
 
 	/**
 	 * 
-	 * @see nortania.SortableColumn#getDisplayText(java.lang.Object)
+	 * @see nortania.ColumnDefinition#getText(java.lang.Object)
 	 */
 	@Override
-	public final String getDisplayText(Object object) {
+	public final String getText(Object object) {
 		// Null entries are rejected with IllegalArgumentException. The column shows the entry's
 		// label.
 		AcceleratorEntry accelerator = (AcceleratorEntry) object;

@@ -92,7 +92,7 @@ public final class NotificationCenter implements NotificationHub, ItemCallback {
         boolean shouldPublish;
         synchronized (this) {
             // Answers whether the filter has the notification marked as read.
-            shouldPublish = filter.isMarkedRead(registry);
+            shouldPublish = filter.isRead(registry);
         }
         return shouldPublish;
     }

@@ -197,7 +197,7 @@ final class NotificationPopup {
    * top. Example: anchor x 800, width 100, y 600 with size 300x200 gives bounds 600, 400, 300,
    * 200.
    */
-  private void placeAt(@NotNull Point shellSize) {
+  void placeAt(@NotNull Point shellSize) {
     Rectangle buttonCoords = anchor.getDisplay().map(anchor.getParent(), null, anchor.getBounds());
     listPopup.getShell().setBounds(buttonCoords.x + buttonCoords.width - shellSize.x, buttonCoords.y - shellSize.y, shellSize.x, shellSize.y);
   }

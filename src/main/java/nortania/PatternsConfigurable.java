@@ -23,7 +23,7 @@ public final class PatternsConfigurable implements ActionHost {
    }
 
    public final ItemList getModel() {
-      return this.table.getCurrent();
+      return this.table.getItems();
    }
 
    public final void createControl(Composite composite) {

@@ -59,6 +59,13 @@ public final class Platform
 		return current == WIN32;
 	}
 
+	/**
+	 * GTK measures an empty text field too small, so IncrementalSearch measures it holding a space.
+	 */
+	public static boolean needsPlaceholder() {
+		return current == GTK_LINUX || current == GTK_SOLARIS || current == GTK_FREEBSD;
+	}
+
 	@Override
 	public final String toString() {
 		return this.name;

@@ -38,8 +38,8 @@ final class PopupFadeTimer
 
         // A pending refresh restarts the countdown and returns the shell to alpha 254.
         if( popup.pendingRefresh ) {
-            popup.setPendingRefresh( false );
-            NotificationPopup.LOG.debug( "timer restarted" );
+            popup.pendingRefresh = false;
+            NotificationPopup.logger.debug( "timer restarted" );
             elapsed = 0;
             alpha = 254;
             this.shell.setAlpha( alpha );
@@ -47,7 +47,7 @@ final class PopupFadeTimer
 
         // stay fully visible for ten ticks, then fade out step by step
         if( this.elapsed < 10 ) {
-            NotificationPopup.LOG.debug( "timer " + this.elapsed );
+            NotificationPopup.logger.debug( "timer " + this.elapsed );
             ++this.elapsed;
             GuiUtils.timerExec( 200, this );
         } else if( alpha <= 0 ) {
@@ -57,7 +57,7 @@ final class PopupFadeTimer
             // + 4 = 8, so each 50 ms tick fades faster.
             int fade = (254 - alpha) / 16 + 4;
             alpha = Math.max( 0, alpha - fade );
-            NotificationPopup.LOG.debug( "setting alpha " + alpha );
+            NotificationPopup.logger.debug( "setting alpha " + alpha );
             this.shell.setAlpha( alpha );
             GuiUtils.timerExec( 50, this );
         }

@@ -25,11 +25,11 @@ final class PopupMouseMoveListener
      */
     public final void mouseMove( MouseEvent event )
     {
-        popup.setHovered( false );
+        popup.autoHide = false;
         this.shell.removeMouseMoveListener( this );
         this.shell.setAlpha( 255 );
-        popup.listPopup.getPanel().setEnabled( true );
-        popup.setFadeEnabled( true );
+        popup.listPopup.getControl().setEnabled( true );
+        popup.pendingRefresh = true;
         popup.show();
     }
 }

@@ -12,6 +12,7 @@ public final class PreferencesState implements Settings3
 	private FontSettings fontModel;
 	private SmartEditSettings editorSettings;
 	private TextFactory patterns;
+	private ColorSettings colorScheme;
 
 	public static Mapping2 mappings()
 	{
@@ -19,6 +20,7 @@ public final class PreferencesState implements Settings3
 		builder.register("PreferencesState", PreferencesState.class, PreferencesState::new);
 		builder.register("SmartEditSettings", SmartEditSettings.class, new SmartEditSettingsFactory());
 		builder.register("FontSettings", FontSettings.class, FontSettings::new);
+		builder.register("ColorSettings", ColorSettings.class, ColorSettings::new);
 		return builder;
 	}
 
@@ -43,6 +45,16 @@ public final class PreferencesState implements Settings3
 	}
 
 	@NotNull
+	public final ColorSettings getColorScheme()
+	{
+		if (this.colorScheme == null)
+		{
+			this.colorScheme = new ColorSettings();
+		}
+		return this.colorScheme;
+	}
+
+	@NotNull
 	public final TextFactory getPatterns()
 	{
 		if (this.patterns == null)
@@ -56,11 +68,13 @@ public final class PreferencesState implements Settings3
 	{
 		writer.writeObject("font", this.fontModel);
 		writer.writeObject("editor", this.editorSettings);
+		writer.writeObject("colors", this.colorScheme);
 	}
 
 	public final void readFrom(@NotNull SettingsReader reader) throws SettingsParseException
 	{
 		this.fontModel = (FontSettings) reader.readObject("font", null);
 		this.editorSettings = (SmartEditSettings) reader.readObject("editor", null);
+		this.colorScheme = (ColorSettings) reader.readObject("colors", null);
 	}
 }

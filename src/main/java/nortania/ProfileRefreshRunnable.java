@@ -14,6 +14,6 @@ final class ProfileRefreshRunnable implements Runnable
 
 	public final void run()
 	 {
-		this.task.updater.dialog.show();
+		this.task.checker.callback.onFinished();
 	 }
  }

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.app.gui.CompositeFactory;
+import com.miratra.app.gui.WidgetFactory;
 import com.miratra.app.gui.NativeCallback;
 import com.miratra.app.gui.ChangeTracker;
 import com.miratra.app.gui.ResourceManager;
@@ -110,20 +110,20 @@ public final class ProxySettingsPanel
 	 */
 	public final Control createControl( final Composite parent )
 	{
-		final Composite composite = CompositeFactory.createComposite( parent );
+		final Composite composite = WidgetFactory.createComposite( parent );
 		
 		final ChangeTracker group = new ChangeTracker();
 		autoDetectRadio = new ComparePane( DialogStrings.getNoProxyLabel(), group, composite );
 		manualRadio = new ComparePane( DialogStrings.getAutoDetectLabel(), group, composite );
 		noProxyRadio = new ComparePane( DialogStrings.getFollowingProxyLabel(), group, composite );
 		
-		final Composite editArea = CompositeFactory.createComposite( composite );
+		final Composite editArea = WidgetFactory.createComposite( composite );
 		hostField = LabeledTextField.create( DialogStrings.getProxyHostLabel(), editArea );
 		portField = LabeledTextField.createNumeric( DialogStrings.getProxyPortLabel(), editArea );
 		portSpinner = new RangeSpinner( portField, 0, 65536 );
 		authCheckbox = new AcceptCheckbox( DialogStrings.getProxyAuthLabel(), editArea );
 		
-		final Composite authArea = CompositeFactory.createComposite( editArea );
+		final Composite authArea = WidgetFactory.createComposite( editArea );
 		userField = LabeledTextField.create( DialogStrings.getProxyUsernameLabel(), authArea );
 		passwordField = new PasswordTextField( DialogStrings.getProxyPasswordLabel(), authArea );
 		

@@ -15,6 +15,6 @@ final class RefreshListener2 implements RefreshHandler {
 	 */
 	public final void refresh() {
 		// Forwards the refresh to the page together with this listener's key stroke model.
-		AcceleratorPage.access$300(page, model);
+		page.refreshAssign(model);
 	}
 }

@@ -40,7 +40,6 @@ public final class RemoteStyleSync implements ChoiceListener
             stringTable.addString( text );
     }
 
-    @Override
     public final void applySnapshot( final RowLabelSource snapshot )
     {
         final int rowCount = snapshot.getRowCount();

@@ -17,7 +17,7 @@ public final class Settings implements Settings3 {
    private PreferencesState globalTextComponent;
    private EditorSettings defaultTextView;
    private DirectorySettings directoryCompare;
-   private UpdateCheckSettings updateCheck;
+   private Preferences updateCheck;
    private HttpProxySettings proxySettings;
    private ProxyPassword proxyPassword;
    private DateFormatSettings dateFormat;
@@ -53,7 +53,7 @@ public final class Settings implements Settings3 {
       registry.register("L", List32Settings.class, new ListSettingsFactory());
       registry.include(PreferencesState.mappings());
       registry.include(EditorSettings.createDescriptor());
-      registry.include(UpdateCheckSettings.mappings());
+      registry.include(Preferences.mappings());
       registry.include(HttpProxySettings.createInfo());
       registry.include(DateFormatSettings.mappings());
       registry.include(DirectorySettings.createSettingsRegistry());
@@ -134,12 +134,23 @@ public final class Settings implements Settings3 {
       return directoryCompare;
    }
 
-   public final UpdateCheckSettings getUpdateCheck() {
+   public final Preferences getUpdateCheck() {
       if (updateCheck == null) {
-         updateCheck = new UpdateCheckSettings();
+         updateCheck = new Preferences();
       }
 
       return updateCheck;
+   }
+
+   /**
+    * The update check's state and settings (see Preferences).
+    */
+   public final Preferences getUpgradeExpiry() {
+      return getUpdateCheck();
+   }
+
+   public final UpdateType getUpdateType() {
+      return getUpdateCheck().getUpdateType();
    }
 
    public final StatusInfo getStatusInfo() {
@@ -188,7 +199,7 @@ public final class Settings implements Settings3 {
          defaultTextView = (EditorSettings)context.readObject("defaultTextView", (Settings3)null);
          directoryCompare = (DirectorySettings)context.readObject("directoryCompare", (Settings3)null);
          list32 = (List32Settings)context.readObject("list32", (Settings3)null);
-         updateCheck = (UpdateCheckSettings)context.readObject("updateCheck", (Settings3)null);
+         updateCheck = (Preferences)context.readObject("updateCheck", (Settings3)null);
          proxySettings = (HttpProxySettings)context.readObject("proxySettings", (Settings3)null);
          proxyPassword = (ProxyPassword)context.readObject("proxyPassword", (Settings3)null);
          dateFormat = (DateFormatSettings)context.readObject("dateFormat", (Settings3)null);

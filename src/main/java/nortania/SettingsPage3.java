@@ -50,7 +50,7 @@ public final class SettingsPage3 extends SettingsPage {
       } else {
          // The assigner exists only while the contents are built. Controls register with it first,
          // then assignMnemonics runs once over all of them, and the field is cleared.
-         this.dialog = MnemonicAssigner.create();
+         this.dialog = MnemonicAssigner.newGroup();
          super.createContents(shell);
          this.dialog.assignMnemonics();
          this.dialog = null;

@@ -5,7 +5,7 @@ package nortania;
  */
 final class SyncTask2 implements Runnable {
 
-    SyncTask2(UpdateChecker updateChecker, ProxyContext proxyContext) {
+    SyncTask2(UpdateCheck updateChecker, ProxyContext proxyContext) {
         checker = updateChecker;
         proxy = proxyContext;
     }
@@ -16,9 +16,9 @@ final class SyncTask2 implements Runnable {
      * @see java.lang.Runnable#run()
      */
     public final void run() {
-        checker.upgrader.checkForUpdates(false, proxy, checker.context, null);
+        checker.upgrader.fetch(false, proxy, checker.context, null);
     }
 
-    private UpdateChecker checker;
+    private UpdateCheck checker;
     private ProxyContext proxy;
 }

@@ -48,6 +48,9 @@ public final class TextFactory {
 		return ColorDescriptor.createFrom(style.getDefaultColor());
 	}
 
+	/**
+	 * The language entries, for the patterns table; editing an entry changes this factory.
+	 */
 	@NotNull
 	public final ItemList getPatternList() {
 		ItemList list = new ItemList();

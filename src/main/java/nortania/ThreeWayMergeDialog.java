@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Dialog page that asks for left, right and base/merged files and one encoding for each. The
- * getters return only the values captured by captureState, not the live widget contents.
+ * getters return only the values captured by onCancel, not the live widget contents.
  */
 final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 {
@@ -96,7 +96,7 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 
 		configureLink.setTarget (encodingPanel);
 
-		// All three path fields report to this dialog, so onChange runs for any of them.
+		// All three path fields report to this dialog, so process runs for any of them.
 		TextModifyRegistry textModifyRegistry = this.getCallback ();
 		textModifyRegistry.addListener (this.leftFileField.getTextField (), this);
 		textModifyRegistry.addListener (this.rightFileField.getTextField (), this);
@@ -188,7 +188,7 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 	 * listened control needs its own branch. Throws when the file is empty or is not a regular
 	 * file.
 	 */
-	public final void onChange (@NotNull ChangeEvent event) throws OperationException
+	public final void process (@NotNull ChangeEvent event) throws OperationException
 	{
 		if (event == this.leftFileField.getTextField ())
 		{
@@ -257,7 +257,7 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 	 * is no selection panel.
 	 */
 	@Override
-	protected final void captureState ()
+	protected final void onCancel ()
 	{
 		this.leftFile = this.leftFileField.getFile ();
 		this.rightFile = this.rightFileField.getFile ();
@@ -269,7 +269,7 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 
 		this.selectionUsed = this.selectionPanel != null && this.selectionPanel.isUsed ();
 
-		super.captureState ();
+		super.onCancel ();
 	}
 
 	@NotNull

@@ -8,9 +8,9 @@ final class TreeCopyAction extends BaseAction {
   }
 
   /**
-   * Delegates entirely to TreeViewerPanel.access$000 on owner.
+   * Copies the owner's selection to the clipboard.
    */
   protected final void perform() {
-    TreeViewerPanel.access$000(owner);
+    TreeViewerPanel.copySelectionToClipboard(owner);
   }
 }

@@ -5,6 +5,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
@@ -70,6 +72,10 @@ public final class TreeViewerPanel
         viewer.refresh();
     }
 
+    static List toSelectionList(ISelection selection) {
+        return ((IStructuredSelection) selection).toList();
+    }
+
     public final void setContextMenu(Menu menu) {
         viewer.getTree().setMenu(menu);
     }
@@ -79,31 +85,31 @@ public final class TreeViewerPanel
      * unchanged.
      */
     static void copySelectionToClipboard(TreeViewerPanel panel) {
-        final List elements = panel.getSelectedElements(); // java.util.List<TreeElement>
+        final List elements = panel.getSelectionList(); // java.util.List<TreeNode>
         if (elements.isEmpty())
             return;
         final StringBuilder builder = new StringBuilder();
         // lines are indented relative to the least nested selected element
         int minLevel = Integer.MAX_VALUE;
         for (Iterator i = elements.iterator(); i.hasNext();) {
-            TreeElement element=(TreeElement) i.next();
+            TreeNode element=(TreeNode) i.next();
             // For example, levels 2, 3 and 3 give minLevel 2, so the lines get 0, 1 and 1 tabs.
-            minLevel = Math.min(minLevel, element.getLevel());
+            minLevel = Math.min(minLevel, element.getDepth());
         }
         if (panel.renderer == null) {
             // This cast holds because the constructor installs a plain LabelProvider whenever
             // there is no renderer.
             final LabelProvider labelProvider = (LabelProvider) panel.viewer.getLabelProvider();
             for (Iterator i = elements.iterator(); i.hasNext();) {
-                TreeElement element=(TreeElement) i.next();
-                builder.append(Strings.repeat("\t", element.getLevel() - minLevel));
+                TreeNode element=(TreeNode) i.next();
+                builder.append(Strings.repeat("\t", element.getDepth() - minLevel));
                 builder.append(labelProvider.getText(element));
                 builder.append('\n');
             }
         } else {
             for (Iterator i = elements.iterator(); i.hasNext();) {
-                TreeElement element=(TreeElement) i.next();
-                builder.append(Strings.repeat("\t", element.getLevel() - minLevel));
+                TreeNode element=(TreeNode) i.next();
+                builder.append(Strings.repeat("\t", element.getDepth() - minLevel));
                 // A fresh buffer per element keeps labels from running together.
                 final StyledTextBuilder buffer = new StyledTextBuilder();
                 panel.renderer.render(element, false, buffer);

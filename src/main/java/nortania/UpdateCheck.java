@@ -27,9 +27,9 @@ public final class UpdateCheck {
 	final UpdateManager upgrader;
 
 	final ChangeListener4 context;
-	final TaskQueue executor;
+	final TaskExecutor executor;
 	final Preferences preferences;
-	private final HttpProxySettings repository;
+	final HttpProxySettings repository;
 	final Date upgradeExpiry;
 	private final String edition;
 	private final String productName;
@@ -39,7 +39,7 @@ public final class UpdateCheck {
 	private final boolean enabled;
 	final URL latestBuildUrl;
 
-	public UpdateCheck(ChangeListener4 context, URL checkUrl, FileInfo installation, boolean enabled, Date upgradeExpiry, String edition, Preferences preferences, HttpProxySettings repository, String productName, TaskQueue executor, Pair pair, String latestBuildUrl) {
+	public UpdateCheck(ChangeListener4 context, URL checkUrl, FileInfo installation, boolean enabled, Date upgradeExpiry, String edition, Preferences preferences, HttpProxySettings repository, String productName, TaskExecutor executor, Pair pair, String latestBuildUrl) {
 		if (context == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -116,7 +116,7 @@ public final class UpdateCheck {
 	 * Returns silently unless checks are enabled globally, the preference mode is not NONE and the
 	 * next-check time has passed or updateCheck.force is set.
 	 */
-	public final void runBackgroundCheck(TaskQueue taskQueue, ProxyContext context) {
+	public final void runBackgroundCheck(TaskExecutor taskQueue, ProxyContext context) {
 		if (taskQueue == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -185,7 +185,7 @@ public final class UpdateCheck {
 	 * installed build is at least the update's minimum build. Example: installed 100, offered 105,
 	 * minimum 102 gives false.
 	 */
-	static boolean canFetchUpdate(UpdateCheck check, BuildInfo info) {
+	static boolean canFetchUpdate(UpdateCheck check, UpdateInfo info) {
 		final ViewDescriptor updateInfo;
 		if ((updateInfo = info.getUpdateInfo()) == null) {
 			UpdateCheck.log.warn(new StringBuilder("No update-info specified for '").append(info.getVersion()).append("'.").toString());
@@ -207,7 +207,7 @@ public final class UpdateCheck {
 	/**
 	 * Falls back to a generic message naming the product when the build info carries none.
 	 */
-	static String getUpdateMessage(BuildInfo info) {
+	static String getUpdateMessage(UpdateInfo info) {
 		final String message = info.getMessage();
 		if (message != null) {
 			return message;
@@ -215,7 +215,7 @@ public final class UpdateCheck {
 		return new StringBuilder("A new version of ").append(GuiUtils.getProductName()).append(" is available.").toString();
 	}
 
-	static String getDownloadLink(UpdateCheck check, BuildInfo info) {
+	static String getDownloadLink(UpdateCheck check, UpdateInfo info) {
 		URL url = info.getDownloadUrl();
 		StringBuilder builder;
 		(builder = new StringBuilder()).append("<a href=\"");
@@ -234,14 +234,14 @@ public final class UpdateCheck {
 	/**
 	 * This can switch automatic update checks on, never off.
 	 */
-	static void applyResult(UpdateCheck check, UpdateResult result) {
-		if (result.shouldEnableChecks()) {
+	static void applyResult(UpdateCheck check, UpdateCheckPage result) {
+		if (result.isAutoDownloadSelected()) {
 			check.preferences.setUpdateMode(TransferKind.AUTOMATIC);
 		}
 	}
 
-	static String getVisitLink(UpdateCheck check, WebPageInfo page) {
-		URL url = page.getUrl();
+	static String getVisitLink(UpdateCheck check, ReleaseInfo page) {
+		URL url = page.getHomepage();
 		StringBuilder builder;
 		(builder = new StringBuilder()).append("Please visit <a href=\"");
 		builder.append(check.buildReferrerUrl(url));
@@ -251,7 +251,7 @@ public final class UpdateCheck {
 		return builder.toString();
 	}
 
-	static String getMajorVersionDownloadLink(UpdateCheck check, MajorVersionInfo info) {
+	static String getMajorVersionDownloadLink(UpdateCheck check, MajorVersion info) {
 		URL url = info.getDownloadUrl();
 		StringBuilder builder;
 		(builder = new StringBuilder()).append("<a href=\"");
@@ -267,7 +267,7 @@ public final class UpdateCheck {
 	 * The same major version as installed is free. Otherwise the release date is compared with the
 	 * expiry, and a null expiry counts as still inside the free period.
 	 */
-	static String getUpgradeNote(Date upgradeExpiry, MajorVersionInfo info, FileInfo installation) {
+	static String getUpgradeNote(Date upgradeExpiry, MajorVersion info, FileInfo installation) {
 		if (IntCompare.areEqual((Object) info.getVersion(), (Object) installation.getMajorVersion())) {
 			return "You may upgrade to this new version for free.";
 		}

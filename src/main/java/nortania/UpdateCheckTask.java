@@ -10,11 +10,11 @@ final class UpdateCheckTask implements Runnable {
 
     @Override
 	public final void run() {
-        this.task.parent.upgrader.openView(new ViewDescriptor(this.task.parent.latestBuildUrl, 0, 0));
+        this.task.parent.upgrader.scheduleCheck(new ViewDescriptor(this.task.parent.latestBuildUrl, 0, 0));
         // Shared with UpdateCallback. Once set, a declined upgrade shows no "no newer build"
         // message.
         final boolean[] callbackCalled = { false };
-        final boolean upgradeStarted = this.task.parent.upgrader.upgrade(true, this.task.source, new UpdateCallback(this, callbackCalled), this.task.listener);
+        final boolean upgradeStarted = this.task.parent.upgrader.fetch(true, this.task.source, new LatestBuildCallback(this, callbackCalled), this.task.listener);
         // A started upgrade gets its own message. A declined one reports the latest build only if
         // the callback never ran.
         if(upgradeStarted) {

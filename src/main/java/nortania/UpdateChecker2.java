@@ -25,7 +25,7 @@ final class UpdateChecker2 implements Runnable {
    * The update URL is built once here, so the manual or daily flag is fixed for this checker's
    * lifetime.
    */
-  public UpdateChecker2(URL url, FileInfo productSource, boolean manual, UpdateCheckState progress, HttpProxySettings proxySettings, ProxyContext connectionSettings, String parameterName, UpdateCallback callback, DialogOwner requestContext) {
+  public UpdateChecker2(URL url, FileInfo productSource, boolean manual, Preferences progress, HttpProxySettings proxySettings, ProxyContext connectionSettings, String parameterName, UpdateCheckListener callback, DialogOwner requestContext) {
     if (proxySettings == null) {
       throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
     } else if (connectionSettings == null) {
@@ -88,7 +88,7 @@ final class UpdateChecker2 implements Runnable {
       List infos = getInfos(product);
       // The interval is set only when the product was found.
       this.progress.setInterval(24);
-      UiThread.runLater(new UpdateCheckResultTask(this, version, major, infos, productName));
+      UiThread.runLater(new VersionCheckTask(this, version, major, infos, productName));
     }
   }
 
@@ -340,7 +340,7 @@ final class UpdateChecker2 implements Runnable {
     return child != null ? Integer.parseInt(child.getText()) : 0;
   }
 
-  private static URL buildUrl(URL baseUrl, UpdateCheckState progress, boolean manual, String parameterName) {
+  private static URL buildUrl(URL baseUrl, Preferences progress, boolean manual, String parameterName) {
     String base = baseUrl.toString();
     String parameter = parameterName + "=" + (manual ? "manual" : "daily");
     String url;
@@ -360,9 +360,9 @@ final class UpdateChecker2 implements Runnable {
       throw new WrappedException(ex);
     }
   }
-  final UpdateCheckState progress;
+  final Preferences progress;
   final FileInfo productSource;
-  final UpdateCallback callback;
+  final UpdateCheckListener callback;
   private final URL updateUrl;
   private final DialogOwner requestContext;
   private final ProxyContext connectionSettings;

@@ -57,9 +57,9 @@ final class UpdateFetcher implements Runnable {
             // With an owner, the shell-aware open is used. Without one, a plain connection is
             // opened.
             if (owner != null) {
-                input = ConnectionFactory.open(Assert2.getShell(), url, connector, proxyInfo, owner);
+                input = UrlConnections.openStream(com.miratra.shared.gui.GuiUtils.getAppId(), url, connector, proxyInfo, owner);
             } else {
-                input = ConnectionFactory.open(url, connector, proxyInfo).getInputStream();
+                input = UrlConnections.openConnection(url, connector, proxyInfo).getInputStream();
             }
 
             try {

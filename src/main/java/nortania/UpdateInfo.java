@@ -64,4 +64,24 @@ final class UpdateInfo {
     public final ViewDescriptor getProvider() {
         return this.provider;
     }
+
+    /**
+     * The build number: the same value as getVersion.
+     */
+    public final int getBuild() {
+        return this.version;
+    }
+
+    public final URL getDownloadUrl() {
+        return getUrl();
+    }
+
+    public final String getMessage() {
+        return this.sha256;
+    }
+
+    @Nullable
+    public final ViewDescriptor getUpdateInfo() {
+        return this.provider;
+    }
 }

@@ -231,7 +231,7 @@ final class UpdateManager {
 	    UpdateFetcher.downloadTo(controlUrl, byteArrayOutputStream, httpProxySettings, context, signal, dialogOwner);
 	    byteArray = byteArrayOutputStream.toByteArray();
 	}
-	catch (DownloadException ex) {
+	catch (CancelledException ex) {
 	    throw new IOException(ex);
 	}
 	final UpdateManifest parse;

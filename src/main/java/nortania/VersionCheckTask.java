@@ -40,9 +40,9 @@ final class VersionCheckTask implements Runnable {
                         &&
                         newestVersion
                                         .getBuild() > checker.progress.getLastNotifiedBuild()) {
-            UpdateChecker2.logger.info("Newer version "
+            UpdateChecker2.log.info("Newer version "
                             + newestVersion.getVersion() + " found.");
-            checker.callback.newVersionFound(newestVersion);
+            checker.callback.onUpdate(newestVersion);
             notified = true;
         }
         // Needs a different major version that was released after the last notified major date.
@@ -51,9 +51,9 @@ final class VersionCheckTask implements Runnable {
                                         checker.productSource.getMajorVersion())) {
             if (newestMajorVersion.getReleaseDate().after(
                             checker.progress.getLastNotifiedMajorDate())) {
-                UpdateChecker2.logger.info("New major version "
+                UpdateChecker2.log.info("New major version "
                                 + newestMajorVersion.getVersion() + " found.");
-                checker.callback.newMajorVersionFound(newestMajorVersion);
+                checker.callback.onUpgrade(newestMajorVersion);
                 notified = true;
             }
         }
@@ -61,16 +61,16 @@ final class VersionCheckTask implements Runnable {
         for (Iterator iterator = infoList.iterator(); iterator
                         .hasNext();) {
             ReleaseInfo infoItem = (ReleaseInfo) iterator.next();
-            if (!checker.progress.isInfoNotified(infoItem.getId())) {
-                UpdateChecker2.logger.info("New info "
-                                + infoItem.getId() + " found.");
-                checker.callback.newInfoFound(infoItem);
+            if (!checker.progress.isInfoNotified(infoItem.getName())) {
+                UpdateChecker2.log.info("New info "
+                                + infoItem.getName() + " found.");
+                checker.callback.onRelease(infoItem);
                 notified = true;
             }
         }
         // The refresh runs only when none of the three checks reported anything.
         if (!notified) {
-            UpdateChecker2.logger
+            UpdateChecker2.log
                             .info("No newer versions found for key "
                                             + key + ".");
             com.miratra.app.gui.UiThread.runLater(new ProfileRefreshRunnable(this));

@@ -41,4 +41,11 @@ public class ViewDescriptor {
 	public int getFlags() {
 		return this.flags;
 	}
+
+	/**
+	 * The lowest installed build an update applies to: the same value as getMode.
+	 */
+	public int getMinimumBuild() {
+		return this.mode;
+	}
 }

@@ -15,15 +15,15 @@ final class WidgetDisposeListener implements DisposeListener
 	public final void widgetDisposed(DisposeEvent event)
 	{
 		// Drops the popup and search text when the widget goes away.
-		IncrementalSearch.setPopup(owner,null);
-		IncrementalSearch.setSearchText(owner,null);
+		owner.popup = null;
+		owner.searchText = null;
 
 		if (owner.errorColor!=null)
 		{
 			// The color is an SWT resource. It is nulled after disposal so it is disposed only
 			// once.
 			owner.errorColor.dispose();
-			IncrementalSearch.setErrorColor(owner,null);
+			owner.errorColor = null;
 		}
 	}
 }

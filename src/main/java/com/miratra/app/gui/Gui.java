@@ -44,6 +44,13 @@ public final class Gui {
     }
 
     /**
+     * True once createDisplay has made the program's display, until it is disposed.
+     */
+    public static boolean hasDisplay() {
+        return display != null && !display.isDisposed();
+    }
+
+    /**
      * The display created by createDisplay, else the default display.
      */
     public static Display getDisplay() {

@@ -19,6 +19,7 @@ import nortania.ActionSource;
 import nortania.BaseAction;
 import nortania.CompareImages;
 import nortania.MenuGroup;
+import nortania.ValueControl;
 
 /**
  * A top-level window of the program. The shell exists from the constructor on, so a subclass can
@@ -37,6 +38,7 @@ public abstract class MainWindow implements ActionSource {
 
     final Shell shell;
     private final List listeners = new ArrayList();
+    private final List statusControls = new ArrayList();
     private final BaseAction closeAction;
     private final BaseAction fullScreenAction;
     private final BaseAction lockAction;
@@ -212,7 +214,23 @@ public abstract class MainWindow implements ActionSource {
         window.refreshTask = task;
     }
 
+    /**
+     * Shows the window's own status (while it is locked) in the control, under the given key.
+     */
+    public final void bindStatus(@NotNull ValueControl control, @NotNull Comparable key) {
+        statusControls.add(new Object[] { control, key });
+        updateStatus();
+    }
+
+    private void updateStatus() {
+        for (Object binding : statusControls) {
+            Object[] pair = (Object[]) binding;
+            ((ValueControl) pair[0]).setValue((Comparable) pair[1], locked ? "Locked" : null);
+        }
+    }
+
     static void refresh(@NotNull MainWindow window) {
+        window.updateStatus();
         for (Object listener : window.listeners.toArray()) {
             ((WindowStateListener) listener).refresh();
         }

@@ -6,6 +6,7 @@ import java.util.StringTokenizer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionListener;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -96,6 +97,20 @@ public class NativeCallback {
 
   public static @NotNull Control createTextControl(String plainText, Font font, int width, @NotNull Composite area) {
     return createTextControlWithWidths(plainText, font, width, null, area);
+  }
+
+  /**
+   * A hint: the text in the dialog font, drawn in the given colour.
+   */
+  public static @NotNull Control createTextControl(String plainText, Color color, int width, @NotNull Composite area) {
+    Control control = createTextControl(plainText, area.getFont(), width, area);
+    control.setForeground(color);
+    if (control instanceof Composite) {
+      for (Control child : ((Composite) control).getChildren()) {
+        child.setForeground(color);
+      }
+    }
+    return control;
   }
 
   public static @NotNull Control createTextControlWithWidths(String plainText, Font font, int width, int[] columnWidths, @NotNull Composite area) {

@@ -20,6 +20,13 @@ public abstract class StyledLabelProvider extends OwnerDrawLabelProvider {
     protected abstract Renderable getDecoration(Object element);
 
     /**
+     * Writes the element's label text into text, as it is painted.
+     */
+    public final void render(Object element, boolean selected, StyledTextBuilder text) {
+        collectText((TreeNode) element, selected, text);
+    }
+
+    /**
      * Places content at the left of bounds, centred vertically, paints it when event is not
      * null, and returns the space it takes. Null content takes no space.
      */

@@ -86,13 +86,24 @@ public final class GuiUtils {
     /**
      * UTF-8 URL encoding; spaces become "+" when spaceAsPlus is set, else "%20".
      */
+    /**
+     * Escapes what a URL can't hold (spaces, control and non-ASCII characters) and keeps the
+     * characters that give a URL its structure, so it serves for a whole URL as well as for a
+     * parameter value.
+     */
     public static String encodeUrlParameter(String value, boolean spaceAsPlus) {
-        try {
-            String encoded = URLEncoder.encode(value, "UTF-8");
-            return spaceAsPlus ? encoded : encoded.replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
+        StringBuilder encoded = new StringBuilder();
+        for (byte b : value.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            char c = (char) (b & 0xff);
+            if (c == ' ') {
+                encoded.append(spaceAsPlus ? "+" : "%20");
+            } else if (c > ' ' && c < 0x7f && c != '"' && c != '<' && c != '>' && c != '\\' && c != '^' && c != '`' && c != '{' && c != '|' && c != '}') {
+                encoded.append(c);
+            } else {
+                encoded.append('%').append(Character.toUpperCase(Character.forDigit((c >> 4) & 0xf, 16))).append(Character.toUpperCase(Character.forDigit(c & 0xf, 16)));
+            }
         }
+        return encoded.toString();
     }
 
     public static void assertTrue(boolean condition) {

@@ -1,9 +1,0 @@
-package nortania;
-
-/**
- * Told when a table is enabled or disabled.
- */
-public interface EnableListener
-{
-	void enabledChanged();
-}

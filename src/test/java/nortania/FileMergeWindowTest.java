@@ -1,0 +1,58 @@
+package nortania;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.eclipse.swt.widgets.Display;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.miratra.app.gui.Gui;
+
+/**
+ * The 3-way merge window under Xvfb: merges the two files over the merge file and saves the
+ * result into it.
+ */
+public class FileMergeWindowTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private Display display;
+	private FileMergeFrame frame;
+
+	@Before
+	public void setUp() {
+		display = Gui.createDisplay("test");
+	}
+
+	@After
+	public void tearDown() {
+		if (frame != null && !frame.getShell().isDisposed())
+			frame.getShell().dispose();
+		Gui.finish();
+		display.dispose();
+	}
+
+	@Test
+	public void mergesShowsTheConflictAndSavesToTheMergeFile() throws Exception {
+		File left = write("left.txt", "a\nB\nc\nL\n");
+		File right = write("right.txt", "a\nb\nc\nR\ne\n");
+		File merged = write("merged.txt", "a\nb\nc\nd\n");
+		frame = FileMergeFrame.open(left, CompareParams.defaults(), right, CompareParams.defaults(), merged, CompareParams.defaults());
+		assertEquals(1, frame.getResult().getConflicts().size());
+		frame.save();
+		assertEquals("a\nB\nc\n<<<<<<< left.txt\nL\n=======\nR\ne\n>>>>>>> right.txt\n", new String(Files.readAllBytes(merged.toPath()), StandardCharsets.UTF_8));
+	}
+
+	private File write(String name, String text) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return file;
+	}
+}

@@ -1,0 +1,94 @@
+package nortania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs the program's main in a new Java VM whose user home is a fresh folder.
+ */
+public class NortaNiaMainTest {
+	@Rule
+	public TemporaryFolder home = new TemporaryFolder();
+
+	private String out;
+	private String err;
+
+	private int run(String... args) throws Exception {
+		List<String> command = new ArrayList<String>();
+		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		command.add("-Duser.home=" + home.getRoot().getAbsolutePath());
+		// the install root is five folders above a class folder: here the fresh folder
+		command.add("-Dsmartboot.classSource=" + new File(home.getRoot(), "a/b/c/d/e").getAbsolutePath());
+		command.add("-cp");
+		command.add(System.getProperty("java.class.path"));
+		command.add("nortania.NortaNiaMain");
+		command.addAll(Arrays.asList(args));
+		Process process = new ProcessBuilder(command).start();
+		process.getOutputStream().close();
+		byte[] stdout = readAll(process.getInputStream());
+		err = new String(readAll(process.getErrorStream()), StandardCharsets.UTF_8);
+		out = new String(stdout, StandardCharsets.UTF_8);
+		return process.waitFor();
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+			bytes.write(buffer, 0, n);
+		}
+		return bytes.toByteArray();
+	}
+
+	@Test
+	public void helpPrintsUsageAndOptionsWithoutWindow() throws Exception {
+		assertEquals(0, run("--help"));
+		assertTrue(out, out.startsWith("Usage: nortania [OPTION]... [--] [FILE]..."));
+		assertTrue(out, out.contains("File Merge       : <left-file> <right-file> <merge-file>"));
+		assertTrue(out, out.contains("-?, --help"));
+		assertEquals(0, run("-?"));
+		assertTrue(out, out.startsWith("Usage: nortania"));
+	}
+
+	@Test
+	public void wrongOptionPrintsErrorAndHelpAndFails() throws Exception {
+		assertNotEquals(0, run("--bogus"));
+		assertTrue(err, err.contains("bogus"));
+		assertTrue(out, out.contains("--help"));
+	}
+
+	@Test
+	public void firstStartImportsTheNewestOlderSettings() throws Exception {
+		File old31 = new File(home.getRoot(), ".nortania/3.1");
+		File old32 = new File(home.getRoot(), ".nortania/3.2");
+		old31.mkdirs();
+		old32.mkdirs();
+		for (String name : new String[] {"accelerators.xml", "history.xml", "projects.xml", "settings.xml"}) {
+			Files.write(new File(old31, name).toPath(), "3.1".getBytes(StandardCharsets.UTF_8));
+			Files.write(new File(old32, name).toPath(), "3.2".getBytes(StandardCharsets.UTF_8));
+		}
+		Files.write(new File(old32, "license").toPath(), "no license\nABC".getBytes(StandardCharsets.UTF_8));
+
+		assertEquals(0, run("--help"));
+
+		File settings = new File(home.getRoot(), ".nortania/3.3");
+		assertEquals("3.2", new String(Files.readAllBytes(new File(settings, "history.xml").toPath()), StandardCharsets.UTF_8));
+		assertEquals("3.2", new String(Files.readAllBytes(new File(settings, "projects.xml").toPath()), StandardCharsets.UTF_8));
+		// a licence that does not verify is not taken over
+		assertTrue(!new File(settings, "license").exists());
+	}
+}
