@@ -56,12 +56,13 @@ abstract class AbstractSettingsDialog extends Dialog2
 	}
 
 	/**
-	 * Adds the main control of page to parent.
+	 * Adds the main control of page to parent. The page's own shell is never shown, so it goes.
 	 */
 	protected final Control addPage(SettingsPage page, Object icon, Composite parent)
 	{
 		Control control = page.createMainControl(parent);
 		control.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		page.getShell().dispose();
 		return control;
 	}
 

@@ -1,6 +1,7 @@
 package nortania;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.jface.bindings.keys.formatting.NativeKeyFormatter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -22,7 +23,8 @@ public final class ActionWidgets
 	}
 
 	/**
-	 * The item shows the action's name, with its key stroke after a tab, and answers to the key.
+	 * The item shows the action's name, with its key stroke after a tab, and answers to the key;
+	 * its data is the action.
 	 */
 	@NotNull
 	public static MenuItem createMenuItem(@NotNull BaseAction action, @NotNull Menu menu)
@@ -54,6 +56,7 @@ public final class ActionWidgets
 
 	private static MenuItem bind(MenuItemBinding binding)
 	{
+		binding.item.setData(binding.action);
 		binding.item.addSelectionListener(binding.action.getSelectionListener());
 		binding.item.addDisposeListener(binding);
 		binding.action.addListener(binding);
@@ -135,7 +138,8 @@ public final class ActionWidgets
 				item.setAccelerator(0);
 				return;
 			}
-			item.setText(label + '\t' + keyStroke.format());
+			// GTK reads the key from the text, in the platform's words (Ctrl+Z, not CTRL+Z)
+			item.setText(label + '\t' + new NativeKeyFormatter().format(keyStroke));
 			item.setAccelerator(keyStroke.getModifierKeys() | keyStroke.getNaturalKey());
 		}
 

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The settings files of the settings folder, read once at start: settings.xml, accelerators.xml,
- * history.xml, projects.xml (the profiles) and layout.xml (Settings2). A file that cannot be read is renamed *.corrupt and
+ * history.xml, projects.xml (the profiles), layout.xml (Settings2) and notifications.xml. A file that cannot be read is renamed *.corrupt and
  * added to corruptFiles; its defaults are used.
  */
 public final class AppConfig
@@ -17,6 +17,7 @@ public final class AppConfig
 	static final String HISTORY_FILE = "history.xml";
 	static final String PROJECTS_FILE = "projects.xml";
 	static final String LAYOUT_FILE = "layout.xml";
+	static final String NOTIFICATIONS_FILE = "notifications.xml";
 
 	private final File settingsFolder;
 	private final Settings settings;
@@ -24,6 +25,7 @@ public final class AppConfig
 	private final History history;
 	private final ProfileSource profileSource;
 	private final Settings2 layout;
+	private final NotificationSettings notifications;
 
 	public AppConfig(@NotNull Set corruptFiles, @NotNull AppFolders folders)
 	{
@@ -33,6 +35,7 @@ public final class AppConfig
 		this.history = History.load(new File(this.settingsFolder, HISTORY_FILE), corruptFiles);
 		this.profileSource = ProfileSource.load(new File(this.settingsFolder, PROJECTS_FILE), corruptFiles);
 		this.layout = Settings2.load(new File(this.settingsFolder, LAYOUT_FILE), corruptFiles);
+		this.notifications = NotificationSettings.load(new File(this.settingsFolder, NOTIFICATIONS_FILE), corruptFiles);
 	}
 
 	@NotNull
@@ -69,5 +72,14 @@ public final class AppConfig
 	public final Settings2 getLayout()
 	{
 		return this.layout;
+	}
+
+	/**
+	 * The read state of the notifications and the popup width.
+	 */
+	@NotNull
+	public final NotificationSettings getNotifications()
+	{
+		return this.notifications;
 	}
 }

@@ -1,10 +1,14 @@
 package nortania;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
+import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 
 import com.miratra.app.gui.DialogSettings;
@@ -105,19 +109,33 @@ public final class AppMenuActions extends MainMenuActions implements ActionSourc
 	}
 
 	/**
-	 * Adds the Window menu (the window's own actions, Customize and Preferences) to a window's
-	 * menu bar. The actions take their key strokes from mapping, which Customize edits.
+	 * Adds the Window menu (the window's own actions, Customize and Preferences) and the Help menu
+	 * to a window's menu bar. The actions of the Window menu and of the menus the window built
+	 * itself take their key strokes from mapping, which Customize edits.
 	 */
 	public final void addWindowMenu(@NotNull final Menu bar, @NotNull KeyStrokeMapping mapping) {
+		ViewHandle handle = new ViewHandle(this.accelerators, this.controller.getRegistry(), mapping);
+		List ownMenus = new ArrayList();
+		MenuItem[] items = bar.getItems();
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].getMenu() != null) {
+				ownMenus.add(addOwnMenu(items[i], handle));
+			}
+		}
 		MenuGroup windowMenu = createWindowMenu();
 		addWindowMenuItems(windowMenu);
 		this.menuBar.addGroup(windowMenu);
-		this.actions.put(CustomizeAcceleratorsAction.customizeKey, CustomizeAcceleratorsAction.create(mapping, this.menuBar,
-				this.accelerators, this.controller.getRegistry(), dialogs, this.owner));
-		ViewHandle handle = new ViewHandle(this.accelerators, this.controller.getRegistry(), mapping);
+		this.menuBar.addGroup(createHelpMenu());
+		// confirmed bindings reach every window and are saved at once, as Preferences saves on OK
+		this.actions.put(CustomizeAcceleratorsAction.customizeKey, new CustomizeAcceleratorsAction(mapping, this.menuBar, this.accelerators, dialogs, this.owner) {
+			protected void execute() {
+				AppMenuActions.this.controller.getRegistry().refreshAll();
+				ConfigWriter.save(AppMenuActions.this.controller.getConfig(), AppMenuActions.this.owner);
+			}
+		});
 		for (Iterator it = this.accelerators.getEntries().iterator(); it.hasNext(); ) {
 			ActionId id = ((Accelerators.Entry)it.next()).getId();
-			BaseAction action = getAction(id);
+			BaseAction action = handle.getAction(id) == null ? getAction(id) : null;
 			if (action != null) {
 				handle.addItem(id, action);
 			}
@@ -128,6 +146,48 @@ public final class AppMenuActions extends MainMenuActions implements ActionSourc
 				return bar;
 			}
 		});
+		// added once the Window menu is built, so that Customize lists their commands too
+		for (Iterator it = ownMenus.iterator(); it.hasNext(); ) {
+			this.menuBar.addGroup((MenuGroup)it.next());
+		}
+	}
+
+	/**
+	 * A menu that the window built itself: the actions of its items (ActionWidgets keeps each in
+	 * its item's data) get a command id from their names, and the key stroke they were built with
+	 * becomes the default.
+	 */
+	private MenuGroup addOwnMenu(@NotNull MenuItem menu, @NotNull ViewHandle handle) {
+		MenuGroup group = new MenuGroup(menu.getText().replace("&", ""));
+		MenuItem[] items = menu.getMenu().getItems();
+		for (int i = 0; i < items.length; i++) {
+			if (!(items[i].getData() instanceof BaseAction)) {
+				continue;
+			}
+			BaseAction action = (BaseAction)items[i].getData();
+			ActionId id = action.getId() != null ? action.getId() : ActionId.of(action.getName().replace("&", "").replace("...", "").trim().toLowerCase().replace(' ', '-'));
+			KeyStroke key = action.getKeyStroke();
+			Accelerators.Entry entry = this.accelerators.register(id, action.getName(), action.getToolTip() != null ? action.getToolTip() : "");
+			if (key != null) {
+				entry.setAccelerator(key.getNaturalKey(), key.getModifierKeys());
+			}
+			group.addAction(id);
+			handle.addItem(id, action);
+		}
+		return group;
+	}
+
+	/**
+	 * Adds the File menu's three "New" items to a window's own File menu.
+	 */
+	public final void addNewMenuItems(@NotNull Menu menu) {
+		ActionId[] ids = {newFileCompareAction, newFileMergeAction, newDirectoryCompareAction};
+		String[] names = {"New File Comparison", "New 3-Way Merge", "New Directory Comparison"};
+		for (int i = 0; i < ids.length; i++) {
+			BaseAction action = getAction(ids[i]);
+			action.setName(DialogStrings.withEllipsis(names[i]));
+			ActionWidgets.createMenuItem(action, menu);
+		}
 	}
 
 	public final BaseAction getAction(@NotNull ActionId id) {

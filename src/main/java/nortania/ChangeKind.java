@@ -1,10 +1,12 @@
 package nortania;
 
 /**
- * What a change node stands for; the payload of every Change. Both nodes of a pair, the left one and
- * the right one, carry the same kind. The predicates come in several names that callers use:
- * isInserted = isInsertion = isRightOnly (lines on the right side only), isRemoved = isDeletion =
- * isLeftOnly (lines on the left side only), isModified = isModification = isMoved (lines on both
+ * What a change node stands for; the payload of every Change. Each node tells it as seen from its
+ * own side: lines only on the left are REMOVED on the right node and INSERTED on the left one (the
+ * left pane's colours and the connector, which reads the right node, count on that). The
+ * predicates come in several names that callers use: isInserted = isInsertion = isRightOnly
+ * (lines on the right side only, for a right node), isRemoved = isDeletion = isLeftOnly (lines
+ * on the left side only, for a right node), isModified = isModification = isMoved (lines on both
  * sides differ), isUnchanged = isReplacement = isIgnored = hasNext (lines on both sides are equal;
  * navigation skips such nodes and the connector draws no band for them).
  */

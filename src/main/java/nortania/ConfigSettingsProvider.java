@@ -1,10 +1,13 @@
 package nortania;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +25,7 @@ final class ConfigSettingsProvider implements HasSettings {
 
 	@NotNull
 	public final ColorScheme createSettings(@NotNull Display display) {
-		return new DefaultColors(display);
+		return new DefaultColors(display, this.config.getSettings().getGlobalTextComponent().getColorScheme());
 	}
 
 	@NotNull
@@ -45,7 +48,8 @@ final class ConfigSettingsProvider implements HasSettings {
 	}
 
 	/**
-	 * Gives the open panels the text font of the preferences; closed ones are dropped.
+	 * Gives the open panels the text font of the preferences (and so a repaint in its colours);
+	 * closed ones are dropped.
 	 */
 	final void applyPreferences() {
 		FontSettings font = this.config.getSettings().getGlobalTextComponent().getFontModel();
@@ -63,8 +67,12 @@ final class ConfigSettingsProvider implements HasSettings {
 	}
 
 	/**
-	 * The system's text colours with light green, red, blue and orange for added, removed,
-	 * changed and conflicting lines.
+	 * The system's text colours; each getter gives what the painters use it for: removed = the
+	 * background of an editable pane, changed = of a read-only one, border and gutter = lines only
+	 * on the left (fill and stroke), separator and current line = lines only on the right,
+	 * selection and caret = modified lines and in-line spans, added = whitespace marks, conflict =
+	 * the ruler background. The fills of the changed lines are the colours of the preferences,
+	 * read as they are painted.
 	 */
 	private static final class DefaultColors implements ColorScheme {
 		private final Display display;
@@ -74,15 +82,29 @@ final class ConfigSettingsProvider implements HasSettings {
 		private final Color conflict;
 		private final Color currentLine;
 		private final Color gutter;
+		private final Color caret;
+		private final ColorSettings colors;
+		private final Map cache = new HashMap();
 
-		DefaultColors(Display display) {
+		DefaultColors(Display display, ColorSettings colors) {
 			this.display = display;
-			this.added = new Color(display, 210, 245, 210);
-			this.removed = new Color(display, 250, 215, 215);
-			this.changed = new Color(display, 215, 230, 250);
-			this.conflict = new Color(display, 250, 225, 190);
-			this.currentLine = new Color(display, 245, 245, 230);
-			this.gutter = new Color(display, 240, 240, 240);
+			this.colors = colors;
+			this.added = new Color(display, 180, 180, 180);
+			this.removed = display.getSystemColor(SWT.COLOR_LIST_BACKGROUND);
+			this.changed = new Color(display, 240, 240, 240);
+			this.conflict = display.getSystemColor(SWT.COLOR_WIDGET_BACKGROUND);
+			this.currentLine = new Color(display, 90, 170, 90);
+			this.gutter = new Color(display, 210, 100, 100);
+			this.caret = new Color(display, 100, 140, 210);
+		}
+
+		private Color color(RGB rgb) {
+			Color color = (Color) this.cache.get(rgb);
+			if (color == null) {
+				color = new Color(this.display, rgb);
+				this.cache.put(rgb, color);
+			}
+			return color;
 		}
 
 		public Color getBackground() {
@@ -113,15 +135,15 @@ final class ConfigSettingsProvider implements HasSettings {
 		}
 
 		public Color getSelectionColor() {
-			return this.display.getSystemColor(SWT.COLOR_LIST_SELECTION);
+			return color(this.colors.getChanged());
 		}
 
 		public Color getCaretColor() {
-			return this.display.getSystemColor(SWT.COLOR_LIST_FOREGROUND);
+			return this.caret;
 		}
 
 		public Color getSeparatorColor() {
-			return this.display.getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW);
+			return color(this.colors.getAdded());
 		}
 
 		public Color getCurrentLineColor() {
@@ -129,7 +151,7 @@ final class ConfigSettingsProvider implements HasSettings {
 		}
 
 		public Color getBorderColor() {
-			return this.display.getSystemColor(SWT.COLOR_WIDGET_BORDER);
+			return color(this.colors.getRemoved());
 		}
 
 		public Color getGutterColor() {

@@ -25,6 +25,7 @@ public final class ConfigWriter
 			config.getHistory().save(new File(folder, AppConfig.HISTORY_FILE));
 			config.getProfileSource().save();
 			config.getLayout().save(new File(folder, AppConfig.LAYOUT_FILE));
+			config.getNotifications().save(new File(folder, AppConfig.NOTIFICATIONS_FILE));
 		}
 		catch (IOException e)
 		{

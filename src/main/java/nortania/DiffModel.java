@@ -129,7 +129,10 @@ public final class DiffModel
 
 	private void addNodes( ChangeKind kind, int leftStart, int leftEnd, int rightStart, int rightEnd, String[] leftLines, String[] rightLines, List leftItems, List rightItems )
 	{
-		final Change leftNode = new Change( leftChanges, kind, leftStart, leftEnd, rightStart, rightEnd );
+		// each side's node tells its kind as seen from that side: lines only on the left are
+		// inserted there and removed on the right
+		final ChangeKind leftKind = kind.isInserted() ? ChangeKind.REMOVED : kind.isRemoved() ? ChangeKind.INSERTED : kind;
+		final Change leftNode = new Change( leftChanges, leftKind, leftStart, leftEnd, rightStart, rightEnd );
 		final Change rightNode = new Change( rightChanges, kind, leftStart, leftEnd, rightStart, rightEnd );
 		leftNode.setMirror( rightNode );
 		final int leftFirst = leftItems.size();

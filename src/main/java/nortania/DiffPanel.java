@@ -503,13 +503,13 @@ public abstract class DiffPanel implements DiffView
 
     /**
      * Forward (first) or backward, finds the first left-side change that is not a replacement.
-     * Returns false if the left index is empty, no such change exists, or the change has neither
-     * range.
+     * Returns false if either index is empty (a one-sided pair), no such change exists, or the
+     * change has neither range.
      */
     final boolean goToChange( boolean first )
     {
         RangeIndex leftIndex;
-        if ( ( leftIndex = leftPane.getNavigation() ).isEmpty() )
+        if ( ( leftIndex = leftPane.getNavigation() ).isEmpty() || rightPane.getNavigation().isEmpty() )
         {
             return false;
         }

@@ -11,14 +11,13 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -29,14 +28,17 @@ import org.jetbrains.annotations.NotNull;
 import com.miratra.app.gui.BusyIndicator;
 import com.miratra.app.gui.ColumnConfiguration;
 import com.miratra.app.gui.DialogSettings;
+import com.miratra.app.gui.DockItem;
+import com.miratra.app.gui.DockManager;
 import com.miratra.app.gui.MainWindow;
 import com.miratra.app.gui.TableLayout;
 
 /**
  * The folder compare window: the directory tree at the left, the file table of the selected
  * directory at the right, the view filters, copy, open and synchronize actions in the menus and
- * the toolbar. The sash weights are kept in Settings2 under "directory.layout" and the file
- * table's columns under "directory.fileTable".
+ * the toolbar. Its panes are docked (DockManager): a tab dragged to another folder or its side,
+ * double-clicked to maximize, closed to hide. The dock layout is kept in Settings2 under
+ * "directory.layout" and the file table's columns under "directory.fileTable".
  */
 public final class DirectoryCompareWindow extends MainWindow implements DialogOwner, BusyIndicator, ViewContext, CompareSession.Listener
 {
@@ -53,8 +55,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	};
 	private FolderComparison preview;
 	private TreeViewer tree;
-	private SashForm mainSash;
-	private SashForm rightSash;
+	private DockManager dock;
 	private Label status;
 
 	/**
@@ -67,6 +68,8 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		config.getProfileSource().setProfile(params instanceof Profile ? (Profile)params : null);
 		DirectoryCompareWindow window = new DirectoryCompareWindow(controller, controller.getServiceRegistry(), config.getSettings().getDirectoryCompare(), config.getLayout(), new CompareState(config.getProfileSource(), params));
 		window.show();
+		new AppMenuActions(controller, window, window).addWindowMenu(window.getShell().getMenuBar(), config.getAccelerators().getDirectoryCompareAccelerators());
+		new AppMenuActions(controller, window, window).addNewMenuItems(window.getShell().getMenuBar().getItem(0).getMenu());
 		return window;
 	}
 
@@ -125,24 +128,29 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	{
 		shell.setLayout(new GridLayout(1, false));
 		ToolBar toolBar = new ToolBar(shell, SWT.FLAT);
-		mainSash = new SashForm(shell, SWT.HORIZONTAL);
-		mainSash.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		tree = new TreeViewer(mainSash, SWT.SINGLE | SWT.BORDER);
-		tree.setContentProvider(new DirectoryContent());
-		tree.setLabelProvider(new DirectoryLabels());
-		tree.addSelectionChangedListener(event -> directorySelected(event));
-		rightSash = new SashForm(mainSash, SWT.VERTICAL);
-		table = new ComparisonTable(rightSash, settings);
-		table.getColumnTable().createWithLayout(7, 20, 300, 600);
-		table.getColumnTable().applyColumnState(new FileTableState(layout.getFileTableLayout()));
+		dock = new DockManager(shell);
+		dock.getRootFolder().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		dock.addDockControl(new Pane("folders", "Folders", parent -> {
+			tree = new TreeViewer(parent, SWT.SINGLE | SWT.BORDER);
+			tree.setContentProvider(new DirectoryContent());
+			tree.setLabelProvider(new DirectoryLabels());
+			tree.addSelectionChangedListener(event -> directorySelected(event));
+			return tree.getControl();
+		}));
+		dock.addDockControl(new Pane("files", "Files", parent -> {
+			table = new ComparisonTable(parent, settings);
+			table.getColumnTable().createWithLayout(7, 20, 300, 600);
+			table.getColumnTable().applyColumnState(new FileTableState(layout.getFileTableLayout()));
+			return table.getColumnTable().getControl();
+		}));
 		node = new DiffNode(table);
 		previewOption.setChecked(true);
 		CompareSide side = new CompareSide(session.getState());
 		preview = new FolderComparison(this, platform, session.getNotifier(), session.getLocks(), side, side, this, table, previewOption, this);
-		preview.createControl(rightSash);
+		dock.addDockControl(new Pane("preview", "Preview", parent -> preview.createControl(parent)));
 		status = new Label(shell, SWT.NONE);
 		status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		restoreWeights();
+		restoreLayout();
 
 		Display display = shell.getDisplay();
 		BaseAction refresh = action("Refresh", () -> refresh());
@@ -154,6 +162,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		Menu bar = new Menu(shell, SWT.BAR);
 		Menu file = submenu(bar, "&File");
 		item(file, new SaveProfileAction(session.getState(), this));
+		item(file, new ProfileSettingsAction(session.getState(), this));
 		new MenuItem(file, SWT.SEPARATOR);
 		item(file, getWindowCommandHandler());
 		Menu edit = submenu(bar, "&Edit");
@@ -169,6 +178,10 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		item(view, toggle("Recursive View", settings.isRecursiveView(), on -> settings.setRecursiveView(on)));
 		item(view, toggle("Show Preview", true, on -> previewOption.setChecked(on)));
 		new MenuItem(view, SWT.SEPARATOR);
+		// shows a pane again that its tab's close button hid
+		for (String pane : new String[] {"Folders", "Files", "Preview"})
+			item(view, action(pane, () -> dock.setActiveItem(pane.toLowerCase())));
+		new MenuItem(view, SWT.SEPARATOR);
 		item(view, refresh);
 		Menu compare = submenu(bar, "&Compare");
 		item(compare, open);
@@ -178,13 +191,14 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		item(compare, previous);
 		item(compare, synchronize);
 		shell.setMenuBar(bar);
-		new AppMenuActions(controller, this, this).addWindowMenu(bar, controller.getConfig().getAccelerators().getDirectoryCompareAccelerators());
 
 		tool(toolBar, refresh);
 		tool(toolBar, open);
 		tool(toolBar, synchronize);
 		tool(toolBar, previous);
 		tool(toolBar, next);
+		// the shell was laid out before the tool items existed
+		shell.layout(true);
 	}
 
 	/**
@@ -322,33 +336,60 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	protected final void onShellClosed()
 	{
 		session.cancel();
-		int[] main = mainSash.getWeights();
-		int[] right = rightSash.getWeights();
-		layout.setDirectoryLayout(main[0] + "," + main[1] + ";" + right[0] + "," + right[1]);
+		dock.restoreLayout();
+		layout.setDirectoryLayout(DockLayoutSplit.store(dock.getLayout()));
 		table.getColumnTable().saveColumnState(new FileTableState(layout.getFileTableLayout()));
 		super.onShellClosed();
 	}
 
-	private void restoreWeights()
+	/**
+	 * The dock layout kept in "directory.layout"; when there is none that fits, the folders beside
+	 * the files above the preview.
+	 */
+	private void restoreLayout()
 	{
-		String stored = layout.getDirectoryLayout();
 		try
 		{
-			String[] parts = stored.split(";");
-			mainSash.setWeights(weights(parts[0]));
-			rightSash.setWeights(weights(parts[1]));
+			DockLayoutSplit stored = DockLayoutSplit.parse(layout.getDirectoryLayout());
+			if (dock.matchesControls(stored))
+			{
+				dock.setLayout(stored);
+				return;
+			}
 		}
 		catch (RuntimeException e)
 		{
-			mainSash.setWeights(new int[] {1, 3});
-			rightSash.setWeights(new int[] {3, 2});
+			// none stored, or not readable
 		}
+		DockLayoutSplit root = new DockLayoutSplit();
+		DockLayoutSplit main = new DockLayoutSplit();
+		root.add(main);
+		main.addItem("folders", 250, 600, true);
+		DockLayoutSplit right = new DockLayoutSplit();
+		main.add(right);
+		right.addItem("files", 750, 350, true);
+		right.addItem("preview", 750, 250, true);
+		dock.setLayout(root);
 	}
 
-	private static int[] weights(String text)
+	/**
+	 * A pane of the window's dock; factory makes its control.
+	 */
+	private static final class Pane extends DockItem
 	{
-		String[] parts = text.split(",");
-		return new int[] {Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim())};
+		private final java.util.function.Function<Composite, Control> factory;
+
+		Pane(String name, String title, java.util.function.Function<Composite, Control> factory)
+		{
+			super(name, title);
+			this.factory = factory;
+		}
+
+		@Override
+		protected Control createControl(@NotNull Composite parent)
+		{
+			return factory.apply(parent);
+		}
 	}
 
 	@Override
@@ -416,22 +457,13 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	}
 
 	/**
-	 * A menu item for action; its enabled and checked state follow the action when the menu opens.
+	 * A menu item for action (its key stroke the one Customize gives it); its enabled state is
+	 * computed again when the menu opens.
 	 */
 	private static MenuItem item(Menu menu, final BaseAction action)
 	{
-		final MenuItem item = new MenuItem(menu, action.isSelectable() ? SWT.CHECK : SWT.PUSH);
-		item.setText(action.getName());
-		item.addListener(SWT.Selection, event -> action.invoke());
-		menu.addListener(SWT.Show, new Listener()
-		{
-			public void handleEvent(Event event)
-			{
-				action.updateEnabled();
-				item.setEnabled(action.isEnabled());
-				item.setSelection(action.isSelected());
-			}
-		});
+		final MenuItem item = ActionWidgets.createMenuItem(action, menu);
+		menu.addListener(SWT.Show, event -> action.updateEnabled());
 		return item;
 	}
 

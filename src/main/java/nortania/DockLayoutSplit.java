@@ -251,4 +251,90 @@ public final class DockLayoutSplit extends DockLayoutNode
 		layout.format(text);
 		return text.toString();
 	}
+
+	/**
+	 * The layout as text for the settings, sizes included; parse reads it back. The orientation
+	 * follows from the depth. Example: "(([tree*:250x600 ]([files*:750x350 ][-preview:750x250 ])))"
+	 * for a hidden preview.
+	 */
+	@NotNull
+	public static String store(@NotNull DockLayoutSplit layout)
+	{
+		final StringBuilder text = new StringBuilder();
+		store(layout, text);
+		return text.toString();
+	}
+
+	private static void store(DockLayoutNode node, StringBuilder text)
+	{
+		if (node instanceof DockLayoutSplit)
+		{
+			text.append('(');
+			for (Object child : ((DockLayoutSplit) node).children)
+				store((DockLayoutNode) child, text);
+			text.append(')');
+			return;
+		}
+		final DockLayoutStack stack = (DockLayoutStack) node;
+		text.append('[');
+		for (Object object : stack.getItems())
+		{
+			final DockLayoutItem item = (DockLayoutItem) object;
+			text.append(item.isVisible() ? "" : "-").append(item.getName()).append(item.getName().equals(stack.getSelectedName()) ? "*" : "");
+			text.append(':').append(item.getWidth()).append('x').append(item.getHeight()).append(' ');
+		}
+		text.append(']');
+	}
+
+	/**
+	 * Reads what store wrote; malformed text throws an IllegalArgumentException or an
+	 * IndexOutOfBoundsException.
+	 */
+	@NotNull
+	public static DockLayoutSplit parse(@NotNull String text)
+	{
+		final DockLayoutSplit layout = new DockLayoutSplit();
+		if (parse(text, 0, layout) != text.length())
+			throw new IllegalArgumentException(text);
+		return layout;
+	}
+
+	/**
+	 * Reads the split that starts at index into split; returns the index after it.
+	 */
+	private static int parse(String text, int index, DockLayoutSplit split)
+	{
+		if (text.charAt(index++) != '(')
+			throw new IllegalArgumentException(text);
+		while (text.charAt(index) != ')')
+		{
+			if (text.charAt(index) == '(')
+			{
+				final DockLayoutSplit child = new DockLayoutSplit();
+				split.add(child);
+				index = parse(text, index, child);
+				continue;
+			}
+			if (text.charAt(index++) != '[')
+				throw new IllegalArgumentException(text);
+			final int end = text.indexOf(']', index);
+			final DockLayoutStack stack = new DockLayoutStack();
+			for (String token : text.substring(index, end).trim().split(" "))
+			{
+				final boolean visible = !token.startsWith("-");
+				final int colon = token.lastIndexOf(':');
+				String name = token.substring(visible ? 0 : 1, colon);
+				final boolean selected = name.endsWith("*");
+				if (selected)
+					name = name.substring(0, name.length() - 1);
+				final String[] size = token.substring(colon + 1).split("x");
+				stack.add(new DockLayoutItem(name, Integer.parseInt(size[0]), Integer.parseInt(size[1]), visible));
+				if (selected)
+					stack.setSelectedName(name);
+			}
+			split.add(stack);
+			index = end + 1;
+		}
+		return index + 1;
+	}
 }

@@ -35,6 +35,10 @@ public final class FileCompareFrame extends ComparePresenter {
 	private final CompareParams leftParams;
 	private final CompareParams rightParams;
 	private final Shell shell;
+	/**
+	 * Gives the shell its window actions (full screen, lock, close) for the Window menu.
+	 */
+	private final com.miratra.app.gui.MainWindow window;
 	private final Label statusLabel;
 	private final Label positionLabel;
 	private final Label countLabel;
@@ -49,7 +53,11 @@ public final class FileCompareFrame extends ComparePresenter {
 		this.rightFile = rightFile;
 		this.leftParams = leftParams;
 		this.rightParams = rightParams;
-		shell = new Shell(Display.getCurrent(), SWT.SHELL_TRIM);
+		window = new com.miratra.app.gui.MainWindow(Display.getCurrent()) {
+			protected void createContents(@NotNull Shell shell) {
+			}
+		};
+		shell = window.getShell();
 		shell.setText(getTitle());
 		owner = new FixedShellOwner(new ShellTracker(), shell);
 		GridLayout layout = new GridLayout(1, false);
@@ -62,7 +70,7 @@ public final class FileCompareFrame extends ComparePresenter {
 		compare.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		org.eclipse.swt.widgets.Composite status = new org.eclipse.swt.widgets.Composite(shell, SWT.NONE);
 		status.setLayoutData(new GridData(SWT.FILL, SWT.BOTTOM, true, false));
-		GridLayout statusLayout = new GridLayout(3, false);
+		GridLayout statusLayout = new GridLayout(4, false);
 		statusLayout.marginHeight = 2;
 		status.setLayout(statusLayout);
 		statusLabel = new Label(status, SWT.NONE);
@@ -90,7 +98,11 @@ public final class FileCompareFrame extends ComparePresenter {
 	public static FileCompareFrame open(@NotNull AppController controller, @Nullable File left, @NotNull CompareParams leftParams, @Nullable File right, @NotNull CompareParams rightParams) {
 		FileCompareFrame frame = new FileCompareFrame(controller.getServiceRegistry(), controller.getConfig().getSettings().getDefaultTextView(), left, leftParams, right, rightParams);
 		frame.getView().setFont(controller.getConfig().getSettings().getGlobalTextComponent().getFontModel()::createFont);
-		new AppMenuActions(controller, frame.owner, id -> null).addWindowMenu(frame.shell.getMenuBar(), controller.getConfig().getAccelerators().getFileCompareAccelerators());
+		new AppMenuActions(controller, frame.owner, frame.window).addWindowMenu(frame.shell.getMenuBar(), controller.getConfig().getAccelerators().getFileCompareAccelerators());
+		new AppMenuActions(controller, frame.owner, frame.window).addNewMenuItems(frame.shell.getMenuBar().getItem(0).getMenu());
+		NotificationStatusBar.attach(frame.countLabel.getParent(), controller.getSettings(), controller.getConfig().getNotifications());
+		// the status bar grew by the notification icon
+		frame.shell.layout(true, true);
 		frame.shell.open();
 		frame.reload();
 		return frame;
@@ -155,8 +167,9 @@ public final class FileCompareFrame extends ComparePresenter {
 				try {
 					FileComparison comparison = FileComparison.compare(leftParams, rightParams, leftFile != null && leftFile.isFile() ? new FileContent(leftFile, leftParams.getEncoding()) : null, rightFile != null && rightFile.isFile() ? new FileContent(rightFile, rightParams.getEncoding()) : null, new SizeLimit(Integer.MAX_VALUE), null);
 					loaded = comparison;
-					// Only a side read as text can be edited and saved.
-					return new ComparePreviewInput(comparison, comparison.isLeftPresent() && !comparison.isLeftBinary() ? SelectionUnit.CHARACTERS : SelectionUnit.NONE, comparison.isRightPresent() && !comparison.isRightBinary() ? SelectionUnit.CHARACTERS : SelectionUnit.NONE);
+					// Only a side read as text can be edited and saved; a side without a file (a new
+					// comparison) can be typed or pasted into, and is not saved.
+					return new ComparePreviewInput(comparison, leftFile == null || comparison.isLeftPresent() && !comparison.isLeftBinary() ? SelectionUnit.CHARACTERS : SelectionUnit.NONE, rightFile == null || comparison.isRightPresent() && !comparison.isRightBinary() ? SelectionUnit.CHARACTERS : SelectionUnit.NONE);
 				}
 				catch (IOException e) {
 					throw new IllegalStateException(e.getMessage(), e);
@@ -173,10 +186,16 @@ public final class FileCompareFrame extends ComparePresenter {
 
 	@Override
 	public final void showResult(@NotNull Object context, @NotNull ComparisonResult result, @NotNull ChangeNavigation navigation) {
+		if (shell.isDisposed())
+			return;
+		// A binary side is not compared (the compare gives it no changes): no line counts as one.
+		FileComparison shown = loaded;
+		getView().setFilter(shown != null && (shown.isLeftBinary() || shown.isRightBinary()) ? line -> true : Filter.NONE);
 		super.showResult(context, result, navigation);
 		DiffPanel panel = getView();
-		leftStamp = ((StyledTextView) panel.getLeftPane()).getModificationStamp();
-		rightStamp = ((StyledTextView) panel.getRightPane()).getModificationStamp();
+		((Panel) panel).setTitles(leftFile != null ? leftFile.getPath() : null, rightFile != null ? rightFile.getPath() : null);
+		leftStamp = leftFile != null ? ((StyledTextView) panel.getLeftPane()).getModificationStamp() : null;
+		rightStamp = rightFile != null ? ((StyledTextView) panel.getRightPane()).getModificationStamp() : null;
 		FileComparison comparison = loaded;
 		statusLabel.setText(comparison != null && (comparison.isLeftBinary() || comparison.isRightBinary()) ? "Binary files are not compared." : "");
 		shell.setText(getTitle());

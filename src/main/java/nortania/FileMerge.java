@@ -24,7 +24,7 @@ public final class FileMerge
 
 	public final void merge (@Nullable File left, @NotNull CompareParams leftParams, @Nullable File right, @NotNull CompareParams rightParams, @Nullable File merge, @NotNull CompareParams mergeParams)
 	{
-		FileMergeFrame.open (left, leftParams, right, rightParams, merge, mergeParams);
+		FileMergeFrame.open (this.controller.getServiceRegistry (), left, leftParams, right, rightParams, merge, mergeParams).addAppMenus (this.controller);
 		if (left != null && right != null && merge != null)
 		{
 			this.controller.getConfig ().getHistory ().addMergeEntry (left, right, merge, this.controller.getConfig ().getSettings ().getMaxHistoryEntries ());

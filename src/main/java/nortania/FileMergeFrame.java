@@ -3,15 +3,16 @@ package nortania;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
@@ -22,33 +23,46 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The 3-way merge window: the left file, the merged text and the right file side by side. The
- * merged text starts as the three-way merge of the two files over the base (the merge file), can
- * be edited, and is written to the merge file on save. Conflicts are marked and highlighted.
+ * The 3-way merge window, made of two compare panels: on top the left file against the right file,
+ * below the base (the merge file as read) against the merged text. The merged text starts as the
+ * three-way merge of the two files over the base, can be edited, and is written to the merge file
+ * on save. Conflicts are marked.
  */
 public final class FileMergeFrame
 {
 	private final File mergeFile;
 	private final Shell shell;
-	private final StyledText leftText;
-	private final StyledText mergedText;
-	private final StyledText rightText;
+	/**
+	 * Gives the shell its window actions (full screen, lock, close) for the Window menu.
+	 */
+	private final com.miratra.app.gui.MainWindow window;
+	private final ComparePresenter.Panel sides;
+	private final ComparePresenter.Panel merge;
+	private final StyledTextView mergedPane;
 	private final Label statusLabel;
+	private Menu fileMenu;
 	private FileContent mergeContent;
 	private ThreeWayMerge result;
-	private boolean modified;
+	private Object savedStamp;
 
-	FileMergeFrame (@Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams, @Nullable File mergeFile, @NotNull CompareParams mergeParams)
+	FileMergeFrame (@NotNull PlatformFactory platform, @Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams, @Nullable File mergeFile, @NotNull CompareParams mergeParams)
 	{
 		this.mergeFile = mergeFile;
-		this.shell = new Shell (Display.getCurrent (), SWT.SHELL_TRIM);
+		this.window = new com.miratra.app.gui.MainWindow (Display.getCurrent ())
+		{
+			protected void createContents (@NotNull Shell shell)
+			{
+			}
+		};
+		this.shell = this.window.getShell ();
 		this.shell.setText (name (leftFile) + " - " + name (rightFile) + " - " + name (mergeFile) + " - 3-Way Merge");
 		this.shell.setLayout (new GridLayout (1, false));
-		SashForm sash = new SashForm (this.shell, SWT.HORIZONTAL);
+		SashForm sash = new SashForm (this.shell, SWT.VERTICAL);
 		sash.setLayoutData (new GridData (SWT.FILL, SWT.FILL, true, true));
-		this.leftText = createPane (sash, "Left: " + path (leftFile), false);
-		this.mergedText = createPane (sash, "Merged: " + path (mergeFile), true);
-		this.rightText = createPane (sash, "Right: " + path (rightFile), false);
+		FocusModeProvider focusMode = platform instanceof HasSettings ? ((HasSettings) platform).getSettings () : () -> FocusMode.NONE;
+		this.sides = new ComparePresenter.Panel (sash, true, platform, focusMode, view -> {});
+		this.merge = new ComparePresenter.Panel (sash, true, platform, focusMode, view -> {});
+		this.mergedPane = (StyledTextView) this.merge.getRightPane ();
 		this.statusLabel = new Label (this.shell, SWT.NONE);
 		this.statusLabel.setLayoutData (new GridData (SWT.FILL, SWT.BOTTOM, true, false));
 		createMenus ();
@@ -66,13 +80,9 @@ public final class FileMergeFrame
 				base = this.mergeContent.readLines ();
 			}
 			this.result = ThreeWayMerge.merge (base, left, right, name (leftFile), name (rightFile));
-			this.leftText.setText (String.join ("\n", left));
-			this.rightText.setText (String.join ("\n", right));
-			this.mergedText.setText (String.join ("\n", this.result.getLines ()));
-			for (ThreeWayMerge.Conflict conflict : this.result.getConflicts ())
-			{
-				this.mergedText.setLineBackground (conflict.getStart (), conflict.getLength (), this.shell.getDisplay ().getSystemColor (SWT.COLOR_YELLOW));
-			}
+			// only the merged text can be edited
+			show (this.sides, left, right, SelectionUnit.NONE, "Left: " + path (leftFile), "Right: " + path (rightFile));
+			show (this.merge, base, this.result.getLines (), SelectionUnit.CHARACTERS, "Base: " + path (mergeFile), "Merged: " + path (mergeFile));
 			int count = this.result.getConflicts ().size ();
 			this.statusLabel.setText (count == 0 ? "No conflicts." : count + (count == 1 ? " conflict." : " conflicts."));
 		}
@@ -80,14 +90,13 @@ public final class FileMergeFrame
 		{
 			this.statusLabel.setText ("Merge failed: " + e.getMessage ());
 		}
-		this.modified = false;
-		this.mergedText.addModifyListener (e -> this.modified = true);
+		this.savedStamp = this.mergedPane.getModificationStamp ();
 	}
 
 	@NotNull
-	public static FileMergeFrame open (@Nullable File left, @NotNull CompareParams leftParams, @Nullable File right, @NotNull CompareParams rightParams, @Nullable File merge, @NotNull CompareParams mergeParams)
+	public static FileMergeFrame open (@NotNull PlatformFactory platform, @Nullable File left, @NotNull CompareParams leftParams, @Nullable File right, @NotNull CompareParams rightParams, @Nullable File merge, @NotNull CompareParams mergeParams)
 	{
-		FileMergeFrame frame = new FileMergeFrame (left, leftParams, right, rightParams, merge, mergeParams);
+		FileMergeFrame frame = new FileMergeFrame (platform, left, leftParams, right, rightParams, merge, mergeParams);
 		frame.shell.open ();
 		return frame;
 	}
@@ -110,15 +119,11 @@ public final class FileMergeFrame
 	@NotNull
 	public final List<String> getMergedLines ()
 	{
-		List<String> lines = new ArrayList<String> ();
-		if (this.mergedText.getCharCount () > 0)
+		if (this.mergedPane.getCharCount () == 0)
 		{
-			for (int i = 0; i < this.mergedText.getLineCount (); i++)
-			{
-				lines.add (this.mergedText.getLine (i));
-			}
+			return new ArrayList<String> ();
 		}
-		return lines;
+		return Arrays.asList (this.mergedPane.getLines (0, this.mergedPane.getSize2 ()));
 	}
 
 	/**
@@ -147,8 +152,21 @@ public final class FileMergeFrame
 		{
 			this.mergeContent.save (getMergedLines ());
 		}
-		this.modified = false;
+		this.savedStamp = this.mergedPane.getModificationStamp ();
 		this.statusLabel.setText ("Saved.");
+	}
+
+	/**
+	 * Gives the window the File menu's "New" items and the application's Window menu.
+	 */
+	final void addAppMenus (@NotNull AppController controller)
+	{
+		AppMenuActions actions = new AppMenuActions (controller, new FixedShellOwner (new ShellTracker (), this.shell), this.window);
+		new MenuItem (this.fileMenu, SWT.SEPARATOR);
+		actions.addNewMenuItems (this.fileMenu);
+		actions.addWindowMenu (this.shell.getMenuBar (), controller.getConfig ().getAccelerators ().getFileMergeAccelerators ());
+		// the text font of the preferences, as the open compare windows have it
+		((ConfigSettingsProvider) controller.getServiceRegistry ()).applyPreferences ();
 	}
 
 	/**
@@ -156,42 +174,35 @@ public final class FileMergeFrame
 	 */
 	final void showNextConflict ()
 	{
-		int caretLine = this.mergedText.getLineAtOffset (this.mergedText.getCaretOffset ());
-		int count = this.mergedText.getLineCount ();
+		StyledText mergedText = this.mergedPane.getTextWidget ();
+		int caretLine = mergedText.getLineAtOffset (mergedText.getCaretOffset ());
+		int count = mergedText.getLineCount ();
 		for (int step = 1; step <= count; step++)
 		{
 			int line = (caretLine + step) % count;
-			if (this.mergedText.getLine (line).startsWith (ThreeWayMerge.LEFT_MARKER))
+			if (mergedText.getLine (line).startsWith (ThreeWayMerge.LEFT_MARKER))
 			{
-				int offset = this.mergedText.getOffsetAtLine (line);
-				this.mergedText.setSelection (offset);
-				this.mergedText.setTopIndex (Math.max (0, line - 3));
+				int offset = mergedText.getOffsetAtLine (line);
+				mergedText.setSelection (offset);
+				mergedText.setTopIndex (Math.max (0, line - 3));
 				return;
 			}
 		}
 	}
 
-	private static StyledText createPane (Composite parent, String title, boolean editable)
+	private static void show (ComparePresenter.Panel panel, List<String> left, List<String> right, SelectionUnit rightMode, String leftTitle, String rightTitle)
 	{
-		Composite pane = new Composite (parent, SWT.NONE);
-		GridLayout layout = new GridLayout (1, false);
-		layout.marginWidth = layout.marginHeight = 0;
-		pane.setLayout (layout);
-		Label label = new Label (pane, SWT.NONE);
-		label.setText (title);
-		label.setLayoutData (new GridData (SWT.FILL, SWT.TOP, true, false));
-		StyledText text = new StyledText (pane, SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL | SWT.MULTI);
-		text.setEditable (editable);
-		text.setFont (parent.getDisplay ().getSystemFont ());
-		text.setLayoutData (new GridData (SWT.FILL, SWT.FILL, true, true));
-		return text;
+		panel.setFont (display -> new Font (display, "Monospace", 10, SWT.NORMAL));
+		panel.setTitles (leftTitle, rightTitle);
+		panel.setContent (left, right, SelectionUnit.NONE, rightMode, ChangeNavigation.TO_FIRST_CHANGE, true, leftTitle, rightTitle);
+		panel.refreshChanges ();
 	}
 
 	private void createMenus ()
 	{
 		Menu bar = new Menu (this.shell, SWT.BAR);
 		this.shell.setMenuBar (bar);
-		Menu file = addMenu (bar, "&File");
+		Menu file = this.fileMenu = addMenu (bar, "&File");
 		addItem (file, "&Save\tCtrl+S", SWT.MOD1 | 'S', () -> {
 			try
 			{
@@ -217,17 +228,26 @@ public final class FileMergeFrame
 		return menu;
 	}
 
+	/**
+	 * The item's action takes the key stroke that Customize gives it; text is the name, a tab and
+	 * the default key.
+	 */
 	private static void addItem (Menu menu, String text, int accelerator, java.lang.Runnable task)
 	{
-		MenuItem item = new MenuItem (menu, SWT.PUSH);
-		item.setText (text);
-		item.setAccelerator (accelerator);
-		item.addListener (SWT.Selection, event -> task.run ());
+		BaseAction action = new BaseAction (text.substring (0, text.indexOf ('\t')))
+		{
+			protected void perform ()
+			{
+				task.run ();
+			}
+		};
+		action.setKeyStroke (org.eclipse.jface.bindings.keys.KeyStroke.getInstance (accelerator & SWT.MODIFIER_MASK, accelerator & ~SWT.MODIFIER_MASK));
+		ActionWidgets.createMenuItem (action, menu);
 	}
 
 	private boolean confirmClose ()
 	{
-		if (!this.modified)
+		if (!this.mergedPane.isModifiedSince (this.savedStamp))
 		{
 			return true;
 		}

@@ -6,8 +6,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Opens the file compare window for a pair of files. A folder given with a file stands for the
- * file of the same name in that folder.
+ * Opens the file compare window for a pair of files and records the pair in the history. A folder
+ * given with a file stands for the file of the same name in that folder.
  */
 public final class FolderCompare {
 	private FolderCompare() {
@@ -19,6 +19,8 @@ public final class FolderCompare {
 		else if (right != null && right.isDirectory() && left != null && !left.isDirectory())
 			right = new File(right, left.getName());
 		FileCompareFrame.open(controller, left, leftParams, right, rightParams);
+		if (left != null && right != null)
+			controller.getConfig().getHistory().addCompareEntry(left, right, controller.getConfig().getSettings().getMaxHistoryEntries());
 		setupListener.run();
 	}
 }

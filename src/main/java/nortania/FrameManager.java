@@ -18,6 +18,8 @@ public final class FrameManager
 	{
 		this.callbacks = callbacks;
 		this.display = display;
+		// Closing the last window ends the program too; the configuration is written then.
+		display.addListener(org.eclipse.swt.SWT.Dispose, event -> callbacks.closing());
 	}
 
 	@NotNull

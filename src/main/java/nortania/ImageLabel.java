@@ -21,13 +21,16 @@ public final class ImageLabel
 		return button;
 	}
 
+	/** A blink or update queued before the status bar went does nothing. */
 	public void setImage(Image image)
 	{
-		button.setImage(image);
+		if (!button.isDisposed())
+			button.setImage(image);
 	}
 
 	public void setToolTip(String text)
 	{
-		button.setToolTipText(text);
+		if (!button.isDisposed())
+			button.setToolTipText(text);
 	}
 }

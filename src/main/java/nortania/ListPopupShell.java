@@ -16,8 +16,8 @@ final class ListPopupShell
   private ListPopup owner;
 
   ListPopupShell(ListPopup listPopup, Shell parentShell) {
-    super(parentShell);
     owner = listPopup;
+    super(parentShell);
   }
 
   @NotNull

@@ -6,6 +6,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The event loop of the UI thread. The start task runs first, on this thread; the loop then
  * dispatches events until every shell is closed and no queued work is left, and returns.
+ * An exception of an event is logged as an internal error.
  */
 public final class MainWindowHost implements WindowHost
 {
@@ -18,8 +19,17 @@ public final class MainWindowHost implements WindowHost
 
 		while (!display.isDisposed())
 		{
-			if (display.readAndDispatch())
+			try
+			{
+				if (display.readAndDispatch())
+					continue;
+			}
+			catch (RuntimeException e)
+			{
+				// An internal error: the log writes the bug report and shows it; the windows stay.
+				LoggerFactory.getLogger("nortania").error("Internal error", e);
 				continue;
+			}
 
 			if (display.getShells().length == 0)
 				break;

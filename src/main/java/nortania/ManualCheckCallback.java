@@ -43,7 +43,7 @@ final class ManualCheckCallback implements UpdateCheckListener {
 	 * The check failed: Retry (result 2) runs it again.
 	 */
 	public final void onMessage(String message) {
-		new HttpProxyPage(message, "Please check your internet connection and proxy settings.", TITLE, this.check.repository, this.context, this.owner).open(result -> {
+		new HttpProxyPage(message, "Please check your internet connection and proxy settings.", "as plain text", this.check.repository, this.context, this.owner).open(result -> {
 			if (result == 2) {
 				this.check.runManualCheck(this.context, this.owner);
 			}

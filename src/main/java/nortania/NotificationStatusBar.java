@@ -74,6 +74,22 @@ final class NotificationStatusBar
     }
 
     /**
+     * Puts the notification icon at the end of a window's status bar; it follows the program's
+     * notifications until the status bar is disposed.
+     */
+    static void attach( org.eclipse.swt.widgets.Composite statusBar, NotificationHub hub, NotificationSettings settings )
+    {
+        Image tiles = com.miratra.app.gui.ResourceManager.getInstance().getImage( "/images/q/notifications.png" );
+        NotificationStatusBar bar = new NotificationStatusBar( new LayoutPanel( statusBar ), settings, hub, tiles, statusBar.getDisplay() );
+        NotificationSubscription subscription = hub.subscribe( statusBar.getShell().getText() );
+        statusBar.addDisposeListener( e -> {
+            subscription.dispose();
+            bar.delayedAction.stop();
+        } );
+        subscription.setListener( bar );
+    }
+
+    /**
      * The list and icon are not touched here. All changes happen inside NotificationUpdater, which
      * is queued through invokeLater.
      */

@@ -41,7 +41,6 @@ public final class PageSettingsView implements SettingsView {
       for (Iterator i = this.pages.iterator(); i.hasNext(); ) {
          Page2 page = (Page2) i.next();
          Composite tab = WidgetFactory.addTab(folder, page.getName());
-         tab.setLayout(new org.eclipse.swt.layout.FillLayout());
          page.createControl(tab);
       }
       return folder;

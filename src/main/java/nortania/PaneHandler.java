@@ -7,7 +7,8 @@ import org.eclipse.swt.events.FocusListener;
 
 /**
  * Reports one pane's caret position (1-based line and column) to the panel's model listeners
- * whenever that pane has focus and its caret or lines change.
+ * whenever that pane has focus and its caret or lines change; a caret move also updates the
+ * panel's actions.
  */
 abstract class PaneHandler implements ChoiceListener, CaretListener, FocusListener {
 	final DiffPanel panel;
@@ -32,6 +33,8 @@ abstract class PaneHandler implements ChoiceListener, CaretListener, FocusListen
 
 	public final void caretMoved(CaretEvent event) {
 		report();
+		// next / previous change and the takes depend on the caret's change
+		panel.fireActionsChanged();
 	}
 
 	public final void focusGained(FocusEvent event) {

@@ -3,8 +3,8 @@ package nortania;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The preferences of the text views ("globalTextComponent" in settings.xml): font and editing
- * behaviour with the find settings, which are stored, and the language patterns. Parts are
+ * The preferences of the text views ("globalTextComponent" in settings.xml): font, editing
+ * behaviour with the find settings, colours and the language patterns, all stored. Parts are
  * created on first use.
  */
 public final class PreferencesState implements Settings3
@@ -21,6 +21,7 @@ public final class PreferencesState implements Settings3
 		builder.register("SmartEditSettings", SmartEditSettings.class, new SmartEditSettingsFactory());
 		builder.register("FontSettings", FontSettings.class, FontSettings::new);
 		builder.register("ColorSettings", ColorSettings.class, ColorSettings::new);
+		builder.register("TextFactory", TextFactory.class, TextFactory::new);
 		return builder;
 	}
 
@@ -69,6 +70,7 @@ public final class PreferencesState implements Settings3
 		writer.writeObject("font", this.fontModel);
 		writer.writeObject("editor", this.editorSettings);
 		writer.writeObject("colors", this.colorScheme);
+		writer.writeObject("patterns", this.patterns);
 	}
 
 	public final void readFrom(@NotNull SettingsReader reader) throws SettingsParseException
@@ -76,5 +78,6 @@ public final class PreferencesState implements Settings3
 		this.fontModel = (FontSettings) reader.readObject("font", null);
 		this.editorSettings = (SmartEditSettings) reader.readObject("editor", null);
 		this.colorScheme = (ColorSettings) reader.readObject("colors", null);
+		this.patterns = (TextFactory) reader.readObject("patterns", null);
 	}
 }

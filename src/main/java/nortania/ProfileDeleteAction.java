@@ -40,8 +40,9 @@ final class ProfileDeleteAction extends BaseAction
 		{
 			return;
 		}
+		ProfileSource source = profile.getSource();
 		delete(profile, owner);
-		table.setItems(profile.getSource().getProfiles());
+		table.setItems(source.getProfiles());
 	}
 
 	static void delete(Profile profile, DialogOwner owner)

@@ -55,10 +55,11 @@ final class RendererPaintListener implements PaintListener {
                 for( LineHighlight range: (List<LineHighlight>)lineColors.getRanges( paragraphIndex, renderer.editor ) )
                 {
                     // startLine and endLine are used as character offsets within the line, added
-                    // to the line's start offset.
-                    final int start = paragraphOffset + range.startLine;
+                    // to the line's start offset; like the line styles they stop at the line end
+                    // (an edit shortens a line before the changes are computed again).
+                    final int start = paragraphOffset + Math.min( range.startLine, paragraphLen );
                     final Point startPos = text.getLocationAtOffset( start );
-                    final Point endPos = text.getLocationAtOffset( paragraphOffset + range.endLine );
+                    final Point endPos = text.getLocationAtOffset( paragraphOffset + Math.min( range.endLine, paragraphLen ) );
 
                     // True when the range starts after the selection start and no later than the
                     // selection end; such boundaries are not drawn.

@@ -11,6 +11,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class ScrollSynchronizer {
 	private final List<ScrollPanel> panels;
+	// set while the panels are moved from here, so their scroll events don't move them back
+	private boolean scrolling;
 
 	protected ScrollSynchronizer(@NotNull List<ScrollPanel> panels) {
 		this.panels = panels;
@@ -50,23 +52,35 @@ public abstract class ScrollSynchronizer {
 		ScrollBar bar = getScrollBar();
 		int max = bar.getMaximum() - bar.getThumb();
 		int selection = bar.getSelection();
-		for (ScrollPanel panel : panels)
-			panel.setTopPixel(interpolate(selection, 0, max, 0, panel.getMaxTopPixel()));
+		scrolling = true;
+		try {
+			for (ScrollPanel panel : panels)
+				panel.setTopPixel(interpolate(selection, 0, max, 0, panel.getMaxTopPixel()));
+		}
+		finally {
+			scrolling = false;
+		}
 	}
 
 	/**
 	 * Follows the given panel: the bar and the other panels take its relative position.
 	 */
 	public final void scrollToPanel(@NotNull ScrollPanel source) {
-		if (!isScrollable())
+		if (!isScrollable() || scrolling)
 			return;
 		ScrollBar bar = getScrollBar();
 		int max = bar.getMaximum() - bar.getThumb();
 		int selection = toBar(source, max);
 		bar.setSelection(selection);
-		for (ScrollPanel panel : panels) {
-			if (panel != source)
-				panel.setTopPixel(interpolate(selection, 0, max, 0, panel.getMaxTopPixel()));
+		scrolling = true;
+		try {
+			for (ScrollPanel panel : panels) {
+				if (panel != source)
+					panel.setTopPixel(interpolate(selection, 0, max, 0, panel.getMaxTopPixel()));
+			}
+		}
+		finally {
+			scrolling = false;
 		}
 	}
 

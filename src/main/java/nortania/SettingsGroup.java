@@ -5,7 +5,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A named group of settings pages that load from and save into one profile's settings.
+ * A named group of settings pages that load from and save into one profile's settings: the
+ * profile's exclude patterns.
  */
 final class SettingsGroup
 {
@@ -15,6 +16,7 @@ final class SettingsGroup
 	SettingsGroup(String name)
 	{
 		this.name = name;
+		pages.add(new ExcludePatternsPage(com.miratra.app.gui.Gui.getOwner().getDefaultOwner()));
 	}
 
 	public final String getName()

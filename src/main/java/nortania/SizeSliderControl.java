@@ -33,10 +33,15 @@ public final class SizeSliderControl implements FormItem {
 		scale.setMaximum(MAX);
 		scale.setIncrement(1);
 		scale.setPageIncrement(4);
-		scale.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		GridData scaleData = new GridData(SWT.FILL, SWT.CENTER, true, false);
+		scaleData.widthHint = 160;
+		scale.setLayoutData(scaleData);
 		valueLabel = new Label(field, SWT.NONE);
 		valueLabel.setText(String.valueOf(MAX));
-		valueLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false));
+		// As wide as the widest value, whichever value the dialog opens with.
+		GridData valueData = new GridData(SWT.FILL, SWT.CENTER, false, false);
+		valueData.widthHint = valueLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
+		valueLabel.setLayoutData(valueData);
 		scale.addListener(SWT.Selection, event -> valueLabel.setText(String.valueOf(scale.getSelection())));
 		setValue(MIN);
 	}

@@ -115,17 +115,17 @@ abstract class SplitLayoutBase extends ViewportContainer {
 			third.setLayoutData(null);
 			final Alignment all = new Alignment();
 			final GridBuilder form = new GridBuilder(container2);
-			form.addColumn(0, all);
+			form.addResizeColumn(0, all);
 			form.addFixedColumn(minSize);
-			form.addColumn(0, all);
+			form.addResizeColumn(0, all);
 			form.addRow(minWidth);
 			form.addRow();
 			form.addRow(minHeight);
-			// First spans the three columns of the top row, second sits in the middle cell, and
-			// third spans the bottom row.
-			form.placeControl(first, 0, 0, 1, 3);
+			// First and third span the three rows of the outer columns; second sits in the middle
+			// cell, between the top and bottom insets.
+			form.placeControl(first, 0, 0, 3, 1);
 			form.placeControl(second, 1, 1);
-			form.placeControl(third, 2, 0, 1, 3);
+			form.placeControl(third, 0, 2, 3, 1);
 		}
 		else {
 			// Second exists only in stacked mode and is disposed when leaving it.

@@ -68,7 +68,7 @@ final class StartupTask implements Runnable {
 			TreeSet host = new TreeSet();
 			AppConfig config = new AppConfig(host, main.settings);
 			progress.setProgress(4L, 10L);
-			NotificationHub notifier = NotificationCenter.create(NotificationSettings.load(new File(config.getSettingsFolder(), "notifications.xml"), host));
+			NotificationHub notifier = NotificationCenter.create(config.getNotifications());
 			main.showStartupMessages(notifier, host);
 			// An expired early-access build shows a blocking dialog and then exits with 2.
 			if (ProductInfo.getInstance().isExpired()) {

@@ -70,7 +70,6 @@ final class SynchronizeDialog extends AbstractDialog
 			this.pruneCheckbox = new AcceptCheckbox("Prune empty directories after synchronization", panel);
 			// The prune box starts from the directory settings.
 			this.pruneCheckbox.setSelected(this.settings.isPruneEmptyDirectories());
-			this.refreshEntries();
 			Control bottomControl;
 			// With a checkpoint, the dialog offers to store the time and starts from the stored
 			// date, or from now. Without one, it shows a hint link instead.
@@ -102,6 +101,7 @@ final class SynchronizeDialog extends AbstractDialog
 				this.dateChooser.setDate(new Date());
 			}
 
+			this.refreshEntries();
 			this.dateChooser.addChangeListener(new RefreshListener(this));
 			MnemonicAssigner mnemonics;
 			(mnemonics = MnemonicAssigner.newGroup()).addLabel(label);
@@ -121,7 +121,7 @@ final class SynchronizeDialog extends AbstractDialog
 			// Rows: 0 holds the date, 3 the table (fill), 5 the prune box and 7 the bottom
 			// control; the rows between are gaps.
 			layout.addRow(0, margins);
-			layout.addSmallSpacingRow();
+			layout.addRequiredRow(com.miratra.app.gui.LayoutMetrics.getDefault().getSmallSpacing());
 			layout.addSmallSpacingRow();
 			layout.addResizeRow(0);
 			layout.addSmallSpacingRow();

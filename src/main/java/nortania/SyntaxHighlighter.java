@@ -261,7 +261,7 @@ public final class SyntaxHighlighter {
 
             if (first) {
                // A PLAIN run whose first character is '@' is shown as ANNOTATION.
-               if (style == SyntaxStyle.PLAIN && rowLabelSource.getRowLabel(lineIndex).charAt(column) == '@') {
+               if (style == SyntaxStyle.PLAIN && rowLabelSource.getRowLabel(lineIndex).startsWith("@", column)) {
                   style = SyntaxStyle.ANNOTATION;
                }
 

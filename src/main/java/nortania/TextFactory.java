@@ -10,9 +10,10 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Picks the highlighting language of a file by its name, from each language's file patterns
- * ("*.java"; by default one per registered extension), and gives the colour of each style.
+ * ("*.java"; by default one per registered extension), and gives the colour of each style. The
+ * patterns are kept in settings.xml, by language.
  */
-public final class TextFactory {
+public final class TextFactory implements Settings3 {
 	private final List<LanguageEntry> entries = new ArrayList<LanguageEntry>();
 
 	public TextFactory() {
@@ -56,6 +57,19 @@ public final class TextFactory {
 		ItemList list = new ItemList();
 		list.addAll(0, entries);
 		return list;
+	}
+
+	public final void writeTo(@NotNull SettingsWriter writer) {
+		for (LanguageEntry entry : entries)
+			writer.writeString(entry.getLanguage(), entry.getPatterns());
+	}
+
+	/**
+	 * A language the file does not name keeps its default patterns.
+	 */
+	public final void readFrom(@NotNull SettingsReader reader) throws SettingsParseException {
+		for (LanguageEntry entry : entries)
+			entry.setPatterns(reader.readString(entry.getLanguage(), entry.getPatterns()));
 	}
 
 	private static Pattern toRegex(String pattern) {

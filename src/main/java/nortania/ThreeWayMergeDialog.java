@@ -127,9 +127,9 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 		if (selectionControl == null)
 		{
 			GridBuilder builder = new GridBuilder (composite);
-			builder.addResizeColumn ();
+			builder.addFixedColumn ();
 			builder.addStretchColumn ();
-			builder.addColumn ();
+			builder.addResizeColumn ();
 			builder.addStretchColumn ();
 			builder.addColumn ();
 			builder.addRow (0);
@@ -153,9 +153,9 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 		else
 		{
 			GridBuilder builder = new GridBuilder (composite);
-			builder.addResizeColumn ();
+			builder.addFixedColumn ();
 			builder.addStretchColumn ();
-			builder.addColumn ();
+			builder.addResizeColumn ();
 			builder.addStretchColumn ();
 			builder.addColumn ();
 			builder.addRow (0);
@@ -328,13 +328,13 @@ final class ThreeWayMergeDialog extends CompareDialogPage implements Page3
 		builder.addStretchColumn ();
 		builder.addResizeColumn ();
 		builder.addRow (0);
-		builder.addRow (0);
+		builder.addRequiredRow ();
 		builder.addSmallSpacingRow ();
 		builder.addRow (0);
-		builder.addRow (0);
+		builder.addRequiredRow ();
 		builder.addSmallSpacingRow ();
 		builder.addRow (0);
-		builder.addRow (0);
+		builder.addRequiredRow ();
 		builder.placeControl (Assert2.createLabel ("Left File Encoding", panel), 0, 1);
 		builder.placeControl (this.leftEncodingSelector.createControl (sizeGroup, panel), 0, 3, 2, 1);
 		builder.placeControl (Assert2.createLabel ("Right File Encoding", panel), 3, 1);

@@ -99,7 +99,7 @@ final class UpdateManager {
 	if (updateCallback == null) {
 	    throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 	}
-	UiThread.assertUiThread();
+	UiThread.assertNotUiThread();
 	if (this.startFetch(updateCallback, proxyContext)) {
 	    UpdateManager.LOG.info("Fetch resumed.");
 	    return true;

@@ -212,13 +212,11 @@ final class WordCompletionAction extends VerifyKeyAction {
   }
 
   /**
-   * StyledText.getText takes an inclusive end offset, hence the -1.
+   * An empty range gives the empty string (StyledText.getText refuses it).
    */
   private static String textAt(StyledText styledText, int position, int length) {
     String content;
-    content = styledText.getText(position, position
-        + length
-        - 1);
+    content = styledText.getTextRange(position, length);
     return content;
   }
 
@@ -298,7 +296,7 @@ final class WordCompletionAction extends VerifyKeyAction {
     int position = upperBound - prefix.length();
     char ch = prefix.charAt(prefix.length() - 1);
     BackwardCharIterator it = new BackwardCharIterator(styledText, position);
-    for (int currentPosition = position; currentPosition > prefix
+    for (int currentPosition = position; currentPosition >= prefix
         .length(); currentPosition--) {
       Assert2.check(it.hasNext());
       char test;

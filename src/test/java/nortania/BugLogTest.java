@@ -1,22 +1,17 @@
 package nortania;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.zip.ZipFile;
+import java.util.Arrays;
 
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.miratra.app.gui.Gui;
-
 /**
- * An internal error report: the session log archived as bug-*.zip in the settings folder, and the
- * bug report dialog.
+ * The bug log of a session: a new one drops the temporary logs of earlier runs and bug reports
+ * older than ten days.
  */
 public class BugLogTest
 {
@@ -24,32 +19,19 @@ public class BugLogTest
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void bugZipIsWrittenAndShown() throws Exception
+	public void openDropsLeftoverLogsAndOldBugReports() throws Exception
 	{
-		Display display = Display.getDefault();
-		BugLog bugLog = BugLog.open(tmp.getRoot());
-		bugLog.log("something went wrong");
-		bugLog.reportBugSimple("Internal Error", "NortaNia", "3.3", "nortania@vendor.example", "java.lang.IllegalStateException", Gui.getOwner().getDefaultOwner());
+		tmp.newFile("~current-log.1.tmp");
+		tmp.newFile("bug-20000101120000.zip");
+		tmp.newFile("bug-29990101120000.zip");
+		tmp.newFile("bug-unreadable.zip");
 
-		File[] zips = tmp.getRoot().listFiles((dir, name) -> name.startsWith("bug-") && name.endsWith(".zip"));
-		assertEquals(1, zips.length);
-		try (ZipFile zip = new ZipFile(zips[0]))
-		{
-			String text = new String(zip.getInputStream(zip.getEntry("bug.txt")).readAllBytes());
-			assertTrue(text, text.contains("something went wrong"));
-		}
+		BugLog.open(tmp.getRoot());
 
-		long end = System.currentTimeMillis() + 5000;
-		while (display.getShells().length == 0 && System.currentTimeMillis() < end)
-		{
-			if (!display.readAndDispatch())
-			{
-				Thread.sleep(10);
-			}
-		}
-		Shell[] shells = display.getShells();
-		assertEquals(1, shells.length);
-		assertEquals("Internal Error", shells[0].getText());
-		shells[0].dispose();
+		String[] names = tmp.getRoot().list();
+		Arrays.sort(names);
+		assertEquals(3, names.length);
+		assertEquals("[bug-29990101120000.zip, bug-unreadable.zip]", Arrays.asList(names).subList(0, 2).toString());
+		assertEquals(true, names[2].startsWith("~current-log.") && !names[2].equals("~current-log.1.tmp"));
 	}
 }

@@ -12,13 +12,25 @@ import java.util.HashSet;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * One folder compare through its window (under Xvfb): scan, table, preview and layout.
+ * The folder compare through its window, opened as FileOpen opens it (under Xvfb): scan and
+ * table, exclude patterns and view filters, preview with next and previous change, and opening a
+ * pair in the file compare.
  */
 public class DirectoryCompareWindowTest
 {
@@ -64,46 +76,196 @@ public class DirectoryCompareWindowTest
 		assertTrue(done.getAsBoolean());
 	}
 
-	@Test
-	public void comparesTwoFoldersInTheWindow() throws Exception
+	private Display display;
+	private AppController controller;
+	private File left;
+	private File right;
+
+	@Before
+	public void setUp() throws Exception
 	{
-		File left = tmp.newFolder("left");
-		File right = tmp.newFolder("right");
-		FolderScanTest.write(new File(left, "same.txt"), "a\n");
-		FolderScanTest.write(new File(right, "same.txt"), "a\n");
-		FolderScanTest.write(new File(left, "sub/changed.txt"), "1\n2\n3\n");
-		FolderScanTest.write(new File(right, "sub/changed.txt"), "1\nX\n3\n");
+		left = tmp.newFolder("left");
+		right = tmp.newFolder("right");
+		FolderScanTest.write(new File(left, "a.txt"), "a\n");
+		FolderScanTest.write(new File(right, "a.txt"), "b\n");
+		FolderScanTest.write(new File(left, "same.txt"), "s\n");
+		FolderScanTest.write(new File(right, "same.txt"), "s\n");
+		FolderScanTest.write(new File(left, "sub/changed.txt"), "1\n2\n3\n4\n5\n");
+		FolderScanTest.write(new File(right, "sub/changed.txt"), "1\nX\n3\n4\nY\n");
 		FolderScanTest.write(new File(left, "onlyLeft.txt"), "l\n");
-		Display display = Display.getDefault();
+		FolderScanTest.write(new File(left, "skip.tmp"), "t\n");
+		display = Display.getDefault();
 		if (SplashScreen.getFilesImage() == null)
 		{
 			SplashScreen.loadImages();
 		}
-		ProfileSource profiles = ProfileSource.load(new File(tmp.getRoot(), "projects.xml"), new HashSet<File>());
-		DirectorySettings settings = new DirectorySettings();
-		Settings2 layout = new Settings2();
-		OpenParams params = profiles.syncFiles(left, right, settings.getDefaultProfileSettings());
-		DirectoryCompareWindow window = new DirectoryCompareWindow(null, platform(display), settings, layout, new CompareState(profiles, params));
-		window.show();
-		waitFor(display, () -> !window.getSession().isRunning() && window.getTable().getItems().size() == 3);
-		assertSame(window.getSession().getNodes(), window.getTable().getDirectory());
+		File settings = tmp.newFolder("settings");
+		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
+		fileSystem.initialize(settings);
+		AppFolders folders = AppFolders.create(settings, settings, settings);
+		AppConfig config = new AppConfig(new HashSet(), folders);
+		controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
+	}
 
-		FileComparison2 changed = null;
+	@After
+	public void tearDown()
+	{
+		for (Shell shell : display.getShells())
+		{
+			shell.dispose();
+		}
+	}
+
+	/**
+	 * Opens the folder compare the way FileOpen does, and waits for its scan.
+	 */
+	private DirectoryCompareWindow open()
+	{
+		OpenParams params = new OpenParams(left, right, controller.getConfig().getSettings().getDirectoryCompare().getDefaultProfileSettings());
+		final DirectoryCompareWindow window = DirectoryCompareWindow.open(controller, params);
+		waitFor(display, () -> !window.getSession().isRunning() && window.getTable().getDirectory() != null);
+		return window;
+	}
+
+	private static FileComparison2 item(DirectoryCompareWindow window, String path)
+	{
 		for (Object item : window.getTable().getItems())
 		{
-			if (((FileComparison2)item).getRelativePath().equals("sub/changed.txt"))
+			if (((FileComparison2)item).getRelativePath().equals(path))
 			{
-				changed = (FileComparison2)item;
+				return (FileComparison2)item;
 			}
 		}
-		assertNotNull(changed);
-		assertEquals(FileStatus.modified, changed.getStatus());
-		window.getTable().select(changed);
-		final FileComparison2 selected = changed;
-		waitFor(display, () -> window.getPreview().getCurrentItem() == selected && window.getPreview().getView().rightPane.getTextWidget().getText().contains("X"));
-		assertNull(window.getPreview().getLastError());
+		return null;
+	}
 
-		window.close();
-		assertTrue(layout.getDirectoryLayout().matches("\\d+,\\d+;\\d+,\\d+"));
+	private static MenuItem menuItem(Shell shell, String menu, String text)
+	{
+		for (MenuItem top : shell.getMenuBar().getItems())
+		{
+			if (top.getText().replace("&", "").equals(menu))
+			{
+				for (MenuItem item : top.getMenu().getItems())
+				{
+					if (item.getText().replace("&", "").startsWith(text))
+					{
+						return item;
+					}
+				}
+			}
+		}
+		throw new AssertionError(menu + " > " + text);
+	}
+
+	@Test
+	public void comparesTwoFoldersInTheWindow()
+	{
+		DirectoryCompareWindow window = open();
+		assertSame(window.getSession().getNodes(), window.getTable().getDirectory());
+		assertEquals(5, window.getTable().getItems().size());
+		assertEquals(FileStatus.modified, item(window, "a.txt").getStatus());
+		assertEquals(FileStatus.unchanged, item(window, "same.txt").getStatus());
+		assertEquals(FileStatus.onlyLeft, item(window, "onlyLeft.txt").getStatus());
+		FileComparison2 changed = item(window, "sub/changed.txt");
+		assertEquals(FileStatus.modified, changed.getStatus());
+		assertEquals("+0 -0 ~2", FileTableColumn.formatChanges(changed.getChanges(), changed.isForced()));
+		// the program's Window menu, which needs the controller
+		assertNotNull(menuItem(window.getShell(), "Window", "Preferences"));
+
+	}
+
+	@Test
+	public void excludePatternsAndViewFiltersHideRows()
+	{
+		controller.getConfig().getSettings().getDirectoryCompare().getDefaultProfileSettings().getSettings().getExcludes().setText("*.tmp");
+		DirectoryCompareWindow window = open();
+		assertNull(item(window, "skip.tmp"));
+		assertNotNull(item(window, "same.txt"));
+		MenuItem unchanged = menuItem(window.getShell(), "View", "Show Unchanged Files");
+		unchanged.notifyListeners(SWT.Selection, new Event());
+		assertNull(item(window, "same.txt"));
+		assertEquals(3, window.getTable().getItems().size());
+	}
+
+	@Test
+	public void previewsTheSelectedPairAndMovesBetweenChanges()
+	{
+		final DirectoryCompareWindow window = open();
+		final FileComparison2 changed = item(window, "sub/changed.txt");
+		window.getTable().select(changed);
+		final DiffPanel view = window.getPreview().getView();
+		// shown from its first change
+		waitFor(display, () -> window.getPreview().getCurrentItem() == changed && view.rightPane.getTextWidget().getText().contains("X") && view.leftPane.getCaretLine() == 1);
+		window.moveChange(true);
+		assertEquals(4, view.leftPane.getCaretLine());
+		window.moveChange(false);
+		assertEquals(1, view.leftPane.getCaretLine());
+		// past the first change to the previous modified pair, skipping the others
+		window.moveChange(false);
+		final FileComparison2 a = item(window, "a.txt");
+		assertSame(a, window.getTable().getFirstSelectedItem());
+		waitFor(display, () -> window.getPreview().getCurrentItem() == a && view.rightPane.getTextWidget().getText().contains("b"));
+
+		// a pair with one side only shows that side
+		final FileComparison2 onlyLeft = item(window, "onlyLeft.txt");
+		window.getTable().select(onlyLeft);
+		waitFor(display, () -> window.getPreview().getCurrentItem() == onlyLeft && view.leftPane.getTextWidget().getText().contains("l"));
+		// and scrolls to its start
+		while (display.readAndDispatch())
+		{
+		}
+		assertNull(window.getPreview().getLastError());
+	}
+
+	@Test
+	public void opensTheSelectedPairInTheFileCompare()
+	{
+		DirectoryCompareWindow window = open();
+		window.getTable().select(item(window, "sub/changed.txt"));
+		ToolItem open = null;
+		for (Control child : window.getShell().getChildren())
+		{
+			if (child instanceof ToolBar)
+			{
+				for (ToolItem tool : ((ToolBar)child).getItems())
+				{
+					if (tool.getText().equals("Open File Compare"))
+					{
+						open = tool;
+					}
+				}
+			}
+		}
+		open.notifyListeners(SWT.Selection, new Event());
+		final Shell[] frame = new Shell[1];
+		waitFor(display, () -> {
+			for (Shell shell : display.getShells())
+			{
+				if (shell.getText().startsWith("changed.txt - changed.txt - File Compare"))
+				{
+					frame[0] = shell;
+				}
+			}
+			return frame[0] != null && shows(frame[0], "Y");
+		});
+	}
+
+	private static boolean shows(Control control, String text)
+	{
+		if (control instanceof StyledText && ((StyledText)control).getText().contains(text))
+		{
+			return true;
+		}
+		if (control instanceof Composite)
+		{
+			for (Control child : ((Composite)control).getChildren())
+			{
+				if (shows(child, text))
+				{
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

@@ -1,5 +1,6 @@
 package nortania;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +8,21 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.events.VerifyEvent;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,8 +32,8 @@ import org.junit.rules.TemporaryFolder;
 import com.miratra.app.gui.Gui;
 
 /**
- * The file compare window under Xvfb: compare, next change, take, save; and the editor features
- * of its panes: find, replace all, go to line, word completion.
+ * The file compare window under Xvfb, one test per job: compare, next and previous change, take,
+ * edit, save, compare options, binary sides. The editor features are in CompareEditorTest.
  */
 public class FileCompareWindowTest {
 	@Rule
@@ -47,85 +55,183 @@ public class FileCompareWindowTest {
 		display.dispose();
 	}
 
+	/** Job 7: both files side by side, editable, the changes coloured by kind, spans and bands. */
 	@Test
-	public void comparesMovesToTheChangeTakesItAndSaves() throws Exception {
-		File right = open("a\nb\nc\n", "a\nB\nc\n");
+	public void showsBothFilesSideBySideWithColouredChanges() throws Exception {
+		open("a\nold line\nb\ngone\nc\n", "a\nnew line\nb\nc\nadded\n");
 		DiffPanel panel = frame.getView();
-		assertEquals(1, countChanges(panel));
+		assertEquals(3, countChanges(panel));
+		int leftX = panel.leftPane.toDisplay(0, 0).x;
+		int connectorX = panel.getContentComposite().toDisplay(0, 0).x;
+		assertTrue(leftX < connectorX && connectorX < panel.rightPane.toDisplay(0, 0).x);
+		assertEquals(panel.leftPane.toDisplay(0, 0).y, panel.rightPane.toDisplay(0, 0).y);
+		assertTrue(panel.leftPane.getTextWidget().getEditable() && panel.rightPane.getTextWidget().getEditable());
 
-		DiffViewBase left = panel.leftPane;
-		left.gotoNext();
-		assertEquals(1, left.getCaretLine());
+		ColorScheme colors = panel.getSettings();
+		StyledText left = panel.leftPane.getTextWidget();
+		StyledText right = panel.rightPane.getTextWidget();
+		assertEquals(colors.getRemovedColor(), left.getBackground());
+		assertEquals(colors.getRemovedColor(), left.getLineBackground(0));
+		// lines only on the left and lines only on the right, in the colours the connector uses
+		assertEquals(colors.getBorderColor(), left.getLineBackground(3));
+		assertEquals(colors.getSeparatorColor(), right.getLineBackground(4));
+		assertFalse(colors.getBorderColor().equals(colors.getSeparatorColor()));
+		// a modified line shows its changed characters
+		assertFalse(panel.leftPane.getColorizer().getRanges(1, panel.leftPane).isEmpty());
+		assertEquals(3, panel.getContentComposite().bands.size());
+	}
 
-		assertTrue(panel.canMerge(true));
-		panel.merge(true);
+	/** Job 7 as the command line reaches it: a folder and a file compare the file of that name. */
+	@Test
+	public void comparesAFolderWithAFile() throws Exception {
+		File dir = folder.newFolder();
+		File leftDir = new File(dir, "l");
+		leftDir.mkdir();
+		Files.write(new File(leftDir, "c.txt").toPath(), "x\ny\n".getBytes(StandardCharsets.UTF_8));
+		File right = new File(dir, "c.txt");
+		Files.write(right.toPath(), "x\nz\n".getBytes(StandardCharsets.UTF_8));
+		File settings = folder.newFolder();
+		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
+		fileSystem.initialize(settings);
+		AppFolders folders = AppFolders.create(settings, settings, settings);
+		AppConfig config = new AppConfig(new HashSet(), folders);
+		AppController controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
+		controller.compareFolders(leftDir, CompareParams.defaults(), right, CompareParams.defaults(), null, ProgressListener.NONE);
+		Shell shell = null;
+		for (Shell candidate : display.getShells())
+			if (candidate.getText().equals("c.txt - c.txt - File Compare"))
+				shell = candidate;
+		final Shell window = shell;
+		assertTrue(window != null);
+		waitFor(() -> texts(window, new ArrayList<String>()).containsAll(java.util.Arrays.asList("x\ny", "x\nz")));
+		window.dispose();
+	}
+
+	/** Job 8: a long compare opens at its first change; next and previous follow the caret. */
+	@Test
+	public void opensAtTheFirstChangeAndMovesBetweenChanges() throws Exception {
+		StringBuilder left = new StringBuilder();
+		StringBuilder right = new StringBuilder();
+		for (int i = 0; i < 200; i++) {
+			left.append("line ").append(i).append('\n');
+			right.append(i == 100 || i == 150 ? "changed" : "line " + i).append('\n');
+		}
+		open(left.toString(), right.toString());
+		DiffPanel panel = frame.getView();
+		DiffViewBase pane = panel.leftPane;
+		assertEquals(100, pane.getCaretLine());
+		// the panes scroll together
+		assertTrue(pane.getTopPixel() > 0);
+		assertEquals(pane.getTopPixel(), panel.rightPane.getTopPixel());
+
+		BaseAction next = menu("Next Change");
+		BaseAction previous = menu("Previous Change");
+		next.invoke();
+		assertEquals(150, pane.getCaretLine());
+		assertFalse(next.isEnabled());
+		previous.invoke();
+		assertEquals(100, pane.getCaretLine());
+		pane.getTextWidget().setCaretOffset(0);
+		assertFalse(previous.isEnabled());
+		assertTrue(next.isEnabled());
+	}
+
+	/** Job 9: a take by the menu and by the connector; the caret moves on to the next change. */
+	@Test
+	public void takesChangesBothWaysAndFocusesTheNext() throws Exception {
+		open("a\nb\nc\nd\ne\n", "a\nB\nc\nD\ne\n");
+		DiffPanel panel = frame.getView();
+		assertEquals(1, panel.leftPane.getCaretLine());
+		menu("Take Left").invoke();
 		assertEquals("b", panel.rightPane.getLine(1));
+		assertEquals(3, panel.leftPane.getCaretLine());
 
-		frame.save();
-		assertEquals("a\nb\nc\n", new String(Files.readAllBytes(right.toPath()), StandardCharsets.UTF_8));
+		// the right one's « patch on the connector
+		DiffConnectorCanvas connector = panel.getContentComposite();
+		waitFor(() -> !connector.hitAreas.isEmpty());
+		clickRightPatch(connector);
+		assertEquals("D", panel.leftPane.getLine(3));
+		waitFor(() -> countChanges(panel) == 0);
 	}
 
+	/** Job 10: in a new comparison both panes are typed into; the compare follows, undo and redo. */
 	@Test
-	public void findsForwardBackwardAndWrapsOnConfirmation() throws Exception {
-		open("one two\nthree two\nfour\n", "x\n");
-		StyledTextView view = frame.getView().leftPane;
-		TextFinder finder = new TextFinder("two", false, false);
-		Listener listener = new Listener();
+	public void editsAreComparedAgainAndUndone() throws Exception {
+		frame = new FileCompareFrame(new ConfigSettingsProvider(null, new AppConfig(new HashSet(), AppFolders.create(folder.getRoot(), folder.getRoot(), folder.newFolder()))), new EditorSettings(), null, CompareParams.defaults(), null, CompareParams.defaults());
+		frame.getShell().open();
+		frame.reload();
+		DiffPanel panel = frame.getView();
+		waitFor(() -> !frame.isBusy() && panel.leftPane.getSelectionMode() == SelectionUnit.CHARACTERS);
+		StyledText left = panel.leftPane.getTextWidget();
+		left.insert("one\ntwo\n");
+		panel.rightPane.getTextWidget().insert("one\n");
+		waitFor(() -> countChanges(panel) == 1);
+		assertEquals(ChangeKind.REMOVED, firstChange(panel).getKind());
 
-		finder.find(view, true, listener);
-		assertEquals(4, view.getSelection().x);
-		finder.find(view, true, listener);
-		assertEquals(14, view.getSelection().x);
-		finder.find(view, false, listener);
-		assertEquals(4, view.getSelection().x);
-
-		finder.find(view, false, listener);
-		assertEquals(Boolean.FALSE, listener.wrapForward);
-		assertEquals(14, view.getSelection().x);
-
-		new TextFinder("nowhere", false, false).find(view, true, listener);
-		assertTrue(listener.notFound);
+		left.setSelection(0, 4);
+		menu("Cut").invoke();
+		left.setCaretOffset(left.getCharCount());
+		menu("Paste").invoke();
+		assertEquals("two\none\n", left.getText());
+		menu("Undo").invoke();
+		menu("Undo").invoke();
+		assertEquals("one\ntwo\n", left.getText());
+		menu("Redo").invoke();
+		assertEquals("two\n", left.getText());
+		waitFor(() -> firstChange(panel).getKind() == ChangeKind.MODIFIED);
+		assertFalse(frame.isModified());
 	}
 
+	/** Job 11: the saved sides keep their encoding, byte order mark and line separators. */
 	@Test
-	public void replacesAll() throws Exception {
-		open("one two\nthree TWO\nfour\n", "x\n");
-		StyledTextView view = frame.getView().leftPane;
-		assertEquals(2, new TextFinder("two", false, false).replaceAll(view, "2"));
-		assertEquals("one 2", view.getLine(0));
-		assertEquals("three 2", view.getLine(1));
+	public void savesEachSideInItsEncoding() throws Exception {
+		File dir = folder.newFolder();
+		File left = new File(dir, "left.txt");
+		File right = new File(dir, "right.txt");
+		Files.write(left.toPath(), concat(new byte[] { (byte) 0xFF, (byte) 0xFE }, "a\r\nb\r\n".getBytes(StandardCharsets.UTF_16LE)));
+		Files.write(right.toPath(), "a\nc\u00e4\n".getBytes(StandardCharsets.UTF_8));
+		open(left, right);
+		menu("Take Right").invoke();
+		menu("Save").invoke();
+		assertFalse(frame.isModified());
+		assertEquals("a\nc\u00e4\n", new String(Files.readAllBytes(right.toPath()), StandardCharsets.UTF_8));
+		assertArrayEquals(concat(new byte[] { (byte) 0xFF, (byte) 0xFE }, "a\r\nc\u00e4\r\n".getBytes(StandardCharsets.UTF_16LE)), Files.readAllBytes(left.toPath()));
 	}
 
+	/** Job 12: the ignore options change the result; a moved block is joined with its new place. */
 	@Test
-	public void goesToALineAndRefusesOneOutOfRange() throws Exception {
-		open("a\nb\nc\n", "a\n");
-		StyledTextView view = frame.getView().leftPane;
-		view.goToLine(2);
-		assertEquals(3, view.getCurrentLine());
-		view.goToLine(10);
-		assertEquals(3, view.getCurrentLine());
+	public void optionsChangeTheResultAndMovesAreJoined() throws Exception {
+		open("a b\nFoo\nk\n\nl\nm1\nm2\nx\ny\nz\n", "a  b\nfoo\nk\nl\nx\ny\nz\nm1\nm2\n");
+		DiffPanel panel = frame.getView();
+		assertEquals(4, countChanges(panel));
+		menu("Ignore Whitespace").invoke();
+		assertEquals(4, countChanges(panel));
+		menu("Ignore Case").invoke();
+		assertEquals(3, countChanges(panel));
+		menu("Ignore Blank Lines").invoke();
+		assertEquals(2, countChanges(panel));
+
+		Change moved = null;
+		for (Object change : panel.diffModel.getLeftChanges())
+			if (moved == null && ((Change) change).getPartner() != ((Change) change).getMirror())
+				moved = (Change) change;
+		assertEquals(5, panel.leftPane.getNavigation().getStartIndex(moved).intValue());
+		assertEquals(7, panel.rightPane.getNavigation().getStartIndex(moved.getPartner()).intValue());
 	}
 
+	/** Job 17: a binary side is not compared and cannot be edited. */
 	@Test
-	public void completesAWordWithTheNearestCandidatesFirst() throws Exception {
-		open("x hello help he", "x\n");
-		StyledText text = frame.getView().leftPane.getTextWidget();
-		text.setCaretOffset(text.getCharCount());
-		complete(text);
-		assertEquals("x hello help help", text.getText());
-		complete(text);
-		assertEquals("x hello help hello", text.getText());
-	}
-
-	private void complete(StyledText text) {
-		Event event = new Event();
-		event.widget = text;
-		event.keyCode = ' ';
-		event.stateMask = SWT.CTRL;
-		event.doit = true;
-		VerifyEvent verify = new VerifyEvent(event);
-		new WordCompletionAction().handle(text, verify, new SmartEditSettings());
-		assertFalse(verify.doit);
+	public void aBinarySideIsNotCompared() throws Exception {
+		File dir = folder.newFolder();
+		File left = new File(dir, "left.bin");
+		File right = new File(dir, "right.txt");
+		Files.write(left.toPath(), new byte[] { 'P', 'K', 3, 4, 0, 0, 1, 2 });
+		Files.write(right.toPath(), "text\n".getBytes(StandardCharsets.UTF_8));
+		open(left, right);
+		DiffPanel panel = frame.getView();
+		assertEquals(0, countChanges(panel));
+		assertEquals(SelectionUnit.NONE, panel.leftPane.getSelectionMode());
+		assertEquals("text", panel.rightPane.getLine(0));
 	}
 
 	private File open(String leftText, String rightText) throws Exception {
@@ -134,12 +240,84 @@ public class FileCompareWindowTest {
 		File right = new File(dir, "right.txt");
 		Files.write(left.toPath(), leftText.getBytes(StandardCharsets.UTF_8));
 		Files.write(right.toPath(), rightText.getBytes(StandardCharsets.UTF_8));
+		open(left, right);
+		return right;
+	}
+
+	private void open(File left, File right) throws Exception {
+		File dir = left.getParentFile();
 		AppConfig config = new AppConfig(new HashSet(), AppFolders.create(dir, dir, new File(dir, "settings")));
 		frame = new FileCompareFrame(new ConfigSettingsProvider(null, config), config.getSettings().getDefaultTextView(), left, CompareParams.defaults(), right, CompareParams.defaults());
 		frame.getShell().open();
 		frame.reload();
-		waitFor(() -> !frame.isBusy() && frame.getView().leftPane.getCharCount() > 0);
-		return right;
+		waitFor(() -> !frame.isBusy() && frame.getView().rightPane.getCharCount() > 0);
+	}
+
+	/**
+	 * The action of the window's menu item with this label.
+	 */
+	private BaseAction menu(String label) {
+		BaseAction action = find(frame.getShell().getMenuBar(), label);
+		assertTrue(label, action != null);
+		return action;
+	}
+
+	private static BaseAction find(Menu menu, String label) {
+		for (MenuItem item : menu.getItems()) {
+			if (item.getMenu() != null && find(item.getMenu(), label) != null)
+				return find(item.getMenu(), label);
+			if (item.getText().replace("&", "").split("\t")[0].equals(label))
+				return (BaseAction) item.getData();
+		}
+		return null;
+	}
+
+	/**
+	 * Presses and releases button 1 on the connector's first patch at its right edge.
+	 */
+	private void clickRightPatch(DiffConnectorCanvas connector) {
+		Point size = connector.getSize();
+		for (int y = 0; y < size.y; y++) {
+			for (int x = size.x - 1; x >= size.x - 3; x--) {
+				boolean hit = false;
+				for (Object area : connector.hitAreas)
+					hit |= ((ConnectorHitArea) area).containsPoint(x, y);
+				if (!hit)
+					continue;
+				for (int type : new int[] { SWT.MouseDown, SWT.MouseUp }) {
+					Event event = new Event();
+					event.x = x;
+					event.y = y;
+					event.button = 1;
+					connector.notifyListeners(type, event);
+				}
+				return;
+			}
+		}
+		throw new AssertionError("no patch");
+	}
+
+	private static List<String> texts(Composite parent, List<String> texts) {
+		for (Control child : parent.getChildren()) {
+			if (child instanceof StyledText)
+				texts.add(((StyledText) child).getText());
+			else if (child instanceof Composite)
+				texts((Composite) child, texts);
+		}
+		return texts;
+	}
+
+	private static byte[] concat(byte[] a, byte[] b) {
+		byte[] result = java.util.Arrays.copyOf(a, a.length + b.length);
+		System.arraycopy(b, 0, result, a.length, b.length);
+		return result;
+	}
+
+	private static Change firstChange(DiffPanel panel) {
+		for (Object change : panel.diffModel.getRightChanges())
+			if (!((Change) change).getPayload().isIgnored())
+				return (Change) change;
+		return null;
 	}
 
 	private static int countChanges(DiffPanel panel) {
@@ -159,20 +337,6 @@ public class FileCompareWindowTest {
 				Thread.sleep(10);
 		}
 		while (display.readAndDispatch()) {
-		}
-	}
-
-	private static final class Listener implements SearchListener {
-		boolean notFound;
-		Boolean wrapForward;
-
-		public void notFound() {
-			notFound = true;
-		}
-
-		public void confirmWrap(boolean forward, Runnable continuation) {
-			wrapForward = forward;
-			continuation.run();
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class FileMergeWindowTest {
 		File left = write("left.txt", "a\nB\nc\nL\n");
 		File right = write("right.txt", "a\nb\nc\nR\ne\n");
 		File merged = write("merged.txt", "a\nb\nc\nd\n");
-		frame = FileMergeFrame.open(left, CompareParams.defaults(), right, CompareParams.defaults(), merged, CompareParams.defaults());
+		frame = FileMergeFrame.open(DirectoryCompareWindowTest.platform(display), left, CompareParams.defaults(), right, CompareParams.defaults(), merged, CompareParams.defaults());
 		assertEquals(1, frame.getResult().getConflicts().size());
 		frame.save();
 		assertEquals("a\nB\nc\n<<<<<<< left.txt\nL\n=======\nR\ne\n>>>>>>> right.txt\n", new String(Files.readAllBytes(merged.toPath()), StandardCharsets.UTF_8));

@@ -43,6 +43,8 @@ public class FileTableTest
 		FolderScanTest.write(new File(left, "sub/changed.txt"), "1\n");
 		FolderScanTest.write(new File(right, "sub/changed.txt"), "2\n");
 		FolderScanTest.write(new File(right, "onlyRight.txt"), "r\n");
+		FolderScanTest.write(new File(left, "eol.txt"), "e\r\n");
+		FolderScanTest.write(new File(right, "eol.txt"), "e\n");
 		display = Display.getDefault();
 		if (SplashScreen.getFilesImage() == null)
 		{
@@ -103,13 +105,13 @@ public class FileTableTest
 	@Test
 	public void viewFiltersHideAndShowRows()
 	{
-		assertEquals(3, table.getItems().size());
-		settings.setShowUnchangedFiles(false);
+		assertEquals("eol.txt onlyRight.txt same.txt sub/changed.txt", names());
 		settings.setShowRightOnlyFiles(false);
+		settings.setShowEolChangedFiles(false);
 		table.refresh();
-		assertEquals("sub/changed.txt", names());
+		assertEquals("same.txt sub/changed.txt", names());
+		// the flat view off shows the selected directory's own files only
 		settings.setRecursiveView(false);
-		settings.setShowUnchangedFiles(true);
 		table.refresh();
 		assertEquals("same.txt", names());
 	}
@@ -130,11 +132,11 @@ public class FileTableTest
 		table.getColumnTable().selectAll();
 		String text = copy(copyTable);
 		String[] lines = text.split("\n");
-		assertEquals(5, lines.length);
+		assertEquals(6, lines.length);
 		assertTrue(lines[0].startsWith("Name"));
 		assertTrue(lines[0].contains("\tStatus"));
 		assertTrue(lines[1].matches("-+(\t-+)+"));
-		assertTrue(lines[2].contains("\tModified") || lines[3].contains("\tModified") || lines[4].contains("\tModified"));
+		assertTrue(text.contains("sub/changed.txt\tModified"));
 		table.select(item("same.txt"));
 		lines = copy(copyTable).split("\n");
 		assertEquals(3, lines.length);

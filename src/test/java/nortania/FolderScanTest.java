@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The scan of two folders: statuses, changed-line counts and exclude patterns.
+ * The scan of two folders: statuses, types, times, changed-line counts and exclude patterns.
  */
 public class FolderScanTest
 {
@@ -51,6 +51,9 @@ public class FolderScanTest
 		write(new File(left, "sub/deep.txt"), "p\n");
 		write(new File(right, "sub/deep.txt"), "q\n");
 		write(new File(left, "skip.tmp"), "t\n");
+		write(new File(left, "bin.dat"), "a\u0000b");
+		write(new File(right, "bin.dat"), "a\u0000c");
+		new File(left, "changed.txt").setLastModified(System.currentTimeMillis() - 60000);
 	}
 
 	static Map<String, FileComparison2> scan(File left, File right, String... excludes)
@@ -77,6 +80,10 @@ public class FolderScanTest
 		FileComparison2 changed = files.get("changed.txt");
 		assertEquals(FileStatus.modified, changed.getStatus());
 		assertEquals("+1 -0 ~1", FileTableColumn.formatChanges(changed.getChanges(), changed.isForced()));
+		assertEquals(ContentType.text, changed.getContentType());
+		assertTrue(FileComparison2.isRightNewer(changed));
+		assertEquals(ContentType.binary, files.get("bin.dat").getContentType());
+		assertEquals(FileStatus.modified, files.get("bin.dat").getStatus());
 		assertEquals(FileStatus.onlyLeft, files.get("onlyLeft.txt").getStatus());
 		assertEquals(1, files.get("onlyLeft.txt").getChanges().getDeleted());
 		assertEquals(FileStatus.onlyRight, files.get("onlyRight.txt").getStatus());

@@ -15,6 +15,8 @@ import java.util.Set;
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
 import org.junit.Before;
@@ -95,14 +97,19 @@ public class KeyBindingTest
 			{
 			}
 		};
+		MenuItem item = ActionWidgets.createMenuItem(open, new Menu(shell, SWT.POP_UP));
 		ViewRegistry registry = new ViewRegistry();
 		ViewHandle handle = new ViewHandle(accelerators, registry, mapping);
 		handle.addItem(OPEN, open);
 		handle.register();
 		assertEquals(f6, open.getKeyStroke());
+		// the menu item shows the key and answers to it
+		assertEquals("Open...\tF6", item.getText());
+		assertEquals(SWT.F6, item.getAccelerator());
 		mapping.setKeyStroke(OPEN, null);
 		registry.refreshAll();
 		assertNull(open.getKeyStroke());
+		assertEquals(0, item.getAccelerator());
 	}
 
 	@Test

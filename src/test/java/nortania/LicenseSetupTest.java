@@ -87,6 +87,22 @@ public class LicenseSetupTest {
 	}
 
 	@Test
+	public void cancelledSetupFailsTheStart() throws Exception {
+		final Display display = Display.getDefault();
+		// as the start runs it: the wizard blocks until it is closed, here by Cancel
+		display.asyncExec(new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells())
+					if (shell.getText().equals("NortaNia Setup"))
+						click(find(shell, "Cancel"));
+			}
+		});
+		InitialLoader loader = new InitialLoader(null, SetupMode.ALL_OPTIONS, fileSystem, new SetupCommand(fileSystem), null);
+		assertFalse(loader.isSucceeded());
+		assertTrue(fileSystem.getSetupMode(UpdateType.AUTO).isRequired());
+	}
+
+	@Test
 	public void anEndedEvaluationRequiresSetupAgainAndCannotBeRestarted() throws Exception {
 		long started = System.currentTimeMillis() - (LocalFileSystem.EVALUATION_DAYS + 1) * 24L * 60 * 60 * 1000;
 		Files.write(new File(settingsDir, LocalFileSystem.SETUP_FILE).toPath(),

@@ -147,7 +147,7 @@ public class MenuRegistryTest
 
 		final KeyStroke key = KeyStroke.getInstance("M1+O");
 		open.setKeyStroke(key);
-		assertEquals("&Open\t" + key.format(), item.getText());
+		assertEquals("&Open\tCtrl+O", item.getText());
 		assertEquals(SWT.MOD1 | 'O', item.getAccelerator());
 
 		open.setAvailable(false);

@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,26 +68,5 @@ public class NortaNiaMainTest {
 		assertNotEquals(0, run("--bogus"));
 		assertTrue(err, err.contains("bogus"));
 		assertTrue(out, out.contains("--help"));
-	}
-
-	@Test
-	public void firstStartImportsTheNewestOlderSettings() throws Exception {
-		File old31 = new File(home.getRoot(), ".nortania/3.1");
-		File old32 = new File(home.getRoot(), ".nortania/3.2");
-		old31.mkdirs();
-		old32.mkdirs();
-		for (String name : new String[] {"accelerators.xml", "history.xml", "projects.xml", "settings.xml"}) {
-			Files.write(new File(old31, name).toPath(), "3.1".getBytes(StandardCharsets.UTF_8));
-			Files.write(new File(old32, name).toPath(), "3.2".getBytes(StandardCharsets.UTF_8));
-		}
-		Files.write(new File(old32, "license").toPath(), "no license\nABC".getBytes(StandardCharsets.UTF_8));
-
-		assertEquals(0, run("--help"));
-
-		File settings = new File(home.getRoot(), ".nortania/3.3");
-		assertEquals("3.2", new String(Files.readAllBytes(new File(settings, "history.xml").toPath()), StandardCharsets.UTF_8));
-		assertEquals("3.2", new String(Files.readAllBytes(new File(settings, "projects.xml").toPath()), StandardCharsets.UTF_8));
-		// a licence that does not verify is not taken over
-		assertTrue(!new File(settings, "license").exists());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.util.HashSet;
 
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
@@ -13,8 +14,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Preferences: the values the settings dialog takes from its pages are saved to settings.xml and
- * reach the open compare views.
+ * Preferences: the values the settings dialog takes from its pages (font, colours, language patterns) are saved to
+ * settings.xml and reach the open compare views.
  */
 public class PreferencesTest
 {
@@ -36,27 +37,37 @@ public class PreferencesTest
 	public void fontIsSavedAndApplied() throws Exception
 	{
 		File dir = folder.newFolder();
-		AppFolders folders = AppFolders.create(dir, dir, new File(dir, "settings"));
+		AppFolders folders = AppFolders.create(dir, dir, dir);
 		AppConfig config = new AppConfig(new HashSet(), folders);
 		ConfigSettingsProvider views = new ConfigSettingsProvider(null, config);
 		frame = new FileCompareFrame(views, config.getSettings().getDefaultTextView(), null, CompareParams.defaults(), null, CompareParams.defaults());
 
 		FontSettings font = config.getSettings().getGlobalTextComponent().getFontModel();
 		font.setSize(17);
+		ColorSettings colors = config.getSettings().getGlobalTextComponent().getColorScheme();
+		colors.setAdded(new RGB(1, 2, 3));
 		DialogOwner owner = KeyBindingTest.owner(shell);
 		PageSettingsView view = new PageSettingsView(config, views, owner, new PreferencesPage("Preferences", owner));
 		view.createControl(shell);
 		view.reset();
 		font.setSize(9);
+		colors.setAdded(new RGB(9, 9, 9));
 		// OK: the dialog's values (size 17) go back into the settings
 		view.load();
 		assertEquals(17, font.getSize());
+		assertEquals(new RGB(1, 2, 3), colors.getAdded());
 
+		// Languages: Edit... changes an entry of the patterns in place
+		((LanguageEntry) config.getSettings().getGlobalTextComponent().getPatterns().getPatternList().get(0)).setPatterns("*.zz9");
 		view.notifyChanged();
 		assertEquals(17, frame.getView().leftPane.textWidget.getFont().getFontData()[0].getHeight());
-		FontSettings read = new AppConfig(new HashSet(), folders).getSettings().getGlobalTextComponent().getFontModel();
-		assertEquals(17, read.getSize());
-		assertEquals(font.getFamily(), read.getFamily());
+		// the fill of added lines
+		assertEquals(new RGB(1, 2, 3), frame.getView().getSettings().getSeparatorColor().getRGB());
+		PreferencesState read = new AppConfig(new HashSet(), folders).getSettings().getGlobalTextComponent();
+		assertEquals(17, read.getFontModel().getSize());
+		assertEquals(font.getFamily(), read.getFontModel().getFamily());
+		assertEquals(new RGB(1, 2, 3), read.getColorScheme().getAdded());
+		assertEquals(((LanguageEntry) read.getPatterns().getPatternList().get(0)).getLanguage(), read.getPatterns().create("a.zz9"));
 	}
 
 }

@@ -9,6 +9,14 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,5 +55,66 @@ public class ProfileStoreTest
 		read.remove(profile);
 		assertEquals(0, ProfileSource.load(store, new HashSet<File>()).getProfiles().size());
 		assertNull(read.getSelectedProfile());
+	}
+
+	/**
+	 * A profile's display settings: DisplaySettingsPage shows its exclude patterns and OK stores
+	 * the edited lines (blank ones dropped) in the profile.
+	 */
+	@Test
+	public void displaySettingsEditTheExcludes()
+	{
+		Display display = Display.getDefault();
+		final Shell shell = new Shell(display);
+		DialogOwner owner = new DialogOwner()
+		{
+			public Shell getShell()
+			{
+				return shell;
+			}
+
+			public boolean attach(Dialog2 dialog)
+			{
+				return true;
+			}
+
+			public void detach(Dialog2 dialog)
+			{
+			}
+		};
+		Profile profile = new Profile("Work", new File("/data/left"), new File("/data/right"), new ProfileSettings());
+		profile.getSettings().getSettings().getExcludes().setLines(Arrays.asList("*.bak"));
+		final int[] result = {-2};
+		DisplaySettingsPage dialog = new DisplaySettingsPage(profile.getSettings(), new String[] {"Display"}, owner);
+		dialog.open(value -> result[0] = value);
+		Text text = (Text)find(dialog.getShell(), Text.class, null);
+		assertEquals("*.bak", text.getText());
+		text.setText("*.tmp\n\n /build \n");
+		find(dialog.getShell(), Button.class, "OK").notifyListeners(SWT.Selection, new Event());
+		long deadline = System.currentTimeMillis() + 5000;
+		while (result[0] == -2 && System.currentTimeMillis() < deadline)
+		{
+			display.readAndDispatch();
+		}
+		shell.dispose();
+		assertEquals(0, result[0]);
+		assertEquals(Arrays.asList("*.tmp", "/build"), profile.getSettings().getSettings().getExcludes().getLines());
+	}
+
+	private static Control find(Composite parent, Class type, String text)
+	{
+		for (Control child : parent.getChildren())
+		{
+			if (type.isInstance(child) && (text == null || ((Button)child).getText().equals(text)))
+			{
+				return child;
+			}
+			Control found = child instanceof Composite ? find((Composite)child, type, text) : null;
+			if (found != null)
+			{
+				return found;
+			}
+		}
+		return null;
 	}
 }

@@ -1,29 +1,53 @@
 package nortania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.miratra.app.gui.Gui;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * The proxy settings as saved in settings.xml, read back and used by the update connections.
+ * The proxy settings as the proxy dialog takes them, saved in settings.xml, read back and used by
+ * the update connections.
  */
 public class ProxySettingsTest
 {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	private static void collect(Control control, List<Control> controls)
+	{
+		controls.add(control);
+		if (control instanceof Composite)
+		{
+			for (Control child : ((Composite)control).getChildren())
+				collect(child, controls);
+		}
+	}
+
 	@Test
-	public void proxySettingsAreReadBackAndUsed() throws Exception
+	public void proxySettingsAreSavedReadBackAndUsed() throws Exception
 	{
 		final String[] seen = new String[2];
 		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -37,11 +61,36 @@ public class ProxySettingsTest
 		proxy.start();
 		try
 		{
+			// Proxy Settings... of the "Connection failed" dialog: the following proxy, with a user
 			Settings settings = new Settings();
-			settings.getProxySettings().setAutoDetect(false);
-			settings.getProxySettings().setProxyHost("127.0.0.1");
-			settings.getProxySettings().setProxyPort(proxy.getAddress().getPort());
-			settings.getProxySettings().setProxyUser("alice");
+			new FilterPanel("as plain text", settings.getProxySettings(), settings.getProxyPassword(), Gui.getOwner().getDefaultOwner()).open(ResultListener.NONE);
+			Shell dialog = Display.getDefault().getShells()[0];
+			List<Control> controls = new ArrayList<Control>();
+			collect(dialog, controls);
+			for (Control control : controls)
+			{
+				if (control instanceof Button && (((Button)control).getStyle() & (SWT.RADIO | SWT.CHECK)) != 0)
+				{
+					String text = ((Button)control).getText().replace("&", "");
+					((Button)control).setSelection(text.equals("Use the following proxy:") || text.equals("Proxy requires authentication"));
+					control.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+			List<Text> texts = new ArrayList<Text>();
+			for (Control control : controls)
+			{
+				if (control instanceof Text)
+					texts.add((Text)control);
+			}
+			texts.get(0).setText("127.0.0.1");
+			texts.get(1).setText(String.valueOf(proxy.getAddress().getPort()));
+			texts.get(2).setText("alice");
+			for (Control control : controls)
+			{
+				if (control instanceof Button && ((Button)control).getText().equals("OK"))
+					control.notifyListeners(SWT.Selection, new Event());
+			}
+			assertTrue(dialog.isDisposed());
 			File file = new File(tmp.getRoot(), "settings.xml");
 			settings.save(file);
 

@@ -1,6 +1,7 @@
 package nortania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -48,11 +49,14 @@ public class SettingsImportTest
 			write(new File(home, ".nortania/3.1/" + name), "3.1 " + name);
 			write(new File(home, ".nortania/3/" + name), "3 " + name);
 		}
+		write(new File(home, ".nortania/3.1/license"), "Name: Someone\nABCdefGHI123");
 		File settingsDir = start();
 		for (String name : IMPORTED)
 		{
 			assertEquals("3.1 " + name, read(new File(settingsDir, name)));
 		}
+		// a licence that does not verify is not taken over
+		assertFalse(new File(settingsDir, "license").exists());
 	}
 
 	@Test

@@ -10,13 +10,23 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.miratra.app.gui.DialogSettings;
 
 /**
  * The synchronize planner's checkpoint rules and a synchronization on real folders.
@@ -83,44 +93,133 @@ public class SynchronizeTest
 		assertEquals(MergeDirection.conflict, plan("both.txt", files).getAction());
 	}
 
+	/**
+	 * Compare > Synchronize... on a saved profile: the dialog plans by the profile's checkpoint, OK
+	 * and the confirmation run the job, which copies both ways, deletes, prunes and moves the
+	 * checkpoint.
+	 */
 	@Test
-	public void synchronizeCopiesDeletesAndPrunes() throws Exception
+	public void synchronizeThroughTheDialogs() throws Exception
 	{
 		file(left, "a/copy.txt", "content", AFTER);
+		file(right, "back.txt", "back", AFTER);
 		file(right, "gone/old.txt", "old", BEFORE);
-		Map<String, FileComparison2> files = FolderScanTest.scan(left, right);
-		List toRight = new ArrayList();
-		toRight.add(files.get("a/copy.txt"));
-		toRight.add(files.get("gone/old.txt"));
-		Checkpoint checkpoint = new Checkpoint();
-		SyncList list = SyncList.of(toRight, new LeftOnlyOrder());
-		assertEquals(2, list.getFileCount());
-		assertEquals(7, list.getByteCount());
-		ResultCallback2 result = new DirectorySynchronizer(list, null, new FileLockRegistry(), new ChangeNotifier(), true, checkpoint).createCallback(new NoProgress(), CancelToken.create(true));
-		assertNull(result);
+		Display display = Display.getDefault();
+		final Shell shell = new Shell(display);
+		DialogOwner owner = new DialogOwner()
+		{
+			public Shell getShell()
+			{
+				return shell;
+			}
+
+			public boolean attach(Dialog2 dialog)
+			{
+				return true;
+			}
+
+			public void detach(Dialog2 dialog)
+			{
+			}
+		};
+		ProfileSource source = ProfileSource.load(tmp.newFile("projects.xml"), new HashSet<File>());
+		Profile profile = SaveProfileAction.save(source, "Work", source.syncFiles(left, right, new ProfileSettings()));
+		profile.getCheckpoint().setDate(new Date(CHECKPOINT));
+		final int[] scans = {0};
+		CompareSession session = new CompareSession(new CompareState(source, profile), owner, new CompareSession.Listener()
+		{
+			public void scanFinished(DirectoryNode nodes)
+			{
+				scans[0]++;
+			}
+
+			public void setStatus(String status)
+			{
+			}
+
+			public void setProgress(long current, long total)
+			{
+			}
+		});
+		session.scan();
+		waitFor(display, scans, 1);
+		DirectorySettings settings = new DirectorySettings();
+		DiffNode node = new DiffNode(new ComparisonTable(shell, settings));
+		SynchronizeHandler handler = new SynchronizeHandler(node, settings, session, session.getLocks(), new DialogSettings(), owner);
+		handler.updateEnabled();
+		handler.invoke();
+		click(display, "Synchronize", "OK");
+		click(display, "Synchronize", "Synchronize");
+		waitFor(display, scans, 2);
+		shell.dispose();
+
 		File copied = new File(right, "a/copy.txt");
 		assertEquals("content", new String(Files.readAllBytes(copied.toPath()), StandardCharsets.UTF_8));
-		assertEquals(new File(left, "a/copy.txt").lastModified(), copied.lastModified());
-		assertFalse(new File(right, "gone/old.txt").exists());
+		assertEquals(AFTER, copied.lastModified());
+		assertTrue(new File(left, "back.txt").isFile());
 		assertFalse(new File(right, "gone").exists());
-		assertTrue(right.isDirectory());
-		assertTrue(checkpoint.getDate() != null);
+		assertTrue(profile.getCheckpoint().getDate().getTime() > AFTER);
+	}
+
+	private static void waitFor(Display display, int[] scans, int count)
+	{
+		long deadline = System.currentTimeMillis() + 20000;
+		while (scans[0] < count && System.currentTimeMillis() < deadline)
+		{
+			if (!display.readAndDispatch())
+			{
+				display.timerExec(20, () -> { });
+				display.sleep();
+			}
+		}
+		assertEquals(count, scans[0]);
+	}
+
+	/**
+	 * Presses the button of the dialog with that title once it is open.
+	 */
+	private static void click(Display display, String title, String button)
+	{
+		long deadline = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < deadline)
+		{
+			for (Shell shell : display.getShells())
+			{
+				for (Shell dialog : shell.getShells())
+				{
+					Button found = dialog.getText().equals(title) ? find(dialog, button) : null;
+					if (found != null)
+					{
+						found.notifyListeners(SWT.Selection, new Event());
+						return;
+					}
+				}
+			}
+			display.readAndDispatch();
+		}
+		throw new AssertionError("no dialog " + title + " with " + button);
+	}
+
+	private static Button find(Composite parent, String text)
+	{
+		for (Control child : parent.getChildren())
+		{
+			if (child instanceof Button && ((Button)child).getText().replace("&", "").equals(text))
+			{
+				return (Button)child;
+			}
+			Button found = child instanceof Composite ? find((Composite)child, text) : null;
+			if (found != null)
+			{
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
 	public void nothingToSynchronizeGivesNoList()
 	{
 		assertNull(SyncList.of(new ArrayList(), new RightOnlyOrder()));
-	}
-
-	private static final class NoProgress implements ProgressReporter
-	{
-		public void setStatus(String status)
-		{
-		}
-
-		public void setProgress(long current, long total)
-		{
-		}
 	}
 }

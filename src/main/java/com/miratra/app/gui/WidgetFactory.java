@@ -36,12 +36,14 @@ public final class WidgetFactory {
     }
 
     /**
-     * Adds a tab with the given title and returns the composite that fills it.
+     * Adds a tab with the given title and returns the composite that fills it; the control put
+     * into it fills the tab.
      */
     public static Composite addTab(TabFolder folder, String title) {
         TabItem item = new TabItem(folder, SWT.NONE);
         item.setText(title);
         Composite page = createComposite(folder);
+        page.setLayout(new org.eclipse.swt.layout.FillLayout());
         item.setControl(page);
         return page;
     }

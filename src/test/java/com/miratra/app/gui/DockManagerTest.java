@@ -2,6 +2,8 @@ package com.miratra.app.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,5 +213,26 @@ public class DockManagerTest {
 
         assertEquals("V([a b*])", layout());
         assertEquals(2, ((TabFolder2) folders().get(0)).getItemCount());
+    }
+
+    @Test
+    public void layoutIsKeptAsTextAndReadBack() {
+        TabFolder2 folder = (TabFolder2) folders().get(0);
+        drag(folder, "B", folder, folder.getSize().x * 5 / 6, folder.getSize().y / 2);
+        manager.restoreLayout();
+
+        String text = DockLayoutSplit.store(manager.getLayout());
+        DockLayoutSplit read = DockLayoutSplit.parse(text);
+
+        assertEquals(layout(), Preconditions.format(read));
+        assertEquals(text, DockLayoutSplit.store(read));
+        assertTrue(manager.matchesControls(read));
+        assertEquals("V([a* -b])", Preconditions.format(DockLayoutSplit.parse("([a*:300x400 -b:200x100 ])")));
+        try {
+            DockLayoutSplit.parse("([a*:300x400 ]");
+            fail();
+        } catch (RuntimeException expected) {
+            // the window then falls back to its default layout
+        }
     }
 }
