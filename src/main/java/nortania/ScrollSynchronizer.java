@@ -6,8 +6,8 @@ import org.eclipse.swt.widgets.ScrollBar;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Drives several panels from one shared vertical scroll bar. Each panel is moved in proportion to
- * its own scrollable height, so panels of different lengths reach their ends together.
+ * Drives several panels from one shared vertical scroll bar. The bar follows a panel in proportion
+ * to its scrollable height; the other panels follow it as mapTopPixel says.
  */
 public abstract class ScrollSynchronizer {
 	private final List<ScrollPanel> panels;
@@ -46,7 +46,7 @@ public abstract class ScrollSynchronizer {
 	}
 
 	/**
-	 * Moves every panel to the bar's current position.
+	 * Moves the first panel to the bar's current position, and the others to match it.
 	 */
 	public final void resetScroll() {
 		ScrollBar bar = getScrollBar();
@@ -55,7 +55,7 @@ public abstract class ScrollSynchronizer {
 		scrolling = true;
 		try {
 			for (ScrollPanel panel : panels)
-				panel.setTopPixel(interpolate(selection, 0, max, 0, panel.getMaxTopPixel()));
+				panel.setTopPixel(panel == panels.get(0) ? interpolate(selection, 0, max, 0, panel.getMaxTopPixel()) : mapTopPixel(panels.get(0), panel));
 		}
 		finally {
 			scrolling = false;
@@ -63,7 +63,8 @@ public abstract class ScrollSynchronizer {
 	}
 
 	/**
-	 * Follows the given panel: the bar and the other panels take its relative position.
+	 * Follows the given panel: the bar takes its relative position, the other panels show what
+	 * matches its top.
 	 */
 	public final void scrollToPanel(@NotNull ScrollPanel source) {
 		if (!isScrollable() || scrolling)
@@ -76,7 +77,7 @@ public abstract class ScrollSynchronizer {
 		try {
 			for (ScrollPanel panel : panels) {
 				if (panel != source)
-					panel.setTopPixel(interpolate(selection, 0, max, 0, panel.getMaxTopPixel()));
+					panel.setTopPixel(mapTopPixel(source, panel));
 			}
 		}
 		finally {
@@ -92,6 +93,13 @@ public abstract class ScrollSynchronizer {
 		int max = bar.getMaximum() - bar.getThumb();
 		bar.setSelection(target.getSelection(max));
 		resetScroll();
+	}
+
+	/**
+	 * The top pixel of target that matches the top of source; here the same relative position.
+	 */
+	protected int mapTopPixel(@NotNull ScrollPanel source, @NotNull ScrollPanel target) {
+		return interpolate(source.getTopPixel(), 0, source.getMaxTopPixel(), 0, target.getMaxTopPixel());
 	}
 
 	private int getMaximum() {

@@ -107,25 +107,29 @@ public class FileCompareWindowTest {
 		window.dispose();
 	}
 
-	/** Job 8: a long compare opens at its first change; next and previous follow the caret. */
+	/**
+	 * Job 8: a long compare opens at its first change; next and previous follow the caret, and the
+	 * panes scroll together with the matching lines side by side.
+	 */
 	@Test
 	public void opensAtTheFirstChangeAndMovesBetweenChanges() throws Exception {
 		StringBuilder left = new StringBuilder();
 		StringBuilder right = new StringBuilder();
 		for (int i = 0; i < 200; i++) {
 			left.append("line ").append(i).append('\n');
-			right.append(i == 100 || i == 150 ? "changed" : "line " + i).append('\n');
+			right.append(i == 60 ? "new\nnew\nnew\nnew\n" : "").append(i == 100 || i == 150 ? "changed" : "line " + i).append('\n');
 		}
 		open(left.toString(), right.toString());
 		DiffPanel panel = frame.getView();
 		DiffViewBase pane = panel.leftPane;
-		assertEquals(100, pane.getCaretLine());
-		// the panes scroll together
+		assertEquals(60, pane.getCaretLine());
 		assertTrue(pane.getTopPixel() > 0);
-		assertEquals(pane.getTopPixel(), panel.rightPane.getTopPixel());
-
 		BaseAction next = menu("Next Change");
 		BaseAction previous = menu("Previous Change");
+		next.invoke();
+		assertEquals(100, pane.getCaretLine());
+		assertTrue(pane.getTopPixel() > 0);
+		assertEquals(pane.getTopPixel() + 4 * pane.getLineHeight(), panel.rightPane.getTopPixel());
 		next.invoke();
 		assertEquals(150, pane.getCaretLine());
 		assertFalse(next.isEnabled());
