@@ -14,16 +14,24 @@ final class CaretSyncListener implements CaretListener {
 	}
 
 	public final void caretMoved(CaretEvent event) {
-		if (!view.updatingText)
+		// Runs after the edit that moved the caret: while the text changes, the widget's lines and
+		// its line styles don't agree yet.
+		if (view.updatingText)
+			view.textWidget.getDisplay().asyncExec(this::update);
+	}
+
+	private void update() {
+		if (view.textWidget.isDisposed())
 			return;
-		int line = view.textWidget.getLineAtOffset(event.caretOffset);
+		int caretOffset = view.textWidget.getCaretOffset();
+		int line = view.textWidget.getLineAtOffset(caretOffset);
 		if (view.scratchIndex != line) {
 			if (view.scratchIndex < view.textWidget.getLineCount())
 				view.updateLineColor(view.scratchIndex);
 			view.scratchIndex = line;
 			view.updateLineColor(line);
 		}
-		int column = event.caretOffset - view.textWidget.getOffsetAtLine(line);
+		int column = caretOffset - view.textWidget.getOffsetAtLine(line);
 		for (Object overlay : view.overlays)
 			((RangeChangeListener) overlay).onRangeChange(line, column);
 	}

@@ -184,6 +184,11 @@ public class FileCompareWindowTest {
 		assertEquals("two\n", left.getText());
 		waitFor(() -> firstChange(panel).getKind() == ChangeKind.MODIFIED);
 		assertFalse(frame.isModified());
+		// Typing over every line while the caret stands on a later one
+		left.setText("1\n2\n3\n4\n");
+		left.setSelection(0, left.getCharCount());
+		left.insert("x");
+		waitFor(() -> firstChange(panel).getKind() == ChangeKind.MODIFIED && left.getText().equals("x"));
 	}
 
 	/** Job 11: the saved sides keep their encoding, byte order mark and line separators. */
