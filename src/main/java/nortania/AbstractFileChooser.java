@@ -91,7 +91,8 @@ abstract class AbstractFileChooser
 		{
 			final MergeEntry entry = (MergeEntry) it.next ();
 			MenuItem item = new MenuItem (menu, SWT.PUSH);
-			item.setText (name (entry.getLeft ()) + " - " + name (entry.getRight ()) + " -> " + name (entry.getMerge ()));
+			// paths are plain text: an '&' is shown, not taken as a mnemonic
+			item.setText ((name (entry.getLeft ()) + " - " + name (entry.getRight ()) + " -> " + name (entry.getMerge ())).replace ("&", "&&"));
 			item.addSelectionListener (new SelectionAdapter ()
 			{
 				@Override

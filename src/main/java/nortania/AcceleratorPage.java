@@ -77,6 +77,8 @@ public abstract class AcceleratorPage {
 			protected void perform() {
 				select.execute();
 				AcceleratorPage.this.acceleratorField.getControl().setFocus();
+				// selected, so the keys pressed next replace the row's key stroke
+				AcceleratorPage.this.acceleratorField.getControl().selectAll();
 			}
 		});
 

@@ -134,7 +134,8 @@ public final class ActionWidgets
 		{
 			if (keyStroke == null)
 			{
-				item.setText(label);
+				// GTK goes on showing a removed key unless the text keeps an empty key part
+				item.setText(item.getText().indexOf('\t') >= 0 ? label + '\t' : label);
 				item.setAccelerator(0);
 				return;
 			}

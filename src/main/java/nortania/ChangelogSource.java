@@ -18,17 +18,17 @@ public final class ChangelogSource implements ChangeListener4 {
 	}
 
 	public final void showUpdate(int build, String message, String note, String downloadLink, String referrerUrl, Preferences preferences) {
-		this.notifications.publish(new Notification("update.build", String.valueOf(build), join(message, note, downloadLink), Severity.INFO, null, false));
+		this.notifications.publish(linked("update.build", String.valueOf(build), join(message, note, ""), downloadLink));
 		preferences.setLastNotifiedBuild(build);
 	}
 
 	public final void showUpdate(String id, String message, String note, String visitLink, String referrerUrl, Preferences preferences) {
-		this.notifications.publish(new Notification("update.info." + id, null, join(message, note, visitLink), Severity.INFO, null, false));
+		this.notifications.publish(linked("update.info." + id, null, join(message, note, ""), visitLink));
 		preferences.setInfoNotified(id);
 	}
 
 	public final void showUpgrade(String version, String message, String note, String downloadLink, String upgradeNote, String referrerUrl, Preferences preferences) {
-		this.notifications.publish(new Notification("update.major", version, join(message, note, downloadLink + " " + upgradeNote), Severity.INFO, null, false));
+		this.notifications.publish(linked("update.major", version, join(message, note, upgradeNote), downloadLink));
 		preferences.setLastNotifiedMajorDate(new java.util.Date());
 	}
 
@@ -57,6 +57,23 @@ public final class ChangelogSource implements ChangeListener4 {
 	}
 
 	private static String join(String message, String note, String link) {
-		return note != null ? message + " " + note + " " + link : message + " " + link;
+		return (note != null ? message + " " + note + " " + link : message + " " + link).trim();
+	}
+
+	/**
+	 * The popup shows the text as it is; the link's markup becomes a command link below it, which
+	 * opens its address in the browser.
+	 */
+	private static Notification linked(String id, String version, String text, String link) {
+		final KeyValuePair item = new KeyValuePair(link.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1"), link.replaceAll("<[^>]*>", ""));
+		return new Notification(id, version, text, Severity.INFO, null, false) {
+			public java.util.List getItems(com.miratra.app.gui.StyledTextBuilder box) {
+				return java.util.Collections.singletonList(item);
+			}
+
+			public void verifyName(String name) {
+				Browser.open(name);
+			}
+		};
 	}
 }

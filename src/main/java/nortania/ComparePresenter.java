@@ -203,8 +203,9 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 		}
 
 		final void setTitles(@Nullable String left, @Nullable String right) {
-			leftHeader.setText(left != null ? left : "");
-			rightHeader.setText(right != null ? right : "");
+			// a path is plain text: its '&' is shown, not taken as a mnemonic
+			leftHeader.setText(left != null ? left.replace("&", "&&") : "");
+			rightHeader.setText(right != null ? right.replace("&", "&&") : "");
 			leftHeader.getParent().layout(true);
 			rightHeader.getParent().layout(true);
 		}

@@ -40,8 +40,8 @@ public final class DiffModel
 		final List leftItems = new ArrayList();
 		final List rightItems = new ArrayList();
 		build( leftLines, rightLines, leftItems, rightItems );
-		show( this.left, leftLines, leftItems );
-		show( this.right, rightLines, rightItems );
+		show( this.left, leftLines, leftItems, leftChanges );
+		show( this.right, rightLines, rightItems, rightChanges );
 	}
 
 	public void setFilter( @NotNull Filter filter )
@@ -71,8 +71,8 @@ public final class DiffModel
 		final List leftItems = new ArrayList();
 		final List rightItems = new ArrayList();
 		build( leftLines, rightLines, leftItems, rightItems );
-		setItems( left, leftItems );
-		setItems( right, rightItems );
+		setItems( left, leftItems, leftChanges );
+		setItems( right, rightItems, rightChanges );
 	}
 
 	/**
@@ -202,23 +202,23 @@ public final class DiffModel
 	}
 
 	// an empty text still shows one line, which belongs to no change
-	private static void show( DiffViewBase pane, String[] lines, List items )
+	private static void show( DiffViewBase pane, String[] lines, List items, NodeList2 changes )
 	{
 		if ( lines.length == 0 )
 			pane.setLines( Arrays.asList( "" ), Arrays.asList( (Object) null ) );
 		else
 			pane.setLines( Arrays.asList( lines ), items );
-		pane.getNavigation().rebuild();
+		pane.getNavigation().rebuild( changes );
 	}
 
-	private static void setItems( DiffViewBase pane, List items )
+	private static void setItems( DiffViewBase pane, List items, NodeList2 changes )
 	{
 		pane.lines.clear();
 		if ( items.isEmpty() )
 			pane.lines.add( null );
 		else
 			pane.lines.addAll( items );
-		pane.getNavigation().rebuild();
+		pane.getNavigation().rebuild( changes );
 		pane.updateAll( false );
 	}
 

@@ -146,8 +146,8 @@ final class DirectorySynchronizer implements CallbackFactory
 					this.rightItems.createSyncer(this.prune, false, this.notifier, this.locks).run(now.getTime(), rightProgress, cancelSignal);
 				}
 
-				// The checkpoint moves only after both sides finish without an IOException.
-				if (this.checkpoint != null)
+				// The checkpoint moves only after both sides finish without an IOException or a cancel.
+				if (this.checkpoint != null && !cancelSignal.isCancelled())
 				{
 					this.checkpoint.setDate(now);
 				}

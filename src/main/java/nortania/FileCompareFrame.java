@@ -81,7 +81,10 @@ public final class FileCompareFrame extends ComparePresenter {
 		countLabel.setText("0 changes     ");
 
 		DiffPanel panel = getView();
-		panel.addModelListener((line, column) -> positionLabel.setText(line + ":" + column));
+		panel.addModelListener((line, column) -> {
+			positionLabel.setText(line + ":" + column);
+			status.layout();
+		});
 		panel.addChangeListener(() -> updateCount());
 		viewSettings.saveState(panel);
 		panel.setFont(display -> new Font(display, "Monospace", 10, SWT.NORMAL));
@@ -191,7 +194,8 @@ public final class FileCompareFrame extends ComparePresenter {
 		// A binary side is not compared (the compare gives it no changes): no line counts as one.
 		FileComparison shown = loaded;
 		getView().setFilter(shown != null && (shown.isLeftBinary() || shown.isRightBinary()) ? line -> true : Filter.NONE);
-		super.showResult(context, result, navigation);
+		// each side is highlighted by its own file's name (the compare names both by the right one)
+		super.showResult(context, new ComparisonResult(result.getLeftLines(), result.getRightLines(), result.getPackets(), result.getMoves(), result.getLeftMode(), result.getRightMode(), leftFile != null ? leftFile.getName() : result.getLeftName(), result.getRightName()), navigation);
 		DiffPanel panel = getView();
 		((Panel) panel).setTitles(leftFile != null ? leftFile.getPath() : null, rightFile != null ? rightFile.getPath() : null);
 		leftStamp = leftFile != null ? ((StyledTextView) panel.getLeftPane()).getModificationStamp() : null;

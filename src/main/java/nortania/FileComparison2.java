@@ -19,18 +19,18 @@ public final class FileComparison2 extends AbstractDiffNode implements NamedItem
   private long sizeProduct;
 
   /**
-   * True only when both times are known and the left one is strictly later. A missing side or
-   * equal times give false here and in isRightNewer.
+   * True only when both times are known and the left one is later by a second or more, as the
+   * table shows them. A missing side or equal times give false here and in isRightNewer.
    */
   public static boolean isLeftNewer(FileComparison2 p) {
-    if ((p.leftTime != null && p.rightTime != null && p.leftTime > p.rightTime))
+    if ((p.leftTime != null && p.rightTime != null && p.leftTime / 1000 > p.rightTime / 1000))
       return true;
     else
       return false;
   }
 
   public static boolean isRightNewer(FileComparison2 p) {
-    if ((p.leftTime != null && p.rightTime != null && p.leftTime < p.rightTime))
+    if ((p.leftTime != null && p.rightTime != null && p.leftTime / 1000 < p.rightTime / 1000))
       return true;
     else
       return false;
@@ -128,7 +128,7 @@ public final class FileComparison2 extends AbstractDiffNode implements NamedItem
       rightTime = newRightTime;
       changes = null;
       // geometric mean of both file sizes
-      sizeProduct = (long) (Math.sqrt(newLeftSize) * Math.sqrt(newRightSize));
+      sizeProduct = Math.round(Math.sqrt(newLeftSize) * Math.sqrt(newRightSize));
     }
   }
 

@@ -58,7 +58,8 @@ abstract class FolderDialog {
 		for (Iterator it = entries.iterator(); it.hasNext(); ) {
 			final CompareEntry entry = (CompareEntry)it.next();
 			MenuItem item = new MenuItem(menu, SWT.PUSH);
-			item.setText(entry.getDescription());
+			// paths are plain text: an '&' is shown, not taken as a mnemonic
+			item.setText(entry.getDescription().replace("&", "&&"));
 			item.addSelectionListener(new SelectionAdapter() {
 				@Override
 				public void widgetSelected(SelectionEvent e) {

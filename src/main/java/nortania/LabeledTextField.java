@@ -91,8 +91,12 @@ public class LabeledTextField implements FormItem, ChangeEvent {
 		text.setText(value == null ? "" : value);
 	}
 
+	/**
+	 * Focuses the field with its text selected, so that typing replaces it.
+	 */
 	public void setFocus() {
 		text.setFocus();
+		text.selectAll();
 	}
 
 	public void addTo(@NotNull MnemonicAssigner assigner) {

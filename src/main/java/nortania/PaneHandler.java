@@ -7,7 +7,8 @@ import org.eclipse.swt.events.FocusListener;
 
 /**
  * Reports one pane's caret position (1-based line and column) to the panel's model listeners
- * whenever that pane has focus and its caret or lines change; a caret move also updates the
+ * whenever that pane has focus, or is the active one (focused last) while Find or Go to Line
+ * moves its caret from a dialog, and its caret or lines change; a caret move also updates the
  * panel's actions.
  */
 abstract class PaneHandler implements ChoiceListener, CaretListener, FocusListener {
@@ -45,7 +46,7 @@ abstract class PaneHandler implements ChoiceListener, CaretListener, FocusListen
 	}
 
 	private void report() {
-		if (pane.isDisposed() || !pane.getTextWidget().isFocusControl())
+		if (pane.isDisposed() || !pane.getTextWidget().isFocusControl() && panel.getActivePane() != pane)
 			return;
 		int line = pane.getCaretLine();
 		int column = pane.getCaretColumn();

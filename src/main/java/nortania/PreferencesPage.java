@@ -99,5 +99,6 @@ public final class PreferencesPage
         this.colorPanel.save( state.getColorScheme(), state.getPatterns() );
         this.behaviorPanel.writeTo( state.getEditorSettings() );
         this.syntaxPanel.writeToSettings( state.getEditorSettings() );
+        state.getPatterns().setPatternList( this.patternsPanel.getModel() );
     }
 }

@@ -88,6 +88,20 @@ public abstract class RangeIndex {
 		return (List) itemsByIndex.get(line);
 	}
 
+	/**
+	 * As rebuild; when the model shows no line of any node (an empty text), each node of the list
+	 * gets an empty range at line 0.
+	 */
+	public final void rebuild(@NotNull NodeList2 nodes) {
+		rebuild();
+		if (isEmpty()) {
+			for (ChainNode node : (Iterable<ChainNode>) nodes) {
+				startIndexOf.put(node, 0);
+				endIndexOf.put(node, 0);
+			}
+		}
+	}
+
 	public final boolean isEmpty() {
 		// The start and end maps are always filled and emptied together.
 		Assert2.check(startIndexOf.size() == endIndexOf.size());

@@ -50,13 +50,21 @@ public final class TextFactory implements Settings3 {
 	}
 
 	/**
-	 * The language entries, for the patterns table; editing an entry changes this factory.
+	 * Copies of the language entries, for the patterns table; setPatternList takes the edits back.
 	 */
 	@NotNull
 	public final ItemList getPatternList() {
 		ItemList list = new ItemList();
-		list.addAll(0, entries);
+		for (LanguageEntry entry : entries)
+			list.add(new LanguageEntry(entry.getLanguage(), entry.getPatterns()));
 		return list;
+	}
+
+	public final void setPatternList(@NotNull List list) {
+		for (Object edited : list)
+			for (LanguageEntry entry : entries)
+				if (entry.getLanguage().equals(((LanguageEntry) edited).getLanguage()))
+					entry.setPatterns(((LanguageEntry) edited).getPatterns());
 	}
 
 	public final void writeTo(@NotNull SettingsWriter writer) {

@@ -69,6 +69,7 @@ public class CompareEditorTest {
 		find(dialog, Combo.class).get(0).setText("two");
 		press(dialog, "OK");
 		assertEquals(4, view.getSelection().x);
+		assertTrue(status("1:8"));
 
 		menu("Find Next");
 		assertEquals(14, view.getSelection().x);
@@ -129,6 +130,7 @@ public class CompareEditorTest {
 		menu("Go to Line...");
 		Shell dialog = dialog("Go to Line");
 		Text field = find(dialog, Text.class).get(0);
+		assertEquals(field.getText(), field.getSelectionText());
 		field.setText("");
 		assertFalse(button(dialog, "OK").isEnabled());
 		field.setText("0");
@@ -136,6 +138,7 @@ public class CompareEditorTest {
 		field.setText("3");
 		press(dialog, "OK");
 		assertEquals(3, view.getCurrentLine());
+		assertTrue(status("3:1"));
 
 		menu("Go to Line...");
 		dialog = dialog("Go to Line");
@@ -198,9 +201,10 @@ public class CompareEditorTest {
 
 	@Test
 	public void highlightsAJavaFileAndLeavesATextFilePlain() throws Exception {
-		SyntaxHighlighter java = open("java", "class A { String s = \"x\"; }\n").getLineSource();
+		SyntaxHighlighter java = open("java", "txt", "class A { String s = \"x\"; }\n").getLineSource();
 		assertEquals(SyntaxStyle.KEYWORD, java.getStyle(0, 0));
 		assertEquals(SyntaxStyle.STRING, java.getStyle(0, 21));
+		assertNull(frame.getView().rightPane.getLineSource());
 		assertNull(open("txt", "class A { }\n").getLineSource());
 	}
 
@@ -220,9 +224,13 @@ public class CompareEditorTest {
 	}
 
 	private StyledTextView open(String extension, String leftText) throws Exception {
+		return open(extension, extension, leftText);
+	}
+
+	private StyledTextView open(String extension, String rightExtension, String leftText) throws Exception {
 		File dir = folder.newFolder();
 		File left = new File(dir, "left." + extension);
-		File right = new File(dir, "right." + extension);
+		File right = new File(dir, "right." + rightExtension);
 		Files.write(left.toPath(), leftText.getBytes(StandardCharsets.UTF_8));
 		Files.write(right.toPath(), "x\n".getBytes(StandardCharsets.UTF_8));
 		AppConfig config = new AppConfig(new HashSet(), AppFolders.create(dir, dir, new File(dir, "settings")));
@@ -239,6 +247,10 @@ public class CompareEditorTest {
 		assertNotNull(label, item);
 		item.notifyListeners(SWT.Selection, new Event());
 		flush();
+	}
+
+	private boolean status(String position) {
+		return find(frame.getShell(), Label.class).stream().anyMatch(label -> label.getText().equals(position));
 	}
 
 	private static MenuItem menuItem(Menu menu, String label) {

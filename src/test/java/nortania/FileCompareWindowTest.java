@@ -87,8 +87,8 @@ public class FileCompareWindowTest {
 		File dir = folder.newFolder();
 		File leftDir = new File(dir, "l");
 		leftDir.mkdir();
-		Files.write(new File(leftDir, "c.txt").toPath(), "x\ny\n".getBytes(StandardCharsets.UTF_8));
-		File right = new File(dir, "c.txt");
+		Files.write(new File(leftDir, "c&d.txt").toPath(), "x\ny\n".getBytes(StandardCharsets.UTF_8));
+		File right = new File(dir, "c&d.txt");
 		Files.write(right.toPath(), "x\nz\n".getBytes(StandardCharsets.UTF_8));
 		File settings = folder.newFolder();
 		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
@@ -99,11 +99,13 @@ public class FileCompareWindowTest {
 		controller.compareFolders(leftDir, CompareParams.defaults(), right, CompareParams.defaults(), null, ProgressListener.NONE);
 		Shell shell = null;
 		for (Shell candidate : display.getShells())
-			if (candidate.getText().equals("c.txt - c.txt - File Compare"))
+			if (candidate.getText().equals("c&d.txt - c&d.txt - File Compare"))
 				shell = candidate;
 		final Shell window = shell;
 		assertTrue(window != null);
 		waitFor(() -> texts(window, new ArrayList<String>()).containsAll(java.util.Arrays.asList("x\ny", "x\nz")));
+		// the pane headers show the paths whole, '&' included
+		assertTrue(labels(window, new ArrayList<String>()).contains(right.getPath().replace("&", "&&")));
 		window.dispose();
 	}
 
@@ -138,6 +140,19 @@ public class FileCompareWindowTest {
 		pane.getTextWidget().setCaretOffset(0);
 		assertFalse(previous.isEnabled());
 		assertTrue(next.isEnabled());
+
+		// the status bar's caret position is shown whole however long it grows
+		pane.setFocus();
+		pane.getTextWidget().insert(new String(new char[3000]).replace('\0', 'x'));
+		pane.getTextWidget().setCaretOffset(3000);
+		int shown = 0;
+		for (Control child : frame.getShell().getChildren())
+			if (child instanceof Composite)
+				for (Control label : ((Composite) child).getChildren())
+					if (label instanceof org.eclipse.swt.widgets.Label && ((org.eclipse.swt.widgets.Label) label).getText().equals("1:3001")
+						&& label.getSize().x == label.computeSize(SWT.DEFAULT, SWT.DEFAULT).x)
+						shown++;
+		assertEquals(1, shown);
 	}
 
 	/** Job 9: a take by the menu and by the connector; the caret moves on to the next change. */
@@ -156,6 +171,14 @@ public class FileCompareWindowTest {
 		clickRightPatch(connector);
 		assertEquals("D", panel.leftPane.getLine(3));
 		waitFor(() -> countChanges(panel) == 0);
+
+		// into an empty file
+		frame.getShell().dispose();
+		open("", "a\nb\n");
+		DiffConnectorCanvas intoEmpty = frame.getView().getContentComposite();
+		waitFor(() -> !intoEmpty.hitAreas.isEmpty());
+		clickRightPatch(intoEmpty);
+		assertEquals("a\nb", frame.getView().leftPane.getTextWidget().getText());
 	}
 
 	/** Job 10: in a new comparison both panes are typed into; the compare follows, undo and redo. */
@@ -304,6 +327,16 @@ public class FileCompareWindowTest {
 			}
 		}
 		throw new AssertionError("no patch");
+	}
+
+	private static List<String> labels(Composite parent, List<String> texts) {
+		for (Control child : parent.getChildren()) {
+			if (child instanceof org.eclipse.swt.widgets.Label)
+				texts.add(((org.eclipse.swt.widgets.Label) child).getText());
+			else if (child instanceof Composite)
+				labels((Composite) child, texts);
+		}
+		return texts;
 	}
 
 	private static List<String> texts(Composite parent, List<String> texts) {

@@ -54,6 +54,9 @@ public class FolderScanTest
 		write(new File(left, "bin.dat"), "a\u0000b");
 		write(new File(right, "bin.dat"), "a\u0000c");
 		new File(left, "changed.txt").setLastModified(System.currentTimeMillis() - 60000);
+		// within one second, as the table shows the times
+		new File(left, "same.txt").setLastModified(1700000000100L);
+		new File(right, "same.txt").setLastModified(1700000000900L);
 	}
 
 	static Map<String, FileComparison2> scan(File left, File right, String... excludes)
@@ -76,6 +79,7 @@ public class FolderScanTest
 	{
 		Map<String, FileComparison2> files = scan(left, right, "*.tmp");
 		assertEquals(FileStatus.unchanged, files.get("same.txt").getStatus());
+		assertFalse(FileComparison2.isRightNewer(files.get("same.txt")));
 		assertNull(files.get("same.txt").getChanges());
 		FileComparison2 changed = files.get("changed.txt");
 		assertEquals(FileStatus.modified, changed.getStatus());
@@ -83,6 +87,7 @@ public class FolderScanTest
 		assertEquals(ContentType.text, changed.getContentType());
 		assertTrue(FileComparison2.isRightNewer(changed));
 		assertEquals(ContentType.binary, files.get("bin.dat").getContentType());
+		assertEquals(3, files.get("bin.dat").getSizeProduct());
 		assertEquals(FileStatus.modified, files.get("bin.dat").getStatus());
 		assertEquals(FileStatus.onlyLeft, files.get("onlyLeft.txt").getStatus());
 		assertEquals(1, files.get("onlyLeft.txt").getChanges().getDeleted());

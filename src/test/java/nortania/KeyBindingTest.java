@@ -14,10 +14,14 @@ import java.util.Set;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -110,6 +114,27 @@ public class KeyBindingTest
 		registry.refreshAll();
 		assertNull(open.getKeyStroke());
 		assertEquals(0, item.getAccelerator());
+		// an empty key part, else GTK still shows F6
+		assertEquals("Open...\t", item.getText());
+	}
+
+	/**
+	 * Double click on a command that has a key: the field holds that key selected, so the keys
+	 * pressed next replace it (a field with a whole stroke takes no more keys).
+	 */
+	@Test
+	public void doubleClickedKeyIsSelectedForReplacing()
+	{
+		page.validateKeyStrokes(new KeyStrokeMapping());
+		Table table = null;
+		for (Control child : page.acceleratorField.getControl().getParent().getChildren())
+			if (child instanceof Table)
+				table = (Table) child;
+		table.setSelection(0);
+		table.notifyListeners(SWT.MouseDoubleClick, new Event());
+		Text field = page.acceleratorField.getControl();
+		assertEquals("CTRL+O", field.getText());
+		assertEquals(field.getText().length(), field.getSelectionCount());
 	}
 
 	@Test

@@ -132,6 +132,17 @@ public class LicenseSetupTest {
 		assertEquals(SetupMode.ALL_OPTIONS, fileSystem.getSetupMode(UpdateType.AUTO));
 	}
 
+	/** Open Browser without a browser shows the page's address to copy, each '&' in it included. */
+	@Test
+	public void aShownAddressKeepsItsAmpersands() {
+		Shell shell = new Shell(Display.getDefault());
+		Control with = com.miratra.app.gui.NativeCallback.createTextControl("setup?version=3.3&edition=x", shell.getFont(), 300, shell);
+		Control without = com.miratra.app.gui.NativeCallback.createTextControl("setup?version=3.3edition=x", shell.getFont(), 300, shell);
+		assertTrue(((Composite) with).getChildren()[0].computeSize(SWT.DEFAULT, SWT.DEFAULT).x
+				> ((Composite) without).getChildren()[0].computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+		shell.dispose();
+	}
+
 	private static void pump(Display display) {
 		while (display.readAndDispatch()) {
 		}

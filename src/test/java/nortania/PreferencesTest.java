@@ -1,13 +1,17 @@
 package nortania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.util.HashSet;
 
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,13 +56,14 @@ public class PreferencesTest
 		view.reset();
 		font.setSize(9);
 		colors.setAdded(new RGB(9, 9, 9));
+		// Languages: Edit... changes the entry the table shows; until OK (Cancel) the settings keep theirs
+		LanguageEntry shown = (LanguageEntry) table(shell).getItem(0).getData();
+		shown.setPatterns("*.zz9");
+		assertNull(config.getSettings().getGlobalTextComponent().getPatterns().create("a.zz9"));
 		// OK: the dialog's values (size 17) go back into the settings
 		view.load();
 		assertEquals(17, font.getSize());
 		assertEquals(new RGB(1, 2, 3), colors.getAdded());
-
-		// Languages: Edit... changes an entry of the patterns in place
-		((LanguageEntry) config.getSettings().getGlobalTextComponent().getPatterns().getPatternList().get(0)).setPatterns("*.zz9");
 		view.notifyChanged();
 		assertEquals(17, frame.getView().leftPane.textWidget.getFont().getFontData()[0].getHeight());
 		// the fill of added lines
@@ -67,7 +72,18 @@ public class PreferencesTest
 		assertEquals(17, read.getFontModel().getSize());
 		assertEquals(font.getFamily(), read.getFontModel().getFamily());
 		assertEquals(new RGB(1, 2, 3), read.getColorScheme().getAdded());
-		assertEquals(((LanguageEntry) read.getPatterns().getPatternList().get(0)).getLanguage(), read.getPatterns().create("a.zz9"));
+		assertEquals(shown.getLanguage(), read.getPatterns().create("a.zz9"));
+	}
+
+	private static Table table(Composite parent)
+	{
+		for (Control child : parent.getChildren())
+		{
+			Table found = child instanceof Table ? (Table) child : child instanceof Composite ? table((Composite) child) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 }

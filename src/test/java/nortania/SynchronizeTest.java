@@ -217,6 +217,37 @@ public class SynchronizeTest
 		return null;
 	}
 
+	/**
+	 * A synchronization stopped by a cancel copies nothing more and leaves the checkpoint where it
+	 * was, so the files it did not copy are not planned as removed next time.
+	 */
+	@Test
+	public void cancelledSynchronizationKeepsTheCheckpoint() throws Exception
+	{
+		file(left, "new.txt", "n", AFTER);
+		Checkpoint checkpoint = new Checkpoint();
+		checkpoint.setDate(new Date(CHECKPOINT));
+		CancelToken token = CancelToken.create(true);
+		token.cancel();
+		SyncList toRight = SyncList.of(new ArrayList(FolderScanTest.scan(left, right).values()), new LeftOnlyOrder());
+		assertNull(new DirectorySynchronizer(toRight, null, new FileLockRegistry(), new ChangeNotifier(), false, checkpoint).createCallback(new CompareSession.Listener()
+		{
+			public void scanFinished(DirectoryNode nodes)
+			{
+			}
+
+			public void setStatus(String status)
+			{
+			}
+
+			public void setProgress(long current, long total)
+			{
+			}
+		}, token));
+		assertFalse(new File(right, "new.txt").exists());
+		assertEquals(CHECKPOINT, checkpoint.getDate().getTime());
+	}
+
 	@Test
 	public void nothingToSynchronizeGivesNoList()
 	{

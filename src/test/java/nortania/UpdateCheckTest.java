@@ -225,7 +225,11 @@ public class UpdateCheckTest
 		check.runBackgroundCheck(new MainWindowHost(), new ProxyPassword());
 		assertTrue(waitFor(() -> !published.isEmpty()));
 		assertEquals("update.build", published.get(0).getPackageName());
-		assertTrue(published.get(0).getDescription(), published.get(0).getDescription().contains("Download version"));
+		// the popup shows the text as it is: no markup in it, the download link is a command link
+		assertFalse(published.get(0).getDescription(), published.get(0).getDescription().contains("<a"));
+		KeyValuePair link = (KeyValuePair) published.get(0).getItems(new com.miratra.app.gui.StyledTextBuilder()).get(0);
+		assertTrue(link.getValue(), link.getValue().startsWith("Download version"));
+		assertTrue(link.getKey(), link.getKey().startsWith("http://"));
 		assertEquals(1, requests.size());
 		assertTrue(requests.get(0), requests.get(0).endsWith("&check=daily"));
 		assertEquals(12, preferences.getLastNotifiedBuild());

@@ -17,6 +17,9 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.After;
@@ -80,7 +83,7 @@ public class WelcomeWindowTest {
 
 	@Test
 	public void startOpensTheFileCompareForTwoFiles() throws Exception {
-		File left = folder.newFile("l.txt");
+		File left = folder.newFile("l&.txt");
 		File right = folder.newFile("r.txt");
 		Shell welcome = open();
 		List<Text> fields = texts(welcome, new ArrayList<Text>());
@@ -89,8 +92,21 @@ public class WelcomeWindowTest {
 		click(welcome, "Start");
 
 		assertTrue(welcome.isDisposed());
-		assertNotNull(shell("l.txt - r.txt - File Compare"));
+		assertNotNull(shell("l&.txt - r.txt - File Compare"));
 		assertEquals(1, controller.getConfig().getHistory().getEntries(true, false).size());
+
+		// History offers the pair again, the '&' of its path shown
+		List<String> items = new ArrayList<String>();
+		Listener shown = event -> {
+			if (event.widget instanceof Menu)
+				for (MenuItem item : ((Menu) event.widget).getItems())
+					items.add(item.getText());
+		};
+		display.addFilter(SWT.Show, shown);
+		click(open(), "History");
+		display.removeFilter(SWT.Show, shown);
+		assertEquals(1, items.size());
+		assertTrue(items.get(0), items.get(0).contains("l&&.txt"));
 	}
 
 	@Test

@@ -18,7 +18,8 @@ final class LabelRow extends LabeledRow {
 
     @Override
     protected final void setControlText(String text, Control control) {
-        ((Label) control).setText(text);
+        // plain text: an '&' is shown, not taken as a mnemonic
+        ((Label) control).setText(text.replace("&", "&&"));
     }
 
     @Override
