@@ -83,10 +83,8 @@ final class SplitLayout extends Layout {
 		// now we have the cached sash list
 		boolean horizontal = pane.getOrientation() == SWT.HORIZONTAL;
 		if (horizontal) {
-			// Every control and sash gets the larger of the client height and the tallest
-			// preferred height, so controls may reach past the client area.
-			final int requiredHeight = Math.max(bounds.height, maxSize(LayoutUtils.yAxis,
-					controls, false));
+			// Every control and sash gets the client height, so none reaches past the client area.
+			final int requiredHeight = bounds.height;
 			final SizeDistributor splitted = createSizer(LayoutUtils.xAxis, controls, sashWidth);
 			final int[] sizes = splitted.distribute(bounds.width);
 			int xpos = bounds.x;
@@ -105,8 +103,7 @@ final class SplitLayout extends Layout {
 				xpos += size;
 			}
 		} else {
-			final int requiredWidth = Math.max(bounds.width, maxSize(LayoutUtils.xAxis, controls,
-					false));
+			final int requiredWidth = bounds.width;
 			final SizeDistributor splitted = createSizer(LayoutUtils.yAxis, controls, sashWidth);
 			final int[] sizes = splitted.distribute(bounds.height);
 			int ypos = bounds.y;
@@ -152,9 +149,7 @@ final class SplitLayout extends Layout {
 		final Rectangle bounds = pane.getClientArea();
 		boolean horizontal = pane.getOrientation() == SWT.HORIZONTAL;
 		if (horizontal) {
-			// find control maximum height
-			final int requiredHeight = Math.max(bounds.height, maxSize(LayoutUtils.yAxis, controls,
-					false));
+			final int requiredHeight = bounds.height;
 			// resize controls
 			final SizeDistributor splitted = createSizer(LayoutUtils.xAxis, controls, sashWidth);
 			// Current widths in control order, matching the sash indices.
@@ -187,8 +182,7 @@ final class SplitLayout extends Layout {
 				xpos += size;
 			}
 		} else {
-			final int requiredWidth = Math.max(bounds.width, maxSize(LayoutUtils.xAxis, controls,
-					false));
+			final int requiredWidth = bounds.width;
 			final SizeDistributor splitted = createSizer(LayoutUtils.yAxis, controls, sashWidth);
 			// resize controls
 			final int[] currentSizes = new int[controls.size()];

@@ -235,4 +235,47 @@ public class DockManagerTest {
             // the window then falls back to its default layout
         }
     }
+
+    @Test
+    public void panesClosedShownAgainAndDockedStayInsideTheWindow() {
+        shell.dispose();
+        shell = new Shell(display);
+        shell.setLayout(new FillLayout());
+        shell.setSize(906, 600);
+        manager = new DockManager(shell);
+        DockLayoutSplit main = new DockLayoutSplit();
+        DockLayoutSplit right = new DockLayoutSplit();
+        main.addItem("folders", 250, 600, true);
+        main.add(right);
+        right.addItem("files", 750, 350, true);
+        right.addItem("preview", 750, 250, true);
+        DockLayoutSplit root = new DockLayoutSplit();
+        root.add(main);
+        for (String name : new String[] {"folders", "files", "preview"}) {
+            manager.addDockControl(new View(name));
+        }
+        shell.open();
+        manager.setLayout(root);
+        flush();
+        for (String title : new String[] {"FOLDERS", "FILES", "PREVIEW"}) {
+            TabFolder2 folder = folderShowing(folders(), title);
+            Rectangle close = folder.getItem(0).getTrim();
+            Point onClose = new Point(close.x + close.width / 2, close.y + close.height / 2);
+            mouse(folder, SWT.MouseDown, onClose);
+            mouse(folder, SWT.MouseUp, onClose);
+        }
+        assertEquals(0, folders().size());
+        for (String name : new String[] {"folders", "files", "preview"}) {
+            manager.setActiveItem(name);
+        }
+        TabFolder2 target = folderShowing(folders(), "FOLDERS");
+        drag(folderShowing(folders(), "PREVIEW"), "PREVIEW", target, target.getSize().x / 2, target.getSize().y / 2);
+
+        Rectangle area = manager.getRootFolder().getClientArea();
+        for (Object folder : folders()) {
+            Control pane = (Control) folder;
+            Rectangle bounds = display.map(pane.getParent(), manager.getRootFolder(), pane.getBounds());
+            assertEquals(layout() + " " + bounds, area, area.union(bounds));
+        }
+    }
 }
