@@ -27,18 +27,7 @@ public class ConfirmDialogTest {
 	public void setUp() {
 		display = Display.getDefault();
 		parent = new Shell(display);
-		DialogOwner owner = new DialogOwner() {
-			public Shell getShell() {
-				return parent;
-			}
-
-			public boolean attach(Dialog2 dialog) {
-				return true;
-			}
-
-			public void detach(Dialog2 dialog) {
-			}
-		};
+		DialogOwner owner = owner(parent);
 		dialog = new CheckBoxDialog("Synchronize", "2 files", "Press Cancel to abort.", "Synchronize", false, null, owner);
 		dialog.open(new ResultListener() {
 			public void onResult(int value) {
@@ -94,5 +83,21 @@ public class ConfirmDialogTest {
 			}
 		}
 		throw new AssertionError("no button " + text);
+	}
+
+	/** A dialog owner whose dialogs open over the given shell; it tracks nothing. */
+	static DialogOwner owner(final Shell shell) {
+		return new DialogOwner() {
+			public Shell getShell() {
+				return shell;
+			}
+
+			public boolean attach(Dialog2 dialog) {
+				return true;
+			}
+
+			public void detach(Dialog2 dialog) {
+			}
+		};
 	}
 }

@@ -43,18 +43,7 @@ public class LicenseSetupTest {
 
 		final Display display = Display.getDefault();
 		final int[] result = {0};
-		SetupOperation setup = new SetupOperation(SetupMode.ALL_OPTIONS, fileSystem, new SetupCommand(fileSystem), null, new DialogOwner() {
-			public Shell getShell() {
-				return null;
-			}
-
-			public boolean attach(Dialog2 dialog) {
-				return true;
-			}
-
-			public void detach(Dialog2 dialog) {
-			}
-		});
+		SetupOperation setup = new SetupOperation(SetupMode.ALL_OPTIONS, fileSystem, new SetupCommand(fileSystem), null, ConfirmDialogTest.owner(null));
 		setup.open(new ResultListener() {
 			public void onResult(int state) {
 				result[0] = state;

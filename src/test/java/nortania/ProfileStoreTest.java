@@ -66,22 +66,7 @@ public class ProfileStoreTest
 	{
 		Display display = Display.getDefault();
 		final Shell shell = new Shell(display);
-		DialogOwner owner = new DialogOwner()
-		{
-			public Shell getShell()
-			{
-				return shell;
-			}
-
-			public boolean attach(Dialog2 dialog)
-			{
-				return true;
-			}
-
-			public void detach(Dialog2 dialog)
-			{
-			}
-		};
+		DialogOwner owner = ConfirmDialogTest.owner(shell);
 		Profile profile = new Profile("Work", new File("/data/left"), new File("/data/right"), new ProfileSettings());
 		profile.getSettings().getSettings().getExcludes().setLines(Arrays.asList("*.bak"));
 		final int[] result = {-2};

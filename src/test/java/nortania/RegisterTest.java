@@ -68,18 +68,7 @@ public class RegisterTest {
 		AppConfig config = new AppConfig(new HashSet(), folders);
 		controller = new AppController(fileSystem, folders, new SetupCommand(fileSystem), config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
 		window = new Shell(display);
-		owner = new DialogOwner() {
-			public Shell getShell() {
-				return window;
-			}
-
-			public boolean attach(Dialog2 dialog) {
-				return true;
-			}
-
-			public void detach(Dialog2 dialog) {
-			}
-		};
+		owner = ConfirmDialogTest.owner(window);
 	}
 
 	@After

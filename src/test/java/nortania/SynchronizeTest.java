@@ -106,22 +106,7 @@ public class SynchronizeTest
 		file(right, "gone/old.txt", "old", BEFORE);
 		Display display = Display.getDefault();
 		final Shell shell = new Shell(display);
-		DialogOwner owner = new DialogOwner()
-		{
-			public Shell getShell()
-			{
-				return shell;
-			}
-
-			public boolean attach(Dialog2 dialog)
-			{
-				return true;
-			}
-
-			public void detach(Dialog2 dialog)
-			{
-			}
-		};
+		DialogOwner owner = ConfirmDialogTest.owner(shell);
 		ProfileSource source = ProfileSource.load(tmp.newFile("projects.xml"), new HashSet<File>());
 		Profile profile = SaveProfileAction.save(source, "Work", source.syncFiles(left, right, new ProfileSettings()));
 		profile.getCheckpoint().setDate(new Date(CHECKPOINT));
