@@ -41,6 +41,19 @@ public final class ActionWidgets
 		return bind(new MenuItemBinding(action, menu, true));
 	}
 
+	/**
+	 * A cascade item of the menu bar with its drop-down menu, which is returned.
+	 */
+	@NotNull
+	public static Menu createMenu(@NotNull Menu bar, @NotNull String text)
+	{
+		MenuItem item = new MenuItem(bar, SWT.CASCADE);
+		item.setText(text);
+		Menu menu = new Menu(item);
+		item.setMenu(menu);
+		return menu;
+	}
+
 	@NotNull
 	public static Button createButton(@NotNull BaseAction action, @NotNull Composite parent)
 	{

@@ -160,17 +160,17 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		table.getColumnTable().addAction(open);
 
 		Menu bar = new Menu(shell, SWT.BAR);
-		Menu file = submenu(bar, "&File");
+		Menu file = ActionWidgets.createMenu(bar, "&File");
 		item(file, new SaveProfileAction(session.getState(), this));
 		item(file, new ProfileSettingsAction(session.getState(), this));
 		new MenuItem(file, SWT.SEPARATOR);
 		item(file, getWindowCommandHandler());
-		Menu edit = submenu(bar, "&Edit");
+		Menu edit = ActionWidgets.createMenu(bar, "&Edit");
 		item(edit, named(PathCopyAction.createLeft(node, display), "Copy Left Path"));
 		item(edit, named(PathCopyAction.createRight(node, display), "Copy Right Path"));
 		item(edit, named(PathCopyAction.createCommon(node, display), "Copy Relative Path"));
 		item(edit, named(new CopyTableAction(node, display), "Copy Table"));
-		Menu view = submenu(bar, "&View");
+		Menu view = ActionWidgets.createMenu(bar, "&View");
 		item(view, toggle("Show Unchanged Files", settings.isShowUnchangedFiles(), on -> settings.setShowUnchangedFiles(on)));
 		item(view, toggle("Show Left-Only Files", settings.isShowLeftOnlyFiles(), on -> settings.setShowLeftOnlyFiles(on)));
 		item(view, toggle("Show Right-Only Files", settings.isShowRightOnlyFiles(), on -> settings.setShowRightOnlyFiles(on)));
@@ -183,7 +183,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 			item(view, action(pane, () -> dock.setActiveItem(pane.toLowerCase())));
 		new MenuItem(view, SWT.SEPARATOR);
 		item(view, refresh);
-		Menu compare = submenu(bar, "&Compare");
+		Menu compare = ActionWidgets.createMenu(bar, "&Compare");
 		item(compare, open);
 		BaseAction next = action("Next Change", () -> moveChange(true));
 		BaseAction previous = action("Previous Change", () -> moveChange(false));
@@ -445,15 +445,6 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		holder[0].setSelectable(true);
 		holder[0].setSelected(selected);
 		return holder[0];
-	}
-
-	private static Menu submenu(Menu bar, String text)
-	{
-		MenuItem item = new MenuItem(bar, SWT.CASCADE);
-		item.setText(text);
-		Menu menu = new Menu(item);
-		item.setMenu(menu);
-		return menu;
 	}
 
 	/**

@@ -270,7 +270,7 @@ public final class FileCompareFrame extends ComparePresenter {
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 
-		Menu file = addMenu(bar, "&File");
+		Menu file = ActionWidgets.createMenu(bar, "&File");
 		BaseAction save = action("&Save", SWT.MOD1 | 'S', () -> {
 			try {
 				save();
@@ -285,7 +285,7 @@ public final class FileCompareFrame extends ComparePresenter {
 		ActionWidgets.createMenuItem(action("&Close", SWT.MOD1 | 'W', () -> shell.close()), file);
 
 		FindSettingsProvider findSettings = findSettings();
-		Menu edit = addMenu(bar, "&Edit");
+		Menu edit = ActionWidgets.createMenu(bar, "&Edit");
 		ActionWidgets.createMenuItem(named(new CheckedAction(panel), "&Undo", SWT.MOD1 | 'Z'), edit);
 		ActionWidgets.createMenuItem(named(new ConditionalAction(panel), "&Redo", SWT.MOD1 | SWT.SHIFT | 'Z'), edit);
 		new MenuItem(edit, SWT.SEPARATOR);
@@ -300,7 +300,7 @@ public final class FileCompareFrame extends ComparePresenter {
 		ActionWidgets.createMenuItem(named(new ReplaceAllAction(panel, findSettings, owner), "R&eplace...", SWT.MOD1 | 'R'), edit);
 		ActionWidgets.createMenuItem(named(new GoToLineAction(panel, owner), "&Go to Line...", SWT.MOD1 | 'L'), edit);
 
-		Menu view = addMenu(bar, "&View");
+		Menu view = ActionWidgets.createMenu(bar, "&View");
 		BaseAction next = named(new DirectionalAction(panel, false), "&Next Change", SWT.ALT | SWT.ARROW_DOWN);
 		BaseAction previous = named(new DirectionalAction(panel, true), "&Previous Change", SWT.ALT | SWT.ARROW_UP);
 		BaseAction takeLeft = named(new ViewFlagAction(panel, true), "Take &Left", SWT.ALT | SWT.ARROW_RIGHT);
@@ -365,14 +365,6 @@ public final class FileCompareFrame extends ComparePresenter {
 		dialog.setDefaultButton(ok);
 		dialog.pack();
 		dialog.open();
-	}
-
-	private static Menu addMenu(Menu bar, String text) {
-		MenuItem item = new MenuItem(bar, SWT.CASCADE);
-		item.setText(text);
-		Menu menu = new Menu(item);
-		item.setMenu(menu);
-		return menu;
 	}
 
 	private static BaseAction action(String name, int key, Runnable task) {

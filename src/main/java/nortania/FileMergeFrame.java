@@ -202,7 +202,7 @@ public final class FileMergeFrame
 	{
 		Menu bar = new Menu (this.shell, SWT.BAR);
 		this.shell.setMenuBar (bar);
-		Menu file = this.fileMenu = addMenu (bar, "&File");
+		Menu file = this.fileMenu = ActionWidgets.createMenu (bar, "&File");
 		addItem (file, "&Save\tCtrl+S", SWT.MOD1 | 'S', () -> {
 			try
 			{
@@ -215,17 +215,8 @@ public final class FileMergeFrame
 		});
 		new MenuItem (file, SWT.SEPARATOR);
 		addItem (file, "&Close\tCtrl+W", SWT.MOD1 | 'W', () -> this.shell.close ());
-		Menu view = addMenu (bar, "&View");
+		Menu view = ActionWidgets.createMenu (bar, "&View");
 		addItem (view, "&Next Conflict\tF8", SWT.F8, () -> showNextConflict ());
-	}
-
-	private static Menu addMenu (Menu bar, String text)
-	{
-		MenuItem item = new MenuItem (bar, SWT.CASCADE);
-		item.setText (text);
-		Menu menu = new Menu (item);
-		item.setMenu (menu);
-		return menu;
 	}
 
 	/**
