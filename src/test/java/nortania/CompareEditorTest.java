@@ -317,13 +317,7 @@ public class CompareEditorTest {
 	}
 
 	private void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			if (!display.readAndDispatch())
-				Thread.sleep(10);
-		}
-		flush();
+		FileCompareWindowTest.waitFor(display, condition);
 	}
 
 	private static final class Listener implements SearchListener {

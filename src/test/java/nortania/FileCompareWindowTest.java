@@ -372,6 +372,11 @@ public class FileCompareWindowTest {
 	}
 
 	private void waitFor(BooleanSupplier condition) throws InterruptedException {
+		waitFor(display, condition);
+	}
+
+	/** Runs the event loop until the condition holds (at most 10 s), then until no event is left. */
+	static void waitFor(Display display, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
