@@ -68,8 +68,9 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		config.getProfileSource().setProfile(params instanceof Profile ? (Profile)params : null);
 		DirectoryCompareWindow window = new DirectoryCompareWindow(controller, controller.getServiceRegistry(), config.getSettings().getDirectoryCompare(), config.getLayout(), new CompareState(config.getProfileSource(), params));
 		window.show();
-		new AppMenuActions(controller, window, window).addWindowMenu(window.getShell().getMenuBar(), config.getAccelerators().getDirectoryCompareAccelerators());
-		new AppMenuActions(controller, window, window).addNewMenuItems(window.getShell().getMenuBar().getItem(0).getMenu());
+		AppMenuActions menus = new AppMenuActions(controller, window, window);
+		menus.addWindowMenu(window.getShell().getMenuBar(), config.getAccelerators().getDirectoryCompareAccelerators());
+		menus.addNewMenuItems(window.getShell().getMenuBar().getItem(0).getMenu());
 		return window;
 	}
 

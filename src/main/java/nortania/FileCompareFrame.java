@@ -101,8 +101,9 @@ public final class FileCompareFrame extends ComparePresenter {
 	public static FileCompareFrame open(@NotNull AppController controller, @Nullable File left, @NotNull CompareParams leftParams, @Nullable File right, @NotNull CompareParams rightParams) {
 		FileCompareFrame frame = new FileCompareFrame(controller.getServiceRegistry(), controller.getConfig().getSettings().getDefaultTextView(), left, leftParams, right, rightParams);
 		frame.getView().setFont(controller.getConfig().getSettings().getGlobalTextComponent().getFontModel()::createFont);
-		new AppMenuActions(controller, frame.owner, frame.window).addWindowMenu(frame.shell.getMenuBar(), controller.getConfig().getAccelerators().getFileCompareAccelerators());
-		new AppMenuActions(controller, frame.owner, frame.window).addNewMenuItems(frame.shell.getMenuBar().getItem(0).getMenu());
+		AppMenuActions menus = new AppMenuActions(controller, frame.owner, frame.window);
+		menus.addWindowMenu(frame.shell.getMenuBar(), controller.getConfig().getAccelerators().getFileCompareAccelerators());
+		menus.addNewMenuItems(frame.shell.getMenuBar().getItem(0).getMenu());
 		NotificationStatusBar.attach(frame.countLabel.getParent(), controller.getSettings(), controller.getConfig().getNotifications());
 		// the status bar grew by the notification icon
 		frame.shell.layout(true, true);
