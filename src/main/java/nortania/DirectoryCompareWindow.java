@@ -1,7 +1,9 @@
 package nortania;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -25,11 +27,12 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.jetbrains.annotations.NotNull;
 
+import com.miratra.app.gui.AbstractFocusGroup;
 import com.miratra.app.gui.BusyIndicator;
 import com.miratra.app.gui.ColumnConfiguration;
 import com.miratra.app.gui.DialogSettings;
-import com.miratra.app.gui.DockItem;
 import com.miratra.app.gui.DockManager;
+import com.miratra.app.gui.FocusGroupManager;
 import com.miratra.app.gui.MainWindow;
 import com.miratra.app.gui.TableLayout;
 
@@ -131,14 +134,15 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		ToolBar toolBar = new ToolBar(shell, SWT.FLAT);
 		dock = new DockManager(shell);
 		dock.getRootFolder().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		dock.addDockControl(new Pane("folders", "Folders", parent -> {
+		FocusGroupManager focus = new FocusGroupManager();
+		dock.addDockControl(new Pane("folders", "Folders", focus, parent -> {
 			tree = new TreeViewer(parent, SWT.SINGLE | SWT.BORDER);
 			tree.setContentProvider(new DirectoryContent());
 			tree.setLabelProvider(new DirectoryLabels());
 			tree.addSelectionChangedListener(event -> directorySelected(event));
 			return tree.getControl();
 		}));
-		dock.addDockControl(new Pane("files", "Files", parent -> {
+		dock.addDockControl(new Pane("files", "Files", focus, parent -> {
 			table = new ComparisonTable(parent, settings);
 			table.getColumnTable().createWithLayout(7, 8, 300, 600);
 			table.getColumnTable().applyColumnState(new FileTableState(layout.getFileTableLayout()));
@@ -148,7 +152,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		previewOption.setChecked(true);
 		CompareSide side = new CompareSide(session.getState());
 		preview = new FolderComparison(this, platform, session.getNotifier(), session.getLocks(), side, side, this, table, previewOption, this);
-		dock.addDockControl(new Pane("preview", "Preview", parent -> preview.createControl(parent)));
+		dock.addDockControl(new Pane("preview", "Preview", focus, parent -> preview.createControl(parent)));
 		status = new Label(shell, SWT.NONE);
 		status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		restoreLayout();
@@ -374,22 +378,47 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	}
 
 	/**
-	 * A pane of the window's dock; factory makes its control.
+	 * A pane of the window's dock; factory makes its control. The pane that holds the focus shows
+	 * its tab as selected.
 	 */
-	private static final class Pane extends DockItem
+	private static final class Pane extends AbstractFocusGroup
 	{
 		private final java.util.function.Function<Composite, Control> factory;
+		private Control control;
 
-		Pane(String name, String title, java.util.function.Function<Composite, Control> factory)
+		Pane(String name, String title, FocusGroupManager focus, java.util.function.Function<Composite, Control> factory)
 		{
-			super(name, title);
+			super(name, title, focus);
 			this.factory = factory;
 		}
 
 		@Override
 		protected Control createControl(@NotNull Composite parent)
 		{
-			return factory.apply(parent);
+			this.control = factory.apply(parent);
+			return this.control;
+		}
+
+		/**
+		 * The pane's control and every control inside it.
+		 */
+		@Override
+		protected Set getFocusControls()
+		{
+			return collect(this.control, new HashSet());
+		}
+
+		private static Set collect(Control control, Set target)
+		{
+			target.add(control);
+			if (control instanceof Composite)
+			{
+				for (Control child : ((Composite)control).getChildren())
+				{
+					collect(child, target);
+				}
+			}
+			return target;
 		}
 	}
 
