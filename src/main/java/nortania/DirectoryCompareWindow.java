@@ -1,19 +1,13 @@
 package nortania;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.ITreeContentProvider;
-import org.eclipse.jface.viewers.LabelProvider;
-import org.eclipse.jface.viewers.SelectionChangedEvent;
-import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.jface.viewers.TreeViewer;
-import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -33,7 +27,10 @@ import com.miratra.app.gui.ColumnConfiguration;
 import com.miratra.app.gui.DialogSettings;
 import com.miratra.app.gui.DockManager;
 import com.miratra.app.gui.FocusGroupManager;
+import com.miratra.app.gui.ImageLayout;
 import com.miratra.app.gui.MainWindow;
+import com.miratra.app.gui.Renderable;
+import com.miratra.app.gui.StyledTextBuilder;
 import com.miratra.app.gui.TableLayout;
 
 /**
@@ -57,7 +54,9 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	{
 	};
 	private FolderComparison preview;
-	private TreeViewer tree;
+	private final DirectoryTree directories = new DirectoryTree();
+	private final NodeModel model = new NodeModel(directories, directories);
+	private TreeViewerPanel tree;
 	private DockManager dock;
 	private Label status;
 
@@ -122,7 +121,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		return preview;
 	}
 
-	final TreeViewer getTree()
+	final TreeViewerPanel getTree()
 	{
 		return tree;
 	}
@@ -136,10 +135,8 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		dock.getRootFolder().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		FocusGroupManager focus = new FocusGroupManager();
 		dock.addDockControl(new Pane("folders", "Folders", focus, parent -> {
-			tree = new TreeViewer(parent, SWT.SINGLE | SWT.BORDER);
-			tree.setContentProvider(new DirectoryContent());
-			tree.setLabelProvider(new DirectoryLabels());
-			tree.addSelectionChangedListener(event -> directorySelected(event));
+			tree = TreeViewerPanel.create(parent, true, null, directories);
+			tree.addSelectionListener(directories);
 			return tree.getControl();
 		}));
 		dock.addDockControl(new Pane("files", "Files", focus, parent -> {
@@ -223,33 +220,29 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		{
 			return;
 		}
-		ResourcePath selected = table.getDirectory() != null ? table.getDirectory().getResourcePath() : ResourcePath.ROOT;
-		tree.setInput(nodes != null ? new Object[] {nodes} : new Object[0]);
-		tree.expandToLevel(2);
-		DirectoryNode directory = nodes != null ? find(nodes, selected) : null;
-		table.setDirectory(directory);
-		if (directory != null)
+		if (nodes != null)
 		{
-			tree.setSelection(new StructuredSelection(directory), true);
+			// the rows take the new directories, so those kept stay expanded and selected
+			if (tree.getInput() == null)
+			{
+				tree.setInput(model.wrap(nodes));
+			}
+			model.assign(tree.getInput(), nodes);
+			TreeNode selected = tree.getSingleSelection();
+			Synchronizer.synchronize(tree, model, ExpandMode.FIRST_LEVEL);
+			// a folder that lost subfolders is added to the selection, which clears a single one
+			if (selected != null && TreeNode.collectAncestors(Collections.singleton(selected)).contains(tree.getInput()))
+			{
+				tree.setSingleSelection(selected);
+			}
+			if (tree.getSelectionCount() == 0)
+			{
+				tree.selectInput();
+			}
+			directories.accept(tree.getSelectionList());
 		}
 		node.setChecked(false);
 		setStatus(nodes == null ? "" : countChanged(nodes) + " changed files");
-	}
-
-	/**
-	 * The directory at path, or root when it is gone.
-	 */
-	private static DirectoryNode find(DirectoryNode root, ResourcePath path)
-	{
-		DirectoryNode found = root;
-		for (Object child : SyncList.collect(root, new ArrayList()))
-		{
-			if (child instanceof DirectoryNode && ((DirectoryNode)child).getResourcePath().equals(path))
-			{
-				found = (DirectoryNode)child;
-			}
-		}
-		return found;
 	}
 
 	private static int countChanged(DirectoryNode root)
@@ -286,15 +279,6 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		else
 		{
 			preview.showNextItem(forward);
-		}
-	}
-
-	private void directorySelected(SelectionChangedEvent event)
-	{
-		Object selected = ((IStructuredSelection)event.getSelection()).getFirstElement();
-		if (selected instanceof DirectoryNode && selected != table.getDirectory())
-		{
-			table.setDirectory((DirectoryNode)selected);
 		}
 	}
 
@@ -499,51 +483,54 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	}
 
 	/**
-	 * The directories of the tree; the input is an array holding the root.
+	 * The folder tree: each row holds a DirectoryNode, its children the subdirectories by name,
+	 * shown with the folder icon; the selected one fills the table.
 	 */
-	private static final class DirectoryContent implements ITreeContentProvider
+	private final class DirectoryTree implements ChildSource, KeyProvider, NodeRenderer, CollectionConsumer
 	{
-		public Object[] getElements(Object input)
+		private final ImageLayout icon = ImageLayout.fromImage(DiffIcons.folderIcon);
+
+		DirectoryTree()
 		{
-			return (Object[])input;
+			this.icon.addLayer().setImage(DiffIcons.folderIcon);
 		}
 
-		public Object[] getChildren(Object element)
+		public List getChildren(Object value)
 		{
-			return ((DirectoryNode)element).getSubGroups().toArray();
+			return ((DirectoryNode)value).getSubGroups();
 		}
 
-		public Object getParent(Object element)
+		public int compare(String key1, String key2)
 		{
-			return ((DirectoryNode)element).getParent();
+			return key1.compareTo(key2);
 		}
 
-		public boolean hasChildren(Object element)
+		public String getKey(Object value)
 		{
-			return !((DirectoryNode)element).getSubGroups().isEmpty();
+			return ((DirectoryNode)value).getName();
 		}
 
-		public void dispose()
+		public Renderable createComponent(TreeNode node, NodeAction action)
+		{
+			return this.icon;
+		}
+
+		public void initEditor(TreeNode node, NodeAction action, StyledTextBuilder text)
+		{
+			text.append(getKey(((ValueNode)node).getValue()));
+		}
+
+		public void populate(TreeNode node, StyledTextBuilder text)
 		{
 		}
 
-		public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
+		public void accept(Collection selection)
 		{
-		}
-	}
-
-	private static final class DirectoryLabels extends LabelProvider
-	{
-		@Override
-		public String getText(Object element)
-		{
-			return ((DirectoryNode)element).getName();
-		}
-
-		@Override
-		public Image getImage(Object element)
-		{
-			return DiffIcons.folderIcon;
+			Object selected = selection.size() == 1 ? ((ValueNode)selection.iterator().next()).getValue() : null;
+			if (selected != null && selected != table.getDirectory())
+			{
+				table.setDirectory((DirectoryNode)selected);
+			}
 		}
 	}
 

@@ -188,6 +188,36 @@ public class DirectoryCompareWindowTest
 	}
 
 	@Test
+	public void refreshKeepsTheExpandedAndSelectedFolder() throws Exception
+	{
+		FolderScanTest.write(new File(left, "sub/deeper/d.txt"), "d\n");
+		FolderScanTest.write(new File(left, "sub/gone/g.txt"), "g\n");
+		final DirectoryCompareWindow window = open();
+		TreeViewerPanel tree = window.getTree();
+		TreeNode sub = tree.getInput().getChild(0);
+		tree.expandNode(sub);
+		TreeNode deeper = sub.getChild(0);
+		tree.setSingleSelection(deeper);
+		final DirectoryNode shown = window.getTable().getDirectory();
+		assertEquals("sub/deeper", shown.getRelativePath());
+		// a sibling folder added and one removed
+		FolderScanTest.write(new File(right, "sub/added/a.txt"), "a\n");
+		assertTrue(new File(left, "sub/gone/g.txt").delete() && new File(left, "sub/gone").delete());
+		window.refresh();
+		waitFor(display, new java.util.function.BooleanSupplier()
+		{
+			public boolean getAsBoolean()
+			{
+				return !window.getSession().isRunning() && window.getTable().getDirectory() != shown;
+			}
+		});
+		assertTrue(tree.isExpanded(sub));
+		assertEquals(2, sub.getChildCount());
+		assertSame(deeper, tree.getSingleSelection());
+		assertEquals("sub/deeper", window.getTable().getDirectory().getRelativePath());
+	}
+
+	@Test
 	public void previewsTheSelectedPairAndMovesBetweenChanges()
 	{
 		final DirectoryCompareWindow window = open();
