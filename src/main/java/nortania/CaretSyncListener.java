@@ -17,7 +17,11 @@ final class CaretSyncListener implements CaretListener {
 		// Runs after the edit that moved the caret: while the text changes, the widget's lines and
 		// its line styles don't agree yet.
 		if (view.updatingText)
-			view.textWidget.getDisplay().asyncExec(this::update);
+			view.textWidget.getDisplay().asyncExec(new Runnable() {
+				public void run() {
+					update();
+				}
+			});
 	}
 
 	private void update() {

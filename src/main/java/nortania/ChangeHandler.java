@@ -17,12 +17,14 @@ final class ChangeHandler implements ChoiceListener {
 			return;
 		if (panel.pendingScrollTarget != null) {
 			panel.scrollPending = true;
-			panel.view.getContainer().getDisplay().asyncExec(() -> {
-				if (panel.view.getContainer().isDisposed() || !panel.scrollPending || panel.pendingScrollTarget == null || !panel.view.getContainer().isVisible())
-					return;
-				panel.applyScrollTarget(panel.pendingScrollTarget);
-				panel.pendingScrollTarget = null;
-				panel.scrollPending = false;
+			panel.view.getContainer().getDisplay().asyncExec(new Runnable() {
+				public void run() {
+					if (panel.view.getContainer().isDisposed() || !panel.scrollPending || panel.pendingScrollTarget == null || !panel.view.getContainer().isVisible())
+						return;
+					panel.applyScrollTarget(panel.pendingScrollTarget);
+					panel.pendingScrollTarget = null;
+					panel.scrollPending = false;
+				}
 			});
 		}
 		panel.fireInitialized();

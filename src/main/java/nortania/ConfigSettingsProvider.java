@@ -57,7 +57,7 @@ final class ConfigSettingsProvider implements HasSettings {
 			if (((DiffPanel) panel).getControl().isDisposed()) {
 				this.panels.remove(panel);
 			} else {
-				((DiffPanel) panel).setFont(font::createFont);
+				((DiffPanel) panel).setFont(font);
 			}
 		}
 	}

@@ -2,7 +2,6 @@ package nortania;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.widgets.Control;
 
@@ -21,7 +20,10 @@ final class ControlGroups
 		private final List switches = new ArrayList();
 		private final Control[] controls;
 
-		Group(BooleanSupplier selected, Control[] controls)
+		/**
+		 * selected is the group's switch: a ComparePane or an AcceptCheckbox.
+		 */
+		Group(Object selected, Control[] controls)
 		{
 			this.switches.add(selected);
 			this.controls = controls;
@@ -32,7 +34,7 @@ final class ControlGroups
 		 */
 		public final Group dependsOn(ComparePane radio)
 		{
-			this.switches.add((BooleanSupplier)radio::isSelected);
+			this.switches.add(radio);
 			radio.addChangeListener(this);
 			update();
 			return this;
@@ -48,7 +50,7 @@ final class ControlGroups
 			boolean enabled = true;
 			for (Object item : this.switches)
 			{
-				enabled &= ((BooleanSupplier)item).getAsBoolean();
+				enabled &= item instanceof ComparePane ? ((ComparePane)item).isSelected() : ((AcceptCheckbox)item).isSelected();
 			}
 			for (Control control : this.controls)
 			{
@@ -62,7 +64,7 @@ final class ControlGroups
 
 	static Group group(ComparePane radio, Control[]... entries)
 	{
-		Group group = new Group(radio::isSelected, join(entries));
+		Group group = new Group(radio, join(entries));
 		radio.addChangeListener(group);
 		group.update();
 		return group;
@@ -70,7 +72,7 @@ final class ControlGroups
 
 	static Group group(AcceptCheckbox checkbox, Control[]... entries)
 	{
-		Group group = new Group(checkbox::isSelected, join(entries));
+		Group group = new Group(checkbox, join(entries));
 		checkbox.attach(group);
 		group.update();
 		return group;

@@ -3,6 +3,8 @@ package nortania;
 import java.nio.charset.Charset;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -24,7 +26,13 @@ final class EncodingSelector
 		final Combo combo = new Combo (parent, SWT.DROP_DOWN);
 		combo.setItems (CHARSETS);
 		combo.setText (this.selected);
-		combo.addModifyListener (e -> this.selected = combo.getText ().trim ());
+		combo.addModifyListener (new ModifyListener ()
+		{
+			public void modifyText (ModifyEvent e)
+			{
+				EncodingSelector.this.selected = combo.getText ().trim ();
+			}
+		});
 		sizeGroup.add (combo);
 		return combo;
 	}

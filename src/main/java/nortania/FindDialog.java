@@ -9,7 +9,9 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -61,7 +63,11 @@ final class FindDialog extends SettingsPage {
 		backwardBox.setText("&Backward");
 		backwardBox.setSelection(settings.getBackward());
 		backwardBox.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 2, 1));
-		textField.addListener(SWT.Modify, event -> updateOkState());
+		textField.addListener(SWT.Modify, new Listener() {
+			public void handleEvent(Event event) {
+				updateOkState();
+			}
+		});
 		updateOkState();
 		textField.setFocus();
 		return composite;

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * The font of the text views: family and size, kept in settings.xml as part of PreferencesState.
  * Without a stored family the display's monospaced font is used.
  */
-public final class FontSettings implements Settings3
+public final class FontSettings implements Settings3, FontFactory
 {
 	private String family;
 	private int size = 10;

@@ -50,7 +50,13 @@ public class ItemSelection extends ChangeNotifier
 	 */
 	final void register(final BaseAction command)
 	{
-		final com.miratra.app.gui.ChangeListener listener=sender -> command.updateEnabled();
+		final com.miratra.app.gui.ChangeListener listener=new com.miratra.app.gui.ChangeListener()
+		{
+			public void onChange(Object sender)
+			{
+				command.updateEnabled();
+			}
+		};
 		commands.put(command, listener);
 		addListener(listener);
 	}

@@ -8,6 +8,8 @@ import org.eclipse.jface.bindings.keys.KeySequence;
 import org.eclipse.jface.bindings.keys.KeySequenceText;
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.jface.bindings.keys.formatting.KeyFormatterFactory;
+import org.eclipse.jface.util.IPropertyChangeListener;
+import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
@@ -29,9 +31,13 @@ final class KeyStrokeField implements ChangeEvent
 		text = new Text(parent, SWT.BORDER);
 		keys = new KeySequenceText(text);
 		keys.setKeyStrokeLimit(1);
-		keys.addPropertyChangeListener(event -> {
-			for (Object listener : listeners.toArray())
-				((ChangeListener2) listener).onChange(this);
+		keys.addPropertyChangeListener(new IPropertyChangeListener()
+		{
+			public void propertyChange(PropertyChangeEvent event)
+			{
+				for (Object listener : listeners.toArray())
+					((ChangeListener2) listener).onChange(KeyStrokeField.this);
+			}
 		});
 	}
 

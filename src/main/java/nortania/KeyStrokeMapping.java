@@ -21,8 +21,20 @@ public final class KeyStrokeMapping implements Settings3
 
 	public static void registerTypes(@NotNull MappingBuilder builder)
 	{
-		builder.register("KeyStrokeMapping", KeyStrokeMapping.class, KeyStrokeMapping::new);
-		builder.register("KeyStrokeEntry", Entry.class, Entry::new);
+		builder.register("KeyStrokeMapping", KeyStrokeMapping.class, new SettingsFactory3()
+		{
+			public Settings3 create()
+			{
+				return new KeyStrokeMapping();
+			}
+		});
+		builder.register("KeyStrokeEntry", Entry.class, new SettingsFactory3()
+		{
+			public Settings3 create()
+			{
+				return new Entry();
+			}
+		});
 	}
 
 	public final boolean contains(@NotNull ActionId action)

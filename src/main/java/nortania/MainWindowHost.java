@@ -38,10 +38,14 @@ public final class MainWindowHost implements WindowHost
 		}
 	}
 
-	private final java.util.concurrent.ExecutorService background = java.util.concurrent.Executors.newSingleThreadExecutor(task -> {
-		Thread thread = new Thread(task, "Background");
-		thread.setDaemon(true);
-		return thread;
+	private final java.util.concurrent.ExecutorService background = java.util.concurrent.Executors.newSingleThreadExecutor(new java.util.concurrent.ThreadFactory()
+	{
+		public Thread newThread(java.lang.Runnable task)
+		{
+			Thread thread = new Thread(task, "Background");
+			thread.setDaemon(true);
+			return thread;
+		}
 	});
 
 	/**

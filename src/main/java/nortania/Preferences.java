@@ -18,7 +18,11 @@ public final class Preferences implements Settings3 {
 
 	public static Mapping2 mappings() {
 		MappingBuilder builder = new MappingBuilder();
-		builder.register("UpdateCheckSettings", Preferences.class, Preferences::new);
+		builder.register("UpdateCheckSettings", Preferences.class, new SettingsFactory3() {
+			public Settings3 create() {
+				return new Preferences();
+			}
+		});
 		return builder;
 	}
 

@@ -17,11 +17,35 @@ public final class PreferencesState implements Settings3
 	public static Mapping2 mappings()
 	{
 		MappingBuilder builder = new MappingBuilder();
-		builder.register("PreferencesState", PreferencesState.class, PreferencesState::new);
+		builder.register("PreferencesState", PreferencesState.class, new SettingsFactory3()
+		{
+			public Settings3 create()
+			{
+				return new PreferencesState();
+			}
+		});
 		builder.register("SmartEditSettings", SmartEditSettings.class, new SmartEditSettingsFactory());
-		builder.register("FontSettings", FontSettings.class, FontSettings::new);
-		builder.register("ColorSettings", ColorSettings.class, ColorSettings::new);
-		builder.register("TextFactory", TextFactory.class, TextFactory::new);
+		builder.register("FontSettings", FontSettings.class, new SettingsFactory3()
+		{
+			public Settings3 create()
+			{
+				return new FontSettings();
+			}
+		});
+		builder.register("ColorSettings", ColorSettings.class, new SettingsFactory3()
+		{
+			public Settings3 create()
+			{
+				return new ColorSettings();
+			}
+		});
+		builder.register("TextFactory", TextFactory.class, new SettingsFactory3()
+		{
+			public Settings3 create()
+			{
+				return new TextFactory();
+			}
+		});
 		return builder;
 	}
 

@@ -20,7 +20,7 @@ final class ProfileDeleteAction extends BaseAction
 		this.selection = selection;
 		this.table = table;
 		this.owner = owner;
-		selection.addListener(sender -> updateEnabled());
+		selection.register(this);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class ProfileOpenAction extends BaseAction
 		super("Open");
 		this.selection = selection;
 		this.table = table;
-		selection.addListener(sender -> updateEnabled());
+		selection.register(this);
 	}
 
 	@Override

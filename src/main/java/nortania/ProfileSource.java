@@ -54,8 +54,20 @@ public final class ProfileSource implements Settings3
 	private static Mapping2 createXmlMapping()
 	{
 		MappingBuilder builder = new MappingBuilder();
-		builder.register("Profiles", ProfileSource.class, ProfileSource::new);
-		builder.register("Profile", Profile.class, Profile::new);
+		builder.register("Profiles", ProfileSource.class, new SettingsFactory3()
+		{
+			public Settings3 create()
+			{
+				return new ProfileSource();
+			}
+		});
+		builder.register("Profile", Profile.class, new SettingsFactory3()
+		{
+			public Settings3 create()
+			{
+				return new Profile();
+			}
+		});
 		builder.include(SettingsDefaults.getDefaults());
 		return builder;
 	}

@@ -5,7 +5,9 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Scale;
 import org.jetbrains.annotations.NotNull;
 
@@ -42,7 +44,11 @@ public final class SizeSliderControl implements FormItem {
 		GridData valueData = new GridData(SWT.FILL, SWT.CENTER, false, false);
 		valueData.widthHint = valueLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 		valueLabel.setLayoutData(valueData);
-		scale.addListener(SWT.Selection, event -> valueLabel.setText(String.valueOf(scale.getSelection())));
+		scale.addListener(SWT.Selection, new Listener() {
+			public void handleEvent(Event event) {
+				valueLabel.setText(String.valueOf(scale.getSelection()));
+			}
+		});
 		setValue(MIN);
 	}
 

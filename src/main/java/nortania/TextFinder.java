@@ -37,12 +37,14 @@ public final class TextFinder {
 			listener.notFound();
 			return;
 		}
-		listener.confirmWrap(down, () -> {
-			int wrapped = search(textView, down ? 0 : textView.getCharCount(), down);
-			if (wrapped >= 0)
-				textView.selectRange(wrapped, wrapped + text.length());
-			else
-				listener.notFound();
+		listener.confirmWrap(down, new Runnable() {
+			public void run() {
+				int wrapped = search(textView, down ? 0 : textView.getCharCount(), down);
+				if (wrapped >= 0)
+					textView.selectRange(wrapped, wrapped + text.length());
+				else
+					listener.notFound();
+			}
 		});
 	}
 

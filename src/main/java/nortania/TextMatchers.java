@@ -14,12 +14,16 @@ public final class TextMatchers {
 
 	@NotNull
 	public static MatcherSource create(final boolean ignoreCase, @NotNull final MatchMode mode) {
-		return pattern -> {
-			final String key = ignoreCase ? pattern.toLowerCase(Locale.ROOT) : pattern;
-			return text -> {
-				String value = ignoreCase ? text.toLowerCase(Locale.ROOT) : text;
-				return mode == MatchMode.DEFAULT ? value.startsWith(key) : value.contains(key);
-			};
+		return new MatcherSource() {
+			public TextMatcher find(String pattern) {
+				final String key = ignoreCase ? pattern.toLowerCase(Locale.ROOT) : pattern;
+				return new TextMatcher() {
+					public boolean matches(@NotNull String text) {
+						String value = ignoreCase ? text.toLowerCase(Locale.ROOT) : text;
+						return mode == MatchMode.DEFAULT ? value.startsWith(key) : value.contains(key);
+					}
+				};
+			}
 		};
 	}
 }

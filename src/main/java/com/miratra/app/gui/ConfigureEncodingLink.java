@@ -4,7 +4,9 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -18,7 +20,11 @@ public final class ConfigureEncodingLink {
     public ConfigureEncodingLink(String text, Composite parent) {
         this.link = new Link(parent, SWT.NONE);
         this.link.setText("<a>" + text + "</a>");
-        this.link.addListener(SWT.Selection, event -> toggle());
+        this.link.addListener(SWT.Selection, new Listener() {
+            public void handleEvent(Event event) {
+                toggle();
+            }
+        });
     }
 
     public Control getControl() {

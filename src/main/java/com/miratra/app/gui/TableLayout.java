@@ -7,6 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 import nortania.Mapping2;
 import nortania.MappingBuilder;
+import nortania.SettingsFactory3;
 import nortania.Settings3;
 import nortania.SettingsParseException;
 import nortania.SettingsReader;
@@ -28,8 +29,16 @@ public final class TableLayout implements Settings3 {
     @NotNull
     public static Mapping2 createMapping() {
         MappingBuilder builder = new MappingBuilder();
-        builder.register("TableLayout", TableLayout.class, TableLayout::new);
-        builder.register("TableSortOrder", TableSortOrder.class, TableSortOrder::new);
+        builder.register("TableLayout", TableLayout.class, new SettingsFactory3() {
+            public Settings3 create() {
+                return new TableLayout();
+            }
+        });
+        builder.register("TableSortOrder", TableSortOrder.class, new SettingsFactory3() {
+            public Settings3 create() {
+                return new TableSortOrder();
+            }
+        });
         return builder;
     }
 

@@ -245,7 +245,11 @@ public final class GuiUtils {
     public static final class ImageRegistry {
         public void register(final Image image) {
             if (image.getDevice() instanceof Display) {
-                ((Display) image.getDevice()).disposeExec(image::dispose);
+                ((Display) image.getDevice()).disposeExec(new Runnable() {
+                    public void run() {
+                        image.dispose();
+                    }
+                });
             }
         }
     }
