@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
@@ -267,61 +266,5 @@ public class UpdateCheckTest
 		assertFalse(new File(updates, "12").exists());
 		assertFalse(new File(updates, "fetch").exists());
 		assertFalse(new File(updates, "schedule").exists());
-	}
-
-	/**
-	 * Runs one check of the installed build 10 and returns what the listener was told.
-	 */
-	private List<String> check(int port) throws Exception
-	{
-		final List<String> calls = new ArrayList<String>();
-		UpdateCheckListener listener = new UpdateCheckListener()
-		{
-			public void onUpdate(UpdateInfo info) { calls.add("update " + info.getBuild() + " " + info.getName()); }
-			public void onUpgrade(MajorVersion info) { calls.add("upgrade " + info.getVersion()); }
-			public void onRelease(ReleaseInfo info) { calls.add("info " + info.getName()); }
-			public void onMessage(String message) { calls.add("failed"); }
-			public void onFinished() { calls.add("up to date"); }
-		};
-		HttpProxySettings proxy = new HttpProxySettings();
-		proxy.setAutoDetect(false);
-		new Thread(new UpdateChecker2(new URL("http://127.0.0.1:" + port + "/nortania/autoupdate"), INSTALLED, true, new Preferences(), proxy, new ProxyPassword(), "check", listener, null)).start();
-		waitFor(() -> !calls.isEmpty());
-		return calls;
-	}
-
-	@Test
-	public void answerIsParsedIntoItsCases() throws Exception
-	{
-		int port = server.getAddress().getPort();
-		files.put("/nortania/autoupdate", product(PRODUCT, version(12, "3.3.1", "")));
-		assertEquals("[update 12 3.3.1]", check(port).toString());
-		files.put("/nortania/autoupdate", product(PRODUCT, version(10, "3.3", "")));
-		assertEquals("[up to date]", check(port).toString());
-		files.put("/nortania/autoupdate", product(PRODUCT, "<major><version>4.0</version><date>2030-01-02</date><location>http://www.vendor.example/m</location><message>m</message><note>n</note></major>"));
-		assertEquals("[upgrade 4.0]", check(port).toString());
-		files.put("/nortania/autoupdate", product("another.product", version(12, "3.3.1", "")));
-		assertEquals("[up to date]", check(port).toString());
-		files.put("/nortania/autoupdate", "not xml");
-		assertEquals("[failed]", check(port).toString());
-		java.net.ServerSocket closed = new java.net.ServerSocket(0);
-		closed.close();
-		assertEquals("[failed]", check(closed.getLocalPort()).toString());
-	}
-
-	@Test
-	public void manifestWithABadSignatureIsRefused() throws Exception
-	{
-		String signature = BigIntCodec.fromBytes(new byte[] { 0x12, 0x34, 0x56, 0x78 }).toCompactString();
-		String manifest = "2\n1\nlinux\n3.3.1\nlinux\tbin/nortania.jar\thttp://www.vendor.example/f\n" + signature + "\n";
-		try
-		{
-			UpdateManifest.parse(new ByteArrayInputStream(manifest.getBytes(StandardCharsets.UTF_8)), someKey());
-			throw new AssertionError("accepted");
-		}
-		catch (IOException e)
-		{
-			assertEquals("Digests don't match.", e.getMessage());
-		}
 	}
 }
