@@ -85,14 +85,6 @@ final class FindReplaceDialog {
 		return shell;
 	}
 
-	final void setFindText(String text) {
-		findField.setText(text);
-	}
-
-	final void setReplaceText(String text) {
-		replaceField.setText(text);
-	}
-
 	final void find() {
 		statusLabel.setText("");
 		finder = createFinder();

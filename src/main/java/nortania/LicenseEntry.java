@@ -6,11 +6,9 @@ package nortania;
  */
 public final class LicenseEntry {
 	private final Pair key;
-	private final boolean legacy;
 
 	public LicenseEntry(String modulus, String exponent, boolean legacy) {
 		this.key = new Pair(BigIntCodec.parse(modulus), BigIntCodec.parse(exponent));
-		this.legacy = legacy;
 	}
 
 	/**
@@ -18,9 +16,5 @@ public final class LicenseEntry {
 	 */
 	public final Pair getKey() {
 		return this.key;
-	}
-
-	public final boolean isLegacy() {
-		return this.legacy;
 	}
 }

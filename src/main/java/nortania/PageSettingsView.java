@@ -74,10 +74,6 @@ public final class PageSettingsView implements SettingsView {
       this.makeDefault = makeDefault;
    }
 
-   final boolean isMakeDefault() {
-      return this.makeDefault;
-   }
-
    public final void notifyChanged() {
       ConfigWriter.save(this.config, this.owner);
       this.views.applyPreferences();

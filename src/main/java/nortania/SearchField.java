@@ -34,9 +34,4 @@ public final class SearchField
 			probe.dispose();
 		}
 	}
-
-	public static boolean isNativeSearch()
-	{
-		return nativeSearch;
-	}
 }

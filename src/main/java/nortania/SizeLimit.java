@@ -13,8 +13,4 @@ public final class SizeLimit {
 	public final boolean allows(long size) {
 		return size <= maxBytes;
 	}
-
-	public final long getMaxBytes() {
-		return maxBytes;
-	}
 }

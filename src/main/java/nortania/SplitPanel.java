@@ -107,10 +107,6 @@ public abstract class SplitPanel extends Composite implements ScrollPanel {
 		layout(true);
 	}
 
-	public final boolean isLineNumbers() {
-		return lineNumbers;
-	}
-
 	public final void setCompactMode(boolean compactMode) {
 		if (this.compactMode == compactMode)
 			return;
@@ -141,16 +137,8 @@ public abstract class SplitPanel extends Composite implements ScrollPanel {
 		contentHeight = height;
 	}
 
-	public final int getContentHeight() {
-		return contentHeight;
-	}
-
 	public final void setViewportHeight(int height) {
 		viewportHeight = height;
-	}
-
-	public final int getViewportHeight() {
-		return viewportHeight;
 	}
 
 	private final class PanelLayout extends Layout {

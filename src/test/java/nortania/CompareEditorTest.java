@@ -219,7 +219,7 @@ public class CompareEditorTest {
 		press(dialog, "OK");
 		assertEquals(8, view.getTextWidget().getTabs());
 		assertTrue(view.getLineHighlight());
-		assertTrue(view.isLineNumbers());
+		assertTrue(view.getContentPanel().getVisible());
 		assertEquals(8, viewSettings.getTabSize());
 	}
 
