@@ -26,11 +26,6 @@ public final class FileEncoding
 		this.charsetName = charsetName;
 	}
 
-	public @Nullable String getCharsetName()
-	{
-		return charsetName;
-	}
-
 	/**
 	 * An encoder that reads and writes with this encoding; with AUTO it writes the byte order mark
 	 * it read last.

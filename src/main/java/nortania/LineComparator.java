@@ -51,9 +51,4 @@ public final class LineComparator
 			key = key.toLowerCase( Locale.ROOT );
 		return key;
 	}
-
-	public boolean isEqual( String left, String right )
-	{
-		return getKey( left ).equals( getKey( right ) );
-	}
 }

@@ -15,11 +15,6 @@ public abstract class ObservableModel
 		listeners.add(listener);
 	}
 
-	public final void removeListener(OptionListener listener)
-	{
-		listeners.remove(listener);
-	}
-
 	/**
 	 * Iterates a copy, so a listener may add or remove listeners.
 	 */

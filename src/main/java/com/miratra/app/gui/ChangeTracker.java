@@ -35,16 +35,4 @@ public final class ChangeTracker {
             }
         }
     }
-
-    /**
-     * The selected button, or null.
-     */
-    public Button getSelection() {
-        for (Button button : buttons) {
-            if (!button.isDisposed() && button.getSelection()) {
-                return button;
-            }
-        }
-        return null;
-    }
 }
