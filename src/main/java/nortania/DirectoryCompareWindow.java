@@ -17,7 +17,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -56,7 +55,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	private FolderComparison preview;
 	private TreeViewer tree;
 	private DockManager dock;
-	private Label status;
+	private ProgressPanel statusBar;
 
 	/**
 	 * Opens a window for params and starts the scan.
@@ -149,8 +148,13 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		CompareSide side = new CompareSide(session.getState());
 		preview = new FolderComparison(this, platform, session.getNotifier(), session.getLocks(), side, side, this, table, previewOption, this);
 		dock.addDockControl(new Pane("preview", "Preview", parent -> preview.createControl(parent)));
-		status = new Label(shell, SWT.NONE);
-		status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		statusBar = new ProgressPanel(new ProgressHost()
+		{
+			public void layout(LayoutPanel panel)
+			{
+			}
+		});
+		statusBar.createControl(this, shell).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		restoreLayout();
 
 		Display display = shell.getDisplay();
@@ -297,21 +301,19 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	@Override
 	public final void setStatus(final String text)
 	{
-		runOnUi(() -> {
-			if (!status.isDisposed())
-			{
-				status.setText(text);
-			}
-		});
+		statusBar.setStatus(text);
 	}
 
 	@Override
 	public final void setProgress(final long current, final long total)
 	{
-		if (total > 0)
+		runOnUi(new java.lang.Runnable()
 		{
-			setStatus("Synchronizing... " + current * 100 / total + "%");
-		}
+			public void run()
+			{
+				statusBar.setProgress(current, total);
+			}
+		});
 	}
 
 	private void runOnUi(java.lang.Runnable task)

@@ -12,7 +12,6 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
@@ -39,14 +38,12 @@ public final class FileCompareFrame extends ComparePresenter {
 	 * Gives the shell its window actions (full screen, lock, close) for the Window menu.
 	 */
 	private final com.miratra.app.gui.MainWindow window;
-	private final Label statusLabel;
-	private final Label positionLabel;
-	private final Label countLabel;
+	private final ProgressPanel2 statusBar;
 	private volatile FileComparison loaded;
 	private Object leftStamp;
 	private Object rightStamp;
 
-	FileCompareFrame(@NotNull HasSettings platform, @NotNull EditorSettings viewSettings, @Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams) {
+	FileCompareFrame(@NotNull HasSettings platform, @NotNull EditorSettings viewSettings, @NotNull ProgressHost statusRows, @Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams) {
 		super(true, null, null, platform);
 		this.platform = platform;
 		this.leftFile = leftFile;
@@ -68,24 +65,16 @@ public final class FileCompareFrame extends ComparePresenter {
 		toolBar.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 		Control compare = createControl(shell);
 		compare.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		org.eclipse.swt.widgets.Composite status = new org.eclipse.swt.widgets.Composite(shell, SWT.NONE);
-		status.setLayoutData(new GridData(SWT.FILL, SWT.BOTTOM, true, false));
-		GridLayout statusLayout = new GridLayout(4, false);
-		statusLayout.marginHeight = 2;
-		status.setLayout(statusLayout);
-		statusLabel = new Label(status, SWT.NONE);
-		statusLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		positionLabel = new Label(status, SWT.NONE);
-		positionLabel.setText("1:1     ");
-		countLabel = new Label(status, SWT.NONE);
-		countLabel.setText("0 changes     ");
+		statusBar = new ProgressPanel2(statusRows);
+		statusBar.createControl(window, shell).setLayoutData(new GridData(SWT.FILL, SWT.BOTTOM, true, false));
 
 		DiffPanel panel = getView();
-		panel.addModelListener((line, column) -> {
-			positionLabel.setText(line + ":" + column);
-			status.layout();
+		statusBar.registerListeners(panel);
+		panel.addChangeListener(new Refreshable() {
+			public void refresh() {
+				shell.setText(getTitle());
+			}
 		});
-		panel.addChangeListener(() -> updateCount());
 		viewSettings.saveState(panel);
 		panel.setFont(display -> new Font(display, "Monospace", 10, SWT.NORMAL));
 
@@ -99,14 +88,15 @@ public final class FileCompareFrame extends ComparePresenter {
 	 */
 	@NotNull
 	public static FileCompareFrame open(@NotNull AppController controller, @Nullable File left, @NotNull CompareParams leftParams, @Nullable File right, @NotNull CompareParams rightParams) {
-		FileCompareFrame frame = new FileCompareFrame(controller.getServiceRegistry(), controller.getConfig().getSettings().getDefaultTextView(), left, leftParams, right, rightParams);
+		FileCompareFrame frame = new FileCompareFrame(controller.getServiceRegistry(), controller.getConfig().getSettings().getDefaultTextView(), new ProgressHost() {
+			public void layout(LayoutPanel panel) {
+				NotificationStatusBar.attach(panel, controller.getSettings(), controller.getConfig().getNotifications());
+			}
+		}, left, leftParams, right, rightParams);
 		frame.getView().setFont(controller.getConfig().getSettings().getGlobalTextComponent().getFontModel()::createFont);
 		AppMenuActions menus = new AppMenuActions(controller, frame.owner, frame.window);
 		menus.addWindowMenu(frame.shell.getMenuBar(), controller.getConfig().getAccelerators().getFileCompareAccelerators());
 		menus.addNewMenuItems(frame.shell.getMenuBar().getItem(0).getMenu());
-		NotificationStatusBar.attach(frame.countLabel.getParent(), controller.getSettings(), controller.getConfig().getNotifications());
-		// the status bar grew by the notification icon
-		frame.shell.layout(true, true);
 		frame.shell.open();
 		frame.reload();
 		return frame;
@@ -121,7 +111,7 @@ public final class FileCompareFrame extends ComparePresenter {
 	 * Reads both files again and compares them.
 	 */
 	public final void reload() {
-		statusLabel.setText("Comparing...");
+		statusBar.setStatus("Comparing...");
 		showItem(new Pair(leftFile, rightFile), ChangeNavigation.TO_FIRST_CHANGE);
 	}
 
@@ -145,7 +135,7 @@ public final class FileCompareFrame extends ComparePresenter {
 			rightStamp = right.getModificationStamp();
 		}
 		shell.setText(getTitle());
-		statusLabel.setText("Saved.");
+		statusBar.setStatus("Saved.");
 	}
 
 	public final boolean isModified() {
@@ -202,26 +192,14 @@ public final class FileCompareFrame extends ComparePresenter {
 		leftStamp = leftFile != null ? ((StyledTextView) panel.getLeftPane()).getModificationStamp() : null;
 		rightStamp = rightFile != null ? ((StyledTextView) panel.getRightPane()).getModificationStamp() : null;
 		FileComparison comparison = loaded;
-		statusLabel.setText(comparison != null && (comparison.isLeftBinary() || comparison.isRightBinary()) ? "Binary files are not compared." : "");
+		statusBar.setStatus(comparison != null && (comparison.isLeftBinary() || comparison.isRightBinary()) ? "Binary files are not compared." : "");
 		shell.setText(getTitle());
-		updateCount();
 	}
 
 	@Override
 	public final void showError(@NotNull Object context, @NotNull Throwable error) {
 		super.showError(context, error);
-		statusLabel.setText("Compare failed: " + error.getMessage());
-	}
-
-	private void updateCount() {
-		int count = 0;
-		for (Object change : getView().diffModel.getRightChanges()) {
-			if (!((Change) change).getPayload().isIgnored())
-				count++;
-		}
-		countLabel.setText(count + (count == 1 ? " change" : " changes"));
-		countLabel.getParent().layout(true);
-		shell.setText(getTitle());
+		statusBar.setStatus("Compare failed: " + error.getMessage());
 	}
 
 	private String getTitle() {

@@ -65,6 +65,7 @@ public final class LayoutPanel
 		setDefaultFont(label);
 		LayoutUtils.freezePreferredSize(label);
 		place(label, false);
+		((org.eclipse.swt.layout.GridData) label.getLayoutData()).widthHint = LayoutUtils.getPreferredSize(label).x;
 		return new TextControl()
 		{
 			public void setText(String text)
@@ -104,7 +105,10 @@ public final class LayoutPanel
 		if (layout.numColumns > 0)
 		{
 			Label separator = new Label(panel, SWT.SEPARATOR | SWT.VERTICAL);
-			separator.setLayoutData(new org.eclipse.swt.layout.GridData(SWT.CENTER, SWT.FILL, false, true));
+			org.eclipse.swt.layout.GridData data = new org.eclipse.swt.layout.GridData(SWT.CENTER, SWT.FILL, false, true);
+			// as high as the row, which the fields decide
+			data.heightHint = 0;
+			separator.setLayoutData(data);
 			separator.moveBelow(null);
 			control.moveBelow(separator);
 			layout.numColumns++;

@@ -74,13 +74,14 @@ final class NotificationStatusBar
     }
 
     /**
-     * Puts the notification icon at the end of a window's status bar; it follows the program's
+     * Adds the notification icon to a window's status bar; it follows the program's
      * notifications until the status bar is disposed.
      */
-    static void attach( org.eclipse.swt.widgets.Composite statusBar, NotificationHub hub, NotificationSettings settings )
+    static void attach( LayoutPanel layout, NotificationHub hub, NotificationSettings settings )
     {
+        org.eclipse.swt.widgets.Control statusBar = layout.getControl();
         Image tiles = com.miratra.app.gui.ResourceManager.getInstance().getImage( "/images/q/notifications.png" );
-        NotificationStatusBar bar = new NotificationStatusBar( new LayoutPanel( statusBar ), settings, hub, tiles, statusBar.getDisplay() );
+        NotificationStatusBar bar = new NotificationStatusBar( layout, settings, hub, tiles, statusBar.getDisplay() );
         NotificationSubscription subscription = hub.subscribe( statusBar.getShell().getText() );
         statusBar.addDisposeListener( e -> {
             subscription.dispose();

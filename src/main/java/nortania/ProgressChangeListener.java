@@ -1,7 +1,8 @@
 package nortania;
 
 /**
- * After each compare, shows the number of changed lines of the panel in the status bar.
+ * After each compare, shows the number of changes of the panel in the status bar; unchanged
+ * blocks do not count.
  */
 final class ProgressChangeListener implements Refreshable
 {
@@ -17,29 +18,14 @@ final class ProgressChangeListener implements Refreshable
 	@Override
 	public final void refresh()
 	{
-		final int[] count = new int[1];
-		panel.visitDiff(new RowChangeListener()
+		int count = 0;
+		for (Object change : panel.diffModel.getRightChanges())
 		{
-			public void onInserted(String after, int line)
+			if (!((Change) change).getPayload().isIgnored())
 			{
-				count[0]++;
+				count++;
 			}
-
-			public void onDeleted(String before, int line)
-			{
-				count[0]++;
-			}
-
-			public void onReplaced(String before, String after, int start, int end)
-			{
-				count[0]++;
-			}
-
-			public void onMoved(String before, String after, int start, int end)
-			{
-				count[0]++;
-			}
-		});
-		owner.countLabel.setText(count[0] + (count[0] == 1 ? " change" : " changes"));
+		}
+		owner.countLabel.setText(count + (count == 1 ? " change" : " changes"));
 	}
 }

@@ -36,6 +36,12 @@ import com.miratra.app.gui.Gui;
  * edit, save, compare options, binary sides. The editor features are in CompareEditorTest.
  */
 public class FileCompareWindowTest {
+	/** A status bar with no rows of the window's own (the program adds the notification icon). */
+	static final ProgressHost NO_ROWS = new ProgressHost() {
+		public void layout(LayoutPanel panel) {
+		}
+	};
+
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
@@ -150,7 +156,7 @@ public class FileCompareWindowTest {
 			if (child instanceof Composite)
 				for (Control label : ((Composite) child).getChildren())
 					if (label instanceof org.eclipse.swt.widgets.Label && ((org.eclipse.swt.widgets.Label) label).getText().equals("1:3001")
-						&& label.getSize().x == label.computeSize(SWT.DEFAULT, SWT.DEFAULT).x)
+						&& label.getSize().x >= label.computeSize(SWT.DEFAULT, SWT.DEFAULT).x)
 						shown++;
 		assertEquals(1, shown);
 	}
@@ -184,7 +190,7 @@ public class FileCompareWindowTest {
 	/** Job 10: in a new comparison both panes are typed into; the compare follows, undo and redo. */
 	@Test
 	public void editsAreComparedAgainAndUndone() throws Exception {
-		frame = new FileCompareFrame(new ConfigSettingsProvider(null, new AppConfig(new HashSet(), AppFolders.create(folder.getRoot(), folder.getRoot(), folder.newFolder()))), new EditorSettings(), null, CompareParams.defaults(), null, CompareParams.defaults());
+		frame = new FileCompareFrame(new ConfigSettingsProvider(null, new AppConfig(new HashSet(), AppFolders.create(folder.getRoot(), folder.getRoot(), folder.newFolder()))), new EditorSettings(), NO_ROWS, null, CompareParams.defaults(), null, CompareParams.defaults());
 		frame.getShell().open();
 		frame.reload();
 		DiffPanel panel = frame.getView();
@@ -279,7 +285,7 @@ public class FileCompareWindowTest {
 	private void open(File left, File right) throws Exception {
 		File dir = left.getParentFile();
 		AppConfig config = new AppConfig(new HashSet(), AppFolders.create(dir, dir, new File(dir, "settings")));
-		frame = new FileCompareFrame(new ConfigSettingsProvider(null, config), config.getSettings().getDefaultTextView(), left, CompareParams.defaults(), right, CompareParams.defaults());
+		frame = new FileCompareFrame(new ConfigSettingsProvider(null, config), config.getSettings().getDefaultTextView(), NO_ROWS, left, CompareParams.defaults(), right, CompareParams.defaults());
 		frame.getShell().open();
 		frame.reload();
 		waitFor(() -> !frame.isBusy() && frame.getView().rightPane.getCharCount() > 0);

@@ -46,7 +46,7 @@ public class NotificationsTest
 		Shell window = new Shell(display);
 		Composite status = new Composite(window, 0);
 		status.setLayout(new GridLayout(2, false));
-		NotificationStatusBar.attach(status, hub, config.getNotifications());
+		NotificationStatusBar.attach(new LayoutPanel(status), hub, config.getNotifications());
 		window.setLayout(new GridLayout());
 		window.setSize(400, 200);
 		window.open();
