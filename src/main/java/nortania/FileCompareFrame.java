@@ -293,6 +293,9 @@ public final class FileCompareFrame extends ComparePresenter {
 		ActionWidgets.createMenuItem(option("Ignore &Case", options -> new DiffOptions(options.getIgnoreWhitespace(), !options.isIgnoreCase(), options.isIgnoreBlankLines())), view);
 		ActionWidgets.createMenuItem(option("Ignore &Blank Lines", options -> new DiffOptions(options.getIgnoreWhitespace(), options.isIgnoreCase(), !options.isIgnoreBlankLines())), view);
 		new MenuItem(view, SWT.SEPARATOR);
+		ActionWidgets.createMenuItem(named(ViewStateToggle.forLeft(panel), "&Side by Side", 0), view);
+		ActionWidgets.createMenuItem(named(ViewStateToggle.forRight(panel), "&One Above the Other", 0), view);
+		new MenuItem(view, SWT.SEPARATOR);
 		ActionWidgets.createMenuItem(action("&Text View Settings...", 0, () -> editViewSettings(viewSettings)), view);
 
 		for (BaseAction action : new BaseAction[] { save, previous, next, takeRight, takeLeft }) {
