@@ -27,7 +27,6 @@ import org.jetbrains.annotations.Nullable;
  * number of changes.
  */
 public final class FileCompareFrame extends ComparePresenter {
-	private final HasSettings platform;
 	private final DialogOwner owner;
 	private final File leftFile;
 	private final File rightFile;
@@ -43,9 +42,8 @@ public final class FileCompareFrame extends ComparePresenter {
 	private Object leftStamp;
 	private Object rightStamp;
 
-	FileCompareFrame(@NotNull HasSettings platform, @NotNull EditorSettings viewSettings, @NotNull ProgressHost statusRows, @Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams) {
+	FileCompareFrame(@NotNull HasSettings platform, @NotNull EditorSettings viewSettings, @NotNull PreferencesState preferences, @NotNull ProgressHost statusRows, @Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams) {
 		super(true, null, null, platform);
-		this.platform = platform;
 		this.leftFile = leftFile;
 		this.rightFile = rightFile;
 		this.leftParams = leftParams;
@@ -78,7 +76,7 @@ public final class FileCompareFrame extends ComparePresenter {
 		viewSettings.saveState(panel);
 		panel.setFont(display -> new Font(display, "Monospace", 10, SWT.NORMAL));
 
-		createMenus(toolBar, viewSettings);
+		createMenus(toolBar, viewSettings, new SettingsViewAdapter(preferences));
 		shell.addListener(SWT.Close, event -> event.doit = confirmClose());
 		shell.setSize(1000, 700);
 	}
@@ -88,7 +86,7 @@ public final class FileCompareFrame extends ComparePresenter {
 	 */
 	@NotNull
 	public static FileCompareFrame open(@NotNull AppController controller, @Nullable File left, @NotNull CompareParams leftParams, @Nullable File right, @NotNull CompareParams rightParams) {
-		FileCompareFrame frame = new FileCompareFrame(controller.getServiceRegistry(), controller.getConfig().getSettings().getDefaultTextView(), new ProgressHost() {
+		FileCompareFrame frame = new FileCompareFrame(controller.getServiceRegistry(), controller.getConfig().getSettings().getDefaultTextView(), controller.getConfig().getSettings().getGlobalTextComponent(), new ProgressHost() {
 			public void layout(LayoutPanel panel) {
 				NotificationStatusBar.attach(panel, controller.getSettings(), controller.getConfig().getNotifications());
 			}
@@ -244,7 +242,7 @@ public final class FileCompareFrame extends ComparePresenter {
 		box.open();
 	}
 
-	private void createMenus(ToolBar toolBar, EditorSettings viewSettings) {
+	private void createMenus(ToolBar toolBar, EditorSettings viewSettings, FindSettingsProvider findSettings) {
 		final DiffPanel panel = getView();
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
@@ -263,7 +261,6 @@ public final class FileCompareFrame extends ComparePresenter {
 		new MenuItem(file, SWT.SEPARATOR);
 		ActionWidgets.createMenuItem(action("&Close", SWT.MOD1 | 'W', () -> shell.close()), file);
 
-		FindSettingsProvider findSettings = findSettings();
 		Menu edit = ActionWidgets.createMenu(bar, "&Edit");
 		ActionWidgets.createMenuItem(named(new CheckedAction(panel), "&Undo", SWT.MOD1 | 'Z'), edit);
 		ActionWidgets.createMenuItem(named(new ConditionalAction(panel), "&Redo", SWT.MOD1 | SWT.SHIFT | 'Z'), edit);
@@ -308,11 +305,6 @@ public final class FileCompareFrame extends ComparePresenter {
 					item.setEnabled(action.isEnabled());
 			});
 		}
-	}
-
-	private FindSettingsProvider findSettings() {
-		Object settings = platform.getSettings();
-		return settings instanceof FindSettingsProvider ? (FindSettingsProvider) settings : new SmartEditSettings();
 	}
 
 	private BaseAction option(String name, java.util.function.UnaryOperator<DiffOptions> toggle) {

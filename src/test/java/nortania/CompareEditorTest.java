@@ -235,7 +235,7 @@ public class CompareEditorTest {
 		Files.write(right.toPath(), "x\n".getBytes(StandardCharsets.UTF_8));
 		AppConfig config = new AppConfig(new HashSet(), AppFolders.create(dir, dir, new File(dir, "settings")));
 		viewSettings = config.getSettings().getDefaultTextView();
-		frame = new FileCompareFrame(new ConfigSettingsProvider(null, config), viewSettings, FileCompareWindowTest.NO_ROWS, left, CompareParams.defaults(), right, CompareParams.defaults());
+		frame = new FileCompareFrame(new ConfigSettingsProvider(null, config), viewSettings, config.getSettings().getGlobalTextComponent(), FileCompareWindowTest.NO_ROWS, left, CompareParams.defaults(), right, CompareParams.defaults());
 		frame.getShell().open();
 		frame.reload();
 		waitFor(() -> !frame.isBusy() && frame.getView().leftPane.getCharCount() > 0);

@@ -190,7 +190,7 @@ public class FileCompareWindowTest {
 	/** Job 10: in a new comparison both panes are typed into; the compare follows, undo and redo. */
 	@Test
 	public void editsAreComparedAgainAndUndone() throws Exception {
-		frame = new FileCompareFrame(new ConfigSettingsProvider(null, new AppConfig(new HashSet(), AppFolders.create(folder.getRoot(), folder.getRoot(), folder.newFolder()))), new EditorSettings(), NO_ROWS, null, CompareParams.defaults(), null, CompareParams.defaults());
+		frame = new FileCompareFrame(new ConfigSettingsProvider(null, new AppConfig(new HashSet(), AppFolders.create(folder.getRoot(), folder.getRoot(), folder.newFolder()))), new EditorSettings(), new PreferencesState(), NO_ROWS, null, CompareParams.defaults(), null, CompareParams.defaults());
 		frame.getShell().open();
 		frame.reload();
 		DiffPanel panel = frame.getView();
@@ -285,7 +285,7 @@ public class FileCompareWindowTest {
 	private void open(File left, File right) throws Exception {
 		File dir = left.getParentFile();
 		AppConfig config = new AppConfig(new HashSet(), AppFolders.create(dir, dir, new File(dir, "settings")));
-		frame = new FileCompareFrame(new ConfigSettingsProvider(null, config), config.getSettings().getDefaultTextView(), NO_ROWS, left, CompareParams.defaults(), right, CompareParams.defaults());
+		frame = new FileCompareFrame(new ConfigSettingsProvider(null, config), config.getSettings().getDefaultTextView(), config.getSettings().getGlobalTextComponent(), NO_ROWS, left, CompareParams.defaults(), right, CompareParams.defaults());
 		frame.getShell().open();
 		frame.reload();
 		waitFor(() -> !frame.isBusy() && frame.getView().rightPane.getCharCount() > 0);

@@ -44,7 +44,7 @@ public class PreferencesTest
 		AppFolders folders = AppFolders.create(dir, dir, dir);
 		AppConfig config = new AppConfig(new HashSet(), folders);
 		ConfigSettingsProvider views = new ConfigSettingsProvider(null, config);
-		frame = new FileCompareFrame(views, config.getSettings().getDefaultTextView(), FileCompareWindowTest.NO_ROWS, null, CompareParams.defaults(), null, CompareParams.defaults());
+		frame = new FileCompareFrame(views, config.getSettings().getDefaultTextView(), config.getSettings().getGlobalTextComponent(), FileCompareWindowTest.NO_ROWS, null, CompareParams.defaults(), null, CompareParams.defaults());
 
 		FontSettings font = config.getSettings().getGlobalTextComponent().getFontModel();
 		font.setSize(17);
