@@ -66,6 +66,8 @@ public abstract class AcceleratorPage {
 		this.table.setSingleSelect();
 		this.table.createWithSize(new Point(500, 300));
 		this.table.setColumnSettings(new TableSortOrder[] {new TableSortOrder("Name", false)});
+		// typing on the table finds a command by its name
+		TypeAheadSearch.install(this.table, new KeyBindingViewerProvider(this, false), false);
 
 		this.acceleratorField = new KeyStrokeField(composite);
 		this.model = new KeyStrokeModel(this.table, this.acceleratorField);

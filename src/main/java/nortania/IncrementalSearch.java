@@ -199,7 +199,7 @@ public abstract class IncrementalSearch
 		popup.setBackground( background );
 		popup.setForeground( foreground );
 		
-		popup.addDisposeListener( new IncrementalSearchDisposeListener( this ) );
+		popup.addDisposeListener( new WidgetDisposeListener( this ) );
 		popup.open();
 		
 		// Runs the initial search for the opening text.

@@ -137,6 +137,24 @@ public class KeyBindingTest
 		assertEquals(field.getText().length(), field.getSelectionCount());
 	}
 
+	/**
+	 * Typing on the table opens the search field; the command whose name starts with its text is
+	 * selected.
+	 */
+	@Test
+	public void typingFindsACommand()
+	{
+		page.validateKeyStrokes(new KeyStrokeMapping());
+		Table table = (Table) page.acceleratorField.getControl().getParent().getChildren()[0];
+		Event key = new Event();
+		key.character = 'f';
+		table.notifyListeners(SWT.KeyDown, key);
+		Text search = (Text) shell.getShells()[0].getChildren()[1];
+		assertEquals("f", search.getText());
+		search.setText("file | s");
+		assertEquals(entry(SAVE), table.getSelection()[0].getData());
+	}
+
 	@Test
 	public void conflictIsFoundAndAffirmingUnbindsTheOtherCommand()
 	{
