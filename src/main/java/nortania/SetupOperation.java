@@ -3,11 +3,8 @@ package nortania;
 import java.io.IOException;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
@@ -34,8 +31,6 @@ final class SetupOperation extends Dialog2 implements DialogOwner {
 	private final SetupCommand setupCommand;
 	private SetupWizard wizard;
 	private Label header;
-	private Button backButton;
-	private Button nextButton;
 
 	SetupOperation(SetupMode mode, LocalFileSystem fileSystem, SetupCommand setupCommand, AppConfig config, DialogOwner owner) {
 		super(SWT.DIALOG_TRIM | SWT.RESIZE, owner);
@@ -62,62 +57,32 @@ final class SetupOperation extends Dialog2 implements DialogOwner {
 				"Evaluate NortaNia for commercial use for " + LocalFileSystem.EVALUATION_DAYS + " days."), this.setupCommand);
 
 		Composite panel = new Composite(shell, SWT.NONE);
-		panel.setLayout(new GridLayout(1, false));
+		panel.setLayout(new GridLayout(2, false));
+		new PageListPanel(shell.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND), this.wizard.getPageList(), panel)
+				.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true, 1, 2));
 		this.header = new Label(panel, SWT.NONE);
 		this.header.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		this.wizard.createControl(panel).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		new Label(panel, SWT.SEPARATOR | SWT.HORIZONTAL).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		new Label(panel, SWT.SEPARATOR | SWT.HORIZONTAL).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
 
-		Composite buttons = new Composite(panel, SWT.NONE);
-		buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
-		buttons.setLayout(new GridLayout(3, true));
-		this.backButton = createButton(buttons, "< Back");
-		this.nextButton = createButton(buttons, "Next >");
-		Button cancelButton = createButton(buttons, "Cancel");
-		this.backButton.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent e) {
-				((AbstractPage)wizard.getCurrentPage()).onPrevious();
-			}
-		});
-		this.nextButton.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent e) {
-				((AbstractPage)wizard.getCurrentPage()).onNext();
-			}
-		});
-		cancelButton.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent e) {
-				cancel();
-			}
-		});
-		setDefaultButton(this.nextButton);
+		final WizardButtons buttons = new WizardButtons(new StepAction(DialogStrings.getBack(), false), new StepAction(DialogStrings.getNext(), true),
+				new StepAction(DialogStrings.getFinish(), true), new CloseDialogCommand(this, DialogStrings.getCancel(), -1));
+		buttons.createControl(panel).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
 		this.wizard.addListener(new ChangeListener() {
 			public void onChange(Object sender) {
-				updateButtons();
+				Page page = wizard.getCurrentPage();
+				if (page == null || header.isDisposed()) {
+					return;
+				}
+				PageList pages = wizard.getPageList();
+				header.setText(page.getTitle());
+				buttons.setSecondEnabled(pages.getPreviousPage(page) != null);
+				// Next while there is a next page, else Finish; either only while the page is valid
+				buttons.setThirdEnabled(pages.getNextPage(page) != null);
+				buttons.setDetailsShown(wizard.isPageValid(page));
 			}
 		});
-		updateButtons();
-	}
-
-	private static Button createButton(Composite parent, String text) {
-		Button button = new Button(parent, SWT.PUSH);
-		button.setText(text);
-		button.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		return button;
-	}
-
-	final void updateButtons() {
-		Page page = this.wizard.getCurrentPage();
-		if (page == null || this.nextButton.isDisposed()) {
-			return;
-		}
-		PageList pages = this.wizard.getPageList();
-		this.header.setText(page.getTitle());
-		this.backButton.setEnabled(pages.getPreviousPage(page) != null);
-		this.nextButton.setText(pages.getNextPage(page) == null ? "Finish" : "Next >");
-		this.nextButton.setEnabled(this.wizard.isPageValid(page));
+		this.wizard.fireChanged();
 	}
 
 	/**
@@ -147,5 +112,27 @@ final class SetupOperation extends Dialog2 implements DialogOwner {
 	}
 
 	public final void detach(@NotNull Dialog2 dialog) {
+	}
+
+	/**
+	 * Back, or Next and Finish: the current page moves on (Finish on the last page) or back.
+	 */
+	private final class StepAction extends BaseAction {
+		private final boolean forward;
+
+		StepAction(String name, boolean forward) {
+			super(name);
+			this.forward = forward;
+		}
+
+		@Override
+		protected void perform() {
+			AbstractPage page = (AbstractPage)wizard.getCurrentPage();
+			if (this.forward) {
+				page.onNext();
+			} else {
+				page.onPrevious();
+			}
+		}
 	}
 }
