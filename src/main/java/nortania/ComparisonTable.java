@@ -17,11 +17,11 @@ public final class ComparisonTable
 	private final DirectorySettings settings;
 	private DirectoryNode directory;
 
-	public ComparisonTable(Composite parent, DirectorySettings settings)
+	public ComparisonTable(Composite parent, DirectorySettings settings, DateFormatSettings dateFormat)
 	{
 		this.settings = settings;
 		table = new ColumnTable(true, parent);
-		FileTableColumn[] columns = FileTableColumn.createAll();
+		SortableColumn[] columns = FileTableColumn.createAll(dateFormat);
 		for (int i = 0; i < columns.length; i++)
 		{
 			table.addColumn(columns[i]);

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The date and time formats of the date columns ("dateFormat" in settings.xml). A pattern that is
- * not set gives the short format of the default locale.
+ * not set gives "yyyy-MM-dd" and "HH:mm:ss", whose texts sort by time.
  */
 public final class DateFormatSettings implements Settings3, DateFormatProvider
 {
@@ -39,13 +39,13 @@ public final class DateFormatSettings implements Settings3, DateFormatProvider
 	@NotNull
 	public final DateFormat getDateFormat()
 	{
-		return this.datePattern == null ? DateFormat.getDateInstance(DateFormat.SHORT) : new SimpleDateFormat(this.datePattern);
+		return new SimpleDateFormat(this.datePattern == null ? "yyyy-MM-dd" : this.datePattern);
 	}
 
 	@NotNull
 	public final DateFormat getTimeFormat()
 	{
-		return this.timePattern == null ? DateFormat.getTimeInstance(DateFormat.SHORT) : new SimpleDateFormat(this.timePattern);
+		return new SimpleDateFormat(this.timePattern == null ? "HH:mm:ss" : this.timePattern);
 	}
 
 	public final void writeTo(@NotNull SettingsWriter writer)

@@ -139,7 +139,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 			return tree.getControl();
 		}));
 		dock.addDockControl(new Pane("files", "Files", parent -> {
-			table = new ComparisonTable(parent, settings);
+			table = new ComparisonTable(parent, settings, controller.getConfig().getSettings().getDateFormat());
 			table.getColumnTable().createWithLayout(7, 8, 300, 600);
 			table.getColumnTable().applyColumnState(new FileTableState(layout.getFileTableLayout()));
 			return table.getColumnTable().getControl();

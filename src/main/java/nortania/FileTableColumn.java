@@ -1,6 +1,5 @@
 package nortania;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.eclipse.swt.graphics.Image;
@@ -23,14 +22,14 @@ final class FileTableColumn extends SortableColumn
 	private final int kind;
 
 	/**
-	 * All columns in their default order.
+	 * All columns in their default order; the two times in the stored date and time formats.
 	 */
-	static FileTableColumn[] createAll()
+	static SortableColumn[] createAll(DateFormatSettings dateFormat)
 	{
-		FileTableColumn[] columns = new FileTableColumn[NAMES.length];
+		SortableColumn[] columns = new SortableColumn[NAMES.length];
 		for (int i = 0; i < columns.length; i++)
 		{
-			columns[i] = new FileTableColumn(i);
+			columns[i] = i == LEFT_TIME || i == RIGHT_TIME ? new TimeColumn(i == LEFT_TIME, dateFormat) : new FileTableColumn(i);
 		}
 		return columns;
 	}
@@ -55,10 +54,6 @@ final class FileTableColumn extends SortableColumn
 			return file.getContentType().toString();
 		case CHANGES:
 			return formatChanges(file.getChanges(), file.isForced());
-		case LEFT_TIME:
-			return formatTime(file.getLeftTime(), FileComparison2.isLeftNewer(file));
-		case RIGHT_TIME:
-			return formatTime(file.getRightTime(), FileComparison2.isRightNewer(file));
 		default:
 			return String.valueOf(file.getSizeProduct());
 		}
@@ -94,13 +89,31 @@ final class FileTableColumn extends SortableColumn
 		return "+" + changes.getInserted() + " -" + changes.getDeleted() + " ~" + changes.getChanged();
 	}
 
-	private static String formatTime(Long time, boolean newer)
+	/**
+	 * The left or the right time, the newer one marked with "*".
+	 */
+	private static final class TimeColumn extends DateFormatterBase
 	{
-		if (time == null)
+		private final boolean left;
+
+		TimeColumn(boolean left, DateFormatSettings dateFormat)
 		{
-			return "";
+			super(NAMES[left ? LEFT_TIME : RIGHT_TIME], dateFormat);
+			this.left = left;
 		}
-		String text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time.longValue()));
-		return newer ? text + " *" : text;
+
+		@Override
+		public final String getText(Object element)
+		{
+			FileComparison2 file = (FileComparison2)element;
+			Long time = left ? file.getLeftTime() : file.getRightTime();
+			if (time == null)
+			{
+				return "";
+			}
+			Date date = new Date(time.longValue());
+			String text = formatDate(date) + " " + formatTime(date);
+			return (left ? FileComparison2.isLeftNewer(file) : FileComparison2.isRightNewer(file)) ? text + " *" : text;
+		}
 	}
 }

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
 
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
@@ -18,7 +23,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The folder compare's file table (under Xvfb): view filters, copied paths and the copied table.
+ * The folder compare's file table (under Xvfb): view filters, copied paths and the copied table with
+ * its times in the stored format.
  */
 public class FileTableTest
 {
@@ -52,7 +58,11 @@ public class FileTableTest
 		}
 		shell = new Shell(display);
 		settings = new DirectorySettings();
-		table = new ComparisonTable(shell, settings);
+		File settingsDir = tmp.newFolder("settings");
+		Files.write(new File(settingsDir, "settings.xml").toPath(), ("<FileCompare-Settings type=\"Preferences\"><object key=\"dateFormat\" type=\"DateFormatSettings\">"
+				+ "<string key=\"datePattern\" value=\"dd.MM.yyyy\"/><string key=\"timePattern\" value=\"HH:mm\"/></object></FileCompare-Settings>").getBytes(StandardCharsets.UTF_8));
+		AppConfig config = new AppConfig(new HashSet(), AppFolders.create(tmp.getRoot(), tmp.newFolder("default"), settingsDir));
+		table = new ComparisonTable(shell, settings, config.getSettings().getDateFormat());
 		table.getColumnTable().createWithLayout(7, 10, 200, 600);
 		node = new DiffNode(table);
 		DirectoryScanner scanner = new DirectoryScanner(new PathFilter(Arrays.asList()), new DefaultComparisonPolicy(new TextDetector()), new FileLockRegistry(), new ChangeNotifier());
@@ -142,5 +152,7 @@ public class FileTableTest
 		assertEquals(3, lines.length);
 		assertTrue(lines[2].startsWith("same.txt"));
 		assertFalse(lines[2].contains("Modified"));
+		// the times in the format stored in settings.xml
+		assertTrue(lines[2].contains(new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date(new File(left, "same.txt").lastModified()))));
 	}
 }

@@ -129,7 +129,7 @@ public class SynchronizeTest
 		session.scan();
 		waitFor(display, scans, 1);
 		DirectorySettings settings = new DirectorySettings();
-		DiffNode node = new DiffNode(new ComparisonTable(shell, settings));
+		DiffNode node = new DiffNode(new ComparisonTable(shell, settings, new DateFormatSettings()));
 		SynchronizeHandler handler = new SynchronizeHandler(node, settings, session, session.getLocks(), new DialogSettings(), owner);
 		handler.updateEnabled();
 		handler.invoke();
