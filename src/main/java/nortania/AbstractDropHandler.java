@@ -27,9 +27,9 @@ abstract class AbstractDropHandler {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			this.viewer = viewer;
-			// Accepts only DND.DROP_MOVE (2) with MultiStringTransfer.
+			// Accepts only DND.DROP_MOVE (2) with StringArrayTransfer.
 			DropTarget target = new DropTarget(viewer.getTable(), 2);
-			target.setTransfer(new Transfer[]{MultiStringTransfer.getInstance()});
+			target.setTransfer(new Transfer[]{StringArrayTransfer.getInstance()});
 			target.addDropListener(new DropTargetAdapter(this));
 		}
 	}

@@ -38,9 +38,9 @@ public final class DragSourceSetup {
 			this.view = table;
 			this.state = state;
 			ArrayList<Transfer> types;
-			(types = new ArrayList<Transfer>(2)).add(MultiStringTransfer.getInstance());
+			(types = new ArrayList<Transfer>(2)).add(StringArrayTransfer.getInstance());
 
-			// Only MultiStringTransfer is offered, so drops elsewhere receive that type.
+			// Only StringArrayTransfer is offered, so drops elsewhere receive that type.
 			table.getViewer().addDragSupport(dataType, (Transfer[]) types.toArray(new Transfer[types.size()]), new DragSourceAdapter2(this, defaultExporterColumn, (Column) null));
 		}
 	}
