@@ -30,7 +30,7 @@ final class MenuButtonHelper extends BaseAction {
 
 		Assert2.notNull(this.owner.menu);
 		// Relies on computeEnabled keeping the action disabled while no menu is set.
-		MenuUtil.showMenuAt(this.owner.button, this.owner.menu, false);
+		NativeCallback.showMenuAt(this.owner.button, this.owner.menu, false);
 
 	}
 }
