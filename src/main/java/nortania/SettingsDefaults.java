@@ -13,7 +13,7 @@ final class SettingsDefaults
 	{
 		MappingBuilder builder = new MappingBuilder();
 		builder.register("ProfileSettings", ProfileSettings.class, ProfileSettings::new);
-		builder.register("ComparatorSettings", ComparatorSettings.class, ComparatorSettings::new);
+		builder.register("ComparatorSettings", ComparatorSettings.class, new ComparatorFactory());
 		return builder;
 	}
 }
