@@ -1,12 +1,15 @@
 package nortania;
 
+import java.util.function.Consumer;
+
 import com.miratra.app.gui.UiThread;
 
 /**
  * The running folder compare of one window: its profile state, the scanned tree, the notifier and
- * locks of its pairs, and the background jobs (scans and synchronizations) that change them.
+ * locks of its pairs, and the background jobs (scans and synchronizations) that change them. The
+ * jobs run one after the other on the session's RunnableQueue, each under its own TaskOwner.
  */
-public final class CompareSession implements FactoryRegistrar
+public final class CompareSession implements FactoryRegistrar, TaskOwner.Controller, Consumer<ResultCallback2>
 {
 	private static final Logger log = LoggerFactory.getLogger("nortania.directory.session");
 	private final CompareState state;
@@ -14,8 +17,9 @@ public final class CompareSession implements FactoryRegistrar
 	private final FileLockRegistry locks = new FileLockRegistry();
 	private final DialogOwner owner;
 	private final Listener listener;
+	private final RunnableQueue queue = new RunnableQueue();
 	private volatile DirectoryNode nodes;
-	private volatile CancelToken running;
+	private volatile TaskOwner current;
 
 	/**
 	 * Told on the UI thread when a scan or job has ended.
@@ -30,6 +34,7 @@ public final class CompareSession implements FactoryRegistrar
 		this.state = state;
 		this.owner = owner;
 		this.listener = listener;
+		this.current = new TaskOwner(this, listener, this);
 	}
 
 	public final CompareState getState()
@@ -62,19 +67,16 @@ public final class CompareSession implements FactoryRegistrar
 
 	public final boolean isRunning()
 	{
-		return running != null;
+		return !queue.isIdle();
 	}
 
 	/**
-	 * Cancels the running scan or job, if any.
+	 * Cancels the running scan or job and ends the worker thread once the queue is done.
 	 */
-	public final void cancel()
+	public final void close()
 	{
-		CancelToken token = running;
-		if (token != null)
-		{
-			token.cancel();
-		}
+		current.cancelSignal.cancel();
+		queue.enqueue(new WorkerEnd());
 	}
 
 	/**
@@ -82,77 +84,86 @@ public final class CompareSession implements FactoryRegistrar
 	 */
 	public final void scan()
 	{
-		start(null);
+		queue.enqueue(new ReloadTask(start()));
 	}
 
 	/**
-	 * Runs the job in the background, shows its result callback (an error) on the UI thread and
+	 * Runs the job in the background, hands its result callback (an error) to the UI thread and
 	 * then scans the folders again.
 	 */
 	@Override
 	public final void setFactory(CallbackFactory factory)
 	{
-		start(factory);
+		TaskOwner task = start();
+		queue.enqueue(new CommandTask(task, new LockedInvoker(task, factory)));
+		queue.enqueue(new RefreshTask(task));
 	}
 
-	private void start(final CallbackFactory job)
+	private TaskOwner start()
 	{
 		UiThread.assertUiThread();
 		// A newer scan or job makes the running one stop at its next file.
-		cancel();
-		final CancelToken token = CancelToken.create(true);
-		running = token;
+		current.cancelSignal.cancel();
+		current = new TaskOwner(this, listener, this);
+		return current;
+	}
+
+	public final void reload()
+	{
+		refresh();
+	}
+
+	/**
+	 * On the worker thread: scans the folders and shows the tree on the UI thread, unless a newer
+	 * scan or job has started by then.
+	 */
+	public final void refresh()
+	{
+		final TaskOwner task = current;
 		final OpenParams params = state.getParams();
-		Thread thread = new Thread("Folder compare")
+		DirectoryNode scanned = null;
+		try
+		{
+			scanned = createScanner(params).scan(params.getLeft(), params.getRight(), task.cancelSignal);
+		}
+		catch (CancelledException e)
+		{
+			log.info("cancelled");
+			return;
+		}
+		catch (RuntimeException e)
+		{
+			log.error(e.getMessage(), e);
+		}
+		final DirectoryNode result = scanned;
+		UiThread.runLater(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				ResultCallback2 result = null;
-				DirectoryNode scanned = null;
-				try
+				if (current == task)
 				{
-					if (job != null)
+					if (result != null)
 					{
-						result = job.createCallback(listener, token);
+						nodes = result;
 					}
-					scanned = createScanner(params).scan(params.getLeft(), params.getRight(), token);
+					listener.scanFinished(nodes);
 				}
-				catch (CancelledException e)
-				{
-					log.info("cancelled");
-				}
-				catch (RuntimeException e)
-				{
-					log.error(e.getMessage(), e);
-				}
-				finish(token, result, scanned);
 			}
-		};
-		thread.setDaemon(true);
-		thread.start();
+		});
 	}
 
-	private void finish(final CancelToken token, final ResultCallback2 result, final DirectoryNode scanned)
+	/**
+	 * On the worker thread: hands a job's callback (an error) to the UI thread, which shows it.
+	 */
+	public final void accept(final ResultCallback2 callback)
 	{
 		UiThread.runLater(new Runnable()
 		{
 			@Override
 			public void run()
 			{
-				if (running == token)
-				{
-					running = null;
-					if (scanned != null)
-					{
-						nodes = scanned;
-					}
-					listener.scanFinished(nodes);
-				}
-				if (result != null)
-				{
-					result.accept(owner);
-				}
+				callback.accept(owner);
 			}
 		});
 	}
@@ -162,5 +173,22 @@ public final class CompareSession implements FactoryRegistrar
 		ProfileSettings settings = params.getSettings();
 		PathFilter excludes = settings != null ? settings.getSettings().getExcludes().toPathFilter() : new TextLineList("").toPathFilter();
 		return new DirectoryScanner(excludes, new DefaultComparisonPolicy(new TextDetector()), locks, notifier);
+	}
+
+	/**
+	 * Ends the worker thread: RunnableQueue turns the interrupt into an exception at its next
+	 * take, which leaves the thread quietly.
+	 */
+	private static final class WorkerEnd implements Runnable, Thread.UncaughtExceptionHandler
+	{
+		public void run()
+		{
+			Thread.currentThread().setUncaughtExceptionHandler(this);
+			Thread.currentThread().interrupt();
+		}
+
+		public void uncaughtException(Thread thread, Throwable e)
+		{
+		}
 	}
 }

@@ -336,7 +336,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	@Override
 	protected final void onShellClosed()
 	{
-		session.cancel();
+		session.close();
 		dock.restoreLayout();
 		layout.setDirectoryLayout(DockLayoutSplit.store(dock.getLayout()));
 		table.getColumnTable().saveColumnState(new FileTableState(layout.getFileTableLayout()));

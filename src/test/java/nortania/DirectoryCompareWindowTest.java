@@ -127,6 +127,19 @@ public class DirectoryCompareWindowTest
 		return window;
 	}
 
+	private static int workers()
+	{
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+		{
+			if (thread.getName().startsWith("WorkerThread"))
+			{
+				count++;
+			}
+		}
+		return count;
+	}
+
 	private static FileComparison2 item(DirectoryCompareWindow window, String path)
 	{
 		for (Object item : window.getTable().getItems())
@@ -171,6 +184,16 @@ public class DirectoryCompareWindowTest
 		assertEquals("+0 -0 ~2", FileTableColumn.formatChanges(changed.getChanges(), changed.isForced()));
 		// the program's Window menu, which needs the controller
 		assertNotNull(menuItem(window.getShell(), "Window", "Preferences"));
+		// closing the window ends its worker thread, so the program ends with its last window
+		final int workers = workers();
+		window.getShell().close();
+		waitFor(display, new java.util.function.BooleanSupplier()
+		{
+			public boolean getAsBoolean()
+			{
+				return workers() == workers - 1;
+			}
+		});
 
 	}
 
