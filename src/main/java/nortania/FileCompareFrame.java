@@ -338,7 +338,6 @@ public final class FileCompareFrame extends ComparePresenter {
 		BaseAction action = new BaseAction(name) {
 			protected void perform() {
 				setOptions(toggle.apply(getOptions()));
-				setSelected(!isSelected());
 			}
 		};
 		action.setSelectable(true);

@@ -249,6 +249,13 @@ public class FileCompareWindowTest {
 				moved = (Change) change;
 		assertEquals(5, panel.leftPane.getNavigation().getStartIndex(moved).intValue());
 		assertEquals(7, panel.rightPane.getNavigation().getStartIndex(moved.getPartner()).intValue());
+
+		// each item's check mark follows its option, off again included
+		MenuItem blankLines = find(frame.getShell().getMenuBar(), "Ignore Blank Lines");
+		assertTrue(blankLines.getSelection() && find(frame.getShell().getMenuBar(), "Ignore Case").getSelection());
+		menu("Ignore Blank Lines").invoke();
+		assertFalse(blankLines.getSelection());
+		assertEquals(3, countChanges(panel));
 	}
 
 	/** Job 17: a binary side is not compared and cannot be edited. */
@@ -289,17 +296,17 @@ public class FileCompareWindowTest {
 	 * The action of the window's menu item with this label.
 	 */
 	private BaseAction menu(String label) {
-		BaseAction action = find(frame.getShell().getMenuBar(), label);
-		assertTrue(label, action != null);
-		return action;
+		MenuItem item = find(frame.getShell().getMenuBar(), label);
+		assertTrue(label, item != null);
+		return (BaseAction) item.getData();
 	}
 
-	private static BaseAction find(Menu menu, String label) {
+	private static MenuItem find(Menu menu, String label) {
 		for (MenuItem item : menu.getItems()) {
 			if (item.getMenu() != null && find(item.getMenu(), label) != null)
 				return find(item.getMenu(), label);
 			if (item.getText().replace("&", "").split("\t")[0].equals(label))
-				return (BaseAction) item.getData();
+				return item;
 		}
 		return null;
 	}
