@@ -8,6 +8,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -39,10 +40,11 @@ public final class AcceptCheckbox implements ChangeEvent {
 	}
 
 	/**
-	 * Listeners are not told of a change made here.
+	 * Listeners are told of a change made here, as of a click.
 	 */
 	public void setSelected(boolean selected) {
 		button.setSelection(selected);
+		button.notifyListeners(SWT.Selection, new Event());
 	}
 
 	public void setEnabled(boolean enabled) {

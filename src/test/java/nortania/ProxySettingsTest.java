@@ -107,6 +107,21 @@ public class ProxySettingsTest
 			in.close();
 			assertEquals("http://www.vendor.example/nortania/changelog.txt", seen[0]);
 			assertEquals("Basic " + java.util.Base64.getEncoder().encodeToString("alice:secret".getBytes()), seen[1]);
+
+			// the dialog opened again after a restart: the saved user's name and password can be edited
+			new FilterPanel("as plain text", read, password, Gui.getOwner().getDefaultOwner()).open(ResultListener.NONE);
+			Shell reopened = Display.getDefault().getShells()[0];
+			controls.clear();
+			collect(reopened, controls);
+			texts.clear();
+			for (Control control : controls)
+			{
+				if (control instanceof Text)
+					texts.add((Text)control);
+			}
+			assertEquals("alice", texts.get(2).getText());
+			assertTrue(texts.get(2).isEnabled() && texts.get(3).isEnabled());
+			reopened.dispose();
 		}
 		finally
 		{
