@@ -222,7 +222,7 @@ public final class UpdateCheck {
 		builder.append(check.buildReferrerUrl(url));
 		builder.append("\">");
 		builder.append("Download version ");
-		builder.append(info.getVersion());
+		builder.append(info.getName());
 		builder.append("</a>");
 		return builder.toString();
 	}
