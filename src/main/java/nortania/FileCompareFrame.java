@@ -133,6 +133,7 @@ public final class FileCompareFrame extends ComparePresenter {
 		FileComparison comparison = loaded;
 		if (comparison == null)
 			return;
+		boolean modified = isModified();
 		DiffPanel panel = getView();
 		StyledTextView left = (StyledTextView) panel.getLeftPane();
 		StyledTextView right = (StyledTextView) panel.getRightPane();
@@ -145,7 +146,7 @@ public final class FileCompareFrame extends ComparePresenter {
 			rightStamp = right.getModificationStamp();
 		}
 		shell.setText(getTitle());
-		statusLabel.setText("Saved.");
+		statusLabel.setText(modified ? "Saved." : "Nothing saved.");
 	}
 
 	public final boolean isModified() {
