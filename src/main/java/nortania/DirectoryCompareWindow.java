@@ -152,6 +152,8 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		status = new Label(shell, SWT.NONE);
 		status.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		restoreLayout();
+		// DiffPanel's preferred size (700x400) would hold the preview taller than its docked pane
+		preview.getView().setSize(new org.eclipse.swt.graphics.Point(0, 0));
 
 		Display display = shell.getDisplay();
 		BaseAction refresh = action("Refresh", () -> refresh());
