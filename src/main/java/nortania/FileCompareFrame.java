@@ -121,6 +121,7 @@ public final class FileCompareFrame extends ComparePresenter {
 		FileComparison comparison = loaded;
 		if (comparison == null)
 			return;
+		boolean modified = isModified();
 		DiffPanel panel = getView();
 		StyledTextView left = (StyledTextView) panel.getLeftPane();
 		StyledTextView right = (StyledTextView) panel.getRightPane();
@@ -133,7 +134,7 @@ public final class FileCompareFrame extends ComparePresenter {
 			rightStamp = right.getModificationStamp();
 		}
 		shell.setText(getTitle());
-		statusBar.setStatus("Saved.");
+		statusBar.setStatus(modified ? "Saved." : "Nothing saved.");
 	}
 
 	public final boolean isModified() {
@@ -311,7 +312,6 @@ public final class FileCompareFrame extends ComparePresenter {
 		BaseAction action = new BaseAction(name) {
 			protected void perform() {
 				setOptions(toggle.apply(getOptions()));
-				setSelected(!isSelected());
 			}
 		};
 		action.setSelectable(true);
