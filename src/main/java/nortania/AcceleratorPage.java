@@ -71,7 +71,11 @@ public abstract class AcceleratorPage {
 
 		this.acceleratorField = new KeyStrokeField(composite);
 		this.model = new KeyStrokeModel(this.table, this.acceleratorField);
-		this.model.addListener(sender -> new RefreshListener2(this, this.model).refresh());
+		this.model.addListener(new com.miratra.app.gui.ChangeListener() {
+			public void onChange(Object sender) {
+				new RefreshListener2(AcceleratorPage.this, AcceleratorPage.this.model).refresh();
+			}
+		});
 		// a double click (or Enter) on a row takes its key stroke into the field
 		final KeyBindingListener select = new KeyBindingListener(this);
 		this.table.addAction(new BaseAction() {

@@ -58,8 +58,14 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 	 */
 	@NotNull
 	public final Control createControl(@NotNull Composite parent) {
-		FocusModeProvider focusMode = platformFactory instanceof HasSettings ? ((HasSettings) platformFactory).getSettings() : () -> FocusMode.NONE;
-		view = new Panel(parent, editable, platformFactory, focusMode, handler != null ? handler : diffView -> {
+		FocusModeProvider focusMode = platformFactory instanceof HasSettings ? ((HasSettings) platformFactory).getSettings() : new FocusModeProvider() {
+			public FocusMode getFocusMode() {
+				return FocusMode.NONE;
+			}
+		};
+		view = new Panel(parent, editable, platformFactory, focusMode, handler != null ? handler : new DiffHandler() {
+			public void handle(DiffView diffView) {
+			}
 		});
 		view.setEnabled(enabled);
 		return view.getControl();

@@ -17,7 +17,13 @@ public final class DateFormatSettings implements Settings3, DateFormatProvider
 	public static Mapping2 mappings()
 	{
 		MappingBuilder builder = new MappingBuilder();
-		builder.register("DateFormatSettings", DateFormatSettings.class, DateFormatSettings::new);
+		builder.register("DateFormatSettings", DateFormatSettings.class, new SettingsFactory3()
+		{
+			public Settings3 create()
+			{
+				return new DateFormatSettings();
+			}
+		});
 		return builder;
 	}
 

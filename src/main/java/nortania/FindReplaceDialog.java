@@ -8,7 +8,9 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
@@ -58,10 +60,26 @@ final class FindReplaceDialog {
 		org.eclipse.swt.widgets.Composite buttons = new org.eclipse.swt.widgets.Composite(shell, SWT.NONE);
 		buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false, 2, 1));
 		buttons.setLayout(new GridLayout(4, true));
-		Button find = addButton(buttons, "F&ind", () -> find());
-		addButton(buttons, "&Replace/Find", () -> replace());
-		addButton(buttons, "Replace &All", () -> replaceAll());
-		addButton(buttons, "Close", () -> shell.close());
+		Button find = addButton(buttons, "F&ind", new Runnable() {
+			public void run() {
+				find();
+			}
+		});
+		addButton(buttons, "&Replace/Find", new Runnable() {
+			public void run() {
+				replace();
+			}
+		});
+		addButton(buttons, "Replace &All", new Runnable() {
+			public void run() {
+				replaceAll();
+			}
+		});
+		addButton(buttons, "Close", new Runnable() {
+			public void run() {
+				shell.close();
+			}
+		});
 		shell.setDefaultButton(find);
 		shell.pack();
 	}
@@ -132,11 +150,15 @@ final class FindReplaceDialog {
 		return combo;
 	}
 
-	private static Button addButton(org.eclipse.swt.widgets.Composite parent, String text, Runnable task) {
+	private static Button addButton(org.eclipse.swt.widgets.Composite parent, String text, final Runnable task) {
 		Button button = new Button(parent, SWT.PUSH);
 		button.setText(text);
 		button.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		button.addListener(SWT.Selection, event -> task.run());
+		button.addListener(SWT.Selection, new Listener() {
+			public void handleEvent(Event event) {
+				task.run();
+			}
+		});
 		return button;
 	}
 }

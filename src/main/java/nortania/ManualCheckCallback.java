@@ -23,7 +23,11 @@ final class ManualCheckCallback implements UpdateCheckListener {
 		String changelog = this.check.context instanceof ChangelogSource ? ((ChangelogSource)this.check.context).fetch(this.check.repository, this.context) : null;
 		UpdateCheckPage page = new UpdateCheckPage("Version " + updateInfo.getName() + " is available.", UpdateCheck.getUpdateMessage(updateInfo), UpdateCheck.getDownloadLink(this.check, updateInfo), changelog,
 				UpdateCheck.getReferrerUrl(this.check, updateInfo.getUrl()), UpdateCheck.canFetchUpdate(this.check, updateInfo), this.owner);
-		page.open(result -> UpdateCheck.applyResult(this.check, page));
+		page.open(new ResultListener() {
+			public void onResult(int result) {
+				UpdateCheck.applyResult(ManualCheckCallback.this.check, page);
+			}
+		});
 		this.check.preferences.setLastNotifiedBuild(updateInfo.getBuild());
 	}
 
@@ -43,9 +47,11 @@ final class ManualCheckCallback implements UpdateCheckListener {
 	 * The check failed: Retry (result 2) runs it again.
 	 */
 	public final void onMessage(String message) {
-		new HttpProxyPage(message, "Please check your internet connection and proxy settings.", "as plain text", this.check.repository, this.context, this.owner).open(result -> {
-			if (result == 2) {
-				this.check.runManualCheck(this.context, this.owner);
+		new HttpProxyPage(message, "Please check your internet connection and proxy settings.", "as plain text", this.check.repository, this.context, this.owner).open(new ResultListener() {
+			public void onResult(int result) {
+				if (result == 2) {
+					ManualCheckCallback.this.check.runManualCheck(ManualCheckCallback.this.context, ManualCheckCallback.this.owner);
+				}
 			}
 		});
 	}

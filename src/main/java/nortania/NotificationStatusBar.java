@@ -83,9 +83,13 @@ final class NotificationStatusBar
         Image tiles = com.miratra.app.gui.ResourceManager.getInstance().getImage( "/images/q/notifications.png" );
         NotificationStatusBar bar = new NotificationStatusBar( layout, settings, hub, tiles, statusBar.getDisplay() );
         NotificationSubscription subscription = hub.subscribe( statusBar.getShell().getText() );
-        statusBar.addDisposeListener( e -> {
-            subscription.dispose();
-            bar.delayedAction.stop();
+        statusBar.addDisposeListener( new org.eclipse.swt.events.DisposeListener()
+        {
+            public void widgetDisposed( org.eclipse.swt.events.DisposeEvent e )
+            {
+                subscription.dispose();
+                bar.delayedAction.stop();
+            }
         } );
         subscription.setListener( bar );
     }

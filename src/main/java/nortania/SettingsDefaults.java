@@ -12,7 +12,13 @@ final class SettingsDefaults
 	public static Mapping2 getDefaults()
 	{
 		MappingBuilder builder = new MappingBuilder();
-		builder.register("ProfileSettings", ProfileSettings.class, ProfileSettings::new);
+		builder.register("ProfileSettings", ProfileSettings.class, new SettingsFactory3()
+		{
+			public Settings3 create()
+			{
+				return new ProfileSettings();
+			}
+		});
 		builder.register("ComparatorSettings", ComparatorSettings.class, new ComparatorFactory());
 		return builder;
 	}

@@ -30,6 +30,10 @@ public abstract class VerifyKeyAction {
     textControl.addVerifyKeyListener(new VerifyKeyDispatcher(
         actions, textControl, completionState));
     // Shift+Tab would move the focus; it stays in an editable text for UnindentKeyAction.
-    textControl.addTraverseListener(e -> e.doit &= !(e.detail == org.eclipse.swt.SWT.TRAVERSE_TAB_PREVIOUS && textControl.getEditable()));
+    textControl.addTraverseListener(new org.eclipse.swt.events.TraverseListener() {
+      public void keyTraversed(org.eclipse.swt.events.TraverseEvent e) {
+        e.doit &= !(e.detail == org.eclipse.swt.SWT.TRAVERSE_TAB_PREVIOUS && textControl.getEditable());
+      }
+    });
   }
 }

@@ -1,6 +1,8 @@
 package com.miratra.app.gui;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -21,11 +23,13 @@ public final class ContextMenuFactory {
     @NotNull
     public Menu createMenu() {
         final Menu menu = new Menu(shell, SWT.POP_UP);
-        menu.addListener(SWT.Show, event -> {
-            for (MenuItem item : menu.getItems()) {
-                item.dispose();
+        menu.addListener(SWT.Show, new Listener() {
+            public void handleEvent(Event event) {
+                for (MenuItem item : menu.getItems()) {
+                    item.dispose();
+                }
+                holder.setMenu(menu);
             }
-            holder.setMenu(menu);
         });
         return menu;
     }
