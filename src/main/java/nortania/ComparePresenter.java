@@ -18,7 +18,6 @@ import org.jetbrains.annotations.Nullable;
 public abstract class ComparePresenter implements ComparePreview, PreviewProgress {
 	private final boolean editable;
 	private final DiffHandler handler;
-	private final ViewContext context;
 	private final PlatformFactory platformFactory;
 	private final TaskQueue scheduler = new TaskScheduler(new BackgroundRunner());
 	private Panel view;
@@ -31,7 +30,6 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 	protected ComparePresenter(boolean editable, @Nullable DiffHandler handler, ViewContext context, @NotNull PlatformFactory platformFactory) {
 		this.editable = editable;
 		this.handler = handler;
-		this.context = context;
 		this.platformFactory = platformFactory;
 	}
 
@@ -74,10 +72,6 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 	@NotNull
 	public final DiffPanel getView() {
 		return view;
-	}
-
-	public final ViewContext getContext() {
-		return context;
 	}
 
 	/**

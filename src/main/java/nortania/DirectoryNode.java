@@ -78,11 +78,6 @@ public final class DirectoryNode extends AbstractDiffNode implements ItemGroup
 		return changes;
 	}
 
-	public final synchronized void setChanges(ChangeCounts changes)
-	{
-		this.changes = changes;
-	}
-
 	/**
 	 * Drops the cached counts here and in every parent.
 	 */

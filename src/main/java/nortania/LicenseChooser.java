@@ -32,11 +32,4 @@ public final class LicenseChooser {
 		}
 		callback.onResult(data);
 	}
-
-	/**
-	 * Verifies the licence file and installs it into the settings folder.
-	 */
-	public final void install(@NotNull File file) throws LicenseException {
-		this.fileSystem.loadLicense(file);
-	}
 }
