@@ -90,7 +90,7 @@ public final class FileCompareFrame extends ComparePresenter {
 		panel.setFont(display -> new Font(display, "Monospace", 10, SWT.NORMAL));
 
 		createMenus(toolBar, viewSettings);
-		shell.addListener(SWT.Close, event -> event.doit = confirmClose());
+		FrameManager.addCloseCheck(shell, event -> event.doit = confirmClose());
 		shell.setSize(1000, 700);
 	}
 
@@ -245,7 +245,8 @@ public final class FileCompareFrame extends ComparePresenter {
 		box.setText("File Compare");
 		box.setMessage("Save the changed files?");
 		int answer = box.open();
-		if (answer == SWT.CANCEL)
+		// Cancel, or the question closed by Escape
+		if (answer != SWT.YES && answer != SWT.NO)
 			return false;
 		if (answer == SWT.YES) {
 			try {

@@ -66,7 +66,7 @@ public final class FileMergeFrame
 		this.statusLabel = new Label (this.shell, SWT.NONE);
 		this.statusLabel.setLayoutData (new GridData (SWT.FILL, SWT.BOTTOM, true, false));
 		createMenus ();
-		this.shell.addListener (SWT.Close, event -> event.doit = confirmClose ());
+		FrameManager.addCloseCheck (this.shell, event -> event.doit = confirmClose ());
 		this.shell.setSize (1200, 700);
 
 		try
@@ -246,7 +246,8 @@ public final class FileMergeFrame
 		box.setText ("3-Way Merge");
 		box.setMessage ("Save the merged file?");
 		int answer = box.open ();
-		if (answer == SWT.CANCEL)
+		// Cancel, or the question closed by Escape
+		if (answer != SWT.YES && answer != SWT.NO)
 		{
 			return false;
 		}

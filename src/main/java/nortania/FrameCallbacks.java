@@ -17,6 +17,15 @@ public final class FrameCallbacks
 		this.controller = controller;
 	}
 
+	/**
+	 * Closes the welcome window, when it is open, without ending the process.
+	 */
+	final void closeWelcome()
+	{
+		if (controller.progressDialog != null)
+			controller.progressDialog.markDone();
+	}
+
 	final void closing()
 	{
 		ConfigWriter.save(controller.getConfig(), Gui.getOwner().getDefaultOwner());

@@ -1,16 +1,23 @@
 package nortania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import joptsimple.OptionParser;
+
+import com.sun.jna.NativeLong;
+import com.sun.jna.platform.unix.X11;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -126,6 +133,45 @@ public class WelcomeWindowTest {
 		click(welcome, "Start");
 		assertNotNull(shell(left.getPath() + " - " + right.getPath()));
 		assertNull(shell("Welcome to NortaNia"));
+	}
+
+	/**
+	 * Exit first asks each window with unsaved changes: Cancel (Escape here) keeps the program
+	 * running with every window open.
+	 */
+	@Test
+	public void exitAsksAnEditedCompareWindowAndCancelKeepsBothWindows() throws Exception {
+		File left = folder.newFile("left.txt");
+		File right = folder.newFile("right.txt");
+		Files.write(right.toPath(), "b\n".getBytes(StandardCharsets.UTF_8));
+		final FileCompareFrame frame = FileCompareFrame.open(controller, left, CompareParams.defaults(), right, CompareParams.defaults());
+		FileCompareWindowTest.waitFor(display, new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return !frame.isBusy() && frame.getView().leftPane.getSelectionMode() == SelectionUnit.CHARACTERS;
+			}
+		});
+		frame.getView().leftPane.getTextWidget().insert("a\n");
+		Shell welcome = open();
+
+		// runs while the native question is open, and presses Escape on the X server: SWT's own
+		// key events reach only a window that a window manager marked focused
+		final boolean[] asked = {false};
+		display.timerExec(500, new java.lang.Runnable() {
+			public void run() {
+				asked[0] = true;
+				X11.Display x = X11.INSTANCE.XOpenDisplay(null);
+				int escape = X11.INSTANCE.XKeysymToKeycode(x, X11.INSTANCE.XStringToKeysym("Escape"));
+				X11.XTest.INSTANCE.XTestFakeKeyEvent(x, escape, true, new NativeLong(0));
+				X11.XTest.INSTANCE.XTestFakeKeyEvent(x, escape, false, new NativeLong(0));
+				X11.INSTANCE.XCloseDisplay(x);
+			}
+		});
+		click(welcome, "Exit");
+
+		assertTrue(asked[0]);
+		assertFalse(welcome.isDisposed());
+		assertFalse(frame.getShell().isDisposed());
+		assertTrue(frame.isModified());
 	}
 
 	private Shell open() {
