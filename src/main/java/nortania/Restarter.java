@@ -55,7 +55,9 @@ public abstract class Restarter {
             
         } else {
             File launcher = findLauncher(appDir);
-            if (launcher != null) args = Collections.singletonList(launcher.getAbsolutePath());
+            // The settings folder is passed on: the new process reads the licence just saved there.
+            String settings = Constants.getProperty("settings", null);
+            if (launcher != null) args = settings == null ? Collections.singletonList(launcher.getAbsolutePath()) : Arrays.asList(new String[] { launcher.getAbsolutePath(), "-D" + Constants.propertyName("settings") + "=" + settings });
         }
         
         if (args.size() > 0) {
