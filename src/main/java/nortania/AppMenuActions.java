@@ -9,7 +9,6 @@ import java.util.Map;
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.Shell;
 
 import com.miratra.app.gui.DialogSettings;
 import org.jetbrains.annotations.NotNull;
@@ -39,7 +38,12 @@ public final class AppMenuActions extends MainMenuActions implements ActionSourc
 		});
 		Runnable welcome = new Runnable() {
 			public void run() {
-				controller.startSession(null);
+				// startSession would close an open welcome window, and that ends the program
+				if (controller.progressDialog != null) {
+					controller.progressDialog.getShell().setActive();
+				} else {
+					controller.startSession(null);
+				}
 			}
 		};
 		bind(newFileMergeAction, new Runnable() {
@@ -94,18 +98,6 @@ public final class AppMenuActions extends MainMenuActions implements ActionSourc
 		fileMenu.addSeparator();
 		addExitMenuItem(fileMenu);
 		return fileMenu;
-	}
-
-	/**
-	 * Gives the shell the File, Window and Help menus.
-	 */
-	public final void install(@NotNull Shell shell) {
-		this.menuBar.addGroup(createFileMenu());
-		MenuGroup windowMenu = createWindowMenu();
-		addWindowMenuItems(windowMenu);
-		this.menuBar.addGroup(windowMenu);
-		this.menuBar.addGroup(createHelpMenu());
-		runAction(this, null, shell);
 	}
 
 	/**
@@ -178,29 +170,26 @@ public final class AppMenuActions extends MainMenuActions implements ActionSourc
 	}
 
 	/**
-	 * Adds the File menu's three "New" items to a window's own File menu.
+	 * Ends a window's own File menu with the items of the File menu: the three "New" items, Close
+	 * Window and Exit. Called before addWindowMenu, which lists them in Customize.
 	 */
-	public final void addNewMenuItems(@NotNull Menu menu) {
-		ActionId[] ids = {newFileCompareAction, newFileMergeAction, newDirectoryCompareAction};
-		String[] names = {"New File Comparison", "New 3-Way Merge", "New Directory Comparison"};
-		for (int i = 0; i < ids.length; i++) {
-			BaseAction action = getAction(ids[i]);
-			action.setName(DialogStrings.withEllipsis(names[i]));
-			ActionWidgets.createMenuItem(action, menu);
-		}
+	public final void addFileMenu(@NotNull final Menu menu) {
+		new MenuSection(this, false, null, new MenuProvider() {
+			public Menu getMenu() {
+				return menu;
+			}
+		}).accept(createFileMenu());
 	}
 
 	public final BaseAction getAction(@NotNull ActionId id) {
-		BaseAction action = (BaseAction)this.actions.get(id);
-		if (action != null) {
-			Accelerators.Entry entry = this.accelerators.get(id);
-			if (entry != null) {
-				action.setName(entry.getTitle());
-				action.setToolTip(entry.getDescription());
-				action.setKeyStroke(entry.getKeyStroke());
-			}
-			return action;
+		BaseAction action = this.actions.containsKey(id) ? (BaseAction)this.actions.get(id) : this.windowActions.getAction(id);
+		Accelerators.Entry entry = this.accelerators.get(id);
+		if (action != null && entry != null) {
+			action.setId(id);
+			action.setName(entry.getTitle());
+			action.setToolTip(entry.getDescription());
+			action.setKeyStroke(entry.getKeyStroke());
 		}
-		return this.windowActions.getAction(id);
+		return action;
 	}
 }

@@ -69,8 +69,8 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		DirectoryCompareWindow window = new DirectoryCompareWindow(controller, controller.getServiceRegistry(), config.getSettings().getDirectoryCompare(), config.getLayout(), new CompareState(config.getProfileSource(), params));
 		window.show();
 		AppMenuActions menus = new AppMenuActions(controller, window, window);
+		menus.addFileMenu(window.getShell().getMenuBar().getItem(0).getMenu());
 		menus.addWindowMenu(window.getShell().getMenuBar(), config.getAccelerators().getDirectoryCompareAccelerators());
-		menus.addNewMenuItems(window.getShell().getMenuBar().getItem(0).getMenu());
 		return window;
 	}
 
@@ -165,7 +165,6 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		item(file, new SaveProfileAction(session.getState(), this));
 		item(file, new ProfileSettingsAction(session.getState(), this));
 		new MenuItem(file, SWT.SEPARATOR);
-		item(file, getWindowCommandHandler());
 		Menu edit = ActionWidgets.createMenu(bar, "&Edit");
 		item(edit, named(PathCopyAction.createLeft(node, display), "Copy Left Path"));
 		item(edit, named(PathCopyAction.createRight(node, display), "Copy Right Path"));

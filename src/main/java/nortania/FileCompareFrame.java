@@ -102,8 +102,8 @@ public final class FileCompareFrame extends ComparePresenter {
 		FileCompareFrame frame = new FileCompareFrame(controller.getServiceRegistry(), controller.getConfig().getSettings().getDefaultTextView(), left, leftParams, right, rightParams);
 		frame.getView().setFont(controller.getConfig().getSettings().getGlobalTextComponent().getFontModel()::createFont);
 		AppMenuActions menus = new AppMenuActions(controller, frame.owner, frame.window);
+		menus.addFileMenu(frame.shell.getMenuBar().getItem(0).getMenu());
 		menus.addWindowMenu(frame.shell.getMenuBar(), controller.getConfig().getAccelerators().getFileCompareAccelerators());
-		menus.addNewMenuItems(frame.shell.getMenuBar().getItem(0).getMenu());
 		NotificationStatusBar.attach(frame.countLabel.getParent(), controller.getSettings(), controller.getConfig().getNotifications());
 		// the status bar grew by the notification icon
 		frame.shell.layout(true, true);
@@ -284,7 +284,6 @@ public final class FileCompareFrame extends ComparePresenter {
 		ActionWidgets.createMenuItem(save, file);
 		ActionWidgets.createMenuItem(action("&Reload", SWT.F5, () -> reload()), file);
 		new MenuItem(file, SWT.SEPARATOR);
-		ActionWidgets.createMenuItem(action("&Close", SWT.MOD1 | 'W', () -> shell.close()), file);
 
 		FindSettingsProvider findSettings = findSettings();
 		Menu edit = ActionWidgets.createMenu(bar, "&Edit");

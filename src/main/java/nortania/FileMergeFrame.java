@@ -157,13 +157,13 @@ public final class FileMergeFrame
 	}
 
 	/**
-	 * Gives the window the File menu's "New" items and the application's Window menu.
+	 * Gives the window the items of the File menu (the "New" items, Close Window, Exit) and the
+	 * application's Window menu.
 	 */
 	final void addAppMenus (@NotNull AppController controller)
 	{
 		AppMenuActions actions = new AppMenuActions (controller, new FixedShellOwner (new ShellTracker (), this.shell), this.window);
-		new MenuItem (this.fileMenu, SWT.SEPARATOR);
-		actions.addNewMenuItems (this.fileMenu);
+		actions.addFileMenu (this.fileMenu);
 		actions.addWindowMenu (this.shell.getMenuBar (), controller.getConfig ().getAccelerators ().getFileMergeAccelerators ());
 		// the text font of the preferences, as the open compare windows have it
 		((ConfigSettingsProvider) controller.getServiceRegistry ()).applyPreferences ();
@@ -214,7 +214,6 @@ public final class FileMergeFrame
 			}
 		});
 		new MenuItem (file, SWT.SEPARATOR);
-		addItem (file, "&Close\tCtrl+W", SWT.MOD1 | 'W', () -> this.shell.close ());
 		Menu view = ActionWidgets.createMenu (bar, "&View");
 		addItem (view, "&Next Conflict\tF8", SWT.F8, () -> showNextConflict ());
 	}
