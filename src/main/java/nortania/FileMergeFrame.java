@@ -43,7 +43,10 @@ public final class FileMergeFrame
 	private Menu fileMenu;
 	private FileContent mergeContent;
 	private ThreeWayMerge result;
-	private Object savedStamp;
+	/**
+	 * The merge file's lines as read or last saved: the merged text is unsaved while it differs.
+	 */
+	private List<String> savedLines = Collections.emptyList ();
 
 	FileMergeFrame (@NotNull PlatformFactory platform, @Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams, @Nullable File mergeFile, @NotNull CompareParams mergeParams)
 	{
@@ -83,6 +86,7 @@ public final class FileMergeFrame
 			// only the merged text can be edited
 			show (this.sides, left, right, SelectionUnit.NONE, "Left: " + path (leftFile), "Right: " + path (rightFile));
 			show (this.merge, base, this.result.getLines (), SelectionUnit.CHARACTERS, "Base: " + path (mergeFile), "Merged: " + path (mergeFile));
+			this.savedLines = base;
 			int count = this.result.getConflicts ().size ();
 			this.statusLabel.setText (count == 0 ? "No conflicts." : count + (count == 1 ? " conflict." : " conflicts."));
 		}
@@ -90,7 +94,6 @@ public final class FileMergeFrame
 		{
 			this.statusLabel.setText ("Merge failed: " + e.getMessage ());
 		}
-		this.savedStamp = this.mergedPane.getModificationStamp ();
 	}
 
 	@NotNull
@@ -152,7 +155,7 @@ public final class FileMergeFrame
 		{
 			this.mergeContent.save (getMergedLines ());
 		}
-		this.savedStamp = this.mergedPane.getModificationStamp ();
+		this.savedLines = getMergedLines ();
 		this.statusLabel.setText ("Saved.");
 	}
 
@@ -237,7 +240,7 @@ public final class FileMergeFrame
 
 	private boolean confirmClose ()
 	{
-		if (!this.mergedPane.isModifiedSince (this.savedStamp))
+		if (getMergedLines ().equals (this.savedLines))
 		{
 			return true;
 		}
