@@ -68,11 +68,7 @@ public final class AppMenuActions extends MainMenuActions implements ActionSourc
 				controller.getUpdateChecker().runManualCheck(controller.getConfig().getSettings().getProxyPassword(), owner);
 			}
 		});
-		bind(checkLatestBuildAction, new Runnable() {
-			public void run() {
-				controller.getUpdateChecker().downloadLatestBuild(controller.getConfig().getSettings().getProxyPassword(), owner);
-			}
-		});
+		this.actions.put(checkLatestBuildAction, new ActionTask(controller.getUpdateChecker(), controller.getConfig().getSettings().getProxyPassword(), owner));
 		bind(helpAboutAction, new Runnable() {
 			public void run() {
 				controller.getProjectManager().load(owner);
