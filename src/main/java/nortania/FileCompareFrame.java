@@ -77,7 +77,7 @@ public final class FileCompareFrame extends ComparePresenter {
 		panel.setFont(display -> new Font(display, "Monospace", 10, SWT.NORMAL));
 
 		createMenus(toolBar, viewSettings, new SettingsViewAdapter(preferences));
-		shell.addListener(SWT.Close, event -> event.doit = confirmClose());
+		FrameManager.addCloseCheck(shell, event -> event.doit = confirmClose());
 		shell.setSize(1000, 700);
 	}
 
@@ -93,8 +93,8 @@ public final class FileCompareFrame extends ComparePresenter {
 		}, left, leftParams, right, rightParams);
 		frame.getView().setFont(controller.getConfig().getSettings().getGlobalTextComponent().getFontModel()::createFont);
 		AppMenuActions menus = new AppMenuActions(controller, frame.owner, frame.window);
+		menus.addFileMenu(frame.shell.getMenuBar().getItem(0).getMenu());
 		menus.addWindowMenu(frame.shell.getMenuBar(), controller.getConfig().getAccelerators().getFileCompareAccelerators());
-		menus.addNewMenuItems(frame.shell.getMenuBar().getItem(0).getMenu());
 		frame.shell.open();
 		frame.reload();
 		return frame;
@@ -222,7 +222,8 @@ public final class FileCompareFrame extends ComparePresenter {
 		box.setText("File Compare");
 		box.setMessage("Save the changed files?");
 		int answer = box.open();
-		if (answer == SWT.CANCEL)
+		// Cancel, or the question closed by Escape
+		if (answer != SWT.YES && answer != SWT.NO)
 			return false;
 		if (answer == SWT.YES) {
 			try {
@@ -260,7 +261,6 @@ public final class FileCompareFrame extends ComparePresenter {
 		ActionWidgets.createMenuItem(save, file);
 		ActionWidgets.createMenuItem(action("&Reload", SWT.F5, () -> reload()), file);
 		new MenuItem(file, SWT.SEPARATOR);
-		ActionWidgets.createMenuItem(action("&Close", SWT.MOD1 | 'W', () -> shell.close()), file);
 
 		Menu edit = ActionWidgets.createMenu(bar, "&Edit");
 		ActionWidgets.createMenuItem(named(new CheckedAction(panel), "&Undo", SWT.MOD1 | 'Z'), edit);

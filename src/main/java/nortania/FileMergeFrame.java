@@ -43,7 +43,10 @@ public final class FileMergeFrame
 	private Menu fileMenu;
 	private FileContent mergeContent;
 	private ThreeWayMerge result;
-	private Object savedStamp;
+	/**
+	 * The merge file's lines as read or last saved: the merged text is unsaved while it differs.
+	 */
+	private List<String> savedLines = Collections.emptyList ();
 
 	FileMergeFrame (@NotNull PlatformFactory platform, @Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams, @Nullable File mergeFile, @NotNull CompareParams mergeParams)
 	{
@@ -66,7 +69,7 @@ public final class FileMergeFrame
 		this.statusLabel = new Label (this.shell, SWT.NONE);
 		this.statusLabel.setLayoutData (new GridData (SWT.FILL, SWT.BOTTOM, true, false));
 		createMenus ();
-		this.shell.addListener (SWT.Close, event -> event.doit = confirmClose ());
+		FrameManager.addCloseCheck (this.shell, event -> event.doit = confirmClose ());
 		this.shell.setSize (1200, 700);
 
 		try
@@ -83,6 +86,7 @@ public final class FileMergeFrame
 			// only the merged text can be edited
 			show (this.sides, left, right, SelectionUnit.NONE, "Left: " + path (leftFile), "Right: " + path (rightFile));
 			show (this.merge, base, this.result.getLines (), SelectionUnit.CHARACTERS, "Base: " + path (mergeFile), "Merged: " + path (mergeFile));
+			this.savedLines = base;
 			int count = this.result.getConflicts ().size ();
 			this.statusLabel.setText (count == 0 ? "No conflicts." : count + (count == 1 ? " conflict." : " conflicts."));
 		}
@@ -90,7 +94,6 @@ public final class FileMergeFrame
 		{
 			this.statusLabel.setText ("Merge failed: " + e.getMessage ());
 		}
-		this.savedStamp = this.mergedPane.getModificationStamp ();
 	}
 
 	@NotNull
@@ -152,18 +155,18 @@ public final class FileMergeFrame
 		{
 			this.mergeContent.save (getMergedLines ());
 		}
-		this.savedStamp = this.mergedPane.getModificationStamp ();
+		this.savedLines = getMergedLines ();
 		this.statusLabel.setText ("Saved.");
 	}
 
 	/**
-	 * Gives the window the File menu's "New" items and the application's Window menu.
+	 * Gives the window the items of the File menu (the "New" items, Close Window, Exit) and the
+	 * application's Window menu.
 	 */
 	final void addAppMenus (@NotNull AppController controller)
 	{
 		AppMenuActions actions = new AppMenuActions (controller, new FixedShellOwner (new ShellTracker (), this.shell), this.window);
-		new MenuItem (this.fileMenu, SWT.SEPARATOR);
-		actions.addNewMenuItems (this.fileMenu);
+		actions.addFileMenu (this.fileMenu);
 		actions.addWindowMenu (this.shell.getMenuBar (), controller.getConfig ().getAccelerators ().getFileMergeAccelerators ());
 		// the text font of the preferences, as the open compare windows have it
 		((ConfigSettingsProvider) controller.getServiceRegistry ()).applyPreferences ();
@@ -214,7 +217,6 @@ public final class FileMergeFrame
 			}
 		});
 		new MenuItem (file, SWT.SEPARATOR);
-		addItem (file, "&Close\tCtrl+W", SWT.MOD1 | 'W', () -> this.shell.close ());
 		Menu view = ActionWidgets.createMenu (bar, "&View");
 		addItem (view, "&Next Conflict\tF8", SWT.F8, () -> showNextConflict ());
 	}
@@ -238,7 +240,7 @@ public final class FileMergeFrame
 
 	private boolean confirmClose ()
 	{
-		if (!this.mergedPane.isModifiedSince (this.savedStamp))
+		if (getMergedLines ().equals (this.savedLines))
 		{
 			return true;
 		}
@@ -246,7 +248,8 @@ public final class FileMergeFrame
 		box.setText ("3-Way Merge");
 		box.setMessage ("Save the merged file?");
 		int answer = box.open ();
-		if (answer == SWT.CANCEL)
+		// Cancel, or the question closed by Escape
+		if (answer != SWT.YES && answer != SWT.NO)
 		{
 			return false;
 		}
