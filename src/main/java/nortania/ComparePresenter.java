@@ -4,8 +4,10 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,6 +19,27 @@ import org.jetbrains.annotations.Nullable;
  */
 public abstract class ComparePresenter implements ComparePreview, PreviewProgress {
 	private final boolean editable;
+	/**
+	 * Without settings, the caret stays where it is after a take.
+	 */
+	static final FocusModeProvider NO_FOCUS_MODE = new FocusModeProvider() {
+		public FocusMode getFocusMode() {
+			return FocusMode.NONE;
+		}
+	};
+	static final DiffHandler NO_HANDLER = new DiffHandler() {
+		public void handle(DiffView diffView) {
+		}
+	};
+	/**
+	 * The text font of the compare windows until the preferences give theirs.
+	 */
+	static final FontFactory MONOSPACE = new FontFactory() {
+		public Font createFont(Display display) {
+			return new Font(display, "Monospace", 10, SWT.NORMAL);
+		}
+	};
+
 	private final DiffHandler handler;
 	private final PlatformFactory platformFactory;
 	private final TaskQueue scheduler = new TaskScheduler(new BackgroundRunner());
@@ -56,15 +79,8 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 	 */
 	@NotNull
 	public final Control createControl(@NotNull Composite parent) {
-		FocusModeProvider focusMode = platformFactory instanceof HasSettings ? ((HasSettings) platformFactory).getSettings() : new FocusModeProvider() {
-			public FocusMode getFocusMode() {
-				return FocusMode.NONE;
-			}
-		};
-		view = new Panel(parent, editable, platformFactory, focusMode, handler != null ? handler : new DiffHandler() {
-			public void handle(DiffView diffView) {
-			}
-		});
+		FocusModeProvider focusMode = platformFactory instanceof HasSettings ? ((HasSettings) platformFactory).getSettings() : NO_FOCUS_MODE;
+		view = new Panel(parent, editable, platformFactory, focusMode, handler != null ? handler : NO_HANDLER);
 		view.setEnabled(enabled);
 		return view.getControl();
 	}

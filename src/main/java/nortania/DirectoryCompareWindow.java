@@ -13,6 +13,8 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -133,22 +135,36 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		dock = new DockManager(shell);
 		dock.getRootFolder().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		FocusGroupManager focus = new FocusGroupManager();
-		dock.addDockControl(new Pane("folders", "Folders", focus, parent -> {
-			tree = TreeViewerPanel.create(parent, true, null, directories);
-			tree.addSelectionListener(directories);
-			return tree.getControl();
-		}));
-		dock.addDockControl(new Pane("files", "Files", focus, parent -> {
-			table = new ComparisonTable(parent, settings, controller.getConfig().getSettings().getDateFormat());
-			table.getColumnTable().createWithLayout(7, 8, 300, 600);
-			table.getColumnTable().applyColumnState(new FileTableState(layout.getFileTableLayout()));
-			return table.getColumnTable().getControl();
-		}));
+		dock.addDockControl(new Pane("folders", "Folders", focus)
+		{
+			Control createContent(Composite parent)
+			{
+				tree = TreeViewerPanel.create(parent, true, null, directories);
+				tree.addSelectionListener(directories);
+				return tree.getControl();
+			}
+		});
+		dock.addDockControl(new Pane("files", "Files", focus)
+		{
+			Control createContent(Composite parent)
+			{
+				table = new ComparisonTable(parent, settings, controller.getConfig().getSettings().getDateFormat());
+				table.getColumnTable().createWithLayout(7, 8, 300, 600);
+				table.getColumnTable().applyColumnState(new FileTableState(layout.getFileTableLayout()));
+				return table.getColumnTable().getControl();
+			}
+		});
 		node = new DiffNode(table);
 		previewOption.setChecked(true);
 		CompareSide side = new CompareSide(session.getState());
 		preview = new FolderComparison(this, platform, session.getNotifier(), session.getLocks(), side, side, this, table, previewOption, this);
-		dock.addDockControl(new Pane("preview", "Preview", focus, parent -> preview.createControl(parent)));
+		dock.addDockControl(new Pane("preview", "Preview", focus)
+		{
+			Control createContent(Composite parent)
+			{
+				return preview.createControl(parent);
+			}
+		});
 		statusBar = new ProgressPanel(new ProgressHost()
 		{
 			public void layout(LayoutPanel panel)
@@ -161,7 +177,14 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		preview.getView().setSize(new org.eclipse.swt.graphics.Point(0, 0));
 
 		Display display = shell.getDisplay();
-		BaseAction refresh = action("Refresh", () -> refresh());
+		BaseAction refresh = new BaseAction("Refresh")
+		{
+			@Override
+			protected void perform()
+			{
+				refresh();
+			}
+		};
 		BaseAction open = new CompareFilesAction(node, controller, this);
 		BaseAction synchronize = new SynchronizeHandler(node, settings, session, session.getLocks(), dialogSettings, this);
 		synchronize.setName("Synchronize...");
@@ -178,22 +201,81 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		item(edit, named(PathCopyAction.createCommon(node, display), "Copy Relative Path"));
 		item(edit, named(new CopyTableAction(node, display), "Copy Table"));
 		Menu view = ActionWidgets.createMenu(bar, "&View");
-		item(view, toggle("Show Unchanged Files", settings.isShowUnchangedFiles(), on -> settings.setShowUnchangedFiles(on)));
-		item(view, toggle("Show Left-Only Files", settings.isShowLeftOnlyFiles(), on -> settings.setShowLeftOnlyFiles(on)));
-		item(view, toggle("Show Right-Only Files", settings.isShowRightOnlyFiles(), on -> settings.setShowRightOnlyFiles(on)));
-		item(view, toggle("Show Files with Changed Line Endings Only", settings.isShowEolChangedFiles(), on -> settings.setShowEolChangedFiles(on)));
-		item(view, toggle("Recursive View", settings.isRecursiveView(), on -> settings.setRecursiveView(on)));
-		item(view, toggle("Show Preview", true, on -> previewOption.setChecked(on)));
+		item(view, toggle("Show Unchanged Files", settings.isShowUnchangedFiles(), new Switch()
+		{
+			public void set(boolean on)
+			{
+				settings.setShowUnchangedFiles(on);
+			}
+		}));
+		item(view, toggle("Show Left-Only Files", settings.isShowLeftOnlyFiles(), new Switch()
+		{
+			public void set(boolean on)
+			{
+				settings.setShowLeftOnlyFiles(on);
+			}
+		}));
+		item(view, toggle("Show Right-Only Files", settings.isShowRightOnlyFiles(), new Switch()
+		{
+			public void set(boolean on)
+			{
+				settings.setShowRightOnlyFiles(on);
+			}
+		}));
+		item(view, toggle("Show Files with Changed Line Endings Only", settings.isShowEolChangedFiles(), new Switch()
+		{
+			public void set(boolean on)
+			{
+				settings.setShowEolChangedFiles(on);
+			}
+		}));
+		item(view, toggle("Recursive View", settings.isRecursiveView(), new Switch()
+		{
+			public void set(boolean on)
+			{
+				settings.setRecursiveView(on);
+			}
+		}));
+		item(view, toggle("Show Preview", true, new Switch()
+		{
+			public void set(boolean on)
+			{
+				previewOption.setChecked(on);
+			}
+		}));
 		new MenuItem(view, SWT.SEPARATOR);
 		// shows a pane again that its tab's close button hid
-		for (String pane : new String[] {"Folders", "Files", "Preview"})
-			item(view, action(pane, () -> dock.setActiveItem(pane.toLowerCase())));
+		for (final String pane : new String[] {"Folders", "Files", "Preview"})
+		{
+			item(view, new BaseAction(pane)
+			{
+				@Override
+				protected void perform()
+				{
+					dock.setActiveItem(pane.toLowerCase());
+				}
+			});
+		}
 		new MenuItem(view, SWT.SEPARATOR);
 		item(view, refresh);
 		Menu compare = ActionWidgets.createMenu(bar, "&Compare");
 		item(compare, open);
-		BaseAction next = action("Next Change", () -> moveChange(true));
-		BaseAction previous = action("Previous Change", () -> moveChange(false));
+		BaseAction next = new BaseAction("Next Change")
+		{
+			@Override
+			protected void perform()
+			{
+				moveChange(true);
+			}
+		};
+		BaseAction previous = new BaseAction("Previous Change")
+		{
+			@Override
+			protected void perform()
+			{
+				moveChange(false);
+			}
+		};
 		item(compare, next);
 		item(compare, previous);
 		item(compare, synchronize);
@@ -365,24 +447,24 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	}
 
 	/**
-	 * A pane of the window's dock; factory makes its control. The pane that holds the focus shows
-	 * its tab as selected.
+	 * A pane of the window's dock; createContent makes its control. The pane that holds the focus
+	 * shows its tab as selected.
 	 */
-	private static final class Pane extends AbstractFocusGroup
+	private abstract static class Pane extends AbstractFocusGroup
 	{
-		private final java.util.function.Function<Composite, Control> factory;
 		private Control control;
 
-		Pane(String name, String title, FocusGroupManager focus, java.util.function.Function<Composite, Control> factory)
+		Pane(String name, String title, FocusGroupManager focus)
 		{
 			super(name, title, focus);
-			this.factory = factory;
 		}
+
+		abstract Control createContent(Composite parent);
 
 		@Override
 		protected Control createControl(@NotNull Composite parent)
 		{
-			this.control = factory.apply(parent);
+			this.control = createContent(parent);
 			return this.control;
 		}
 
@@ -426,18 +508,6 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		return action;
 	}
 
-	private static BaseAction action(String name, final java.lang.Runnable task)
-	{
-		return new BaseAction(name)
-		{
-			@Override
-			protected void perform()
-			{
-				task.run();
-			}
-		};
-	}
-
 	interface Switch
 	{
 		void set(boolean on);
@@ -471,7 +541,13 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	private static MenuItem item(Menu menu, final BaseAction action)
 	{
 		final MenuItem item = ActionWidgets.createMenuItem(action, menu);
-		menu.addListener(SWT.Show, event -> action.updateEnabled());
+		menu.addListener(SWT.Show, new Listener()
+		{
+			public void handleEvent(Event event)
+			{
+				action.updateEnabled();
+			}
+		});
 		return item;
 	}
 
@@ -479,9 +555,13 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 	{
 		ToolItem item = new ToolItem(bar, SWT.PUSH);
 		item.setText(action.getName().replace("...", ""));
-		item.addListener(SWT.Selection, event -> {
-			action.updateEnabled();
-			action.invoke();
+		item.addListener(SWT.Selection, new Listener()
+		{
+			public void handleEvent(Event event)
+			{
+				action.updateEnabled();
+				action.invoke();
+			}
 		});
 	}
 

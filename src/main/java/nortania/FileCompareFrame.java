@@ -6,12 +6,13 @@ import java.util.Arrays;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
@@ -74,10 +75,14 @@ public final class FileCompareFrame extends ComparePresenter {
 			}
 		});
 		viewSettings.saveState(panel);
-		panel.setFont(display -> new Font(display, "Monospace", 10, SWT.NORMAL));
+		panel.setFont(MONOSPACE);
 
 		createMenus(toolBar, viewSettings, new SettingsViewAdapter(preferences));
-		FrameManager.addCloseCheck(shell, event -> event.doit = confirmClose());
+		FrameManager.addCloseCheck(shell, new Listener() {
+			public void handleEvent(Event event) {
+				event.doit = confirmClose();
+			}
+		});
 		shell.setSize(1000, 700);
 	}
 
@@ -91,7 +96,7 @@ public final class FileCompareFrame extends ComparePresenter {
 				NotificationStatusBar.attach(panel, controller.getSettings(), controller.getConfig().getNotifications());
 			}
 		}, left, leftParams, right, rightParams);
-		frame.getView().setFont(controller.getConfig().getSettings().getGlobalTextComponent().getFontModel()::createFont);
+		frame.getView().setFont(controller.getConfig().getSettings().getGlobalTextComponent().getFontModel());
 		AppMenuActions menus = new AppMenuActions(controller, frame.owner, frame.window);
 		menus.addFileMenu(frame.shell.getMenuBar().getItem(0).getMenu());
 		menus.addWindowMenu(frame.shell.getMenuBar(), controller.getConfig().getAccelerators().getFileCompareAccelerators());
@@ -183,7 +188,11 @@ public final class FileCompareFrame extends ComparePresenter {
 			return;
 		// A binary side is not compared (the compare gives it no changes): no line counts as one.
 		FileComparison shown = loaded;
-		getView().setFilter(shown != null && (shown.isLeftBinary() || shown.isRightBinary()) ? line -> true : Filter.NONE);
+		getView().setFilter(shown != null && (shown.isLeftBinary() || shown.isRightBinary()) ? new Filter() {
+			public boolean isIgnored(String line) {
+				return true;
+			}
+		} : Filter.NONE);
 		// each side is highlighted by its own file's name (the compare names both by the right one)
 		super.showResult(context, new ComparisonResult(result.getLeftLines(), result.getRightLines(), result.getPackets(), result.getMoves(), result.getLeftMode(), result.getRightMode(), leftFile != null ? leftFile.getName() : result.getLeftName(), result.getRightName()), navigation);
 		DiffPanel panel = getView();
@@ -250,16 +259,22 @@ public final class FileCompareFrame extends ComparePresenter {
 		shell.setMenuBar(bar);
 
 		Menu file = ActionWidgets.createMenu(bar, "&File");
-		BaseAction save = action("&Save", SWT.MOD1 | 'S', () -> {
-			try {
-				save();
+		BaseAction save = named(new BaseAction() {
+			protected void perform() {
+				try {
+					save();
+				}
+				catch (IOException e) {
+					showMessage("Saving failed: " + e.getMessage());
+				}
 			}
-			catch (IOException e) {
-				showMessage("Saving failed: " + e.getMessage());
-			}
-		});
+		}, "&Save", SWT.MOD1 | 'S');
 		ActionWidgets.createMenuItem(save, file);
-		ActionWidgets.createMenuItem(action("&Reload", SWT.F5, () -> reload()), file);
+		ActionWidgets.createMenuItem(named(new BaseAction() {
+			protected void perform() {
+				reload();
+			}
+		}, "&Reload", SWT.F5), file);
 		new MenuItem(file, SWT.SEPARATOR);
 
 		Menu edit = ActionWidgets.createMenu(bar, "&Edit");
@@ -287,31 +302,41 @@ public final class FileCompareFrame extends ComparePresenter {
 		ActionWidgets.createMenuItem(takeLeft, view);
 		ActionWidgets.createMenuItem(takeRight, view);
 		new MenuItem(view, SWT.SEPARATOR);
-		ActionWidgets.createMenuItem(option("Ignore &Whitespace", options -> new DiffOptions(!options.getIgnoreWhitespace(), options.isIgnoreCase(), options.isIgnoreBlankLines())), view);
-		ActionWidgets.createMenuItem(option("Ignore &Case", options -> new DiffOptions(options.getIgnoreWhitespace(), !options.isIgnoreCase(), options.isIgnoreBlankLines())), view);
-		ActionWidgets.createMenuItem(option("Ignore &Blank Lines", options -> new DiffOptions(options.getIgnoreWhitespace(), options.isIgnoreCase(), !options.isIgnoreBlankLines())), view);
+		ActionWidgets.createMenuItem(option("Ignore &Whitespace", true, false, false), view);
+		ActionWidgets.createMenuItem(option("Ignore &Case", false, true, false), view);
+		ActionWidgets.createMenuItem(option("Ignore &Blank Lines", false, false, true), view);
 		new MenuItem(view, SWT.SEPARATOR);
 		ActionWidgets.createMenuItem(named(ViewStateToggle.forLeft(panel), "&Side by Side", 0), view);
 		ActionWidgets.createMenuItem(named(ViewStateToggle.forRight(panel), "&One Above the Other", 0), view);
 		new MenuItem(view, SWT.SEPARATOR);
-		ActionWidgets.createMenuItem(action("&Text View Settings...", 0, () -> editViewSettings(viewSettings)), view);
+		ActionWidgets.createMenuItem(named(new BaseAction() {
+			protected void perform() {
+				editViewSettings(viewSettings);
+			}
+		}, "&Text View Settings...", 0), view);
 
-		for (BaseAction action : new BaseAction[] { save, previous, next, takeRight, takeLeft }) {
-			ToolItem item = new ToolItem(toolBar, SWT.PUSH);
+		for (final BaseAction action : new BaseAction[] { save, previous, next, takeRight, takeLeft }) {
+			final ToolItem item = new ToolItem(toolBar, SWT.PUSH);
 			item.setText(action.getName().replace("&", ""));
 			item.addSelectionListener(action.getSelectionListener());
 			item.setEnabled(action.isEnabled());
-			action.addListener(id -> {
-				if (!item.isDisposed())
-					item.setEnabled(action.isEnabled());
+			action.addListener(new PropertyListener() {
+				public void propertyChanged(String id) {
+					if (!item.isDisposed())
+						item.setEnabled(action.isEnabled());
+				}
 			});
 		}
 	}
 
-	private BaseAction option(String name, java.util.function.UnaryOperator<DiffOptions> toggle) {
+	/**
+	 * The item turns over the compare options it is given as true.
+	 */
+	private BaseAction option(String name, final boolean whitespace, final boolean ignoreCase, final boolean blankLines) {
 		BaseAction action = new BaseAction(name) {
 			protected void perform() {
-				setOptions(toggle.apply(getOptions()));
+				DiffOptions options = getOptions();
+				setOptions(new DiffOptions(options.getIgnoreWhitespace() != whitespace, options.isIgnoreCase() != ignoreCase, options.isIgnoreBlankLines() != blankLines));
 			}
 		};
 		action.setSelectable(true);
@@ -330,23 +355,21 @@ public final class FileCompareFrame extends ComparePresenter {
 		ok.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
 		Button cancel = new Button(dialog, SWT.PUSH);
 		cancel.setText("Cancel");
-		ok.addListener(SWT.Selection, event -> {
-			editor.storeSettings(settings);
-			settings.saveState(getView());
-			dialog.close();
+		ok.addListener(SWT.Selection, new Listener() {
+			public void handleEvent(Event event) {
+				editor.storeSettings(settings);
+				settings.saveState(getView());
+				dialog.close();
+			}
 		});
-		cancel.addListener(SWT.Selection, event -> dialog.close());
+		cancel.addListener(SWT.Selection, new Listener() {
+			public void handleEvent(Event event) {
+				dialog.close();
+			}
+		});
 		dialog.setDefaultButton(ok);
 		dialog.pack();
 		dialog.open();
-	}
-
-	private static BaseAction action(String name, int key, Runnable task) {
-		return named(new BaseAction() {
-			protected void perform() {
-				task.run();
-			}
-		}, name, key);
 	}
 
 	private static <T extends BaseAction> T named(T action, String name, int key) {

@@ -10,11 +10,12 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
@@ -62,14 +63,20 @@ public final class FileMergeFrame
 		this.shell.setLayout (new GridLayout (1, false));
 		SashForm sash = new SashForm (this.shell, SWT.VERTICAL);
 		sash.setLayoutData (new GridData (SWT.FILL, SWT.FILL, true, true));
-		FocusModeProvider focusMode = platform instanceof HasSettings ? ((HasSettings) platform).getSettings () : () -> FocusMode.NONE;
-		this.sides = new ComparePresenter.Panel (sash, true, platform, focusMode, view -> {});
-		this.merge = new ComparePresenter.Panel (sash, true, platform, focusMode, view -> {});
+		FocusModeProvider focusMode = platform instanceof HasSettings ? ((HasSettings) platform).getSettings () : ComparePresenter.NO_FOCUS_MODE;
+		this.sides = new ComparePresenter.Panel (sash, true, platform, focusMode, ComparePresenter.NO_HANDLER);
+		this.merge = new ComparePresenter.Panel (sash, true, platform, focusMode, ComparePresenter.NO_HANDLER);
 		this.mergedPane = (StyledTextView) this.merge.getRightPane ();
 		this.statusLabel = new Label (this.shell, SWT.NONE);
 		this.statusLabel.setLayoutData (new GridData (SWT.FILL, SWT.BOTTOM, true, false));
 		createMenus ();
-		FrameManager.addCloseCheck (this.shell, event -> event.doit = confirmClose ());
+		FrameManager.addCloseCheck (this.shell, new Listener ()
+		{
+			public void handleEvent (Event event)
+			{
+				event.doit = confirmClose ();
+			}
+		});
 		this.shell.setSize (1200, 700);
 
 		try
@@ -195,7 +202,7 @@ public final class FileMergeFrame
 
 	private static void show (ComparePresenter.Panel panel, List<String> left, List<String> right, SelectionUnit rightMode, String leftTitle, String rightTitle)
 	{
-		panel.setFont (display -> new Font (display, "Monospace", 10, SWT.NORMAL));
+		panel.setFont (ComparePresenter.MONOSPACE);
 		panel.setTitles (leftTitle, rightTitle);
 		panel.setContent (left, right, SelectionUnit.NONE, rightMode, ChangeNavigation.TO_FIRST_CHANGE, true, leftTitle, rightTitle);
 		panel.refreshChanges ();
@@ -206,34 +213,38 @@ public final class FileMergeFrame
 		Menu bar = new Menu (this.shell, SWT.BAR);
 		this.shell.setMenuBar (bar);
 		Menu file = this.fileMenu = ActionWidgets.createMenu (bar, "&File");
-		addItem (file, "&Save\tCtrl+S", SWT.MOD1 | 'S', () -> {
-			try
+		addItem (file, "&Save\tCtrl+S", SWT.MOD1 | 'S', new BaseAction ()
+		{
+			protected void perform ()
 			{
-				save ();
-			}
-			catch (IOException e)
-			{
-				showMessage ("Saving failed: " + e.getMessage ());
+				try
+				{
+					save ();
+				}
+				catch (IOException e)
+				{
+					showMessage ("Saving failed: " + e.getMessage ());
+				}
 			}
 		});
 		new MenuItem (file, SWT.SEPARATOR);
 		Menu view = ActionWidgets.createMenu (bar, "&View");
-		addItem (view, "&Next Conflict\tF8", SWT.F8, () -> showNextConflict ());
+		addItem (view, "&Next Conflict\tF8", SWT.F8, new BaseAction ()
+		{
+			protected void perform ()
+			{
+				showNextConflict ();
+			}
+		});
 	}
 
 	/**
 	 * The item's action takes the key stroke that Customize gives it; text is the name, a tab and
 	 * the default key.
 	 */
-	private static void addItem (Menu menu, String text, int accelerator, java.lang.Runnable task)
+	private static void addItem (Menu menu, String text, int accelerator, BaseAction action)
 	{
-		BaseAction action = new BaseAction (text.substring (0, text.indexOf ('\t')))
-		{
-			protected void perform ()
-			{
-				task.run ();
-			}
-		};
+		action.setName (text.substring (0, text.indexOf ('\t')));
 		action.setKeyStroke (org.eclipse.jface.bindings.keys.KeyStroke.getInstance (accelerator & SWT.MODIFIER_MASK, accelerator & ~SWT.MODIFIER_MASK));
 		ActionWidgets.createMenuItem (action, menu);
 	}

@@ -27,7 +27,13 @@ public final class FrameManager
 		this.callbacks = callbacks;
 		this.display = display;
 		// Closing the last window ends the program too; the configuration is written then.
-		display.addListener(org.eclipse.swt.SWT.Dispose, event -> callbacks.closing());
+		display.addListener(SWT.Dispose, new Listener()
+		{
+			public void handleEvent(Event event)
+			{
+				callbacks.closing();
+			}
+		});
 	}
 
 	@NotNull
