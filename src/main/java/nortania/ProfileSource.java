@@ -144,14 +144,6 @@ public final class ProfileSource implements Settings3
 		return null;
 	}
 
-	/**
-	 * The parameters of an unsaved compare of left and right.
-	 */
-	public final OpenParams syncFiles(File left, File right, ProfileSettings defaults)
-	{
-		return new OpenParams(left, right, defaults);
-	}
-
 	public final void writeTo(@NotNull SettingsWriter writer)
 	{
 		writer.writeList("profiles", profiles);

@@ -36,7 +36,7 @@ public class ProfileStoreTest
 		ProfileSource source = ProfileSource.load(store, new HashSet<File>());
 		ProfileSettings settings = new ProfileSettings();
 		settings.getSettings().getExcludes().setLines(Arrays.asList("*.tmp", "/build"));
-		OpenParams params = source.syncFiles(new File("/data/left"), new File("/data/right"), settings);
+		OpenParams params = new OpenParams(new File("/data/left"), new File("/data/right"), settings);
 		Profile saved = SaveProfileAction.save(source, "Work", params);
 		saved.getCheckpoint().setDate(new Date(1500000000000L));
 		source.save();

@@ -108,7 +108,7 @@ public class SynchronizeTest
 		final Shell shell = new Shell(display);
 		DialogOwner owner = ConfirmDialogTest.owner(shell);
 		ProfileSource source = ProfileSource.load(tmp.newFile("projects.xml"), new HashSet<File>());
-		Profile profile = SaveProfileAction.save(source, "Work", source.syncFiles(left, right, new ProfileSettings()));
+		Profile profile = SaveProfileAction.save(source, "Work", new OpenParams(left, right, new ProfileSettings()));
 		profile.getCheckpoint().setDate(new Date(CHECKPOINT));
 		final int[] scans = {0};
 		CompareSession session = new CompareSession(new CompareState(source, profile), owner, new CompareSession.Listener()
