@@ -25,7 +25,6 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 	private Object currentItem;
 	private volatile ResourcePath running;
 	private DiffOptions options = DiffOptions.DEFAULT;
-	private Throwable lastError;
 	private boolean enabled = true;
 
 	protected ComparePresenter(boolean editable, @Nullable DiffHandler handler, ViewContext context, @NotNull PlatformFactory platformFactory) {
@@ -94,11 +93,6 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 		return currentItem;
 	}
 
-	@Nullable
-	public final Throwable getLastError() {
-		return lastError;
-	}
-
 	/**
 	 * Compares the shown texts again with the options, edits included; later items use them too.
 	 */
@@ -119,7 +113,6 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 	 */
 	public final void showItem(@Nullable Object item, @NotNull ChangeNavigation navigation) {
 		currentItem = item;
-		lastError = null;
 		if (item == null) {
 			scheduler.cancel();
 			clear();
@@ -162,7 +155,6 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 	public void showError(@NotNull Object context, @NotNull Throwable error) {
 		if (!isCurrent(context))
 			return;
-		lastError = error;
 		clear();
 	}
 

@@ -65,11 +65,6 @@ public final class CompareSession implements FactoryRegistrar, TaskOwner.Control
 		return this;
 	}
 
-	public final boolean isRunning()
-	{
-		return !queue.isIdle();
-	}
-
 	/**
 	 * Cancels the running scan or job and ends the worker thread once the queue is done.
 	 */

@@ -100,29 +100,9 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		updateTitle();
 	}
 
-	public final CompareSession getSession()
-	{
-		return session;
-	}
-
 	public final ComparisonTable getTable()
 	{
 		return table;
-	}
-
-	final DiffNode getNode()
-	{
-		return node;
-	}
-
-	final FolderComparison getPreview()
-	{
-		return preview;
-	}
-
-	final TreeViewerPanel getTree()
-	{
-		return tree;
 	}
 
 	@Override

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -21,6 +23,8 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -123,7 +127,7 @@ public class DirectoryCompareWindowTest
 	{
 		OpenParams params = new OpenParams(left, right, controller.getConfig().getSettings().getDirectoryCompare().getDefaultProfileSettings());
 		final DirectoryCompareWindow window = DirectoryCompareWindow.open(controller, params);
-		waitFor(display, () -> !window.getSession().isRunning() && window.getTable().getDirectory() != null);
+		waitFor(display, () -> window.getTable().getDirectory() != null);
 		return window;
 	}
 
@@ -174,7 +178,7 @@ public class DirectoryCompareWindowTest
 	public void comparesTwoFoldersInTheWindow()
 	{
 		DirectoryCompareWindow window = open();
-		assertSame(window.getSession().getNodes(), window.getTable().getDirectory());
+		assertEquals(".", window.getTable().getDirectory().getRelativePath());
 		assertEquals(5, window.getTable().getItems().size());
 		assertEquals(FileStatus.modified, item(window, "a.txt").getStatus());
 		assertEquals(FileStatus.unchanged, item(window, "same.txt").getStatus());
@@ -216,11 +220,18 @@ public class DirectoryCompareWindowTest
 		FolderScanTest.write(new File(left, "sub/deeper/d.txt"), "d\n");
 		FolderScanTest.write(new File(left, "sub/gone/g.txt"), "g\n");
 		final DirectoryCompareWindow window = open();
-		TreeViewerPanel tree = window.getTree();
-		TreeNode sub = tree.getInput().getChild(0);
-		tree.expandNode(sub);
-		TreeNode deeper = sub.getChild(0);
-		tree.setSingleSelection(deeper);
+		Tree tree = (Tree)controls(window.getShell(), Tree.class, new ArrayList<Control>()).get(0);
+		TreeItem sub = tree.getItem(0).getItem(0);
+		Event expand = new Event();
+		expand.item = sub;
+		tree.notifyListeners(SWT.Expand, expand);
+		sub.setExpanded(true);
+		TreeItem deeper = sub.getItem(0);
+		tree.setSelection(deeper);
+		Event select = new Event();
+		select.item = deeper;
+		tree.notifyListeners(SWT.Selection, select);
+		Object deeperNode = deeper.getData();
 		final DirectoryNode shown = window.getTable().getDirectory();
 		assertEquals("sub/deeper", shown.getRelativePath());
 		// a sibling folder added and one removed
@@ -231,12 +242,13 @@ public class DirectoryCompareWindowTest
 		{
 			public boolean getAsBoolean()
 			{
-				return !window.getSession().isRunning() && window.getTable().getDirectory() != shown;
+				return window.getTable().getDirectory() != shown;
 			}
 		});
-		assertTrue(tree.isExpanded(sub));
-		assertEquals(2, sub.getChildCount());
-		assertSame(deeper, tree.getSingleSelection());
+		assertTrue(sub.getExpanded());
+		assertEquals(2, sub.getItemCount());
+		assertEquals(1, tree.getSelectionCount());
+		assertSame(deeperNode, tree.getSelection()[0].getData());
 		assertEquals("sub/deeper", window.getTable().getDirectory().getRelativePath());
 	}
 
@@ -246,28 +258,30 @@ public class DirectoryCompareWindowTest
 		final DirectoryCompareWindow window = open();
 		final FileComparison2 changed = item(window, "sub/changed.txt");
 		window.getTable().select(changed);
-		final DiffPanel view = window.getPreview().getView();
+		List<Control> panes = controls(window.getShell(), StyledText.class, new ArrayList<Control>());
+		final StyledText left = (StyledText)panes.get(0);
+		final StyledText right = (StyledText)panes.get(1);
 		// shown from its first change
-		waitFor(display, () -> window.getPreview().getCurrentItem() == changed && view.rightPane.getTextWidget().getText().contains("X") && view.leftPane.getCaretLine() == 1);
+		waitFor(display, () -> right.getText().contains("X") && caretLine(left) == 1);
 		window.moveChange(true);
-		assertEquals(4, view.leftPane.getCaretLine());
+		assertEquals(4, caretLine(left));
 		window.moveChange(false);
-		assertEquals(1, view.leftPane.getCaretLine());
+		assertEquals(1, caretLine(left));
 		// past the first change to the previous modified pair, skipping the others
 		window.moveChange(false);
 		final FileComparison2 a = item(window, "a.txt");
 		assertSame(a, window.getTable().getFirstSelectedItem());
-		waitFor(display, () -> window.getPreview().getCurrentItem() == a && view.rightPane.getTextWidget().getText().contains("b"));
+		waitFor(display, () -> right.getText().contains("b"));
 
 		// a pair with one side only shows that side
 		final FileComparison2 onlyLeft = item(window, "onlyLeft.txt");
 		window.getTable().select(onlyLeft);
-		waitFor(display, () -> window.getPreview().getCurrentItem() == onlyLeft && view.leftPane.getTextWidget().getText().contains("l"));
-		// and scrolls to its start
+		waitFor(display, () -> left.getText().contains("l"));
+		// and scrolls to its start, which an error would have cleared
 		while (display.readAndDispatch())
 		{
 		}
-		assertNull(window.getPreview().getLastError());
+		assertTrue(left.getText().contains("l"));
 	}
 
 	@Test
@@ -301,6 +315,30 @@ public class DirectoryCompareWindowTest
 			}
 			return frame[0] != null && shows(frame[0], "Y");
 		});
+	}
+
+	/**
+	 * The controls of this type inside parent, in the order they were made.
+	 */
+	private static List<Control> controls(Composite parent, Class type, List<Control> found)
+	{
+		for (Control child : parent.getChildren())
+		{
+			if (type.isInstance(child))
+			{
+				found.add(child);
+			}
+			if (child instanceof Composite)
+			{
+				controls((Composite)child, type, found);
+			}
+		}
+		return found;
+	}
+
+	private static int caretLine(StyledText text)
+	{
+		return text.getLineAtOffset(text.getCaretOffset());
 	}
 
 	private static boolean shows(Control control, String text)
