@@ -19,6 +19,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
@@ -33,8 +34,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The folder compare through its window, opened as FileOpen opens it (under Xvfb): scan and
- * table, exclude patterns and view filters, preview with next and previous change, and opening a
- * pair in the file compare.
+ * table, exclude patterns and view filters, preview with next and previous change, opening a
+ * pair in the file compare, and the window's own actions.
  */
 public class DirectoryCompareWindowTest
 {
@@ -315,6 +316,34 @@ public class DirectoryCompareWindowTest
 			}
 			return frame[0] != null && shows(frame[0], "Y");
 		});
+	}
+
+	/**
+	 * Job 29 through the folder window's menus: Window > Full Screen fills the screen, Window >
+	 * Lock Window shows "Locked" in the status line, File > Close Window closes the window.
+	 */
+	@Test
+	public void windowMenuFillsTheScreenLocksAndCloses()
+	{
+		final Shell shell = open().getShell();
+		menuItem(shell, "Window", "Full Screen").notifyListeners(SWT.Selection, new Event());
+		menuItem(shell, "Window", "Lock Window").notifyListeners(SWT.Selection, new Event());
+		waitFor(display, new java.util.function.BooleanSupplier()
+		{
+			public boolean getAsBoolean()
+			{
+				for (Control label : controls(shell, Label.class, new ArrayList<Control>()))
+				{
+					if (((Label)label).getText().equals("Locked"))
+					{
+						return shell.getFullScreen();
+					}
+				}
+				return false;
+			}
+		});
+		menuItem(shell, "File", "Close Window").notifyListeners(SWT.Selection, new Event());
+		assertTrue(shell.isDisposed());
 	}
 
 	/**
