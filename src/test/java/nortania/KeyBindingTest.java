@@ -196,6 +196,7 @@ public class KeyBindingTest
 		assertTrue(corrupt.isEmpty());
 	}
 
+	/** A dialog owner whose dialogs open over the given shell; it tracks nothing. */
 	static DialogOwner owner(final Shell shell)
 	{
 		return new DialogOwner()

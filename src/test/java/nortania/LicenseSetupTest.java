@@ -43,7 +43,7 @@ public class LicenseSetupTest {
 
 		final Display display = Display.getDefault();
 		final int[] result = {0};
-		SetupOperation setup = new SetupOperation(SetupMode.ALL_OPTIONS, fileSystem, new SetupCommand(fileSystem), null, ConfirmDialogTest.owner(null));
+		SetupOperation setup = new SetupOperation(SetupMode.ALL_OPTIONS, fileSystem, new SetupCommand(fileSystem), null, KeyBindingTest.owner(null));
 		setup.open(new ResultListener() {
 			public void onResult(int state) {
 				result[0] = state;

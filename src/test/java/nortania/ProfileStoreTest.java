@@ -66,7 +66,7 @@ public class ProfileStoreTest
 	{
 		Display display = Display.getDefault();
 		final Shell shell = new Shell(display);
-		DialogOwner owner = ConfirmDialogTest.owner(shell);
+		DialogOwner owner = KeyBindingTest.owner(shell);
 		Profile profile = new Profile("Work", new File("/data/left"), new File("/data/right"), new ProfileSettings());
 		profile.getSettings().getSettings().getExcludes().setLines(Arrays.asList("*.bak"));
 		final int[] result = {-2};

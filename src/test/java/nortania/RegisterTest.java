@@ -68,7 +68,7 @@ public class RegisterTest {
 		AppConfig config = new AppConfig(new HashSet(), folders);
 		controller = new AppController(fileSystem, folders, new SetupCommand(fileSystem), config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
 		window = new Shell(display);
-		owner = ConfirmDialogTest.owner(window);
+		owner = KeyBindingTest.owner(window);
 	}
 
 	@After

@@ -106,7 +106,7 @@ public class SynchronizeTest
 		file(right, "gone/old.txt", "old", BEFORE);
 		Display display = Display.getDefault();
 		final Shell shell = new Shell(display);
-		DialogOwner owner = ConfirmDialogTest.owner(shell);
+		DialogOwner owner = KeyBindingTest.owner(shell);
 		ProfileSource source = ProfileSource.load(tmp.newFile("projects.xml"), new HashSet<File>());
 		Profile profile = SaveProfileAction.save(source, "Work", new OpenParams(left, right, new ProfileSettings()));
 		profile.getCheckpoint().setDate(new Date(CHECKPOINT));
