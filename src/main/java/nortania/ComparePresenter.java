@@ -47,7 +47,6 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 	private Object currentItem;
 	private volatile ResourcePath running;
 	private DiffOptions options = DiffOptions.DEFAULT;
-	private Throwable lastError;
 	private boolean enabled = true;
 
 	protected ComparePresenter(boolean editable, @Nullable DiffHandler handler, ViewContext context, @NotNull PlatformFactory platformFactory) {
@@ -104,11 +103,6 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 		return currentItem;
 	}
 
-	@Nullable
-	public final Throwable getLastError() {
-		return lastError;
-	}
-
 	/**
 	 * Compares the shown texts again with the options, edits included; later items use them too.
 	 */
@@ -129,7 +123,6 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 	 */
 	public final void showItem(@Nullable Object item, @NotNull ChangeNavigation navigation) {
 		currentItem = item;
-		lastError = null;
 		if (item == null) {
 			scheduler.cancel();
 			clear();
@@ -172,7 +165,6 @@ public abstract class ComparePresenter implements ComparePreview, PreviewProgres
 	public void showError(@NotNull Object context, @NotNull Throwable error) {
 		if (!isCurrent(context))
 			return;
-		lastError = error;
 		clear();
 	}
 
