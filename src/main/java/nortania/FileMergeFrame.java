@@ -43,7 +43,6 @@ public final class FileMergeFrame
 	private final Label statusLabel;
 	private Menu fileMenu;
 	private FileContent mergeContent;
-	private ThreeWayMerge result;
 	/**
 	 * The merge file's lines as read or last saved: the merged text is unsaved while it differs.
 	 */
@@ -89,12 +88,12 @@ public final class FileMergeFrame
 				this.mergeContent = new FileContent (mergeFile, mergeParams.getEncoding ());
 				base = this.mergeContent.readLines ();
 			}
-			this.result = ThreeWayMerge.merge (base, left, right, name (leftFile), name (rightFile));
+			ThreeWayMerge result = ThreeWayMerge.merge (base, left, right, name (leftFile), name (rightFile));
 			// only the merged text can be edited
 			show (this.sides, left, right, SelectionUnit.NONE, "Left: " + path (leftFile), "Right: " + path (rightFile));
-			show (this.merge, base, this.result.getLines (), SelectionUnit.CHARACTERS, "Base: " + path (mergeFile), "Merged: " + path (mergeFile));
+			show (this.merge, base, result.getLines (), SelectionUnit.CHARACTERS, "Base: " + path (mergeFile), "Merged: " + path (mergeFile));
 			this.savedLines = base;
-			int count = this.result.getConflicts ().size ();
+			int count = result.getConflicts ().size ();
 			this.statusLabel.setText (count == 0 ? "No conflicts." : count + (count == 1 ? " conflict." : " conflicts."));
 		}
 		catch (IOException | DiffException e)
@@ -115,15 +114,6 @@ public final class FileMergeFrame
 	public final Shell getShell ()
 	{
 		return this.shell;
-	}
-
-	/**
-	 * The merge as found; null when reading failed.
-	 */
-	@Nullable
-	public final ThreeWayMerge getResult ()
-	{
-		return this.result;
 	}
 
 	@NotNull

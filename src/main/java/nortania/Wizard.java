@@ -20,7 +20,6 @@ public class Wizard {
 	private final PageList pages = new PageList();
 	private final List<ChangeListener> listeners = new ArrayList<ChangeListener>();
 	private Composite stack;
-	private String title;
 	private boolean closed;
 
 	public void addPage(Page page) {
@@ -38,12 +37,7 @@ public class Wizard {
 		return closed ? null : pages.getCurrentPage();
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
-		this.title = title;
 		fireChanged();
 	}
 

@@ -1,12 +1,15 @@
 package nortania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,7 +48,10 @@ public class FileMergeWindowTest {
 		File right = write("right.txt", "a\nb\nc\nR\ne\n");
 		File merged = write("merged.txt", "a\nb\nc\nd\n");
 		frame = FileMergeFrame.open(DirectoryCompareWindowTest.platform(display), left, CompareParams.defaults(), right, CompareParams.defaults(), merged, CompareParams.defaults());
-		assertEquals(1, frame.getResult().getConflicts().size());
+		boolean shown = false;
+		for (Control child : frame.getShell().getChildren())
+			shown |= child instanceof Label && ((Label) child).getText().equals("1 conflict.");
+		assertTrue(shown);
 		frame.save();
 		assertEquals("a\nB\nc\n<<<<<<< left.txt\nL\n=======\nR\ne\n>>>>>>> right.txt\n", new String(Files.readAllBytes(merged.toPath()), StandardCharsets.UTF_8));
 	}
