@@ -92,7 +92,7 @@ abstract class AbstractFileChooser
 			final MergeEntry entry = (MergeEntry) it.next ();
 			MenuItem item = new MenuItem (menu, SWT.PUSH);
 			// paths are plain text: an '&' is shown, not taken as a mnemonic
-			item.setText ((name (entry.getLeft ()) + " - " + name (entry.getRight ()) + " -> " + name (entry.getMerge ())).replace ("&", "&&"));
+			item.setText ((name (entry.getLeft ()) + " - " + name (entry.getRight ()) + " - " + name (entry.getMerge ())).replace ("&", "&&"));
 			item.addSelectionListener (new SelectionAdapter ()
 			{
 				@Override
