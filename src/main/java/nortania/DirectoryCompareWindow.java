@@ -102,11 +102,6 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		updateTitle();
 	}
 
-	public final ComparisonTable getTable()
-	{
-		return table;
-	}
-
 	@Override
 	protected final void createContents(@NotNull Shell shell)
 	{

@@ -22,6 +22,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
@@ -85,6 +87,7 @@ public class DirectoryCompareWindowTest
 	private AppController controller;
 	private File left;
 	private File right;
+	private Table table;
 
 	@Before
 	public void setUp() throws Exception
@@ -127,8 +130,15 @@ public class DirectoryCompareWindowTest
 	private DirectoryCompareWindow open()
 	{
 		OpenParams params = new OpenParams(left, right, controller.getConfig().getSettings().getDirectoryCompare().getDefaultProfileSettings());
-		final DirectoryCompareWindow window = DirectoryCompareWindow.open(controller, params);
-		waitFor(display, () -> window.getTable().getDirectory() != null);
+		DirectoryCompareWindow window = DirectoryCompareWindow.open(controller, params);
+		table = (Table)controls(window.getShell(), Table.class, new ArrayList<Control>()).get(0);
+		waitFor(display, new java.util.function.BooleanSupplier()
+		{
+			public boolean getAsBoolean()
+			{
+				return table.getItemCount() > 0;
+			}
+		});
 		return window;
 	}
 
@@ -145,16 +155,28 @@ public class DirectoryCompareWindowTest
 		return count;
 	}
 
-	private static FileComparison2 item(DirectoryCompareWindow window, String path)
+	private TableItem row(String path)
 	{
-		for (Object item : window.getTable().getItems())
+		for (TableItem row : table.getItems())
 		{
-			if (((FileComparison2)item).getRelativePath().equals(path))
+			if (row.getText(0).equals(path))
 			{
-				return (FileComparison2)item;
+				return row;
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Selects the row that shows path as a click does.
+	 */
+	private void select(String path)
+	{
+		TableItem row = row(path);
+		table.setSelection(row);
+		Event event = new Event();
+		event.item = row;
+		table.notifyListeners(SWT.Selection, event);
 	}
 
 	private static MenuItem menuItem(Shell shell, String menu, String text)
@@ -179,14 +201,13 @@ public class DirectoryCompareWindowTest
 	public void comparesTwoFoldersInTheWindow()
 	{
 		DirectoryCompareWindow window = open();
-		assertEquals(".", window.getTable().getDirectory().getRelativePath());
-		assertEquals(5, window.getTable().getItems().size());
-		assertEquals(FileStatus.modified, item(window, "a.txt").getStatus());
-		assertEquals(FileStatus.unchanged, item(window, "same.txt").getStatus());
-		assertEquals(FileStatus.onlyLeft, item(window, "onlyLeft.txt").getStatus());
-		FileComparison2 changed = item(window, "sub/changed.txt");
-		assertEquals(FileStatus.modified, changed.getStatus());
-		assertEquals("+0 -0 ~2", FileTableColumn.formatChanges(changed.getChanges(), changed.isForced()));
+		// the files of both folders and below, as the top folder is selected
+		assertEquals(5, table.getItemCount());
+		assertEquals("Modified", row("a.txt").getText(1));
+		assertEquals("Unchanged", row("same.txt").getText(1));
+		assertEquals("Only Left", row("onlyLeft.txt").getText(1));
+		assertEquals("Modified", row("sub/changed.txt").getText(1));
+		assertEquals("+0 -0 ~2", row("sub/changed.txt").getText(3));
 		// the program's Window menu, which needs the controller
 		assertNotNull(menuItem(window.getShell(), "Window", "Preferences"));
 		// closing the window ends its worker thread, so the program ends with its last window
@@ -207,12 +228,12 @@ public class DirectoryCompareWindowTest
 	{
 		controller.getConfig().getSettings().getDirectoryCompare().getDefaultProfileSettings().getSettings().getExcludes().setText("*.tmp");
 		DirectoryCompareWindow window = open();
-		assertNull(item(window, "skip.tmp"));
-		assertNotNull(item(window, "same.txt"));
+		assertNull(row("skip.tmp"));
+		assertNotNull(row("same.txt"));
 		MenuItem unchanged = menuItem(window.getShell(), "View", "Show Unchanged Files");
 		unchanged.notifyListeners(SWT.Selection, new Event());
-		assertNull(item(window, "same.txt"));
-		assertEquals(3, window.getTable().getItems().size());
+		assertNull(row("same.txt"));
+		assertEquals(3, table.getItemCount());
 	}
 
 	@Test
@@ -233,8 +254,9 @@ public class DirectoryCompareWindowTest
 		select.item = deeper;
 		tree.notifyListeners(SWT.Selection, select);
 		Object deeperNode = deeper.getData();
-		final DirectoryNode shown = window.getTable().getDirectory();
-		assertEquals("sub/deeper", shown.getRelativePath());
+		// the selected folder's file, then changed on the right
+		assertEquals("sub/deeper/d.txt", table.getItem(0).getText(0));
+		FolderScanTest.write(new File(right, "sub/deeper/d.txt"), "e\n");
 		// a sibling folder added and one removed
 		FolderScanTest.write(new File(right, "sub/added/a.txt"), "a\n");
 		assertTrue(new File(left, "sub/gone/g.txt").delete() && new File(left, "sub/gone").delete());
@@ -243,22 +265,21 @@ public class DirectoryCompareWindowTest
 		{
 			public boolean getAsBoolean()
 			{
-				return window.getTable().getDirectory() != shown;
+				return table.getItem(0).getText(1).equals("Modified");
 			}
 		});
 		assertTrue(sub.getExpanded());
 		assertEquals(2, sub.getItemCount());
 		assertEquals(1, tree.getSelectionCount());
 		assertSame(deeperNode, tree.getSelection()[0].getData());
-		assertEquals("sub/deeper", window.getTable().getDirectory().getRelativePath());
+		assertEquals("sub/deeper/d.txt", table.getItem(0).getText(0));
 	}
 
 	@Test
 	public void previewsTheSelectedPairAndMovesBetweenChanges()
 	{
 		final DirectoryCompareWindow window = open();
-		final FileComparison2 changed = item(window, "sub/changed.txt");
-		window.getTable().select(changed);
+		select("sub/changed.txt");
 		List<Control> panes = controls(window.getShell(), StyledText.class, new ArrayList<Control>());
 		final StyledText left = (StyledText)panes.get(0);
 		final StyledText right = (StyledText)panes.get(1);
@@ -270,13 +291,11 @@ public class DirectoryCompareWindowTest
 		assertEquals(1, caretLine(left));
 		// past the first change to the previous modified pair, skipping the others
 		window.moveChange(false);
-		final FileComparison2 a = item(window, "a.txt");
-		assertSame(a, window.getTable().getFirstSelectedItem());
+		assertEquals("a.txt", table.getSelection()[0].getText(0));
 		waitFor(display, () -> right.getText().contains("b"));
 
 		// a pair with one side only shows that side
-		final FileComparison2 onlyLeft = item(window, "onlyLeft.txt");
-		window.getTable().select(onlyLeft);
+		select("onlyLeft.txt");
 		waitFor(display, () -> left.getText().contains("l"));
 		// and scrolls to its start, which an error would have cleared
 		while (display.readAndDispatch())
@@ -289,7 +308,7 @@ public class DirectoryCompareWindowTest
 	public void opensTheSelectedPairInTheFileCompare()
 	{
 		DirectoryCompareWindow window = open();
-		window.getTable().select(item(window, "sub/changed.txt"));
+		select("sub/changed.txt");
 		ToolItem open = null;
 		for (Control child : window.getShell().getChildren())
 		{
