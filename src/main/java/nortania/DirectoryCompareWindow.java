@@ -176,48 +176,48 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		item(edit, named(PathCopyAction.createCommon(node, display), "Copy Relative Path"));
 		item(edit, named(new CopyTableAction(node, display), "Copy Table"));
 		Menu view = ActionWidgets.createMenu(bar, "&View");
-		item(view, toggle("Show Unchanged Files", settings.isShowUnchangedFiles(), new Switch()
+		item(view, new Toggle("Show Unchanged Files", settings.isShowUnchangedFiles())
 		{
-			public void set(boolean on)
+			void set(boolean on)
 			{
 				settings.setShowUnchangedFiles(on);
 			}
-		}));
-		item(view, toggle("Show Left-Only Files", settings.isShowLeftOnlyFiles(), new Switch()
+		});
+		item(view, new Toggle("Show Left-Only Files", settings.isShowLeftOnlyFiles())
 		{
-			public void set(boolean on)
+			void set(boolean on)
 			{
 				settings.setShowLeftOnlyFiles(on);
 			}
-		}));
-		item(view, toggle("Show Right-Only Files", settings.isShowRightOnlyFiles(), new Switch()
+		});
+		item(view, new Toggle("Show Right-Only Files", settings.isShowRightOnlyFiles())
 		{
-			public void set(boolean on)
+			void set(boolean on)
 			{
 				settings.setShowRightOnlyFiles(on);
 			}
-		}));
-		item(view, toggle("Show Files with Changed Line Endings Only", settings.isShowEolChangedFiles(), new Switch()
+		});
+		item(view, new Toggle("Show Files with Changed Line Endings Only", settings.isShowEolChangedFiles())
 		{
-			public void set(boolean on)
+			void set(boolean on)
 			{
 				settings.setShowEolChangedFiles(on);
 			}
-		}));
-		item(view, toggle("Recursive View", settings.isRecursiveView(), new Switch()
+		});
+		item(view, new Toggle("Recursive View", settings.isRecursiveView())
 		{
-			public void set(boolean on)
+			void set(boolean on)
 			{
 				settings.setRecursiveView(on);
 			}
-		}));
-		item(view, toggle("Show Preview", true, new Switch()
+		});
+		item(view, new Toggle("Show Preview", true)
 		{
-			public void set(boolean on)
+			void set(boolean on)
 			{
 				previewOption.setChecked(on);
 			}
-		}));
+		});
 		new MenuItem(view, SWT.SEPARATOR);
 		// shows a pane again that its tab's close button hid
 		for (final String pane : new String[] {"Folders", "Files", "Preview"})
@@ -483,30 +483,27 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		return action;
 	}
 
-	interface Switch
-	{
-		void set(boolean on);
-	}
-
 	/**
 	 * A checked menu item that sets a view filter and filters the table again; invoking the action
 	 * has already flipped its selection.
 	 */
-	private BaseAction toggle(String name, boolean selected, final Switch target)
+	private abstract class Toggle extends BaseAction
 	{
-		final BaseAction[] holder = new BaseAction[1];
-		holder[0] = new BaseAction(name)
+		Toggle(String name, boolean selected)
 		{
-			@Override
-			protected void perform()
-			{
-				target.set(isSelected());
-				table.refresh();
-			}
-		};
-		holder[0].setSelectable(true);
-		holder[0].setSelected(selected);
-		return holder[0];
+			super(name);
+			setSelectable(true);
+			setSelected(selected);
+		}
+
+		abstract void set(boolean on);
+
+		@Override
+		protected void perform()
+		{
+			set(isSelected());
+			table.refresh();
+		}
 	}
 
 	/**

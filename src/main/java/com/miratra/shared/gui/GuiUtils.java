@@ -1,8 +1,6 @@
 package com.miratra.shared.gui;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
