@@ -1,7 +1,7 @@
 package nortania;
 
 /**
- * Reads and writes a whole number in a labeled text field, within a range.
+ * Reads and writes a whole number in a labeled text field, from min up to, not including, max.
  */
 public final class RangeSpinner {
 	private final LabeledTextField field;
@@ -28,7 +28,7 @@ public final class RangeSpinner {
 		} catch (NumberFormatException e) {
 			throw new SyncException(field, DialogStrings.getInvalidValueMessage(field.getName()));
 		}
-		if (value < min || value > max) {
+		if (value < min || value >= max) {
 			throw new SyncException(field, DialogStrings.getValueOutOfRange(field.getName(), String.valueOf(min), String.valueOf(max)));
 		}
 		return value;

@@ -1,6 +1,7 @@
 package nortania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -17,6 +18,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
@@ -127,5 +129,52 @@ public class ProxySettingsTest
 		{
 			proxy.stop(0);
 		}
+	}
+
+	@Test
+	public void portOutsideTheRangeIsRefusedWithTheRangeMessage() throws Exception
+	{
+		new NortaNiaMain(new String[0]); // names the program, which titles the message
+		Settings settings = new Settings();
+		new FilterPanel("as plain text", settings.getProxySettings(), settings.getProxyPassword(), Gui.getOwner().getDefaultOwner()).open(ResultListener.NONE);
+		final Display display = Display.getDefault();
+		Shell dialog = display.getShells()[0];
+		List<Control> controls = new ArrayList<Control>();
+		collect(dialog, controls);
+		List<Text> texts = new ArrayList<Text>();
+		Button ok = null;
+		for (Control control : controls)
+		{
+			if (control instanceof Button && ((Button)control).getText().replace("&", "").equals("Use the following proxy:"))
+			{
+				((Button)control).setSelection(true);
+				control.notifyListeners(SWT.Selection, new Event());
+			}
+			else if (control instanceof Button && ((Button)control).getText().equals("OK"))
+				ok = (Button)control;
+			else if (control instanceof Text)
+				texts.add((Text)control);
+		}
+		texts.get(0).setText("127.0.0.1");
+		texts.get(1).setText("65536");
+		ok.notifyListeners(SWT.Selection, new Event());
+		DirectoryCompareWindowTest.waitFor(display, () -> display.getShells().length == 2);
+		Shell message = display.getShells()[1];
+		controls.clear();
+		collect(message, controls);
+		String shown = "";
+		for (Control control : controls)
+		{
+			if (control instanceof Label)
+				shown += ((Label)control).getText() + "\n";
+		}
+		assertTrue(shown, shown.contains("between 0 and 65536"));
+		message.dispose();
+		assertFalse(dialog.isDisposed());
+
+		texts.get(1).setText("65535");
+		ok.notifyListeners(SWT.Selection, new Event());
+		assertTrue(dialog.isDisposed());
+		assertEquals(65535, settings.getProxySettings().getProxyPort());
 	}
 }
