@@ -14,7 +14,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -40,7 +39,7 @@ public final class FileMergeFrame
 	private final ComparePresenter.Panel sides;
 	private final ComparePresenter.Panel merge;
 	private final StyledTextView mergedPane;
-	private final Label statusLabel;
+	private final ProgressPanel statusBar;
 	private Menu fileMenu;
 	private FileContent mergeContent;
 	/**
@@ -66,8 +65,13 @@ public final class FileMergeFrame
 		this.sides = new ComparePresenter.Panel (sash, true, platform, focusMode, ComparePresenter.NO_HANDLER);
 		this.merge = new ComparePresenter.Panel (sash, true, platform, focusMode, ComparePresenter.NO_HANDLER);
 		this.mergedPane = (StyledTextView) this.merge.getRightPane ();
-		this.statusLabel = new Label (this.shell, SWT.NONE);
-		this.statusLabel.setLayoutData (new GridData (SWT.FILL, SWT.BOTTOM, true, false));
+		this.statusBar = new ProgressPanel (new ProgressHost ()
+		{
+			public void layout (LayoutPanel panel)
+			{
+			}
+		});
+		this.statusBar.createControl (this.window, this.shell).setLayoutData (new GridData (SWT.FILL, SWT.BOTTOM, true, false));
 		createMenus ();
 		FrameManager.addCloseCheck (this.shell, new Listener ()
 		{
@@ -94,11 +98,11 @@ public final class FileMergeFrame
 			show (this.merge, base, result.getLines (), SelectionUnit.CHARACTERS, "Base: " + path (mergeFile), "Merged: " + path (mergeFile));
 			this.savedLines = base;
 			int count = result.getConflicts ().size ();
-			this.statusLabel.setText (count == 0 ? "No conflicts." : count + (count == 1 ? " conflict." : " conflicts."));
+			this.statusBar.setStatus (count == 0 ? "No conflicts." : count + (count == 1 ? " conflict." : " conflicts."));
 		}
 		catch (IOException | DiffException e)
 		{
-			this.statusLabel.setText ("Merge failed: " + e.getMessage ());
+			this.statusBar.setStatus ("Merge failed: " + e.getMessage ());
 		}
 	}
 
@@ -153,7 +157,7 @@ public final class FileMergeFrame
 			this.mergeContent.save (getMergedLines ());
 		}
 		this.savedLines = getMergedLines ();
-		this.statusLabel.setText ("Saved.");
+		this.statusBar.setStatus ("Saved.");
 	}
 
 	/**

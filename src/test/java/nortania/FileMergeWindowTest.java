@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
@@ -48,12 +51,34 @@ public class FileMergeWindowTest {
 		File right = write("right.txt", "a\nb\nc\nR\ne\n");
 		File merged = write("merged.txt", "a\nb\nc\nd\n");
 		frame = FileMergeFrame.open(DirectoryCompareWindowTest.platform(display), left, CompareParams.defaults(), right, CompareParams.defaults(), merged, CompareParams.defaults());
-		boolean shown = false;
-		for (Control child : frame.getShell().getChildren())
-			shown |= child instanceof Label && ((Label) child).getText().equals("1 conflict.");
-		assertTrue(shown);
+		assertTrue(shows(frame.getShell(), "1 conflict."));
 		frame.save();
 		assertEquals("a\nB\nc\n<<<<<<< left.txt\nL\n=======\nR\ne\n>>>>>>> right.txt\n", new String(Files.readAllBytes(merged.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Whether a label inside parent shows text within a few seconds (the status line shows its
+	 * value after a delay).
+	 */
+	private boolean shows(Composite parent, String text) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+			if (labels(parent).contains(text))
+				return true;
+			if (!display.readAndDispatch())
+				Thread.sleep(10);
+		}
+		return false;
+	}
+
+	private static List<String> labels(Composite parent) {
+		List<String> texts = new ArrayList<String>();
+		for (Control child : parent.getChildren()) {
+			if (child instanceof Label)
+				texts.add(((Label) child).getText());
+			if (child instanceof Composite)
+				texts.addAll(labels((Composite) child));
+		}
+		return texts;
 	}
 
 	private File write(String name, String text) throws Exception {
