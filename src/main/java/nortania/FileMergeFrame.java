@@ -115,12 +115,6 @@ public final class FileMergeFrame
 	}
 
 	@NotNull
-	public final Shell getShell ()
-	{
-		return this.shell;
-	}
-
-	@NotNull
 	public final List<String> getMergedLines ()
 	{
 		if (this.mergedPane.getCharCount () == 0)

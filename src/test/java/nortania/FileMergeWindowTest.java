@@ -7,12 +7,16 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,15 +26,15 @@ import org.junit.rules.TemporaryFolder;
 import com.miratra.app.gui.Gui;
 
 /**
- * The 3-way merge window under Xvfb: merges the two files over the merge file and saves the
- * result into it.
+ * The 3-way merge window under Xvfb, opened as the command line opens it (AppController's
+ * mergeFiles, through FileMerge): merges the two files over the merge file, shows the conflict
+ * count and saves the result into the merge file by File > Save.
  */
 public class FileMergeWindowTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private Display display;
-	private FileMergeFrame frame;
 
 	@Before
 	public void setUp() {
@@ -39,8 +43,8 @@ public class FileMergeWindowTest {
 
 	@After
 	public void tearDown() {
-		if (frame != null && !frame.getShell().isDisposed())
-			frame.getShell().dispose();
+		for (Shell shell : display.getShells())
+			shell.dispose();
 		Gui.finish();
 		display.dispose();
 	}
@@ -50,9 +54,21 @@ public class FileMergeWindowTest {
 		File left = write("left.txt", "a\nB\nc\nL\n");
 		File right = write("right.txt", "a\nb\nc\nR\ne\n");
 		File merged = write("merged.txt", "a\nb\nc\nd\n");
-		frame = FileMergeFrame.open(DirectoryCompareWindowTest.platform(display), left, CompareParams.defaults(), right, CompareParams.defaults(), merged, CompareParams.defaults());
-		assertTrue(shows(frame.getShell(), "1 conflict."));
-		frame.save();
+		File settings = folder.newFolder();
+		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
+		fileSystem.initialize(settings);
+		AppFolders folders = AppFolders.create(settings, settings, settings);
+		AppConfig config = new AppConfig(new HashSet(), folders);
+		AppController controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
+		controller.mergeFiles(left, CompareParams.defaults(), right, CompareParams.defaults(), merged, CompareParams.defaults());
+		Shell window = null;
+		for (Shell shell : display.getShells())
+			if (shell.getText().equals("left.txt - right.txt - merged.txt - 3-Way Merge"))
+				window = shell;
+		assertTrue(window != null);
+		assertTrue(shows(window, "1 conflict."));
+		// File > Save
+		window.getMenuBar().getItem(0).getMenu().getItem(0).notifyListeners(SWT.Selection, new Event());
 		assertEquals("a\nB\nc\n<<<<<<< left.txt\nL\n=======\nR\ne\n>>>>>>> right.txt\n", new String(Files.readAllBytes(merged.toPath()), StandardCharsets.UTF_8));
 	}
 
