@@ -45,6 +45,7 @@ final class DiffLayout extends SplitLayoutBase
         DefaultColorScheme defaultScheme = new DefaultColorScheme();
         DiffColorProvider leftColors = new DiffColorProvider( true, defaultScheme, owner.settings );
         owner.leftPane = new LeftPane( this, composite, leftColors, completionState, defaultScheme, owner.settings, colorCache );
+        owner.leftPane.setCompactMode( super.isStacked() );
         owner.leftPane.setLineNumbers( false );
         // Panes start without line numbers and with selection mode NONE, which keeps merging off
         // until content sets a mode.
