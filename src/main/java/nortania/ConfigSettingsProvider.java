@@ -48,8 +48,8 @@ final class ConfigSettingsProvider implements HasSettings {
 	}
 
 	/**
-	 * Gives the open panels the text font of the preferences (and so a repaint in its colours);
-	 * closed ones are dropped.
+	 * Gives the open panels the text font and the colours of the preferences; closed ones are
+	 * dropped.
 	 */
 	final void applyPreferences() {
 		FontSettings font = this.config.getSettings().getGlobalTextComponent().getFontModel();
@@ -58,6 +58,7 @@ final class ConfigSettingsProvider implements HasSettings {
 				this.panels.remove(panel);
 			} else {
 				((DiffPanel) panel).setFont(font);
+				((DiffPanel) panel).refresh();
 			}
 		}
 	}
