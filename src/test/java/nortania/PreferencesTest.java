@@ -4,67 +4,86 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Preferences: the values the settings dialog takes from its pages (font, colours, language patterns) are saved to
- * settings.xml and reach the open compare views.
+ * Preferences, through Window > Preferences... of a file compare window: the values the settings
+ * dialog takes from its pages (font, colours, language patterns) are saved to settings.xml and
+ * reach the open compare views.
  */
 public class PreferencesTest
 {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private final Shell shell = new Shell(Display.getDefault());
+	private final Display display = Display.getDefault();
+	private AppFolders folders;
+	private PreferencesState preferences;
 	private FileCompareFrame frame;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		File settings = folder.newFolder();
+		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
+		fileSystem.initialize(settings);
+		folders = AppFolders.create(settings, settings, settings);
+		AppConfig config = new AppConfig(new HashSet(), folders);
+		AppController controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
+		preferences = config.getSettings().getGlobalTextComponent();
+		frame = FileCompareFrame.open(controller, null, CompareParams.defaults(), null, CompareParams.defaults());
+		while (frame.isBusy())
+			if (!display.readAndDispatch())
+				Thread.sleep(10);
+	}
 
 	@After
 	public void tearDown()
 	{
-		if (frame != null)
-			frame.getShell().dispose();
-		shell.dispose();
+		for (Shell shell : display.getShells())
+			shell.dispose();
 	}
 
 	@Test
 	public void fontIsSavedAndApplied() throws Exception
 	{
-		File dir = folder.newFolder();
-		AppFolders folders = AppFolders.create(dir, dir, dir);
-		AppConfig config = new AppConfig(new HashSet(), folders);
-		ConfigSettingsProvider views = new ConfigSettingsProvider(null, config);
-		frame = new FileCompareFrame(views, config.getSettings().getDefaultTextView(), config.getSettings().getGlobalTextComponent(), FileCompareWindowTest.NO_ROWS, null, CompareParams.defaults(), null, CompareParams.defaults());
-
-		FontSettings font = config.getSettings().getGlobalTextComponent().getFontModel();
-		font.setSize(17);
-		ColorSettings colors = config.getSettings().getGlobalTextComponent().getColorScheme();
+		FontSettings font = preferences.getFontModel();
+		ColorSettings colors = preferences.getColorScheme();
 		colors.setAdded(new RGB(1, 2, 3));
-		DialogOwner owner = KeyBindingTest.owner(shell);
-		PageSettingsView view = new PageSettingsView(config, views, owner, new PreferencesPage("Preferences", owner));
-		view.createControl(shell);
-		view.reset();
-		font.setSize(9);
+		Shell dialog = openPreferences();
+		// the dialog shows (1, 2, 3) and gives it back on OK
 		colors.setAdded(new RGB(9, 9, 9));
+		fontSize(dialog).setText("17");
 		// Languages: Edit... changes the entry the table shows; until OK (Cancel) the settings keep theirs
-		LanguageEntry shown = (LanguageEntry) table(shell).getItem(0).getData();
+		LanguageEntry shown = null;
+		for (Control control : controls(dialog, new ArrayList<Control>()))
+			if (control instanceof Table && shown == null)
+				shown = (LanguageEntry) ((Table) control).getItem(0).getData();
 		shown.setPatterns("*.zz9");
-		assertNull(config.getSettings().getGlobalTextComponent().getPatterns().create("a.zz9"));
-		// OK: the dialog's values (size 17) go back into the settings
-		view.load();
+		assertNull(preferences.getPatterns().create("a.zz9"));
+		click(dialog, "OK");
 		assertEquals(17, font.getSize());
 		assertEquals(new RGB(1, 2, 3), colors.getAdded());
-		view.notifyChanged();
 		assertEquals(17, frame.getView().leftPane.textWidget.getFont().getFontData()[0].getHeight());
 		// the fill of added lines
 		assertEquals(new RGB(1, 2, 3), frame.getView().getSettings().getSeparatorColor().getRGB());
@@ -75,15 +94,54 @@ public class PreferencesTest
 		assertEquals(shown.getLanguage(), read.getPatterns().create("a.zz9"));
 	}
 
-	private static Table table(Composite parent)
+	private Shell openPreferences()
+	{
+		for (MenuItem top : frame.getShell().getMenuBar().getItems())
+			if (top.getText().replace("&", "").equals("Window"))
+				for (MenuItem item : top.getMenu().getItems())
+					if (item.getText().replace("&", "").startsWith("Preferences..."))
+						item.notifyListeners(SWT.Selection, new Event());
+		while (display.readAndDispatch())
+		{
+		}
+		Shell[] dialogs = frame.getShell().getShells();
+		assertEquals(1, dialogs.length);
+		return dialogs[0];
+	}
+
+	/** The field beside the label "Font Size". */
+	private static Combo fontSize(Shell dialog)
+	{
+		List<Control> controls = controls(dialog, new ArrayList<Control>());
+		for (int i = 0; i < controls.size(); i++)
+			if (controls.get(i) instanceof Label && ((Label) controls.get(i)).getText().replace("&", "").equals("Font Size"))
+				return (Combo) controls.get(i + 1);
+		throw new AssertionError("Font Size");
+	}
+
+	private void click(Shell dialog, String text)
+	{
+		for (Control control : controls(dialog, new ArrayList<Control>()))
+			if (control instanceof Button && ((Button) control).getText().replace("&", "").equals(text))
+			{
+				control.notifyListeners(SWT.Selection, new Event());
+				while (display.readAndDispatch())
+				{
+				}
+				return;
+			}
+		throw new AssertionError(text);
+	}
+
+	private static List<Control> controls(Composite parent, List<Control> found)
 	{
 		for (Control child : parent.getChildren())
 		{
-			Table found = child instanceof Table ? (Table) child : child instanceof Composite ? table((Composite) child) : null;
-			if (found != null)
-				return found;
+			found.add(child);
+			if (child instanceof Composite)
+				controls((Composite) child, found);
 		}
-		return null;
+		return found;
 	}
 
 }
