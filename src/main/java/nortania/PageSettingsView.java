@@ -54,7 +54,8 @@ public final class PageSettingsView implements SettingsView {
    }
 
    /**
-    * An invalid value is reported and leaves the rest of the state as the pages before it wrote it.
+    * An invalid value is reported once the dialog has closed (a message opened on the dialog would
+    * close with it) and leaves the rest of the state as the pages before it wrote it.
     */
    public final void load() {
       PreferencesState state = getState();
@@ -62,7 +63,7 @@ public final class PageSettingsView implements SettingsView {
          try {
             ((Page2) i.next()).save(state);
          } catch (SyncException e) {
-            MessageDialog2.showError("Settings", e.getMessage(), null, false, this.owner).open(ResultListener.NONE);
+            Assert2.showError(e, this.owner);
          }
       }
    }

@@ -2,6 +2,7 @@ package nortania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Preferences, through Window > Preferences... of a file compare window: the values the settings
  * dialog takes from its pages (font, colours, language patterns) are saved to settings.xml and
- * reach the open compare views.
+ * reach the open compare views; an invalid font size is reported and changes nothing.
  */
 public class PreferencesTest
 {
@@ -44,6 +45,8 @@ public class PreferencesTest
 	@Before
 	public void setUp() throws Exception
 	{
+		// the start names the program, which titles its messages
+		new NortaNiaMain(new String[0]);
 		File settings = folder.newFolder();
 		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
 		fileSystem.initialize(settings);
@@ -92,6 +95,28 @@ public class PreferencesTest
 		assertEquals(font.getFamily(), read.getFontModel().getFamily());
 		assertEquals(new RGB(1, 2, 3), read.getColorScheme().getAdded());
 		assertEquals(shown.getLanguage(), read.getPatterns().create("a.zz9"));
+	}
+
+	/**
+	 * OK with a size outside 6..40: the message shows over the window once the dialog has closed,
+	 * and the window keeps its size.
+	 */
+	@Test
+	public void anInvalidFontSizeIsReportedAndTheSizeKept() throws Exception
+	{
+		int size = preferences.getFontModel().getSize();
+		Shell dialog = openPreferences();
+		fontSize(dialog).setText("99");
+		click(dialog, "OK");
+		assertTrue(dialog.isDisposed());
+		boolean shown = false;
+		for (Shell message : frame.getShell().getShells())
+			for (Control control : controls(message, new ArrayList<Control>()))
+				shown |= message.isVisible() && control instanceof Label
+						&& ((Label) control).getText().replace('\n', ' ').equals("The entered font size is not within the range from 6 to 40.");
+		assertTrue(shown);
+		assertEquals(size, preferences.getFontModel().getSize());
+		assertEquals(size, frame.getView().leftPane.textWidget.getFont().getFontData()[0].getHeight());
 	}
 
 	private Shell openPreferences()
