@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashSet;
 
 import org.eclipse.swt.SWT;
@@ -33,7 +33,7 @@ import com.miratra.app.gui.Gui;
 /**
  * Registering a licence later (job 4): Help > Register... of a window opens the licence file
  * chooser, which refuses a file that does not verify; after a registration the restart is offered
- * through <app root>/bin/nortania.sh.
+ * through <app root>/bin/nortania.sh with the settings folder.
  */
 public class RegisterTest {
 	// kept until the display is gone: disposing it writes the settings
@@ -65,6 +65,8 @@ public class RegisterTest {
 		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
 		fileSystem.initialize(settings);
 		AppFolders folders = AppFolders.create(appRoot, settings, settings);
+		// the start (AppFolders.forApplication) always publishes the settings folder
+		System.setProperty(Constants.propertyName("settings"), settings.getAbsolutePath());
 		AppConfig config = new AppConfig(new HashSet(), folders);
 		controller = new AppController(fileSystem, folders, new SetupCommand(fileSystem), config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
 		window = new Shell(display);
@@ -97,7 +99,8 @@ public class RegisterTest {
 	@Test
 	public void theRestartRunsTheLauncherOfTheInstallationAndCanWait() {
 		LicenseRegistrationPage page = (LicenseRegistrationPage)controller.getSessionManager();
-		assertEquals(Collections.singletonList(new File(appRoot, "bin/nortania.sh").getAbsolutePath()), page.restartHandler.launchCommand);
+		// the new process reads the licence just saved in this settings folder
+		assertEquals(Arrays.asList(new File(appRoot, "bin/nortania.sh").getAbsolutePath(), "-Dnortania.settings=" + settings.getAbsolutePath()), page.restartHandler.launchCommand);
 		final boolean[] later = {false};
 		page.showRestartDialog(page.getTitle(), owner, new Runnable() {
 			public void run() {
