@@ -179,7 +179,7 @@ public class DirectoryCompareWindowTest
 		table.notifyListeners(SWT.Selection, event);
 	}
 
-	private static MenuItem menuItem(Shell shell, String menu, String text)
+	static MenuItem menuItem(Shell shell, String menu, String text)
 	{
 		for (MenuItem top : shell.getMenuBar().getItems())
 		{
@@ -368,7 +368,7 @@ public class DirectoryCompareWindowTest
 	/**
 	 * The controls of this type inside parent, in the order they were made.
 	 */
-	private static List<Control> controls(Composite parent, Class type, List<Control> found)
+	static List<Control> controls(Composite parent, Class type, List<Control> found)
 	{
 		for (Control child : parent.getChildren())
 		{

@@ -1,26 +1,24 @@
 package nortania;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 
 import org.eclipse.jface.bindings.keys.KeyStroke;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.Before;
@@ -28,94 +26,128 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.miratra.app.gui.MainWindow;
+
 /**
- * Customize key bindings: the table of the menus' commands, assigning a key stroke, the conflict
- * prompt's choice, and the bindings kept in accelerators.xml and given to the actions.
+ * Customize key bindings (job 28) through Window > Customize... of a folder compare window: the
+ * table of the window's commands, assigning and clearing a key stroke, the conflict question
+ * answered with its buttons, and the bindings kept in accelerators.xml and given to the menus.
  */
 public class KeyBindingTest
 {
-	private static final ActionId OPEN = ActionId.of("open");
-	private static final ActionId SAVE = ActionId.of("save");
-	private static final KeyStroke CTRL_O = KeyStroke.getInstance(SWT.MOD1, 'O');
-	private static final KeyStroke CTRL_S = KeyStroke.getInstance(SWT.MOD1, 'S');
-
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private Shell shell;
-	private final Accelerators accelerators = new Accelerators();
-	private final MenuRegistry menus = new MenuRegistry();
-	private String conflict;
-	private AcceleratorPage page;
+	private final Display display = Display.getDefault();
+	private AppFolders folders;
+	private Shell window;
+	private Shell dialog;
+	private Table table;
+	private Text field;
 
 	@Before
-	public void setUp()
+	public void setUp() throws Exception
 	{
-		shell = new Shell(Display.getDefault());
-		MenuGroup file = new MenuGroup("File");
-		file.addAction(OPEN).addAction(SAVE);
-		menus.addGroup(file);
-		accelerators.register(OPEN, "Open...", "Opens.").setAccelerator('O', SWT.MOD1);
-		accelerators.register(SAVE, "Save", "Saves.").setAccelerator('S', SWT.MOD1);
-		page = new AcceleratorPage(menus, accelerators, owner(shell))
-		{
-			protected void setConflictMessage(String message)
-			{
-				conflict = message;
-			}
-		};
-		page.createControl(shell);
+		if (SplashScreen.getFilesImage() == null)
+			SplashScreen.loadImages();
+		File settings = folder.newFolder("settings");
+		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
+		fileSystem.initialize(settings);
+		folders = AppFolders.create(settings, settings, settings);
+		AppConfig config = new AppConfig(new HashSet(), folders);
+		AppController controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
+		OpenParams params = new OpenParams(folder.newFolder("left"), folder.newFolder("right"), config.getSettings().getDirectoryCompare().getDefaultProfileSettings());
+		window = DirectoryCompareWindow.open(controller, params).getShell();
+		DirectoryCompareWindowTest.menuItem(window, "Window", "Customize").notifyListeners(SWT.Selection, new Event());
+		dialog = shell("Customize");
+		table = (Table) DirectoryCompareWindowTest.controls(dialog, Table.class, new ArrayList<Control>()).get(0);
+		field = (Text) DirectoryCompareWindowTest.controls(dialog, Text.class, new ArrayList<Control>()).get(0);
 	}
 
 	@After
 	public void tearDown()
 	{
-		shell.dispose();
+		for (Shell shell : display.getShells())
+			shell.dispose();
 	}
 
-	private AcceleratorEntry entry(ActionId id)
+	private Shell shell(String title)
 	{
-		for (Object entry : page.getEntries())
-			if (((AcceleratorEntry) entry).getActionId().equals(id))
-				return (AcceleratorEntry) entry;
-		throw new AssertionError(id);
+		while (display.readAndDispatch())
+		{
+		}
+		for (Shell shell : display.getShells())
+			if (!shell.isDisposed() && shell.getText().equals(title))
+				return shell;
+		throw new AssertionError(title);
+	}
+
+	private TableItem row(String label)
+	{
+		for (TableItem row : table.getItems())
+			if (row.getText(0).equals(label))
+				return row;
+		throw new AssertionError(label);
+	}
+
+	/** Selects the command's row as a click does. */
+	private void select(String label)
+	{
+		table.setSelection(row(label));
+		table.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Presses a key in the accelerator field. */
+	private void type(int modifiers, int key)
+	{
+		Event event = new Event();
+		event.stateMask = modifiers;
+		event.keyCode = key;
+		field.notifyListeners(SWT.KeyDown, event);
+	}
+
+	private void click(Shell shell, String button)
+	{
+		WelcomeWindowTest.find(shell, button).notifyListeners(SWT.Selection, new Event());
+		while (display.readAndDispatch())
+		{
+		}
+	}
+
+	private boolean showsConflict()
+	{
+		for (Control label : DirectoryCompareWindowTest.controls(dialog, Label.class, new ArrayList<Control>()))
+			if (((Label) label).getText().startsWith("The accelerator "))
+				return true;
+		return false;
 	}
 
 	@Test
-	public void assignedKeyReachesTheMappingAndTheAction()
+	public void assignedAndClearedKeysReachTheMenusAndAcceleratorsXml()
 	{
-		KeyStrokeMapping mapping = new KeyStrokeMapping();
-		page.validateKeyStrokes(mapping);
-		assertEquals("File | Open", entry(OPEN).getLabel());
-		assertEquals(CTRL_O, entry(OPEN).getKeyStroke());
+		select("Window | Lock Window");
+		type(0, SWT.F6);
+		click(dialog, "Assign");
+		select("Window | Full Screen");
+		click(dialog, "Clear");
+		click(dialog, "Assign");
+		click(dialog, "OK");
+		assertTrue(dialog.isDisposed());
 
-		KeyStroke f6 = KeyStroke.getInstance(0, SWT.F6);
-		page.replaceKeyStrokes(f6, Collections.singleton(entry(OPEN)), new HashSet());
-		page.applyTo(mapping);
-		assertEquals(f6, mapping.getKeyStroke(OPEN));
-		assertTrue(!mapping.contains(SAVE));
-
-		BaseAction open = new BaseAction()
-		{
-			protected void perform()
-			{
-			}
-		};
-		MenuItem item = ActionWidgets.createMenuItem(open, new Menu(shell, SWT.POP_UP));
-		ViewRegistry registry = new ViewRegistry();
-		ViewHandle handle = new ViewHandle(accelerators, registry, mapping);
-		handle.addItem(OPEN, open);
-		handle.register();
-		assertEquals(f6, open.getKeyStroke());
 		// the menu item shows the key and answers to it
-		assertEquals("Open...\tF6", item.getText());
-		assertEquals(SWT.F6, item.getAccelerator());
-		mapping.setKeyStroke(OPEN, null);
-		registry.refreshAll();
-		assertNull(open.getKeyStroke());
-		assertEquals(0, item.getAccelerator());
-		// an empty key part, else GTK still shows F6
-		assertEquals("Open...\t", item.getText());
+		MenuItem lock = DirectoryCompareWindowTest.menuItem(window, "Window", "Lock Window");
+		assertEquals("Lock Window\tF6", lock.getText().replace("&", ""));
+		assertEquals(SWT.F6, lock.getAccelerator());
+		MenuItem fullScreen = DirectoryCompareWindowTest.menuItem(window, "Window", "Full Screen");
+		assertEquals(0, fullScreen.getAccelerator());
+		// an empty key part, else GTK still shows F11
+		assertEquals("Full Screen\t", fullScreen.getText().replace("&", ""));
+
+		// saved at once: the next start reads both, the cleared key as none
+		KeyStrokeMapping read = new AppConfig(new HashSet(), folders).getAccelerators().getDirectoryCompareAccelerators();
+		assertEquals(KeyStroke.getInstance(0, SWT.F6), read.getKeyStroke(MainWindow.lockCommand));
+		assertTrue(read.contains(MainWindow.fullScreenCommand));
+		assertNull(read.getKeyStroke(MainWindow.fullScreenCommand));
 	}
 
 	/**
@@ -125,15 +157,9 @@ public class KeyBindingTest
 	@Test
 	public void doubleClickedKeyIsSelectedForReplacing()
 	{
-		page.validateKeyStrokes(new KeyStrokeMapping());
-		Table table = null;
-		for (Control child : page.acceleratorField.getControl().getParent().getChildren())
-			if (child instanceof Table)
-				table = (Table) child;
-		table.setSelection(0);
+		select("Window | Full Screen");
 		table.notifyListeners(SWT.MouseDoubleClick, new Event());
-		Text field = page.acceleratorField.getControl();
-		assertEquals("CTRL+O", field.getText());
+		assertEquals("F11", field.getText());
 		assertEquals(field.getText().length(), field.getSelectionCount());
 	}
 
@@ -144,56 +170,43 @@ public class KeyBindingTest
 	@Test
 	public void typingFindsACommand()
 	{
-		page.validateKeyStrokes(new KeyStrokeMapping());
-		Table table = (Table) page.acceleratorField.getControl().getParent().getChildren()[0];
 		Event key = new Event();
-		key.character = 'f';
+		key.character = 'w';
 		table.notifyListeners(SWT.KeyDown, key);
-		Text search = (Text) shell.getShells()[0].getChildren()[1];
-		assertEquals("f", search.getText());
-		search.setText("file | s");
-		assertEquals(entry(SAVE), table.getSelection()[0].getData());
+		Text search = (Text) dialog.getShells()[0].getChildren()[1];
+		assertEquals("w", search.getText());
+		search.setText("window | l");
+		assertEquals("Window | Lock Window", table.getSelection()[0].getText(0));
 	}
 
+	/**
+	 * A key that another command holds brings the question: Cancel changes nothing, Keep Both
+	 * gives it to both and the dialog shows the conflict, Remove takes it from the others.
+	 */
 	@Test
-	public void conflictIsFoundAndAffirmingUnbindsTheOtherCommand()
+	public void conflictIsAskedAndItsAnswersKeepOrRemoveTheOtherBinding()
 	{
-		KeyStrokeMapping mapping = new KeyStrokeMapping();
-		mapping.setKeyStroke(SAVE, CTRL_O);
-		page.validateKeyStrokes(mapping);
-		assertNotNull(conflict);
-		List users = page.findUsers(CTRL_O, entry(SAVE));
-		assertEquals(Collections.singletonList(entry(OPEN)), users);
+		String closeKey = row("File | Close Window").getText(1);
+		select("Window | Lock Window");
+		type(SWT.MOD1, 'w');
+		click(dialog, "Assign");
+		click(shell("Customize Accelerators"), "Cancel");
+		assertEquals("", row("Window | Lock Window").getText(1));
 
-		Set affected = Collections.singleton(entry(SAVE));
-		new KeyBindingRefresh(page, new ArrayList(users), new HashSet(), CTRL_S, affected).onResult(1);
-		assertEquals(CTRL_S, entry(SAVE).getKeyStroke());
-		assertEquals(CTRL_O, entry(OPEN).getKeyStroke());
+		click(dialog, "Assign");
+		click(shell("Customize Accelerators"), "Keep Both");
+		assertEquals(closeKey, row("Window | Lock Window").getText(1));
+		assertEquals(closeKey, row("File | Close Window").getText(1));
+		assertTrue(showsConflict());
 
-		new KeyBindingRefresh(page, new ArrayList(users), new HashSet(), CTRL_O, affected).onResult(2);
-		assertNull(entry(OPEN).getKeyStroke());
-		assertEquals(CTRL_O, entry(SAVE).getKeyStroke());
-		assertNull(conflict);
-
-		new KeyBindingRefresh(page, new ArrayList(users), new HashSet(), CTRL_S, affected).onResult(-1);
-		assertEquals(CTRL_O, entry(SAVE).getKeyStroke());
-	}
-
-	@Test
-	public void bindingsAreReadBackFromAcceleratorsXml() throws Exception
-	{
-		File file = new File(folder.getRoot(), "accelerators.xml");
-		AcceleratorSettings settings = AcceleratorSettings.load(file, new HashSet());
-		settings.getFileCompareAccelerators().setKeyStroke(OPEN, KeyStroke.getInstance(SWT.MOD1 | SWT.SHIFT, 'K'));
-		settings.getDirectoryCompareAccelerators().setKeyStroke(SAVE, null);
-		settings.save(file);
-
-		Set corrupt = new HashSet();
-		AcceleratorSettings read = AcceleratorSettings.load(file, corrupt);
-		assertEquals(KeyStroke.getInstance(SWT.MOD1 | SWT.SHIFT, 'K'), read.getFileCompareAccelerators().getKeyStroke(OPEN));
-		assertTrue(read.getDirectoryCompareAccelerators().contains(SAVE));
-		assertNull(read.getDirectoryCompareAccelerators().getKeyStroke(SAVE));
-		assertTrue(corrupt.isEmpty());
+		select("View | Refresh");
+		type(SWT.MOD1, 'w');
+		click(dialog, "Assign");
+		click(shell("Customize Accelerators"), "Remove");
+		assertEquals(closeKey, row("View | Refresh").getText(1));
+		assertEquals("", row("Window | Lock Window").getText(1));
+		assertEquals("", row("File | Close Window").getText(1));
+		assertFalse(showsConflict());
 	}
 
 	/** A dialog owner whose dialogs open over the given shell; it tracks nothing. */

@@ -194,7 +194,7 @@ public class WelcomeWindowTest {
 		}
 	}
 
-	private static Button find(Composite parent, String text) {
+	static Button find(Composite parent, String text) {
 		for (Control child : parent.getChildren()) {
 			if (child instanceof Button && ((Button)child).getText().replace("&", "").equals(text))
 				return (Button)child;
