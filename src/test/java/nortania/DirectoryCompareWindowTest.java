@@ -14,6 +14,8 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -37,7 +39,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The folder compare through its window, opened as FileOpen opens it (under Xvfb): scan and
  * table, exclude patterns and view filters, preview with next and previous change, opening a
- * pair in the file compare, and the window's own actions.
+ * pair in the file compare, the window's own actions, and its panes docked with the mouse.
  */
 public class DirectoryCompareWindowTest
 {
@@ -363,6 +365,135 @@ public class DirectoryCompareWindowTest
 		});
 		menuItem(shell, "File", "Close Window").notifyListeners(SWT.Selection, new Event());
 		assertTrue(shell.isDisposed());
+	}
+
+	/**
+	 * Job 29's docking with the mouse on the panes' tabs: a tab dropped on a folder's right third
+	 * goes beside it, on its middle into it, on its bottom third below it; the next window opens
+	 * with that layout.
+	 */
+	@Test
+	public void tabsDraggedSplitOrJoinThePanesAndTheNextWindowKeepsTheLayout()
+	{
+		Shell shell = open().getShell();
+		TabFolder2 files = folder(shell, "Files");
+		drag(shell, "Preview", files, files.getSize().x * 5 / 6, files.getSize().y / 2);
+		assertEquals(bounds(shell, "Files").y, bounds(shell, "Preview").y);
+		assertTrue(bounds(shell, "Preview").x > bounds(shell, "Files").x);
+
+		files = folder(shell, "Files");
+		drag(shell, "Folders", files, files.getSize().x / 2, files.getSize().y / 2);
+		assertSame(folder(shell, "Files"), folder(shell, "Folders"));
+
+		files = folder(shell, "Files");
+		drag(shell, "Preview", files, files.getSize().x / 2, files.getSize().y * 5 / 6);
+		Rectangle both = bounds(shell, "Files");
+		Rectangle preview = bounds(shell, "Preview");
+		assertEquals(both.x, preview.x);
+		assertTrue(preview.y > both.y);
+
+		shell.close();
+		shell = open().getShell();
+		assertEquals(both, bounds(shell, "Folders"));
+		assertEquals(preview, bounds(shell, "Preview"));
+	}
+
+	/**
+	 * A double click on a tab shows its pane alone, and again all panes; the close button hides a
+	 * pane and View shows it again, every pane inside the window.
+	 */
+	@Test
+	public void panesAreMaximizedHiddenAndShownAgain()
+	{
+		Shell shell = open().getShell();
+		TabFolder2 files = folder(shell, "Files");
+		mouse(files, SWT.MouseDoubleClick, onTab(files, "Files"));
+		assertEquals(1, controls(shell, TabFolder2.class, new ArrayList<Control>()).size());
+		files = folder(shell, "Files");
+		mouse(files, SWT.MouseDoubleClick, onTab(files, "Files"));
+		assertEquals(3, controls(shell, TabFolder2.class, new ArrayList<Control>()).size());
+
+		TabFolder2 preview = folder(shell, "Preview");
+		Rectangle close = preview.getItem(0).getTrim();
+		Point onClose = new Point(close.x + close.width / 2, close.y + close.height / 2);
+		mouse(preview, SWT.MouseDown, onClose);
+		mouse(preview, SWT.MouseUp, onClose);
+		assertNull(folder(shell, "Preview"));
+		menuItem(shell, "View", "Preview").notifyListeners(SWT.Selection, new Event());
+		assertNotNull(folder(shell, "Preview"));
+		for (Control pane : controls(shell, TabFolder2.class, new ArrayList<Control>()))
+		{
+			Rectangle bounds = display.map(pane.getParent(), shell, pane.getBounds());
+			assertEquals(bounds.toString(), shell.getClientArea(), shell.getClientArea().union(bounds));
+		}
+	}
+
+	/**
+	 * The tab folder that holds the pane, or null while the pane is hidden.
+	 */
+	private static TabFolder2 folder(Shell shell, String title)
+	{
+		for (Control control : controls(shell, TabFolder2.class, new ArrayList<Control>()))
+		{
+			for (Object item : ((TabFolder2)control).getItemList())
+			{
+				if (((TabFolderItem)item).getText().equals(title))
+				{
+					return (TabFolder2)control;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Where the pane's tab folder lies in the window.
+	 */
+	private Rectangle bounds(Shell shell, String title)
+	{
+		TabFolder2 folder = folder(shell, title);
+		return display.map(folder.getParent(), shell, folder.getBounds());
+	}
+
+	/**
+	 * A point on the tab's label, left of its close button.
+	 */
+	private static Point onTab(TabFolder2 folder, String title)
+	{
+		for (Object item : folder.getItemList())
+		{
+			if (((TabFolderItem)item).getText().equals(title))
+			{
+				Rectangle close = ((TabFolderItem)item).getTrim();
+				return new Point(close.x - 8, close.y + close.height / 2);
+			}
+		}
+		throw new AssertionError(title);
+	}
+
+	private void mouse(TabFolder2 folder, int type, Point at)
+	{
+		Event event = new Event();
+		event.button = type == SWT.MouseMove ? 0 : 1;
+		event.stateMask = type == SWT.MouseDown ? 0 : SWT.BUTTON1;
+		event.x = at.x;
+		event.y = at.y;
+		folder.notifyListeners(type, event);
+		while (display.readAndDispatch())
+		{
+		}
+	}
+
+	/**
+	 * Drags the pane's tab to a point of target.
+	 */
+	private void drag(Shell shell, String title, Control target, int x, int y)
+	{
+		TabFolder2 from = folder(shell, title);
+		Point end = display.map(target, from, x, y);
+		mouse(from, SWT.MouseDown, onTab(from, title));
+		mouse(from, SWT.MouseMove, end);
+		mouse(from, SWT.MouseUp, end);
 	}
 
 	/**
