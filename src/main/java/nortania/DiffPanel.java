@@ -270,14 +270,23 @@ public abstract class DiffPanel implements DiffView
     }
 
     /**
-     * The flag only affects colouring. Editability is set separately through setEditable.
+     * The flag only affects colouring: off, no line counts as a change, on, the texts are compared
+     * again. Editability is set separately through setEditable.
      */
     public final void setEnabled( boolean enabled )
     {
         this.enabled = enabled;
+        diffModel.setFilter( enabled ? Filter.NONE : new Filter()
+        {
+            public boolean isIgnored( String line )
+            {
+                return true;
+            }
+        } );
         leftPane.refreshColors();
         rightPane.refreshColors();
         refresher.rebuild();
+        updateHighlights();
     }
 
     /**
