@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -21,15 +22,18 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.miratra.app.gui.DialogSettings;
-
 /**
- * The synchronize planner's checkpoint rules and a synchronization on real folders.
+ * The synchronize planner's checkpoint rules, and a synchronization on real folders through the
+ * folder window of a saved profile.
  */
 public class SynchronizeTest
 {
@@ -42,12 +46,27 @@ public class SynchronizeTest
 
 	private File left;
 	private File right;
+	private final Display display = Display.getDefault();
+	private Profile profile;
 
 	@Before
 	public void setUp() throws Exception
 	{
 		left = tmp.newFolder("left");
 		right = tmp.newFolder("right");
+		if (SplashScreen.getFilesImage() == null)
+		{
+			SplashScreen.loadImages();
+		}
+	}
+
+	@After
+	public void tearDown()
+	{
+		for (Shell shell : display.getShells())
+		{
+			shell.dispose();
+		}
 	}
 
 	private void file(File root, String name, String text, long time) throws Exception
@@ -94,7 +113,37 @@ public class SynchronizeTest
 	}
 
 	/**
-	 * Compare > Synchronize... on a saved profile: the dialog plans by the profile's checkpoint, OK
+	 * Opens the saved profile's folder window as the welcome window's Open Profile does, waits for
+	 * its scan and presses its Synchronize tool, OK in the Synchronize dialog and Synchronize in the
+	 * confirmation.
+	 */
+	private DirectoryCompareWindow synchronize() throws Exception
+	{
+		File settings = tmp.newFolder("settings");
+		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
+		fileSystem.initialize(settings);
+		AppFolders folders = AppFolders.create(settings, settings, settings);
+		AppConfig config = new AppConfig(new HashSet(), folders);
+		AppController controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
+		profile = SaveProfileAction.save(config.getProfileSource(), "Work", new OpenParams(left, right, new ProfileSettings()));
+		profile.getCheckpoint().setDate(new Date(CHECKPOINT));
+		DirectoryCompareWindow window = DirectoryCompareWindow.open(controller, profile);
+		final Table table = find(window.getShell(), Table.class, null);
+		DirectoryCompareWindowTest.waitFor(display, () -> table.getItemCount() > 0);
+		for (ToolItem tool : find(window.getShell(), ToolBar.class, null).getItems())
+		{
+			if (tool.getText().equals("Synchronize"))
+			{
+				tool.notifyListeners(SWT.Selection, new Event());
+			}
+		}
+		click("Synchronize", "OK");
+		click("Synchronize", "Synchronize");
+		return window;
+	}
+
+	/**
+	 * Synchronize in the folder window of a saved profile: the dialog plans by the profile's checkpoint, OK
 	 * and the confirmation run the job, which copies both ways, deletes, prunes and moves the
 	 * checkpoint.
 	 */
@@ -104,66 +153,21 @@ public class SynchronizeTest
 		file(left, "a/copy.txt", "content", AFTER);
 		file(right, "back.txt", "back", AFTER);
 		file(right, "gone/old.txt", "old", BEFORE);
-		Display display = Display.getDefault();
-		final Shell shell = new Shell(display);
-		DialogOwner owner = KeyBindingTest.owner(shell);
-		ProfileSource source = ProfileSource.load(tmp.newFile("projects.xml"), new HashSet<File>());
-		Profile profile = SaveProfileAction.save(source, "Work", new OpenParams(left, right, new ProfileSettings()));
-		profile.getCheckpoint().setDate(new Date(CHECKPOINT));
-		final int[] scans = {0};
-		CompareSession session = new CompareSession(new CompareState(source, profile), owner, new CompareSession.Listener()
-		{
-			public void scanFinished(DirectoryNode nodes)
-			{
-				scans[0]++;
-			}
-
-			public void setStatus(String status)
-			{
-			}
-
-			public void setProgress(long current, long total)
-			{
-			}
-		});
-		session.scan();
-		waitFor(display, scans, 1);
-		DirectorySettings settings = new DirectorySettings();
-		DiffNode node = new DiffNode(new ComparisonTable(shell, settings, new DateFormatSettings()));
-		SynchronizeHandler handler = new SynchronizeHandler(node, settings, session, session.getLocks(), new DialogSettings(), owner);
-		handler.updateEnabled();
-		handler.invoke();
-		click(display, "Synchronize", "OK");
-		click(display, "Synchronize", "Synchronize");
-		waitFor(display, scans, 2);
-		shell.dispose();
+		synchronize();
+		// the checkpoint moves last
+		DirectoryCompareWindowTest.waitFor(display, () -> profile.getCheckpoint().getDate().getTime() > AFTER);
 
 		File copied = new File(right, "a/copy.txt");
 		assertEquals("content", new String(Files.readAllBytes(copied.toPath()), StandardCharsets.UTF_8));
 		assertEquals(AFTER, copied.lastModified());
 		assertTrue(new File(left, "back.txt").isFile());
 		assertFalse(new File(right, "gone").exists());
-		assertTrue(profile.getCheckpoint().getDate().getTime() > AFTER);
-	}
-
-	private static void waitFor(Display display, int[] scans, int count)
-	{
-		long deadline = System.currentTimeMillis() + 20000;
-		while (scans[0] < count && System.currentTimeMillis() < deadline)
-		{
-			if (!display.readAndDispatch())
-			{
-				display.timerExec(20, () -> { });
-				display.sleep();
-			}
-		}
-		assertEquals(count, scans[0]);
 	}
 
 	/**
 	 * Presses the button of the dialog with that title once it is open.
 	 */
-	private static void click(Display display, String title, String button)
+	private void click(String title, String button)
 	{
 		long deadline = System.currentTimeMillis() + 5000;
 		while (System.currentTimeMillis() < deadline)
@@ -172,7 +176,7 @@ public class SynchronizeTest
 			{
 				for (Shell dialog : shell.getShells())
 				{
-					Button found = dialog.getText().equals(title) ? find(dialog, button) : null;
+					Button found = dialog.getText().equals(title) ? find(dialog, Button.class, button) : null;
 					if (found != null)
 					{
 						found.notifyListeners(SWT.Selection, new Event());
@@ -185,15 +189,18 @@ public class SynchronizeTest
 		throw new AssertionError("no dialog " + title + " with " + button);
 	}
 
-	private static Button find(Composite parent, String text)
+	/**
+	 * The first control of this type inside parent; a button only with that text.
+	 */
+	private static <T extends Control> T find(Composite parent, Class<T> type, String text)
 	{
 		for (Control child : parent.getChildren())
 		{
-			if (child instanceof Button && ((Button)child).getText().replace("&", "").equals(text))
+			if (type.isInstance(child) && (text == null || ((Button)child).getText().replace("&", "").equals(text)))
 			{
-				return (Button)child;
+				return type.cast(child);
 			}
-			Button found = child instanceof Composite ? find((Composite)child, text) : null;
+			T found = child instanceof Composite ? find((Composite)child, type, text) : null;
 			if (found != null)
 			{
 				return found;
@@ -203,36 +210,46 @@ public class SynchronizeTest
 	}
 
 	/**
-	 * A synchronization stopped by a cancel copies nothing more and leaves the checkpoint where it
-	 * was, so the files it did not copy are not planned as removed next time.
+	 * Closing the folder window while it synchronizes stops the job at its next file: it copies
+	 * nothing more and leaves the checkpoint where it was, so the files it did not copy are not
+	 * planned as removed next time.
 	 */
 	@Test
 	public void cancelledSynchronizationKeepsTheCheckpoint() throws Exception
 	{
-		file(left, "new.txt", "n", AFTER);
-		Checkpoint checkpoint = new Checkpoint();
-		checkpoint.setDate(new Date(CHECKPOINT));
-		CancelToken token = CancelToken.create(true);
-		token.cancel();
-		SyncList toRight = SyncList.of(new ArrayList(FolderScanTest.scan(left, right).values()), new LeftOnlyOrder());
-		assertNull(new DirectorySynchronizer(toRight, null, new FileLockRegistry(), new ChangeNotifier(), false, checkpoint).createCallback(new CompareSession.Listener()
-		{
-			public void scanFinished(DirectoryNode nodes)
-			{
-			}
-
-			public void setStatus(String status)
-			{
-			}
-
-			public void setProgress(long current, long total)
-			{
-			}
-		}, token));
-		assertFalse(new File(right, "new.txt").exists());
-		assertEquals(CHECKPOINT, checkpoint.getDate().getTime());
+		// the first file takes long enough to copy that the close comes before the second
+		RandomAccessFile big = new RandomAccessFile(new File(left, "big.bin"), "rw");
+		big.setLength(64 << 20);
+		big.close();
+		new File(left, "big.bin").setLastModified(AFTER);
+		file(left, "small.txt", "s", AFTER);
+		final Shell window = synchronize().getShell();
+		final int workers = workers();
+		// the confirmation starts the job once its dialog is gone, just before this
+		display.asyncExec(() -> window.close());
+		// the session's worker thread ends after the job
+		DirectoryCompareWindowTest.waitFor(display, () -> workers() == workers - 1);
+		assertFalse(new File(right, "small.txt").exists());
+		assertEquals(CHECKPOINT, profile.getCheckpoint().getDate().getTime());
 	}
 
+	private static int workers()
+	{
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+		{
+			if (thread.getName().startsWith("WorkerThread"))
+			{
+				count++;
+			}
+		}
+		return count;
+	}
+
+	/**
+	 * A direction with nothing to synchronize gives no list: no confirmation for nothing, and no
+	 * empty run, whose pruning fails: a one-way synchronization would not move the checkpoint.
+	 */
 	@Test
 	public void nothingToSynchronizeGivesNoList()
 	{
