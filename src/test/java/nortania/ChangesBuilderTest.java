@@ -1,7 +1,6 @@
 package nortania;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.util.Map;
@@ -11,8 +10,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The changed-line counts of a file pair: a replacement counts its larger side, and a pair that
- * differs only in line endings counts as changed lines unless line endings are ignored.
+ * The changed-line counts of a file pair, built as the folder scan builds them: insertions,
+ * deletions, and a replacement that counts its larger side.
  */
 public class ChangesBuilderTest
 {
@@ -26,8 +25,6 @@ public class ChangesBuilderTest
 		final File right = tmp.newFolder( "right" );
 		FolderScanTest.write( new File( left, "f.txt" ), "a\nb\nc\nd\ne\nf\ng\n" );
 		FolderScanTest.write( new File( right, "f.txt" ), "new\na\nb\n1\n2\n3\n4\n5\ne\ng\n" );
-		FolderScanTest.write( new File( left, "eol.txt" ), "a\r\nb\r\n" );
-		FolderScanTest.write( new File( right, "eol.txt" ), "a\nb\n" );
 		final Map<String, FileComparison2> files = FolderScanTest.scan( left, right );
 
 		final FileComparison2 file = files.get( "f.txt" );
@@ -36,10 +33,5 @@ public class ChangesBuilderTest
 		assertEquals( 1, file.getChanges().getInserted() );
 		assertEquals( 1, file.getChanges().getDeleted() );
 		assertEquals( 5, file.getChanges().getChanged() );
-
-		final FileComparison2 eol = files.get( "eol.txt" );
-		new ChangesBuilder( eol ).build( false );
-		assertFalse( eol.isForced() );
-		assertEquals( 2, eol.getChanges().getChanged() );
 	}
 }

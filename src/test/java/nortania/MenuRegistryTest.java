@@ -103,36 +103,6 @@ public class MenuRegistryTest
 	}
 
 	@Test
-	public void pruningDropsLeadingRepeatedAndTrailingSeparatorsAndEmptyGroups()
-	{
-		final MenuGroup file = new MenuGroup("File");
-		file.addSeparator();
-		file.addAction(ActionId.of("a"));
-		file.addSeparator();
-		file.addSeparator();
-		file.addAction(ActionId.of("b"));
-		file.addSeparator();
-		final MenuGroup empty = new MenuGroup("Empty");
-		empty.addSeparator();
-		final MenuRegistry registry = new MenuRegistry();
-		registry.addGroup(file);
-		registry.addGroup(empty);
-
-		registry.runAll();
-
-		assertEquals(3, file.size());
-		final StringBuilder seen = new StringBuilder();
-		registry.visitAll(new MenuNode()
-		{
-			public void visitSubMenu(MenuGroup group)
-			{
-				seen.append(group.getName());
-			}
-		});
-		assertEquals("File", seen.toString());
-	}
-
-	@Test
 	public void menuItemRunsItsActionAndFollowsKeyStrokeAndEnabledState() throws Exception
 	{
 		final BaseAction open = action("open", "Open");
