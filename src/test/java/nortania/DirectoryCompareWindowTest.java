@@ -144,7 +144,7 @@ public class DirectoryCompareWindowTest
 		return window;
 	}
 
-	private static int workers()
+	static int workers()
 	{
 		int count = 0;
 		for (Thread thread : Thread.getAllStackTraces().keySet())

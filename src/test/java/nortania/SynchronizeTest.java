@@ -2,14 +2,12 @@ package nortania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -224,35 +222,25 @@ public class SynchronizeTest
 		new File(left, "big.bin").setLastModified(AFTER);
 		file(left, "small.txt", "s", AFTER);
 		final Shell window = synchronize().getShell();
-		final int workers = workers();
+		final int workers = DirectoryCompareWindowTest.workers();
 		// the confirmation starts the job once its dialog is gone, just before this
 		display.asyncExec(() -> window.close());
 		// the session's worker thread ends after the job
-		DirectoryCompareWindowTest.waitFor(display, () -> workers() == workers - 1);
+		DirectoryCompareWindowTest.waitFor(display, () -> DirectoryCompareWindowTest.workers() == workers - 1);
 		assertFalse(new File(right, "small.txt").exists());
 		assertEquals(CHECKPOINT, profile.getCheckpoint().getDate().getTime());
 	}
 
-	private static int workers()
-	{
-		int count = 0;
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-		{
-			if (thread.getName().startsWith("WorkerThread"))
-			{
-				count++;
-			}
-		}
-		return count;
-	}
-
 	/**
-	 * A direction with nothing to synchronize gives no list: no confirmation for nothing, and no
-	 * empty run, whose pruning fails: a one-way synchronization would not move the checkpoint.
+	 * A one-way synchronization: the direction with nothing to copy gives no list, so no empty run,
+	 * whose pruning fails, and the checkpoint moves.
 	 */
 	@Test
-	public void nothingToSynchronizeGivesNoList()
+	public void oneWaySynchronizationMovesTheCheckpoint() throws Exception
 	{
-		assertNull(SyncList.of(new ArrayList(), new RightOnlyOrder()));
+		file(left, "only.txt", "o", AFTER);
+		synchronize();
+		DirectoryCompareWindowTest.waitFor(display, () -> profile.getCheckpoint().getDate().getTime() > AFTER);
+		assertTrue(new File(right, "only.txt").isFile());
 	}
 }
