@@ -10,7 +10,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -233,11 +232,9 @@ public class CompareEditorTest {
 		File right = new File(dir, "right." + rightExtension);
 		Files.write(left.toPath(), leftText.getBytes(StandardCharsets.UTF_8));
 		Files.write(right.toPath(), "x\n".getBytes(StandardCharsets.UTF_8));
-		AppConfig config = new AppConfig(new HashSet(), AppFolders.create(dir, dir, new File(dir, "settings")));
-		viewSettings = config.getSettings().getDefaultTextView();
-		frame = new FileCompareFrame(new ConfigSettingsProvider(null, config), viewSettings, config.getSettings().getGlobalTextComponent(), FileCompareWindowTest.NO_ROWS, left, CompareParams.defaults(), right, CompareParams.defaults());
-		frame.getShell().open();
-		frame.reload();
+		AppController controller = FileCompareWindowTest.controller(display, folder.newFolder());
+		viewSettings = controller.getConfig().getSettings().getDefaultTextView();
+		frame = FileCompareFrame.open(controller, left, CompareParams.defaults(), right, CompareParams.defaults());
 		waitFor(() -> !frame.isBusy() && frame.getView().leftPane.getCharCount() > 0);
 		return frame.getView().leftPane;
 	}

@@ -46,11 +46,13 @@ public class FileCompareWindowTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private Display display;
+	private AppController controller;
 	private FileCompareFrame frame;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		display = Gui.createDisplay("test");
+		controller = controller(display, folder.newFolder());
 	}
 
 	@After
@@ -96,12 +98,6 @@ public class FileCompareWindowTest {
 		Files.write(new File(leftDir, "c&d.txt").toPath(), "x\ny\n".getBytes(StandardCharsets.UTF_8));
 		File right = new File(dir, "c&d.txt");
 		Files.write(right.toPath(), "x\nz\n".getBytes(StandardCharsets.UTF_8));
-		File settings = folder.newFolder();
-		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
-		fileSystem.initialize(settings);
-		AppFolders folders = AppFolders.create(settings, settings, settings);
-		AppConfig config = new AppConfig(new HashSet(), folders);
-		AppController controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
 		controller.compareFolders(leftDir, CompareParams.defaults(), right, CompareParams.defaults(), null, ProgressListener.NONE);
 		Shell shell = null;
 		for (Shell candidate : display.getShells())
@@ -190,9 +186,7 @@ public class FileCompareWindowTest {
 	/** Job 10: in a new comparison both panes are typed into; the compare follows, undo and redo. */
 	@Test
 	public void editsAreComparedAgainAndUndone() throws Exception {
-		frame = new FileCompareFrame(new ConfigSettingsProvider(null, new AppConfig(new HashSet(), AppFolders.create(folder.getRoot(), folder.getRoot(), folder.newFolder()))), new EditorSettings(), new PreferencesState(), NO_ROWS, null, CompareParams.defaults(), null, CompareParams.defaults());
-		frame.getShell().open();
-		frame.reload();
+		frame = FileCompareFrame.open(controller, null, CompareParams.defaults(), null, CompareParams.defaults());
 		DiffPanel panel = frame.getView();
 		waitFor(() -> !frame.isBusy() && panel.leftPane.getSelectionMode() == SelectionUnit.CHARACTERS);
 		StyledText left = panel.leftPane.getTextWidget();
@@ -289,12 +283,19 @@ public class FileCompareWindowTest {
 		return right;
 	}
 
+	/**
+	 * The program's services as its start builds them (first-run setup aside), on a settings folder of its own.
+	 */
+	static AppController controller(Display display, File settings) throws Exception {
+		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
+		fileSystem.initialize(settings);
+		AppFolders folders = AppFolders.create(settings, settings, settings);
+		AppConfig config = new AppConfig(new HashSet(), folders);
+		return new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
+	}
+
 	private void open(File left, File right) throws Exception {
-		File dir = left.getParentFile();
-		AppConfig config = new AppConfig(new HashSet(), AppFolders.create(dir, dir, new File(dir, "settings")));
-		frame = new FileCompareFrame(new ConfigSettingsProvider(null, config), config.getSettings().getDefaultTextView(), config.getSettings().getGlobalTextComponent(), NO_ROWS, left, CompareParams.defaults(), right, CompareParams.defaults());
-		frame.getShell().open();
-		frame.reload();
+		frame = FileCompareFrame.open(controller, left, CompareParams.defaults(), right, CompareParams.defaults());
 		waitFor(() -> !frame.isBusy() && frame.getView().rightPane.getCharCount() > 0);
 	}
 
