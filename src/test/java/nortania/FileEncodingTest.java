@@ -2,8 +2,6 @@ package nortania;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -16,8 +14,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Reading and saving a compared file keeps its encoding, byte order mark and line separators;
- * binary content is told from text.
+ * Reading and saving a compared file keeps its encoding, byte order mark and line separators:
+ * the marks, separators and named encodings that FileCompareWindowTest's files don't have.
  */
 public class FileEncodingTest
 {
@@ -84,18 +82,6 @@ public class FileEncodingTest
 		assertEquals( Arrays.asList( "\u00e9t\u00e9" ), content.readLines() );
 		content.save( Arrays.asList( "\u00e9" ) );
 		assertArrayEquals( bytes( 0xE9, '\n' ), Files.readAllBytes( file.toPath() ) );
-	}
-
-	@Test
-	public void binaryDetection() throws Exception
-	{
-		// the folder compare's content type
-		final DefaultComparisonPolicy policy = new DefaultComparisonPolicy( new TextDetector() );
-		assertEquals( ContentType.text, policy.detectType( write( "plain text\n".getBytes( StandardCharsets.UTF_8 ) ) ) );
-		assertEquals( ContentType.binary, policy.detectType( write( bytes( 'P', 'K', 3, 4, 0, 0, 'x' ) ) ) );
-		// the file compare's sides: UTF-16 text holds NUL bytes but no NUL characters once its mark is read
-		assertTrue( new FileContent( write( bytes( 0xFF, 0xFE ), "text".getBytes( StandardCharsets.UTF_16LE ) ) ).isText() );
-		assertFalse( new FileContent( write( "text".getBytes( StandardCharsets.UTF_16LE ) ) ).isText() );
 	}
 
 	private static byte[] concat( byte[] a, byte[] b )
