@@ -92,16 +92,23 @@ public class CompareEditorTest {
 	@Test
 	public void findsCaseSensitivelyAndTurnsRoundWhenBackward() throws Exception {
 		StyledTextView view = open("txt", "Two two TWO\n");
-		Listener listener = new Listener();
-		new TextFinder("TWO", true, false).find(view, true, listener);
+		menu("Find...");
+		Shell dialog = dialog("Find Text");
+		find(dialog, Combo.class).get(0).setText("TWO");
+		button(dialog, "Case sensitive").setSelection(true);
+		press(dialog, "OK");
 		assertEquals(8, view.getSelection().x);
 
-		TextFinder backward = new TextFinder("two", false, true);
-		backward.find(view, true, listener);
+		// "Backward" turns the directions round: OK searches towards the start, Find Previous towards the end
+		menu("Find...");
+		dialog = dialog("Find Text");
+		find(dialog, Combo.class).get(0).setText("two");
+		button(dialog, "Case sensitive").setSelection(false);
+		button(dialog, "Backward").setSelection(true);
+		press(dialog, "OK");
 		assertEquals(4, view.getSelection().x);
-		backward.find(view, false, listener);
+		menu("Find Previous");
 		assertEquals(8, view.getSelection().x);
-		assertNull(listener.wrapForward);
 	}
 
 	@Test
@@ -315,17 +322,5 @@ public class CompareEditorTest {
 
 	private void waitFor(BooleanSupplier condition) throws InterruptedException {
 		FileCompareWindowTest.waitFor(display, condition);
-	}
-
-	private static final class Listener implements SearchListener {
-		Boolean wrapForward;
-
-		public void notFound() {
-		}
-
-		public void confirmWrap(boolean forward, Runnable continuation) {
-			wrapForward = forward;
-			continuation.run();
-		}
 	}
 }
