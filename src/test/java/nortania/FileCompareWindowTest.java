@@ -36,12 +36,6 @@ import com.miratra.app.gui.Gui;
  * edit, save, compare options, binary sides. The editor features are in CompareEditorTest.
  */
 public class FileCompareWindowTest {
-	/** A status bar with no rows of the window's own (the program adds the notification icon). */
-	static final ProgressHost NO_ROWS = new ProgressHost() {
-		public void layout(LayoutPanel panel) {
-		}
-	};
-
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
