@@ -10,7 +10,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -93,16 +92,23 @@ public class CompareEditorTest {
 	@Test
 	public void findsCaseSensitivelyAndTurnsRoundWhenBackward() throws Exception {
 		StyledTextView view = open("txt", "Two two TWO\n");
-		Listener listener = new Listener();
-		new TextFinder("TWO", true, false).find(view, true, listener);
+		menu("Find...");
+		Shell dialog = dialog("Find Text");
+		find(dialog, Combo.class).get(0).setText("TWO");
+		button(dialog, "Case sensitive").setSelection(true);
+		press(dialog, "OK");
 		assertEquals(8, view.getSelection().x);
 
-		TextFinder backward = new TextFinder("two", false, true);
-		backward.find(view, true, listener);
+		// "Backward" turns the directions round: OK searches towards the start, Find Previous towards the end
+		menu("Find...");
+		dialog = dialog("Find Text");
+		find(dialog, Combo.class).get(0).setText("two");
+		button(dialog, "Case sensitive").setSelection(false);
+		button(dialog, "Backward").setSelection(true);
+		press(dialog, "OK");
 		assertEquals(4, view.getSelection().x);
-		backward.find(view, false, listener);
+		menu("Find Previous");
 		assertEquals(8, view.getSelection().x);
-		assertNull(listener.wrapForward);
 	}
 
 	@Test
@@ -233,11 +239,9 @@ public class CompareEditorTest {
 		File right = new File(dir, "right." + rightExtension);
 		Files.write(left.toPath(), leftText.getBytes(StandardCharsets.UTF_8));
 		Files.write(right.toPath(), "x\n".getBytes(StandardCharsets.UTF_8));
-		AppConfig config = new AppConfig(new HashSet(), AppFolders.create(dir, dir, new File(dir, "settings")));
-		viewSettings = config.getSettings().getDefaultTextView();
-		frame = new FileCompareFrame(new ConfigSettingsProvider(null, config), viewSettings, config.getSettings().getGlobalTextComponent(), FileCompareWindowTest.NO_ROWS, left, CompareParams.defaults(), right, CompareParams.defaults());
-		frame.getShell().open();
-		frame.reload();
+		AppController controller = FileCompareWindowTest.controller(display, folder.newFolder());
+		viewSettings = controller.getConfig().getSettings().getDefaultTextView();
+		frame = FileCompareFrame.open(controller, left, CompareParams.defaults(), right, CompareParams.defaults());
 		waitFor(() -> !frame.isBusy() && frame.getView().leftPane.getCharCount() > 0);
 		return frame.getView().leftPane;
 	}
@@ -318,17 +322,5 @@ public class CompareEditorTest {
 
 	private void waitFor(BooleanSupplier condition) throws InterruptedException {
 		FileCompareWindowTest.waitFor(display, condition);
-	}
-
-	private static final class Listener implements SearchListener {
-		Boolean wrapForward;
-
-		public void notFound() {
-		}
-
-		public void confirmWrap(boolean forward, Runnable continuation) {
-			wrapForward = forward;
-			continuation.run();
-		}
 	}
 }
