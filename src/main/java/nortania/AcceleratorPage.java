@@ -221,10 +221,6 @@ public abstract class AcceleratorPage {
 		return users;
 	}
 
-	final List getEntries() {
-		return this.entries;
-	}
-
 	private void showConflicts() {
 		Set seen = new HashSet();
 		for (Iterator i = this.entries.iterator(); i.hasNext(); ) {

@@ -276,13 +276,7 @@ public abstract class DiffPanel implements DiffView
     public final void setEnabled( boolean enabled )
     {
         this.enabled = enabled;
-        diffModel.setFilter( enabled ? Filter.NONE : new Filter()
-        {
-            public boolean isIgnored( String line )
-            {
-                return true;
-            }
-        } );
+        diffModel.setFilter( enabled ? Filter.NONE : Filter.ALL );
         leftPane.refreshColors();
         rightPane.refreshColors();
         refresher.rebuild();

@@ -188,11 +188,7 @@ public final class FileCompareFrame extends ComparePresenter {
 			return;
 		// A binary side is not compared (the compare gives it no changes): no line counts as one.
 		FileComparison shown = loaded;
-		getView().setFilter(shown != null && (shown.isLeftBinary() || shown.isRightBinary()) ? new Filter() {
-			public boolean isIgnored(String line) {
-				return true;
-			}
-		} : Filter.NONE);
+		getView().setFilter(shown != null && (shown.isLeftBinary() || shown.isRightBinary()) ? Filter.ALL : Filter.NONE);
 		// each side is highlighted by its own file's name (the compare names both by the right one)
 		super.showResult(context, new ComparisonResult(result.getLeftLines(), result.getRightLines(), result.getPackets(), result.getMoves(), result.getLeftMode(), result.getRightMode(), leftFile != null ? leftFile.getName() : result.getLeftName(), result.getRightName()), navigation);
 		DiffPanel panel = getView();

@@ -16,5 +16,16 @@ public interface Filter
 		}
 	};
 
+	/**
+	 * Ignores every line: nothing counts as a change.
+	 */
+	Filter ALL = new Filter()
+	{
+		public boolean isIgnored( String line )
+		{
+			return true;
+		}
+	};
+
 	boolean isIgnored( String line );
 }

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.custom.StyledText;
@@ -45,31 +43,6 @@ public class DirectoryCompareWindowTest
 {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	/**
-	 * A platform for the preview: system colours, no completion, default text factory.
-	 */
-	static PlatformFactory platform(final Display display)
-	{
-		final Object colors = Proxy.newProxyInstance(PlatformFactory.class.getClassLoader(), new Class[] {ColorScheme.class}, (proxy, method, args) -> method.getReturnType() == Color.class ? display.getSystemColor(SWT.COLOR_LIST_BACKGROUND) : null);
-		final Object completion = Proxy.newProxyInstance(PlatformFactory.class.getClassLoader(), new Class[] {CompletionState.class}, (proxy, method, args) -> Boolean.FALSE);
-		final TextFactory texts = new TextFactory();
-		return (PlatformFactory)Proxy.newProxyInstance(PlatformFactory.class.getClassLoader(), new Class[] {PlatformFactory.class}, (proxy, method, args) -> {
-			switch (method.getName())
-			{
-			case "createSettings":
-				return colors;
-			case "getCompletionState":
-				return completion;
-			case "getTextFactory":
-				return texts;
-			case "getRendererSettings":
-				return new Object();
-			default:
-				return null;
-			}
-		});
-	}
 
 	static void waitFor(Display display, java.util.function.BooleanSupplier done)
 	{
