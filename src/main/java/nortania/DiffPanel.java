@@ -276,11 +276,8 @@ public abstract class DiffPanel implements DiffView
     public final void setEnabled( boolean enabled )
     {
         this.enabled = enabled;
-        diffModel.setFilter( enabled ? Filter.NONE : Filter.ALL );
-        leftPane.refreshColors();
-        rightPane.refreshColors();
-        refresher.rebuild();
-        updateHighlights();
+        setFilter( enabled ? Filter.NONE : Filter.ALL );
+        refresh();
     }
 
     /**

@@ -140,12 +140,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 				return preview.createControl(parent);
 			}
 		});
-		statusBar = new ProgressPanel(new ProgressHost()
-		{
-			public void layout(LayoutPanel panel)
-			{
-			}
-		});
+		statusBar = new ProgressPanel(ProgressHost.NONE);
 		statusBar.createControl(this, shell).setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		restoreLayout();
 		// DiffPanel's preferred size (700x400) would hold the preview taller than its docked pane

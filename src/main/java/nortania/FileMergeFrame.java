@@ -65,12 +65,7 @@ public final class FileMergeFrame
 		this.sides = new ComparePresenter.Panel (sash, true, platform, focusMode, ComparePresenter.NO_HANDLER);
 		this.merge = new ComparePresenter.Panel (sash, true, platform, focusMode, ComparePresenter.NO_HANDLER);
 		this.mergedPane = (StyledTextView) this.merge.getRightPane ();
-		this.statusBar = new ProgressPanel (new ProgressHost ()
-		{
-			public void layout (LayoutPanel panel)
-			{
-			}
-		});
+		this.statusBar = new ProgressPanel (ProgressHost.NONE);
 		this.statusBar.createControl (this.window, this.shell).setLayoutData (new GridData (SWT.FILL, SWT.BOTTOM, true, false));
 		createMenus ();
 		FrameManager.addCloseCheck (this.shell, new Listener ()

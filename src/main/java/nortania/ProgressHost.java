@@ -5,5 +5,15 @@ package nortania;
  */
 public interface ProgressHost
 {
+	/**
+	 * Adds no rows.
+	 */
+	ProgressHost NONE = new ProgressHost()
+	{
+		public void layout(LayoutPanel panel)
+		{
+		}
+	};
+
 	void layout(LayoutPanel panel);
 }
