@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -83,11 +82,7 @@ public class DirectoryCompareWindowTest
 			SplashScreen.loadImages();
 		}
 		File settings = tmp.newFolder("settings");
-		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
-		fileSystem.initialize(settings);
-		AppFolders folders = AppFolders.create(settings, settings, settings);
-		AppConfig config = new AppConfig(new HashSet(), folders);
-		controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
+		controller = FileCompareWindowTest.controller(display, settings);
 	}
 
 	@After

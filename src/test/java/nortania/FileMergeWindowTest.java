@@ -7,7 +7,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -55,11 +54,7 @@ public class FileMergeWindowTest {
 		File right = write("right.txt", "a\nb\nc\nR\ne\n");
 		File merged = write("merged.txt", "a\nb\nc\nd\n");
 		File settings = folder.newFolder();
-		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
-		fileSystem.initialize(settings);
-		AppFolders folders = AppFolders.create(settings, settings, settings);
-		AppConfig config = new AppConfig(new HashSet(), folders);
-		AppController controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
+		AppController controller = FileCompareWindowTest.controller(display, settings);
 		controller.mergeFiles(left, CompareParams.defaults(), right, CompareParams.defaults(), merged, CompareParams.defaults());
 		Shell window = null;
 		for (Shell shell : display.getShells())

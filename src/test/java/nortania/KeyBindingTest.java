@@ -51,12 +51,9 @@ public class KeyBindingTest
 		if (SplashScreen.getFilesImage() == null)
 			SplashScreen.loadImages();
 		File settings = folder.newFolder("settings");
-		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
-		fileSystem.initialize(settings);
 		folders = AppFolders.create(settings, settings, settings);
-		AppConfig config = new AppConfig(new HashSet(), folders);
-		AppController controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
-		OpenParams params = new OpenParams(folder.newFolder("left"), folder.newFolder("right"), config.getSettings().getDirectoryCompare().getDefaultProfileSettings());
+		AppController controller = FileCompareWindowTest.controller(display, settings);
+		OpenParams params = new OpenParams(folder.newFolder("left"), folder.newFolder("right"), controller.getConfig().getSettings().getDirectoryCompare().getDefaultProfileSettings());
 		window = DirectoryCompareWindow.open(controller, params).getShell();
 		DirectoryCompareWindowTest.menuItem(window, "Window", "Customize").notifyListeners(SWT.Selection, new Event());
 		dialog = shell("Customize");

@@ -48,12 +48,9 @@ public class PreferencesTest
 		// the start names the program, which titles its messages
 		new NortaNiaMain(new String[0]);
 		File settings = folder.newFolder();
-		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
-		fileSystem.initialize(settings);
 		folders = AppFolders.create(settings, settings, settings);
-		AppConfig config = new AppConfig(new HashSet(), folders);
-		AppController controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
-		preferences = config.getSettings().getGlobalTextComponent();
+		AppController controller = FileCompareWindowTest.controller(display, settings);
+		preferences = controller.getConfig().getSettings().getGlobalTextComponent();
 		frame = FileCompareFrame.open(controller, null, CompareParams.defaults(), null, CompareParams.defaults());
 		while (frame.isBusy())
 			if (!display.readAndDispatch())

@@ -9,7 +9,6 @@ import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -118,12 +117,8 @@ public class SynchronizeTest
 	private DirectoryCompareWindow synchronize() throws Exception
 	{
 		File settings = tmp.newFolder("settings");
-		LocalFileSystem fileSystem = LicenseHolder.load(settings, ProductInfo.getInstance());
-		fileSystem.initialize(settings);
-		AppFolders folders = AppFolders.create(settings, settings, settings);
-		AppConfig config = new AppConfig(new HashSet(), folders);
-		AppController controller = new AppController(fileSystem, folders, null, config, NotificationCenter.create(config.getNotifications()), display, new MainWindowHost());
-		profile = SaveProfileAction.save(config.getProfileSource(), "Work", new OpenParams(left, right, new ProfileSettings()));
+		AppController controller = FileCompareWindowTest.controller(display, settings);
+		profile = SaveProfileAction.save(controller.getConfig().getProfileSource(), "Work", new OpenParams(left, right, new ProfileSettings()));
 		profile.getCheckpoint().setDate(new Date(CHECKPOINT));
 		DirectoryCompareWindow window = DirectoryCompareWindow.open(controller, profile);
 		final Table table = find(window.getShell(), Table.class, null);
