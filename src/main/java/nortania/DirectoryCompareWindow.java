@@ -145,6 +145,7 @@ public final class DirectoryCompareWindow extends MainWindow implements DialogOw
 		restoreLayout();
 		// DiffPanel's preferred size (700x400) would hold the preview taller than its docked pane
 		preview.getView().setSize(new org.eclipse.swt.graphics.Point(0, 0));
+		preview.getView().setFont(controller.getConfig().getSettings().getGlobalTextComponent().getFontModel());
 
 		Display display = shell.getDisplay();
 		BaseAction refresh = new BaseAction("Refresh")

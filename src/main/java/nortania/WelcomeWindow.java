@@ -230,9 +230,11 @@ public final class WelcomeWindow extends MainWindow implements ChangeListener2 {
     @Override
     protected final void onShellClosed() {
         super.onShellClosed();
-        // Exits with status 0 if the window is closed while exitOnClose is still set.
+        // Ends the program as Exit does if the window is closed while exitOnClose is still set:
+        // each window with unsaved changes is asked first.
         if (exitOnClose) {
-            System.exit(0);
+            exitOnClose = false;
+            controller.getShell().shutdown();
         }
     }
 

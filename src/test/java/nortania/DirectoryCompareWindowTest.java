@@ -367,6 +367,30 @@ public class DirectoryCompareWindowTest
 	}
 
 	/**
+	 * Files and Preview joined in one stack: the Files tab clicked, a row clicked, then the Preview
+	 * tab pressed and released at rest only selects it. GTK reports the move that brings the pointer
+	 * back from the table with the row's button still down.
+	 */
+	@Test
+	public void aClickOnATabOfAJoinedStackLeavesTheLayout()
+	{
+		Shell shell = open().getShell();
+		TabFolder2 files = folder(shell, "Files");
+		drag(shell, "Preview", files, files.getSize().x / 2, files.getSize().y / 2);
+		TabFolder2 stack = folder(shell, "Files");
+		mouse(stack, SWT.MouseDown, onTab(stack, "Files"));
+		mouse(stack, SWT.MouseUp, onTab(stack, "Files"));
+		select("sub/changed.txt");
+		Point preview = onTab(stack, "Preview");
+		mouse(stack, SWT.MouseMove, preview);
+		mouse(stack, SWT.MouseDown, preview);
+		mouse(stack, SWT.MouseUp, preview);
+		assertSame(stack, folder(shell, "Files"));
+		assertSame(stack, folder(shell, "Preview"));
+		assertEquals("Preview", stack.getSelection().getText());
+	}
+
+	/**
 	 * A double click on a tab shows its pane alone, and again all panes; the close button hides a
 	 * pane and View shows it again, every pane inside the window.
 	 */

@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -141,8 +142,39 @@ public class WelcomeWindowTest {
 	 */
 	@Test
 	public void exitAsksAnEditedCompareWindowAndCancelKeepsBothWindows() throws Exception {
-		File left = folder.newFile("left.txt");
-		File right = folder.newFile("right.txt");
+		FileCompareFrame frame = editedFrame();
+		Shell welcome = open();
+		boolean[] asked = cancelWhenAsked();
+		click(welcome, "Exit");
+
+		assertTrue(asked[0]);
+		assertFalse(welcome.isDisposed());
+		assertFalse(frame.getShell().isDisposed());
+		assertTrue(frame.isModified());
+	}
+
+	/**
+	 * The welcome window that File > New Directory Comparison opens, closed by the window manager,
+	 * ends the program as Exit does: the edited compare window is asked first, and Cancel keeps it.
+	 */
+	@Test
+	public void closingTheWelcomeWindowAsksAnEditedCompareWindowAndCancelKeepsIt() throws Exception {
+		FileCompareFrame frame = editedFrame();
+		DirectoryCompareWindowTest.menuItem(frame.getShell(), "File", "New Directory Comparison").notifyListeners(SWT.Selection, new Event());
+		Shell welcome = shell("Welcome to NortaNia");
+		boolean[] asked = cancelWhenAsked();
+		welcome.close();
+
+		assertTrue(asked[0]);
+		assertFalse(frame.getShell().isDisposed());
+		assertTrue(frame.isModified());
+	}
+
+	private FileCompareFrame editedFrame() throws Exception {
+		File dir = folder.newFolder();
+		File left = new File(dir, "left.txt");
+		File right = new File(dir, "right.txt");
+		Files.write(left.toPath(), new byte[0]);
 		Files.write(right.toPath(), "b\n".getBytes(StandardCharsets.UTF_8));
 		final FileCompareFrame frame = FileCompareFrame.open(controller, left, CompareParams.defaults(), right, CompareParams.defaults());
 		FileCompareWindowTest.waitFor(display, new BooleanSupplier() {
@@ -151,10 +183,14 @@ public class WelcomeWindowTest {
 			}
 		});
 		frame.getView().leftPane.getTextWidget().insert("a\n");
-		Shell welcome = open();
+		return frame;
+	}
 
-		// runs while the native question is open, and presses Escape on the X server: SWT's own
-		// key events reach only a window that a window manager marked focused
+	/**
+	 * Runs while the native question is open, and presses Escape on the X server: SWT's own key
+	 * events reach only a window that a window manager marked focused.
+	 */
+	private boolean[] cancelWhenAsked() {
 		final boolean[] asked = {false};
 		display.timerExec(500, new java.lang.Runnable() {
 			public void run() {
@@ -166,12 +202,7 @@ public class WelcomeWindowTest {
 				X11.INSTANCE.XCloseDisplay(x);
 			}
 		});
-		click(welcome, "Exit");
-
-		assertTrue(asked[0]);
-		assertFalse(welcome.isDisposed());
-		assertFalse(frame.getShell().isDisposed());
-		assertTrue(frame.isModified());
+		return asked;
 	}
 
 	private Shell open() {

@@ -62,18 +62,15 @@ final class DragEventListener implements Listener {
         final TabFolder2 capture = (TabFolder2) dragEvent.widget;
         capture.setCapture(false);
 
-        if (dragEvent.button != 1) {
-          owner.dragSource = null;
-          break;
-        } else if (owner.dropTarget != null) {
+        if (dragEvent.button == 1 && owner.dropTarget != null) {
           // dropTarget is only non-null after a move found a valid target; a release without one
           // drops nothing.
           owner.owner.dropItem(owner.dragSource, owner.dropTarget.parent, owner.dropTarget.tabFolder, owner.dropTarget.direction);
-          owner.dropTarget = null;
-          break;
-        } else {
-          break;
         }
+        // The release ends the drag, so a later move without a new press drags nothing.
+        owner.dragSource = null;
+        owner.dropTarget = null;
+        break;
       }
       case SWT.MouseMove:
         if (owner.dragSource == null) {
