@@ -44,7 +44,7 @@ final class CocoaObject {
                     });
 
             perform.invoke(object, new Object[] {
-                    Long.valueOf(selector), null, Boolean.valueOf(false)
+                    Long.valueOf(selector), argument, Boolean.valueOf(wait)
             });
         } catch (Exception e) {
             throw new ReflectionException(e);
