@@ -14,7 +14,7 @@ public class CursorHolder {
     if (control.isDisposed()) {
       return;
     }
-    control.setCursor(control.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
+    control.setCursor(control.getDisplay().getSystemCursor(defaultCursorId));
   }
 
   public void clearCursor() {
