@@ -39,7 +39,7 @@ final class FocusHandler implements FocusListener {
 		if (FocusGroupManager.log.isDebugEnabled()) {
 			FocusGroupManager.log.debug("Component " + group + " lost focus");
 		}
-		if (manager.activeGroup == group) {
+		if (manager.activeGroup != group) {
 			return;
 		}
 		manager.activeGroup = group;
