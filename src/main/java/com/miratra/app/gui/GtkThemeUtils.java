@@ -83,22 +83,29 @@ public final class GtkThemeUtils {
 
 		BufferedReader reader;
 		reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-		StringBuilder builder;
-		builder = new StringBuilder();
+		try {
+			StringBuilder builder;
+			builder = new StringBuilder();
 
-		String line;
-		while ((line = reader.readLine()) != null) {
-			builder.append(line);
-		}
-
-		String output;
-		output = builder.toString().toLowerCase().trim();
-
-		for (String expected : expectedValues) {
-			if (expected.toLowerCase().trim().equals(output)) {
-				return true;
+			String line;
+			while ((line = reader.readLine()) != null) {
+				builder.append(line);
 			}
+
+			String output;
+			output = builder.toString().toLowerCase().trim();
+
+			for (String expected : expectedValues) {
+				if (expected.toLowerCase().trim().equals(output)) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			process.destroy();
+			reader.close();
+			process.getErrorStream().close();
+			process.getOutputStream().close();
 		}
-		return false;
 	}
 }
