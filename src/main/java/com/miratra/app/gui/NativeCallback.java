@@ -40,7 +40,7 @@ public class NativeCallback {
       Class<?> callbackClass = OsXJava7ThreadingWorkaround.getClassLoader().
           loadClass("org.eclipse.swt.internal.Callback");
       Constructor<?> constructor = callbackClass.getConstructor(Object.class, String.class, int.class);
-      callback = constructor.newInstance(object, method, 2);
+      callback = constructor.newInstance(object, method, numArgs);
     }
     catch (Exception exc) {
       throw new ReflectionException(exc);
@@ -90,7 +90,7 @@ public class NativeCallback {
 
   public static @NotNull Control createLabel(@Nullable String text, @NotNull Font font, @NotNull Composite parent) {
     Label label = new Label(parent, SWT.LEFT);
-    label.setText(text);
+    label.setText(text != null ? text : "");
     label.setFont(font);
     return label;
   }
