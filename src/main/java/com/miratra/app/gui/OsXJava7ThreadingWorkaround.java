@@ -2,6 +2,7 @@ package com.miratra.app.gui;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.locks.ReentrantLock;
 
 import nortania.LoggerFactory;
 import nortania.WrappedException;
@@ -22,6 +23,7 @@ public class OsXJava7ThreadingWorkaround {
   private static Callable task;
   private static CountDownLatch completionLatch;
   private static Throwable failure;
+  private static final ReentrantLock mainLoopLock = new ReentrantLock();
 
   /**
    * Entered from the native main loop with the receiver and selector as its two arguments,
@@ -49,17 +51,24 @@ public class OsXJava7ThreadingWorkaround {
   }
 
   /**
-   * Runs the callable directly when already on the main thread, or when any ReflectionException is
-   * thrown.
+   * Runs the callable directly when already on the main thread, or when the workaround's own
+   * reflection fails with a ReflectionException; the callable's exceptions go to the caller.
    */
   public static void runOnMainThread(Callable callable) throws Exception {
     try {
       if (NativeCallback.isMainThread()) {
-        callable.call();
+        try {
+          callable.call();
+        } catch (Exception e) {
+          throw new WrappedException(e);
+        }
         return;
       }
 
+      mainLoopLock.lock();
       task = callable;
+      failure = null;
+      completionLatch = new CountDownLatch(1);
       mainLoopCallback = new NativeCallback(OsXJava7ThreadingWorkaround.class, "proc", 2);
 
       String newClassName = "RunOnMainLoop";
@@ -79,7 +88,6 @@ public class OsXJava7ThreadingWorkaround {
       delegate.initObject();
       delegate.performSelector(ObjcRuntime.selector, null, false);
       delegate.release();
-      completionLatch = new CountDownLatch(1);
       completionLatch.await();
 
       if (failure != null) {
@@ -100,6 +108,10 @@ public class OsXJava7ThreadingWorkaround {
       return;
     } catch (WrappedException e) {
       throw (Exception)e.getCause();
+    } finally {
+      if (mainLoopLock.isHeldByCurrentThread()) {
+        mainLoopLock.unlock();
+      }
     }
   }
 
