@@ -79,6 +79,7 @@ abstract class SizeDistributor {
                     fixed[i] = true;
                     sizes[i] = minimums[i];
                     available -= minimums[i];
+                    minimumSum -= minimums[i];
                     changed = true;
                 }
             }
