@@ -7,6 +7,8 @@ import org.eclipse.swt.graphics.Device;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.graphics.RGB;
 import org.jetbrains.annotations.NotNull;
 
 import nortania.Assert2;
@@ -35,7 +37,7 @@ public final class TiledImage {
         // Transparency is split per tile up front, while imageData still carries it; either array
         // stays null when the source has no such data.
         this.alphaTiles = splitTiles(imageData.alphaData);
-        this.maskTiles = splitTiles(imageData.maskData);
+        this.maskTiles = splitTiles(unpackMask());
 
         // A second copy, so clearing transparency below does not touch imageData, which getTile
         // still reads.
@@ -75,7 +77,12 @@ public final class TiledImage {
             data.alphaData = (byte[]) alphaTiles[tileI][tileJ];
             break;
         case SWT.TRANSPARENCY_MASK:
-            data.maskData = (byte[]) maskTiles[tileI][tileJ];
+            ImageData mask = new ImageData(tileWidth, tileHeight, 1, new PaletteData(
+                    new RGB[] { new RGB(0, 0, 0), new RGB(255, 255, 255) }));
+            for (int y = 0; y < tileHeight; y++)
+                mask.setPixels(0, y, tileWidth, (byte[]) maskTiles[tileI][tileJ], y * tileWidth);
+            data.maskPad = mask.scanlinePad;
+            data.maskData = mask.data;
             break;
         case SWT.TRANSPARENCY_PIXEL:
             data.transparentPixel = imageData.transparentPixel;
@@ -87,6 +94,20 @@ public final class TiledImage {
         result = new Image(device, data);
         GuiUtils.getImageRegistry().register(result);
         return result;
+    }
+
+    /**
+     * Expands the packed, padded mask bits into one byte per pixel, row-major. Returns null when
+     * the source has no mask.
+     */
+    private byte[] unpackMask() {
+        if (imageData.maskData == null)
+            return null;
+        ImageData mask = imageData.getTransparencyMask();
+        byte[] bits = new byte[imageData.width * imageData.height];
+        for (int y = 0; y < imageData.height; y++)
+            mask.getPixels(0, y, imageData.width, bits, y * imageData.width);
+        return bits;
     }
 
     /**
