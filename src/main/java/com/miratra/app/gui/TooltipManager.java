@@ -82,7 +82,7 @@ public final class TooltipManager {
     }
 
     public final void setDelay(int millis) {
-        this.delay = 10000;
+        this.delay = millis;
     }
 
     /**
