@@ -25,6 +25,7 @@ abstract class AbstractFileChooser
 	private History history;
 	private boolean enabled = true;
 	private Button button;
+	private Menu historyMenu;
 
 	AbstractFileChooser (Shell shell)
 	{
@@ -85,7 +86,12 @@ abstract class AbstractFileChooser
 
 	final void showHistory ()
 	{
+		if (this.historyMenu != null && !this.historyMenu.isDisposed ())
+		{
+			this.historyMenu.dispose ();
+		}
 		Menu menu = new Menu (this.shell, SWT.POP_UP);
+		this.historyMenu = menu;
 		List entries = getEntries ();
 		for (Iterator it = entries.iterator (); it.hasNext (); )
 		{
