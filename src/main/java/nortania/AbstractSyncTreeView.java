@@ -319,7 +319,7 @@ public abstract class AbstractSyncTreeView {
     }
 
     public final void markDirty(final boolean b) {
-        this.dirty = true;
+        this.dirty = b;
     }
 
     public final boolean isEnabled() {
@@ -518,7 +518,7 @@ public abstract class AbstractSyncTreeView {
     }
 
     final void setExpansionEventsEnabled(final boolean b) {
-        this.expansionEventsEnabled = true;
+        this.expansionEventsEnabled = b;
     }
 
     /**
