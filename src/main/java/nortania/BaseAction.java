@@ -110,10 +110,10 @@ public abstract class BaseAction
 	{
 		UiThread.assertUiThread();
 
-		if (true == selectable)
+		if (newValue == selectable)
 			return;
 
-		selectable = true;
+		selectable = newValue;
 
 		notifyListeners(PropertyListener.SELECTABLE);
 	}
@@ -129,10 +129,10 @@ public abstract class BaseAction
 	{
 		UiThread.assertUiThread();
 
-		if (true == radioStyle)
+		if (value == radioStyle)
 			return;
 
-		radioStyle = true;
+		radioStyle = value;
 
 		notifyListeners(PropertyListener.RADIOSTYLE);
 	}
@@ -400,12 +400,6 @@ public abstract class BaseAction
 		// "Performing 'Copy, Copy file'".
 		final StringBuilder text = new StringBuilder();
 
-		if (!NotificationFormatter.isCompact())
-		{
-			text.append(getClass().getName());
-			text.append(" - ");
-		}
-
 		if (id != null)
 			text.append(id);
 
@@ -436,6 +430,8 @@ public abstract class BaseAction
 
 		// The prefix and quotes are added only after the content, so appendSeparator's length
 		// check sees the content alone.
+		if (!NotificationFormatter.isCompact())
+			text.insert(0, getClass().getName() + " - ");
 		text.insert(0, "Performing '");
 		text.append("'");
 
