@@ -46,7 +46,7 @@ public class ByteArrayInputSource implements ContentSource {
    * held open and handed, with the directory, to a DirectoryWiper shutdown hook.
    */
   public static File createTempDirectory(String prefix, String suffix, @Nullable File directory) throws IOException {
-    File tempFile = File.createTempFile(prefix, null, null);
+    File tempFile = File.createTempFile(prefix, suffix, directory);
     // Deleting the placeholder file frees the path so mkdirs can create a directory there.
     tempFile.delete();
     tempFile.mkdirs();
@@ -282,8 +282,7 @@ public class ByteArrayInputSource implements ContentSource {
    */
   public static boolean renameToFreeName(File file, File basename, int length) {
 	if (!basename.exists()) {
-	  file.renameTo(basename);
-	  return true;
+	  return file.renameTo(basename);
 	}
 	for (int i = 0; i < 100; ++i) {
 	  File newFile = new File(basename.getAbsolutePath() + i);
