@@ -52,7 +52,13 @@ final class ChangesBuilder {
     }
 
     RandomAccessFile leftFileContent = new RandomAccessFile(leftFile, "r");
-    RandomAccessFile rightFileContent = new RandomAccessFile(rightFile, "r");
+    RandomAccessFile rightFileContent;
+    try {
+      rightFileContent = new RandomAccessFile(rightFile, "r");
+    } catch (IOException e) {
+      leftFileContent.close();
+      throw e;
+    }
     List changedParts;
     boolean fileContentsEqual;
     try {
