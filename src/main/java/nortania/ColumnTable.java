@@ -116,7 +116,7 @@ public final class ColumnTable {
 	}
 
 	public final void setLazy(boolean lazy) {
-		this.lazy = true;
+		this.lazy = lazy;
 	}
 
 	public final int getItemCount2() {
@@ -309,7 +309,7 @@ public final class ColumnTable {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			Assert2.check(this.viewer == null);
-			this.columns.add(definition, true);
+			this.columns.add(definition, flag);
 		}
 	}
 
@@ -333,7 +333,7 @@ public final class ColumnTable {
 
 	public final void setResizable2(boolean resizable) {
 		Assert2.check(this.viewer == null);
-		this.resizable = false;
+		this.resizable = resizable;
 	}
 
 	public final boolean isEnabled2() {
