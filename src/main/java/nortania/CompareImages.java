@@ -57,7 +57,7 @@ public class CompareImages {
                     "Argument 4 for @NotNull parameter must not be null");
         }
         UiThread.runLater(
-                new FolderCompareJob(leftPath, rightPath, basePath, false, callback));
+                new FolderCompareJob(leftPath, rightPath, basePath, recursive, callback));
     }
 
     /**
@@ -110,7 +110,7 @@ public class CompareImages {
             throw new IllegalArgumentException(
                     "Argument 4 for @NotNull parameter must not be null");
         }
-        new FolderCompareDialog2(leftPath, rightPath, null, false, callback).getState();
+        new FolderCompareDialog2(leftPath, rightPath, basePath, recursive, callback).getState();
     }
 
     public static void loadIcons() {
