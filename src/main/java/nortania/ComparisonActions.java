@@ -17,6 +17,7 @@ final class ComparisonActions extends BaseAction {
 
 	private final AppMenuActions menuActions;
 	private final DialogOwner owner;
+	private Menu helpMenu;
 
 	private ComparisonActions(AppMenuActions menuActions, DialogOwner owner) {
 		this.menuActions = menuActions;
@@ -39,7 +40,11 @@ final class ComparisonActions extends BaseAction {
 	@Override
 	protected final void perform() {
 		Shell shell = this.owner.getShell();
+		if (this.helpMenu != null) {
+			this.helpMenu.dispose();
+		}
 		Menu menu = new Menu(shell, SWT.POP_UP);
+		this.helpMenu = menu;
 		for (int i = 0; i < HELP_IDS.length; i++) {
 			final BaseAction action = this.menuActions.getAction(HELP_IDS[i]);
 			MenuItem item = new MenuItem(menu, SWT.PUSH);
