@@ -15,7 +15,7 @@ final class DeferredActionTick
 	@Override
 	public final void run()
 	{
-		synchronized( this )
+		synchronized( owner )
 		{
 			if( !owner.scheduled )
 			{
