@@ -112,7 +112,7 @@ final class DirectorySynchronizer implements CallbackFactory
 		}
 		else
 		{
-			int leftTotal;
+			long leftTotal;
 			cancelSignal.setRunning(true);
 
 			try {
@@ -124,10 +124,10 @@ final class DirectorySynchronizer implements CallbackFactory
 				leftTotal = 0;
 				if (this.leftItems != null)
 				{
-					leftTotal += this.leftItems.getFileCount() + this.leftItems.getByteCount();
+					leftTotal += (long) this.leftItems.getFileCount() + this.leftItems.getByteCount();
 				}
 
-				int total = leftTotal;
+				long total = leftTotal;
 				if (this.rightItems != null)
 				{
 					total = leftTotal + this.rightItems.getFileCount() + this.rightItems.getByteCount();
