@@ -26,7 +26,7 @@ public final class DragSourceSetup {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
 
-		new DragSourceSetup(table, state, dataType, (Column) null);
+		new DragSourceSetup(table, state, dataType, defaultExporterColumn);
 	}
 
 	private DragSourceSetup(ColumnTable table, DragState state, int dataType, Column defaultExporterColumn) {
