@@ -18,7 +18,7 @@ public final class ElementGroup implements Settings3
 
 	public final void addStretch(boolean supportsStretching)
 	{
-		elements.add(new StretchElement(false));
+		elements.add(new StretchElement(supportsStretching));
 	}
 
 	public final void addItem(@NotNull ActionContainer container, @NotNull ActionMapper mapper)
