@@ -1,6 +1,7 @@
 package nortania;
 
 import java.nio.charset.Charset;
+import java.nio.charset.IllegalCharsetNameException;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
@@ -50,7 +51,14 @@ final class EncodingSelector
 	@NotNull
 	final FileEncoding getEncoding ()
 	{
-		if (this.selected.isEmpty () || this.selected.equalsIgnoreCase (AUTO) || !Charset.isSupported (this.selected))
+		try
+		{
+			if (this.selected.isEmpty () || this.selected.equalsIgnoreCase (AUTO) || !Charset.isSupported (this.selected))
+			{
+				return FileEncoding.AUTO;
+			}
+		}
+		catch (IllegalCharsetNameException ex)
 		{
 			return FileEncoding.AUTO;
 		}
