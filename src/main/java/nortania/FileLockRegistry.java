@@ -31,6 +31,8 @@ public final class FileLockRegistry {
             try {
                 wait();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("Interrupted while waiting for file locks");
             }
         }
         putLock(item.getLeftFile());
