@@ -31,6 +31,7 @@ import org.jetbrains.annotations.Nullable;
 public final class FileMergeFrame
 {
 	private final File mergeFile;
+	private final CompareParams mergeParams;
 	private final Shell shell;
 	/**
 	 * Gives the shell its window actions (full screen, lock, close) for the Window menu.
@@ -50,6 +51,7 @@ public final class FileMergeFrame
 	FileMergeFrame (@NotNull PlatformFactory platform, @Nullable File leftFile, @NotNull CompareParams leftParams, @Nullable File rightFile, @NotNull CompareParams rightParams, @Nullable File mergeFile, @NotNull CompareParams mergeParams)
 	{
 		this.mergeFile = mergeFile;
+		this.mergeParams = mergeParams;
 		this.window = new com.miratra.app.gui.MainWindow (Display.getCurrent ())
 		{
 			protected void createContents (@NotNull Shell shell)
@@ -131,7 +133,7 @@ public final class FileMergeFrame
 		}
 		if (this.mergeContent == null)
 		{
-			this.mergeContent = new FileContent (this.mergeFile);
+			this.mergeContent = new FileContent (this.mergeFile, this.mergeParams.getEncoding ());
 			if (this.mergeFile.isFile ())
 			{
 				this.mergeContent.readLines ();
