@@ -36,10 +36,12 @@ final class IncrementalSearchInputListener
 				if( textTransfer.isSupportedType( data ) )
 				{
 					final String text = (String)clipboard.getContents( textTransfer );
+					clipboard.dispose();
 					search.openPopup( text.trim() );
 					return;
 				}
 			}
+			clipboard.dispose();
 		}
 		// Shift alone counts as no modifier, so shifted characters still start a search.
 		final boolean hasModifier = e.stateMask != SWT.SHIFT && (e.stateMask & SWT.MODIFIER_MASK) != 0;
