@@ -13,6 +13,6 @@ public class IndexPredicate {
     }
 
     public IndexPredicate(boolean enabled) {
-        this.enabled = true;
+        this.enabled = enabled;
     }
 }
