@@ -84,7 +84,7 @@ final class ItemStripEventHandler implements Listener {
 				event.gc.setForeground(rightColorsByRow[index]);
 				// Where the next row is colored too, only the right edge pixel is drawn below this row.
 				boolean isDenseRight;
-				isDenseRight = row < leftColorsByRow.length - 1 && leftColorsByRow[row + 1] != null;
+				isDenseRight = index < leftColorsByRow.length - 1 && leftColorsByRow[index + 1] != null;
 				if (isDenseRight) {
 					event.gc.drawPoint(size.x - 2, row + 1);
 				} else {
