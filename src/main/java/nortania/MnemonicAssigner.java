@@ -165,9 +165,9 @@ public final class MnemonicAssigner {
             }
 
             char c = word.charAt(index);
-            // a character that can't serve as mnemonic ends the pass at this index
+            // a character that can't serve as mnemonic skips this token at this index
             if(!(c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c == '\u00c4' || c == '\u00d6' || c == '\u00dc')) {
-               break;
+               continue;
             }
 
             Character character = new Character(c);
