@@ -120,7 +120,9 @@ public final class NotificationCenter implements NotificationHub, ItemCallback {
      */
     public final NotificationSubscription subscribe(@NotNull String selector) {
         NotificationSubscription group = new NotificationSubscription(selector, this);
-        subscriptions.add(group);
+        synchronized (this) {
+            subscriptions.add(group);
+        }
         return group;
     }
 
