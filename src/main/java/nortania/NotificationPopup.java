@@ -164,6 +164,9 @@ final class NotificationPopup {
       if (toRemove.size() > 0 && toRemove.getFirst() == notification) {
         toRemove.removeFirst();
       } else {
+        if (toRemove.remove(notification)) {
+          listPopup.removeItem(notification);
+        }
         listPopup.insertItem(idx, notification);
         wereChanges = true;
       }
