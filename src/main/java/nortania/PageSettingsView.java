@@ -64,6 +64,7 @@ public final class PageSettingsView implements SettingsView {
             ((Page2) i.next()).save(state);
          } catch (SyncException e) {
             Assert2.showError(e, this.owner);
+            return;
          }
       }
    }
