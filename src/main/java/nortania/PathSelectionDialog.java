@@ -10,7 +10,7 @@ final class PathSelectionDialog extends FolderDialog {
     private ComparePanel comparePanel;
 
     PathSelectionDialog(ComparePanel comparePanel, boolean firstFlag, boolean secondFlag, Shell shell) {
-        super(true, true, shell);
+        super(firstFlag, secondFlag, shell);
         this.comparePanel = comparePanel;
     }
 
