@@ -50,7 +50,8 @@ final class ScrollBarHolder extends ScrollSynchronizer {
 			if (start == null || end == null || otherStart == null || otherEnd == null || line >= end) {
 				continue;
 			}
-			final double mapped = otherStart + (line - start) * (otherEnd - otherStart) / Math.max(1, end - start);
+			final double mapped = line < start ? otherStart + (line - start)
+					: otherStart + (line - start) * (otherEnd - otherStart) / Math.max(1, end - start);
 			return (int) Math.round(mapped * to.getLineHeight());
 		}
 		return super.mapTopPixel(source, target);
