@@ -50,9 +50,8 @@ public final class StrategyHashSet implements Set {
 
       for(SetEntry e = buckets[i]; e != null; e = e.next) {
          if(e.hash == h1 && keysEqual(k, e.key)) {
-            Object oldElement = e.element;
             e.element = newElement;
-            return oldElement == null;
+            return false;
          }
       }
 
