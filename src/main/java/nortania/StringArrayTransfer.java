@@ -68,10 +68,10 @@ public final class StringArrayTransfer extends ByteArrayTransfer {
 		try {
 			final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
 			final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-			// Each entry starts with a 4-byte length, so fewer than five remaining bytes end the
+			// Each entry starts with a 4-byte length, so fewer than four remaining bytes end the
 			// loop. A negative length or one beyond the remaining bytes rejects the whole payload
 			// with null.
-			while (dataInputStream.available() > 4) {
+			while (dataInputStream.available() >= 4) {
 				final int length = dataInputStream.readInt();
 				if (length < 0 || length > dataInputStream.available()) {
 					dataInputStream.close();
