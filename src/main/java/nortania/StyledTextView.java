@@ -837,8 +837,10 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 		if (visibleWidth >= clientArea.width) {
 			// too big to fit -- move the left visible edge to the left
 			dx = topLeft.x;
-		} else {
+		} else if (topLeft.x < 0) {
 			// move as little as possible to get the selection on screen
+			dx = topLeft.x;
+		} else if (bottomRight.x > clientArea.width) {
 			dx = bottomRight.x - clientArea.width;
 		}
 
