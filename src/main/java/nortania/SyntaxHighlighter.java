@@ -84,7 +84,7 @@ public final class SyntaxHighlighter {
       if (startLine == endLine) {
          lineStyles = this.styles[startLine];
          // The whole row, newline included, is removed.
-         if (startCol == 0 && newEndCol == this.styles[endLine].length - 1) {
+         if (startCol == 0 && newEndCol == this.styles[endLine].length - 1 && startLine < this.styles.length - 1) {
             this.styles = spliceRows(this.styles, 0, (Integer)startLine - 1, this.styles, startLine + 1, (Integer)null);
          } else if (newEndCol == this.styles[startLine].length - 1 && startLine < this.styles.length - 1) {
             SyntaxStyle[] nextLineStyles = this.styles[startLine + 1];
@@ -105,7 +105,7 @@ public final class SyntaxHighlighter {
          boolean joinLines = lineStyles.length > 0;
          // A head or tail left empty means its row is dropped along with the rows in between.
          int firstRemoved = lineStyles.length == 0 ? startLine : startLine + 1;
-         int lastRemoved = tailStyles.length == 0 ? endLine : endLine - 1;
+         int lastRemoved = tailStyles.length == 0 && endLine < this.styles.length - 1 ? endLine : endLine - 1;
          if (firstRemoved <= lastRemoved) {
             this.styles = spliceRows(this.styles, 0, (Integer)firstRemoved - 1, this.styles, lastRemoved + 1, (Integer)null);
          }
