@@ -62,7 +62,7 @@ public final class SystemProperties {
             }
             String value = Strings.trim(properties.getProperty(key));
             // Surrounding quotes are stripped after trimming, so "a b" becomes a b.
-            if (value.startsWith("\"") && value.endsWith("\"")) {
+            if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
                 value = value.substring(1, value.length() - 1);
             }
             System.setProperty(key, value);
