@@ -28,13 +28,15 @@ public class TaskScheduler implements TaskQueue {
 // =========================  operations  ==========================
 
     public final void submit(TaskAction action) {
+        final ScheduledTask task;
         synchronized (lock) {
             cancelRunningTasks();
             // A task already handed to the executor sees it is no longer current and returns
             // without running its action.
-            current = new ScheduledTask(this, action);
+            task = new ScheduledTask(this, action);
+            current = task;
         }
-        executor.submit(current);
+        executor.submit(task);
     }
 
     public final void cancel() {
