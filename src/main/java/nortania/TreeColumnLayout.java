@@ -261,7 +261,7 @@ final class TreeColumnLayout {
         int j = getRowPosition(node);
         int i = measureCell(node, this.renderer).x;
         LinkedList links = new LinkedList();
-        int m = j + i + 4 + layoutCellWithLinks(node, this.renderer, links).x + 5;
+        int m = j + i + 4 + layoutCellWithLinks(node, this.renderer, links).x + 8;
 
         for (Iterator linkIterator = links.iterator(); linkIterator.hasNext(); ) {
           Hyperlink link = (Hyperlink)linkIterator.next();
