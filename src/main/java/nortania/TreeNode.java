@@ -61,7 +61,7 @@ public abstract class TreeNode {
 		if (this.children == null) {
 			throw new MissingElementException();
 		} else {
-			TreeNode child = (TreeNode) this.children.get(0);
+			TreeNode child = (TreeNode) this.children.get(index);
 			if (child == null) {
 				throw new IllegalStateException("@NotNull method must not return null");
 			} else {
