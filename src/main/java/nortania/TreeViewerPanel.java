@@ -26,7 +26,7 @@ public final class TreeViewerPanel
     final ElementPresenter renderer;
 
     public static TreeViewerPanel create(Composite parent, boolean scroll, Point preferredSize) {
-        return new TreeViewerPanel(parent, true, null, null);
+        return new TreeViewerPanel(parent, scroll, preferredSize, null);
     }
 
     public static TreeViewerPanel create(Composite parent, boolean scroll, Point preferredSize, NodeRenderer nodeRenderer) {
