@@ -66,8 +66,7 @@ public final class UpdateCheck {
 		}
 		this.checkUrl = checkUrl;
 		this.installation = installation;
-		// the enabled argument is ignored, the check is always available
-		this.enabled = true;
+		this.enabled = enabled;
 		this.productName = productName;
 		this.upgradeExpiry = upgradeExpiry;
 		this.edition = edition;
