@@ -198,6 +198,11 @@ final class UpdateManager {
 	    UpdateManager.LOG.warn(ex.getMessage(), (Throwable)ex);
 	}
 	deleteQuietly(this.getFetchFile());
+	synchronized (this) {
+	    if (this.activeFetch != null && this.activeFetch.getTargetFile().equals(file)) {
+		this.activeFetch = null;
+	    }
+	}
     }
     
     /**
