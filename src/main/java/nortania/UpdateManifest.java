@@ -35,9 +35,9 @@ final class UpdateManifest {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         } else {
             List<String> lines = new ArrayList<String>();
-            // No charset is given, so the platform default decodes the bytes the digest is
+            // The bytes are decoded as UTF-8, the encoding the digest is
             // computed over.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
 
             try {
                 for(String line = reader.readLine(); line != null; line = reader.readLine()) {
