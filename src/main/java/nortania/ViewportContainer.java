@@ -118,8 +118,8 @@ public abstract class ViewportContainer {
 
         final FormData data = (FormData) scrollBarWidget.getLayoutData();
         // While the scroll bar is hidden it has no attachments to shift
-        if (data.top == null) {
-            Assert2.check(data.bottom == null);
+        if (data == null || data.top == null) {
+            Assert2.check(data == null || data.bottom == null);
             return;
         }
 
@@ -152,7 +152,7 @@ public abstract class ViewportContainer {
             formData.bottom = new FormAttachment(100, 0);
             content.setLayoutData(formData);
         } else {
-            // Clearing the layout data leaves top null, which setOffsets uses to skip
+            // Clearing the layout data leaves it null, which setOffsets uses to skip
             // repositioning. The content then spans the whole panel.
             scrollBarWidget.setLayoutData(null);
 
