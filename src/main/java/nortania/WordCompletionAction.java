@@ -96,7 +96,7 @@ final class WordCompletionAction extends VerifyKeyAction {
             suffix,
             prefix,
             selectionEnd,
-            textWidget.getCharCount(),
+            textWidget.getCharCount() + prefix.length(),
             textWidget,
             seenWords)) < 0) {
           seenWords.clear();
@@ -115,7 +115,7 @@ final class WordCompletionAction extends VerifyKeyAction {
         word = findCandidate(
             prefix,
             candidateStart,
-            textWidget.getCharCount(),
+            textWidget.getCharCount() + prefix.length(),
             textWidget,
             seenWords);
       } else {
