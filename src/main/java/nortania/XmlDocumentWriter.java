@@ -124,7 +124,7 @@ public final class XmlDocumentWriter {
                 }
                 // Newlines have been normalized by the parser,
                 // so there's no need to normalize them here
-                this.buffer.append(text);
+                this.buffer.append(text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
                 if (hasIndent) {
                     writeNewline(this.buffer);
                 }
