@@ -132,7 +132,7 @@ public abstract class XmlTreeReader implements ContentHandler, EntityResolver, E
         
         String stackName = node.getName();
         if (!stackName.equals(qName)) {
-            LOG.error("expected '" + stackName + "', found '" + localName + "'");
+            LOG.error("expected '" + stackName + "', found '" + qName + "'");
         }
     }
     
