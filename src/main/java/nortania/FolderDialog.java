@@ -27,6 +27,7 @@ abstract class FolderDialog {
 	private boolean filterDifferences;
 	private boolean enabled = true;
 	private Button button;
+	private Menu historyMenu;
 
 	FolderDialog(boolean files, boolean directories, Shell shell) {
 		this.files = files;
@@ -53,7 +54,11 @@ abstract class FolderDialog {
 	}
 
 	final void showHistory() {
+		if (this.historyMenu != null) {
+			this.historyMenu.dispose();
+		}
 		Menu menu = new Menu(this.shell, SWT.POP_UP);
+		this.historyMenu = menu;
 		List entries = this.history != null ? this.history.getEntries(this.files, this.directories) : java.util.Collections.EMPTY_LIST;
 		for (Iterator it = entries.iterator(); it.hasNext(); ) {
 			final CompareEntry entry = (CompareEntry)it.next();
