@@ -121,7 +121,7 @@ final class SyncList
 		 */
 		public final void run(long now, ProgressReporter progress, CancelSignal cancel) throws IOException
 		{
-			long total = getFileCount() + getByteCount();
+			long total = (long) getFileCount() + getByteCount();
 			long done = 0;
 			List emptied = new ArrayList();
 			for (Object element : files)
