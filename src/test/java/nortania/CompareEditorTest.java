@@ -112,6 +112,20 @@ public class CompareEditorTest {
 	}
 
 	@Test
+	public void findNextLeavesTheViewWhereItIsWhenTheMatchIsInView() throws Exception {
+		String a = new String(new char[300]).replace('\0', 'a');
+		StyledTextView view = open("txt", a + " two\n" + a.substring(20) + " two\n");
+		menu("Find...");
+		find(dialog("Find Text"), Combo.class).get(0).setText("two");
+		press(dialog("Find Text"), "OK");
+		int pixel = view.getTextWidget().getHorizontalPixel();
+		assertTrue(pixel > 0);
+		menu("Find Next");
+		assertEquals(305 + 281, view.getSelection().x);
+		assertEquals(pixel, view.getTextWidget().getHorizontalPixel());
+	}
+
+	@Test
 	public void replacesOneThenAllFromTheReplaceDialog() throws Exception {
 		StyledTextView view = open("txt", "one two\nthree TWO\nfour two\n");
 		menu("Replace...");
@@ -203,6 +217,11 @@ public class CompareEditorTest {
 		text.setCaretOffset(7);
 		key(text, SWT.CTRL, ' ', ' ');
 		assertEquals("beta al", text.getText());
+		// a word at the very end of the text, whose rest is shorter than the prefix
+		text.setText("wor world");
+		text.setCaretOffset(3);
+		key(text, SWT.CTRL, ' ', ' ');
+		assertEquals("world world", text.getText());
 	}
 
 	@Test

@@ -10,12 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -65,6 +69,62 @@ public class FileMergeWindowTest {
 		// File > Save
 		window.getMenuBar().getItem(0).getMenu().getItem(0).notifyListeners(SWT.Selection, new Event());
 		assertEquals("a\nB\nc\n<<<<<<< left.txt\nL\n=======\nR\ne\n>>>>>>> right.txt\n", new String(Files.readAllBytes(merged.toPath()), StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * File > New 3-Way Merge... with an encoding name that no charset can have (an inner space)
+	 * merges as Auto.
+	 */
+	@Test
+	public void anIllegalEncodingNameMergesAsAuto() throws Exception {
+		File left = write("left.txt", "a\nB\n");
+		File right = write("right.txt", "a\nb\nc\n");
+		File merged = write("merged.txt", "a\nb\n");
+		AppController controller = FileCompareWindowTest.controller(display, folder.newFolder());
+		controller.mergeFiles(null, CompareParams.defaults(), null, CompareParams.defaults(), null, CompareParams.defaults());
+		Shell window = display.getShells()[0];
+		for (MenuItem item : window.getMenuBar().getItem(0).getMenu().getItems())
+			if (item.getText().replace("&", "").startsWith("New 3-Way Merge"))
+				item.notifyListeners(SWT.Selection, new Event());
+		while (display.readAndDispatch()) {
+		}
+		List<Control> controls = controls(window.getShells()[0], new ArrayList<Control>());
+		List<Text> texts = new ArrayList<Text>();
+		List<Combo> combos = new ArrayList<Combo>();
+		Button merge = null;
+		for (Control control : controls) {
+			if (control instanceof Text)
+				texts.add((Text) control);
+			if (control instanceof Combo)
+				combos.add((Combo) control);
+			if (control instanceof Button && ((Button) control).getText().replace("&", "").equals("Merge"))
+				merge = (Button) control;
+		}
+		texts.get(0).setText(left.getPath());
+		texts.get(1).setText(right.getPath());
+		texts.get(2).setText(merged.getPath());
+		combos.get(2).setText("UTF 8");
+		for (long end = System.currentTimeMillis() + 3000; !merge.isEnabled() && System.currentTimeMillis() < end; )
+			if (!display.readAndDispatch())
+				Thread.sleep(10);
+		merge.notifyListeners(SWT.Selection, new Event());
+		boolean opened = false;
+		for (long end = System.currentTimeMillis() + 3000; !opened && System.currentTimeMillis() < end; ) {
+			for (Shell shell : display.getShells())
+				opened |= shell.getText().equals("left.txt - right.txt - merged.txt - 3-Way Merge");
+			if (!display.readAndDispatch())
+				Thread.sleep(10);
+		}
+		assertTrue(opened);
+	}
+
+	private static List<Control> controls(Composite parent, List<Control> found) {
+		for (Control child : parent.getChildren()) {
+			found.add(child);
+			if (child instanceof Composite)
+				controls((Composite) child, found);
+		}
+		return found;
 	}
 
 	/**

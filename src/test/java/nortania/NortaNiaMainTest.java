@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,6 +61,15 @@ public class NortaNiaMainTest {
 		assertTrue(out, out.contains("File Merge       : <left-file> <right-file> <merge-file>"));
 		assertTrue(out, out.contains("-?, --help"));
 		assertEquals(0, run("-?"));
+		assertTrue(out, out.startsWith("Usage: nortania"));
+	}
+
+	@Test
+	public void aLoneQuoteInThePropertiesFileDoesNotStopTheStart() throws Exception {
+		File settings = new File(home.getRoot(), ".nortania/3.3");
+		assertTrue(settings.mkdirs());
+		Files.write(new File(settings, "nortania.properties").toPath(), "quote=\"\n".getBytes(StandardCharsets.ISO_8859_1));
+		assertEquals(err, 0, run("--help"));
 		assertTrue(out, out.startsWith("Usage: nortania"));
 	}
 
