@@ -20,11 +20,11 @@ public final class ProxySettingsPanel
 	 */
 	private final boolean readOnly;
 	
+	private ComparePane noProxyRadio;
+	
 	private ComparePane autoDetectRadio;
 	
 	private ComparePane manualRadio;
-	
-	private ComparePane noProxyRadio;
 	
 	private LabeledTextField hostField;
 	
@@ -74,22 +74,22 @@ public final class ProxySettingsPanel
 		detailsPanel.setContent( hintControl );
 		
 		final String proxyHost = settings.getProxyHost();
-		// A stored host selects noProxyRadio, the option saveTo reads host, port and user from.
-		// Without a host, the auto-detect flag picks manualRadio, otherwise autoDetectRadio.
+		// A stored host selects manualRadio, the option saveTo reads host, port and user from.
+		// Without a host, the auto-detect flag picks autoDetectRadio, otherwise noProxyRadio.
 		if( proxyHost == null )
 		{
 			if( settings.isAutoDetect() )
 			{
-				manualRadio.select();
+				autoDetectRadio.select();
 			}
 			else
 			{
-				autoDetectRadio.select();
+				noProxyRadio.select();
 			}
 		}
 		else
 		{
-			noProxyRadio.select();
+			manualRadio.select();
 		}
 		hostField.setText( proxyHost );
 		portSpinner.setValue( settings.getProxyPort() );
@@ -113,9 +113,9 @@ public final class ProxySettingsPanel
 		final Composite composite = WidgetFactory.createComposite( parent );
 		
 		final ChangeTracker group = new ChangeTracker();
-		autoDetectRadio = new ComparePane( DialogStrings.getNoProxyLabel(), group, composite );
-		manualRadio = new ComparePane( DialogStrings.getAutoDetectLabel(), group, composite );
-		noProxyRadio = new ComparePane( DialogStrings.getFollowingProxyLabel(), group, composite );
+		noProxyRadio = new ComparePane( DialogStrings.getNoProxyLabel(), group, composite );
+		autoDetectRadio = new ComparePane( DialogStrings.getAutoDetectLabel(), group, composite );
+		manualRadio = new ComparePane( DialogStrings.getFollowingProxyLabel(), group, composite );
 		
 		final Composite editArea = WidgetFactory.createComposite( composite );
 		hostField = LabeledTextField.create( DialogStrings.getProxyHostLabel(), editArea );
@@ -168,21 +168,21 @@ public final class ProxySettingsPanel
 		t.placeControl( authGroup, 6, 0, 1, 3 );
 		manualGroup=editArea;
 		
+		noProxyRadio.addChangeListener( this );
 		autoDetectRadio.addChangeListener( this );
 		manualRadio.addChangeListener( this );
-		noProxyRadio.addChangeListener( this );
 		authCheckbox.attach( this );
 		
-		// Host, port and auth checkbox depend on noProxyRadio. The credential fields depend on the
-		// checkbox and also on noProxyRadio.
-		ControlGroups.group( noProxyRadio, ControlGroups.entry( hostField ),
+		// Host, port and auth checkbox depend on manualRadio. The credential fields depend on the
+		// checkbox and also on manualRadio.
+		ControlGroups.group( manualRadio, ControlGroups.entry( hostField ),
 			ControlGroups.entry( portField ),
 			ControlGroups.entry( authCheckbox ) );
 		ControlGroups.group( authCheckbox,
 			ControlGroups.entry( userField ),
 			ControlGroups.entry( passwordField ),
 			ControlGroups.single( detailsPanel ) )
-			.dependsOn( noProxyRadio );
+			.dependsOn( manualRadio );
 		
 		// Needs manualGroup and authGroup assigned above, since it reads both.
 		updateVisibility();
@@ -198,9 +198,9 @@ public final class ProxySettingsPanel
 		g.addSmallSpacingRow();
 		g.addRow(0);
 		// Settings
-		g.placeControl( autoDetectRadio.getControl(), 0, 0, 1, 2, true, true, true, false);
-		g.placeControl( manualRadio.getControl(), 2, 0, 1, 2, true, true, true, false);
-		g.placeControl( noProxyRadio.getControl(), 4, 0, 1, 2, true, true, true, false);
+		g.placeControl( noProxyRadio.getControl(), 0, 0, 1, 2, true, true, true, false);
+		g.placeControl( autoDetectRadio.getControl(), 2, 0, 1, 2, true, true, true, false);
+		g.placeControl( manualRadio.getControl(), 4, 0, 1, 2, true, true, true, false);
 		// Content
 		g.placeControl( manualGroup, 6, 1 );
 		
@@ -209,9 +209,9 @@ public final class ProxySettingsPanel
 	
 	public final void setEventHandler( MnemonicAssigner mnemonicAssigner )
 	{
+		noProxyRadio.registerWith( mnemonicAssigner );
 		autoDetectRadio.registerWith( mnemonicAssigner );
 		manualRadio.registerWith( mnemonicAssigner );
-		noProxyRadio.registerWith( mnemonicAssigner );
 		hostField.addTo( mnemonicAssigner );
 		portField.addTo( mnemonicAssigner );
 		authCheckbox.addTo( mnemonicAssigner );
@@ -220,7 +220,7 @@ public final class ProxySettingsPanel
 	}
 	
 	/**
-	 * Only noProxyRadio stores host, port and user, and manualRadio only sets autoDetect. Any
+	 * Only manualRadio stores host, port and user, and autoDetectRadio only sets autoDetect. Any
 	 * other choice writes defaults with port 3128. Validation throws before any setter runs, so a
 	 * failed check leaves the settings untouched.
 	 */
@@ -232,7 +232,7 @@ public final class ProxySettingsPanel
 		String proxyUser = null;
 		boolean autoDetect = false;
 		
-		if( noProxyRadio.isSelected() )
+		if( manualRadio.isSelected() )
 		{
 			proxyHost = hostField.getText();
 			if( proxyHost == null )
@@ -249,7 +249,7 @@ public final class ProxySettingsPanel
 				}
 			}
 		}
-		else if( manualRadio.isSelected() )
+		else if( autoDetectRadio.isSelected() )
 		{
 			autoDetect = true;
 		}
@@ -267,7 +267,7 @@ public final class ProxySettingsPanel
 	public final void checkAndRun( ProxyContext proxyContext, Runnable init )
 	{
 		String password = null;
-		if( noProxyRadio.isSelected() && authCheckbox.isSelected() )
+		if( manualRadio.isSelected() && authCheckbox.isSelected() )
 		{
 			if( !proxyContext.isEnabled() || !passwordField.isEmpty() )
 			{
@@ -284,7 +284,7 @@ public final class ProxySettingsPanel
 	}
 	
 	/**
-	 * The edit area shows only for noProxyRadio; the credentials also need the auth checkbox.
+	 * The edit area shows only for manualRadio; the credentials also need the auth checkbox.
 	 */
 	private void updateVisibility()
 	{
@@ -293,7 +293,7 @@ public final class ProxySettingsPanel
 			return;
 		}
 		
-		final boolean isProxy = noProxyRadio.isSelected();
+		final boolean isProxy = manualRadio.isSelected();
 		final boolean showCredentials = isProxy && authCheckbox.isSelected();
 		
 		manualGroup.setVisible( isProxy );
