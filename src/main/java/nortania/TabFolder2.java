@@ -391,57 +391,57 @@ public class TabFolder2 extends Composite
 	// -----------------------------------------------------------------------
 	// events, from TabFolderEventListener and TabMenuSelectionListener
 
-	static void access$000(TabFolder2 folder, Event event)
+	static void handleDispose(TabFolder2 folder, Event event)
 	{
 		folder.onDispose();
 	}
 
-	static void access$100(TabFolder2 folder, Event event)
+	static void handleDragDetect(TabFolder2 folder, Event event)
 	{
 		folder.onDragDetect(event);
 	}
 
-	static void access$200(TabFolder2 folder, Event event)
+	static void handleDoubleClick(TabFolder2 folder, Event event)
 	{
 		folder.onDoubleClick(event);
 	}
 
-	static void access$300(TabFolder2 folder, int x, int y)
+	static void handleMouseDown(TabFolder2 folder, int x, int y)
 	{
 		folder.onMouseDown(x, y);
 	}
 
-	static void access$400(TabFolder2 folder)
+	static void handleMouseEnter(TabFolder2 folder)
 	{
 		// Hovering is tracked by the moves.
 	}
 
-	static void access$500(TabFolder2 folder)
+	static void handleMouseExit(TabFolder2 folder)
 	{
 		folder.setHoverItem(null);
 	}
 
-	static void access$600(TabFolder2 folder, int x, int y)
+	static void handleMouseMove(TabFolder2 folder, int x, int y)
 	{
 		folder.setHoverItem(folder.getItemAt(x, y));
 	}
 
-	static void access$700(TabFolder2 folder, int x, int y, int time)
+	static void handleMouseUp(TabFolder2 folder, int x, int y, int time)
 	{
 		folder.onMouseUp(x, y);
 	}
 
-	static void access$800(TabFolder2 folder, Event event)
+	static void handlePaint(TabFolder2 folder, Event event)
 	{
 		folder.onPaint(event.gc);
 	}
 
-	static void access$900(TabFolder2 folder)
+	static void handleResize(TabFolder2 folder)
 	{
 		folder.onResize();
 	}
 
-	static void access$1000(TabFolder2 folder, int index, boolean notify)
+	static void selectFromMenu(TabFolder2 folder, int index, boolean notify)
 	{
 		folder.setSelection(index, notify);
 	}

@@ -21,47 +21,47 @@ final class TabFolderEventListener implements Listener {
             // Only the first mouse button presses and releases tabs. Moves pass through regardless
             // of buttons.
             if (e.button == 1) {
-                TabFolder2.access$300(tabFolder, e.x, e.y);
+                TabFolder2.handleMouseDown(tabFolder, e.x, e.y);
             }
             break;
 
         case SWT.MouseUp:
             if (e.button == 1) {
                 // The event time goes along with the coordinates.
-                TabFolder2.access$700(tabFolder, e.x, e.y, e.time);
+                TabFolder2.handleMouseUp(tabFolder, e.x, e.y, e.time);
             }
             break;
 
         case SWT.MouseMove:
-            TabFolder2.access$600(tabFolder, e.x, e.y);
+            TabFolder2.handleMouseMove(tabFolder, e.x, e.y);
             break;
 
         case SWT.MouseEnter:
-            TabFolder2.access$400(tabFolder);
+            TabFolder2.handleMouseEnter(tabFolder);
             break;
 
         case SWT.MouseExit:
-            TabFolder2.access$500(tabFolder);
+            TabFolder2.handleMouseExit(tabFolder);
             break;
 
         case SWT.MouseDoubleClick:
-            TabFolder2.access$200(tabFolder, e);
+            TabFolder2.handleDoubleClick(tabFolder, e);
             break;
 
         case SWT.Paint:
-            TabFolder2.access$800(tabFolder, e);
+            TabFolder2.handlePaint(tabFolder, e);
             break;
 
         case SWT.Resize:
-            TabFolder2.access$900(tabFolder);
+            TabFolder2.handleResize(tabFolder);
             break;
 
         case SWT.Dispose:
-            TabFolder2.access$000(tabFolder, e);
+            TabFolder2.handleDispose(tabFolder, e);
             break;
 
         case SWT.DragDetect:
-            TabFolder2.access$100(tabFolder, e);
+            TabFolder2.handleDragDetect(tabFolder, e);
             break;
         }
     }

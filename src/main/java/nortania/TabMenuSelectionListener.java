@@ -17,6 +17,6 @@ final class TabMenuSelectionListener extends SelectionAdapter {
         TabFolderItem selectedTab = (TabFolderItem) menuItem.getData("QTabFolder_showList_Index");
         int itemIndex = tabFolder.indexOf(selectedTab);
         // Selects the tab at that index, passing true.
-        TabFolder2.access$1000(tabFolder, itemIndex, true);
+        TabFolder2.selectFromMenu(tabFolder, itemIndex, true);
     }
 }
