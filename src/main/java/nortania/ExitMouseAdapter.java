@@ -4,11 +4,11 @@ import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 
 /**
- * Any mouse press on the attached control calls SplashScreen.access$000.
+ * Any mouse press on the attached control calls SplashScreen.closeNow.
  */
 final class ExitMouseAdapter extends MouseAdapter {
     @Override
     public final void mouseDown(MouseEvent event) {
-        SplashScreen.access$000();
+        SplashScreen.closeNow();
     }
 }

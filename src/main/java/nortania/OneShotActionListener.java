@@ -1,7 +1,7 @@
 package nortania;
 
 /**
- * Removes itself before calling SplashScreen.access$000, so it runs only once.
+ * Removes itself before calling SplashScreen.closeNow, so it runs only once.
  */
 final class OneShotActionListener implements ShellTrackerListener {
     private ShellTracker owner;
@@ -13,6 +13,6 @@ final class OneShotActionListener implements ShellTrackerListener {
     @Override
     public final void changed() {
         owner.removeListener(this);
-        SplashScreen.access$000();
+        SplashScreen.closeNow();
     }
 }

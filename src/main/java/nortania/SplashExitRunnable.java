@@ -6,6 +6,6 @@ final class SplashExitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SplashScreen.access$000();
+        SplashScreen.closeNow();
     }
 }

@@ -156,7 +156,7 @@ public final class SplashScreen
 	/**
 	 * For the helpers of this class: closes the splash now. Does nothing once it is closed.
 	 */
-	static void access$000()
+	static void closeNow()
 	{
 		close();
 	}
