@@ -131,8 +131,8 @@ final class FindReplaceDialog {
 
 	private TextFinder createFinder() {
 		FindSettings settings = settingsProvider.getSettings();
-		settings.addPreviousSearch(findField.getText(), settingsProvider.getMode());
-		settings.addPreviousReplace(replaceField.getText(), settingsProvider.getMode());
+		settings.addPreviousSearch(findField.getText(), settingsProvider.getHistorySize());
+		settings.addPreviousReplace(replaceField.getText(), settingsProvider.getHistorySize());
 		settings.setCaseSensitive(caseSensitiveBox.getSelection());
 		settings.setBackward(backwardBox.getSelection());
 		return new TextFinder(findField.getText(), settings.getCaseSensitive(), settings.getBackward());

@@ -7,7 +7,7 @@ public interface FindSettingsProvider {
    FindSettings getSettings();
 
    /**
-    * The mode is passed unchanged to the find dialog.
+    * The history size is passed unchanged to the find dialog.
     */
-   int getMode();
+   int getHistorySize();
 }

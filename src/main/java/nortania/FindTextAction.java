@@ -41,8 +41,8 @@ public final class FindTextAction extends NavigableViewAction {
    protected final void apply(NavigableView view) {
       NavigableView activeView = (NavigableView)Assert2.notNull(this.editor.getActiveView());
       FindSettings settings = this.settingsProvider.getSettings();
-      int mode = this.settingsProvider.getMode();
-      final FindDialog dialog = new FindDialog(activeView.getSearchTarget(), settings, mode, this.searchContext);
+      int historySize = this.settingsProvider.getHistorySize();
+      final FindDialog dialog = new FindDialog(activeView.getSearchTarget(), settings, historySize, this.searchContext);
       dialog.open(new SelectionHandler() {
          @Override
          protected final void onConfirm() {

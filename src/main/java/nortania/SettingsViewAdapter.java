@@ -20,7 +20,7 @@ public final class SettingsViewAdapter implements FindSettingsProvider {
       return settings.getEditorSettings().getSettings();
    }
 
-   public final int getMode() {
-      return settings.getEditorSettings().getMode();
+   public final int getHistorySize() {
+      return settings.getEditorSettings().getHistorySize();
    }
 }

@@ -3,8 +3,8 @@ package nortania;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Editing options, all true by default, plus an indent width. The interface getters expose these
- * fields under other names.
+ * Editing options, all true by default, plus a search-history size. The interface getters expose
+ * these fields under other names.
  */
 public final class SmartEditSettings implements Settings3, FocusModeProvider, FindSettingsProvider, CompletionState
 {
@@ -15,7 +15,7 @@ public final class SmartEditSettings implements Settings3, FocusModeProvider, Fi
     private boolean smartEnterAutoIndent;
     private boolean smartEnterDeleteWhitespace;
     private boolean smartEnterIgnoreEmptyLinesForIndentation;
-    private int indentWidth;
+    private int historySize;
     private FindSettings extraSettings;
 
     public SmartEditSettings()
@@ -29,9 +29,9 @@ public final class SmartEditSettings implements Settings3, FocusModeProvider, Fi
         smartEnterAutoIndent = true;
         smartEnterDeleteWhitespace = true;
         smartEnterIgnoreEmptyLinesForIndentation = true;
-        // indentWidth has no setter and is not persisted, so it stays 10 apart from the clamp in
-        // getMode.
-        indentWidth = 10;
+        // historySize has no setter and is not persisted, so it stays 10 apart from the clamp in
+        // getHistorySize.
+        historySize = 10;
     }
 
     /**
@@ -88,11 +88,11 @@ public final class SmartEditSettings implements Settings3, FocusModeProvider, Fi
     }
 
     @Override
-    public final int getMode()
+    public final int getHistorySize()
     {
-        // Passes the width through Assert2.clamp with bounds 3 and 50 and stores the result back.
-        indentWidth = Assert2.clamp( 3, indentWidth, 50);
-        return indentWidth;
+        // Passes the size through Assert2.clamp with bounds 3 and 50 and stores the result back.
+        historySize = Assert2.clamp( 3, historySize, 50);
+        return historySize;
     }
 
     public final void setFocusNextChangeAfterTakingChange( final boolean focusNextChangeAfterTakingChange )
@@ -138,7 +138,7 @@ public final class SmartEditSettings implements Settings3, FocusModeProvider, Fi
     }
 
     /**
-     * saveTo and loadFrom use the same seven keys; indentWidth and extraSettings are not written.
+     * saveTo and loadFrom use the same seven keys; historySize and extraSettings are not written.
      */
     @Override
     public final void writeTo( final @NotNull SettingsWriter w )
