@@ -227,11 +227,11 @@ public abstract class DiffPanel implements DiffView
     /**
      * Returns the tab width shared by both panes. assertEqual checks that the two agree.
      */
-    public final int getLineCount()
+    public final int getTabWidth()
     {
-        int lineCount;
-        GuiUtils.assertEqual( lineCount = leftPane.getTabWidth(), rightPane.getTabWidth() );
-        return lineCount;
+        int tabWidth;
+        GuiUtils.assertEqual( tabWidth = leftPane.getTabWidth(), rightPane.getTabWidth() );
+        return tabWidth;
     }
 
     public final @NotNull Control getControl()
