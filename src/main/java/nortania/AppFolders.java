@@ -20,15 +20,15 @@ public class AppFolders {
     }
     
     /**
-     * The settings dir is appName under the given directory, unless a "settings" or "home"
+     * The settings dir is the version folder in configDir, unless a "settings" or "home"
      * property gives an override. The default-settings dir returned is always "default" under the
      * app root, not the parameter.
      */
-    public static AppFolders forApplication(String appName, File defaultSettingsDir) {
+    public static AppFolders forApplication(String version, File configDir) {
 
         File appDir = UpdatePaths.getAppRoot();
-        File defaultSettingsDir2 = new File(appDir, "default");
-        File baseSettingsDir = new File(defaultSettingsDir, appName);
+        File defaultSettingsDir = new File(appDir, "default");
+        File baseSettingsDir = new File(configDir, version);
         File settingsDir = findSettingsOverride();
         if (settingsDir == null) {
             settingsDir = baseSettingsDir;
@@ -39,7 +39,7 @@ public class AppFolders {
         /* remove for version > 3 */
         System.setProperty(Constants.propertyName("home"), settingsDir.getAbsolutePath());
 
-        return new AppFolders(appDir, defaultSettingsDir2, settingsDir);
+        return new AppFolders(appDir, defaultSettingsDir, settingsDir);
     }
     
     private static File findSettingsOverride() {
