@@ -18,7 +18,7 @@ public class Notification {
     private final String version;
     private final NotificationSubscription subscription;
     private final String description;
-    private final Severity source;
+    private final Severity severity;
     private final boolean persistent;
 
     /**
@@ -33,11 +33,11 @@ public class Notification {
         return published2;
     }
 
-    public Notification(@NotNull String packageName, String version, @NotNull String description, @NotNull Severity source, NotificationSubscription subscription, boolean persistent) {
+    public Notification(@NotNull String packageName, String version, @NotNull String description, @NotNull Severity severity, NotificationSubscription subscription, boolean persistent) {
         this.packageName = packageName;
         this.version = version;
         this.description = description;
-        this.source = source;
+        this.severity = severity;
         this.subscription = subscription;
         this.persistent = persistent;
     }
@@ -45,7 +45,7 @@ public class Notification {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append(source);
+        sb.append(severity);
         sb.append(" [");
         sb.append(getUniqueId());
         sb.append("] ");
@@ -74,8 +74,8 @@ public class Notification {
         return description;
     }
 
-    public final Severity getSource() {
-        return source;
+    public final Severity getSeverity() {
+        return severity;
     }
 
     public final NotificationSubscription getSubscription() {

@@ -31,8 +31,8 @@ final class NotificationComparator
             // A notification that can be accepted sorts after one that cannot.
             return canAccept1 ? 1 : -1;
         } else {
-            Severity severity1 = n1.getSource();
-            Severity severity2 = n2.getSource();
+            Severity severity1 = n1.getSeverity();
+            Severity severity2 = n2.getSeverity();
 
             // With differing severities, ERROR sorts before WARNING and WARNING before INFO. Equal
             // severities fall through to the description.

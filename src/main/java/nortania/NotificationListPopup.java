@@ -36,7 +36,7 @@ final class NotificationListPopup
     Composite panel = WidgetFactory.createComposite(parent);
     panel.addPaintListener(new NotificationBorderPainter(owner, panel, notification));
     Label severityImage = new Label(panel, SWT.NONE);
-    switch (notification.getSource()) {
+    switch (notification.getSeverity()) {
     case ERROR:
       severityImage.setImage(Icons.getErrorIcon());
       break;

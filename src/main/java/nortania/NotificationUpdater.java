@@ -45,8 +45,8 @@ final class NotificationUpdater
         while( iterator.hasNext() ) {
             Notification notification = (Notification) iterator.next();
             this.statusBar.notifications.add( notification );
-            hasWarnings |= notification.getSource() == Severity.WARNING;
-            hasErrors |= notification.getSource() == Severity.ERROR;
+            hasWarnings |= notification.getSeverity() == Severity.WARNING;
+            hasErrors |= notification.getSeverity() == Severity.ERROR;
             // This local holds the negation: it is true when the manager cannot accept the
             // notification, and is logged as "*". These notifications count as new.
             boolean canAccept = !manager.canAccept( notification );
