@@ -67,7 +67,7 @@ public final class ChangelogSource implements ChangeListener4 {
 	private static Notification linked(String id, String version, String text, String link) {
 		final KeyValuePair item = new KeyValuePair(link.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1"), link.replaceAll("<[^>]*>", ""));
 		return new Notification(id, version, text, Severity.INFO, null, false) {
-			public java.util.List getItems(com.miratra.app.gui.StyledTextBuilder box) {
+			public java.util.List getLinks(com.miratra.app.gui.StyledTextBuilder box) {
 				return java.util.Collections.singletonList(item);
 			}
 

@@ -87,10 +87,10 @@ public class Notification {
     }
 
     /**
-     * Overridable hooks: in this class getItems returns a new empty list each call and verifyName
+     * Overridable hooks: in this class getLinks returns a new empty list each call and verifyName
      * does nothing.
      */
-    public List getItems(@NotNull StyledTextBuilder box) {
+    public List getLinks(@NotNull StyledTextBuilder box) {
         return new ArrayList();
     }
 

@@ -32,7 +32,7 @@ final class NotificationListPopup
 
     StyledTextBuilder styledText = new StyledTextBuilder();
     // Fills styledText with the message and returns the command links as key and label pairs.
-    List links = notification.getItems(styledText);
+    List links = notification.getLinks(styledText);
     Composite panel = WidgetFactory.createComposite(parent);
     panel.addPaintListener(new NotificationBorderPainter(owner, panel, notification));
     Label severityImage = new Label(panel, SWT.NONE);

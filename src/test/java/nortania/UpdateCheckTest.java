@@ -243,7 +243,7 @@ public class UpdateCheckTest
 		assertEquals("update.build", published.get(0).getPackageName());
 		// the popup shows the text as it is: no markup in it, the download link is a command link
 		assertFalse(published.get(0).getDescription(), published.get(0).getDescription().contains("<a"));
-		KeyValuePair link = (KeyValuePair) published.get(0).getItems(new com.miratra.app.gui.StyledTextBuilder()).get(0);
+		KeyValuePair link = (KeyValuePair) published.get(0).getLinks(new com.miratra.app.gui.StyledTextBuilder()).get(0);
 		assertTrue(link.getValue(), link.getValue().startsWith("Download version"));
 		assertTrue(link.getKey(), link.getKey().startsWith("http://"));
 		assertEquals(2, requests.size());
