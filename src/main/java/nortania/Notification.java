@@ -10,11 +10,11 @@ import com.miratra.app.gui.StyledTextBuilder;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A published message keyed by package name. A null subscription makes it visible to every
+ * A published message keyed by id. A null subscription makes it visible to every
  * subscription of NotificationCenter.
  */
 public class Notification {
-    private final String packageName;
+    private final String id;
     private final String version;
     private final NotificationSubscription subscription;
     private final String description;
@@ -22,19 +22,19 @@ public class Notification {
     private final boolean persistent;
 
     /**
-     * Keyed by package name. With duplicates, the later notification in iteration order replaces
+     * Keyed by id. With duplicates, the later notification in iteration order replaces
      * the earlier one.
      */
     public static Map indexByKey(Collection published) {
         Map published2 = new HashMap();
         for (Notification notification : (Collection<Notification>) published) {
-            published2.put(notification.getPackageName(), notification);
+            published2.put(notification.getId(), notification);
         }
         return published2;
     }
 
-    public Notification(@NotNull String packageName, String version, @NotNull String description, @NotNull Severity severity, NotificationSubscription subscription, boolean persistent) {
-        this.packageName = packageName;
+    public Notification(@NotNull String id, String version, @NotNull String description, @NotNull Severity severity, NotificationSubscription subscription, boolean persistent) {
+        this.id = id;
         this.version = version;
         this.description = description;
         this.severity = severity;
@@ -61,12 +61,12 @@ public class Notification {
     @NotNull
     final String getUniqueId() {
         // For example, "pkg" with version "1.2" gives "pkg-1.2"; a null version gives "pkg-null".
-        return packageName + '-' + version;
+        return id + '-' + version;
     }
 
     @NotNull
-    public final String getPackageName() {
-        return packageName;
+    public final String getId() {
+        return id;
     }
 
     @NotNull

@@ -11,7 +11,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Keeps at most one published notification per package name and notifies subscriptions. Listener
+ * Keeps at most one published notification per id and notifies subscriptions. Listener
  * callbacks always run outside this object's lock.
  */
 public final class NotificationCenter implements NotificationHub, ItemCallback {
@@ -44,12 +44,12 @@ public final class NotificationCenter implements NotificationHub, ItemCallback {
             if (subscription != null && subscription.isDisposed()) {
                 return;
             }
-            // a newer notification replaces any published one with the same package name
+            // a newer notification replaces any published one with the same id
             for (Iterator iterator = published.iterator(); iterator.hasNext();) {
                 Notification notification2 = (Notification) iterator.next();
                 // Publishing the same instance twice trips this assertion.
                 GuiUtils.assertTrue(notification2 != notification);
-                if (notification.getPackageName().equals(notification2.getPackageName())) {
+                if (notification.getId().equals(notification2.getId())) {
                     iterator.remove();
                 }
             }

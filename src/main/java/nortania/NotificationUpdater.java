@@ -121,7 +121,7 @@ final class NotificationUpdater
             if( this.statusBar.popup != null ) {
                 NotificationStatusBar.LOG.debug( "updating existing auto-hiding notification popup" );
                 notificationsCopy = new ArrayList();
-                // Matching is by package name. A matched entry is replaced in place and taken off
+                // Matching is by id. A matched entry is replaced in place and taken off
                 // notRemovable. Unmatched popup entries stay, and leftover new ones are appended.
                 Map fromKeyMap = Notification.indexByKey( notRemovable );
                 iterator = this.statusBar.popup.getNotifications().iterator();
@@ -130,7 +130,7 @@ final class NotificationUpdater
                 while( iterator.hasNext() ) {
                     Notification popupNotification = (Notification) iterator.next();
                     Notification from;
-                    if( (from = (Notification) fromKeyMap.get( popupNotification.getPackageName() )) != null ) {
+                    if( (from = (Notification) fromKeyMap.get( popupNotification.getId() )) != null ) {
                         notificationsCopy.add( from );
                         notRemovable.remove( from );
                     } else {

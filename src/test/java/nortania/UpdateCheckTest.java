@@ -240,7 +240,7 @@ public class UpdateCheckTest
 		files.put("/nortania/autoupdate", product(PRODUCT, version(12, "3.3.1", "")));
 		controller.refreshUpdates();
 		assertTrue(waitFor(() -> !published.isEmpty()));
-		assertEquals("update.build", published.get(0).getPackageName());
+		assertEquals("update.build", published.get(0).getId());
 		// the popup shows the text as it is: no markup in it, the download link is a command link
 		assertFalse(published.get(0).getDescription(), published.get(0).getDescription().contains("<a"));
 		KeyValuePair link = (KeyValuePair) published.get(0).getLinks(new com.miratra.app.gui.StyledTextBuilder()).get(0);
