@@ -11,10 +11,10 @@ public final class FilterPanel extends SettingsPage
 	private final ProxySettingsPanel panel;
 
 	/**
-	 * pageId is passed on without a null check. The other three arguments throw
+	 * passwordSaveMode is passed on without a null check. The other three arguments throw
 	 * IllegalArgumentException when null.
 	 */
-	public FilterPanel(final String pageId,
+	public FilterPanel(final String passwordSaveMode,
 					   @NotNull final HttpProxySettings settings,
 					   @NotNull final ProxyContext context,
 					   @NotNull final DialogOwner trigger)
@@ -31,7 +31,7 @@ public final class FilterPanel extends SettingsPage
 
 		this.settings = settings;
 		this.context = context;
-		panel = new ProxySettingsPanel(pageId, true);
+		panel = new ProxySettingsPanel(passwordSaveMode, true);
 		setTitle(DialogStrings.getProxyDialogTitle());
 	}
 

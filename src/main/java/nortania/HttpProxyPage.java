@@ -10,17 +10,17 @@ import org.jetbrains.annotations.NotNull;
 final class HttpProxyPage
 	extends MessageDialog
 {
-	final String title3;
+	final String passwordSaveMode;
 	final HttpProxySettings settings;
 	final ProxyContext context;
 	
 	public HttpProxyPage( @NotNull String message, @NotNull String detail,
-		@NotNull String title3, @NotNull HttpProxySettings settings,
+		@NotNull String passwordSaveMode, @NotNull HttpProxySettings settings,
 		@NotNull ProxyContext context, @NotNull DialogOwner owner )
 	{
 		super( MessageDialog.WARNING, DialogStrings.getConnectionFailedTitle(), message, detail, owner );
 		
-		this.title3 = title3;
+		this.passwordSaveMode = passwordSaveMode;
 		this.settings = settings;
 		this.context = context;
 	}

@@ -17,7 +17,7 @@ final class ProxyPageTask
 	@Override
 	protected final void perform()
 	{
-		final FilterPanel filterPanel = new FilterPanel( page.title3, page.settings, page.context, page.getOwner() );
+		final FilterPanel filterPanel = new FilterPanel( page.passwordSaveMode, page.settings, page.context, page.getOwner() );
 		filterPanel.open( ResultListener.NONE );
 	}
 }

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ProxySettingsPanel
 	implements ChangeListener2
 {
-	private final String titleKey;
+	private final String passwordSaveMode;
 	/**
 	 * When true, updateVisibility returns at once, so group visibility stays as created.
 	 */
@@ -46,9 +46,9 @@ public final class ProxySettingsPanel
 	
 	private LabeledTextField portField;
 	
-	public ProxySettingsPanel( String titleKey, boolean readOnly )
+	public ProxySettingsPanel( String passwordSaveMode, boolean readOnly )
 	{
-		this.titleKey = titleKey;
+		this.passwordSaveMode = passwordSaveMode;
 		this.readOnly = readOnly;
 	}
 	
@@ -128,7 +128,7 @@ public final class ProxySettingsPanel
 		passwordField = new PasswordTextField( DialogStrings.getProxyPasswordLabel(), authArea );
 		
 		detailsPanel = new DetailsPanel( authArea );
-		hintControl = NativeCallback.createTextControl( DialogStrings.getPasswordSavedWarning( titleKey ),
+		hintControl = NativeCallback.createTextControl( DialogStrings.getPasswordSavedWarning( passwordSaveMode ),
 			ResourceManager.getInstance().getDetailsFont(),
 			400,
 			detailsPanel );
