@@ -20,9 +20,9 @@ final class MergeAction implements ResultCallback2 {
          MergeDialog.bindValue(owner.dialog, owner.dialog.leftField, owner.left);
          MergeDialog.bindValue(owner.dialog, owner.dialog.rightField, owner.right);
          MergeDialog.bindValue(owner.dialog, owner.dialog.mergeField, owner.merge);
-         // DialogCallback is used only if flag is set, all three values are non-null and
+         // DialogCallback is used only if callBack is set, all three values are non-null and
          // MergeDialog.enabled holds. Otherwise NoOpCallback.NONE is used.
-         owner.dialog.executor.execute(owner.dialog.task, owner.request, owner.flag && owner.left.getValue() != null && owner.right.getValue() != null && owner.merge.getValue() != null && MergeDialog.enabled ? new DialogCallback(owner.dialog.executor, dialog) : NoOpCallback.NONE);
+         owner.dialog.executor.execute(owner.dialog.task, owner.request, owner.callBack && owner.left.getValue() != null && owner.right.getValue() != null && owner.merge.getValue() != null && MergeDialog.enabled ? new DialogCallback(owner.dialog.executor, dialog) : NoOpCallback.NONE);
       }
    }
 }

@@ -11,15 +11,15 @@ final class MergeDialogContext
 	final MergeDialog.Value right;
 	final MergeDialog.Value merge;
 	final ButtonSection request;
-	final boolean flag;
+	final boolean callBack;
 
-	MergeDialogContext (MergeDialog dialog, MergeDialog.Value left, MergeDialog.Value right, MergeDialog.Value merge, ButtonSection request, boolean flag)
+	MergeDialogContext (MergeDialog dialog, MergeDialog.Value left, MergeDialog.Value right, MergeDialog.Value merge, ButtonSection request, boolean callBack)
 	{
 		this.dialog = dialog;
 		this.left = left;
 		this.right = right;
 		this.merge = merge;
 		this.request = request;
-		this.flag = flag;
+		this.callBack = callBack;
 	}
 }
