@@ -205,7 +205,7 @@ final class DiffColorProvider implements LineColors
     @Override
     public final Object getRowData(int index, final NodeList rows) {
         // Searches backward first, then forward. For example, index 5 with rows at 2 and 7 gives a
-        // new row wrapping the change at 2. It throws when no row exists up to getSize2.
+        // new row wrapping the change at 2. It throws when no row exists up to getLineCount.
         for (int i = index; i >= 0; --i) {
             final ChangeRow diff = (ChangeRow)rows.getItem(i);
             if (diff != null) {
@@ -213,7 +213,7 @@ final class DiffColorProvider implements LineColors
                 return copy;
             }
         }
-        for (int i = index + 1; i < rows.getSize2(); ++i) {
+        for (int i = index + 1; i < rows.getLineCount(); ++i) {
             final ChangeRow diff = (ChangeRow)rows.getItem(i);
             if (diff != null) {
                 final ChangeRow copy = new ChangeRow((Change)diff.getChange());

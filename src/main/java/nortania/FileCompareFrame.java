@@ -217,7 +217,7 @@ public final class FileCompareFrame extends ComparePresenter {
 	}
 
 	private static void write(FileContent content, StyledTextView pane) throws IOException {
-		content.save(Arrays.asList(pane.getLines(0, pane.getSize2())));
+		content.save(Arrays.asList(pane.getLines(0, pane.getLineCount())));
 	}
 
 	private boolean confirmClose() {

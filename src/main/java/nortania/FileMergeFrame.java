@@ -118,7 +118,7 @@ public final class FileMergeFrame
 		{
 			return new ArrayList<String> ();
 		}
-		return Arrays.asList (this.mergedPane.getLines (0, this.mergedPane.getSize2 ()));
+		return Arrays.asList (this.mergedPane.getLines (0, this.mergedPane.getLineCount ()));
 	}
 
 	/**

@@ -31,14 +31,14 @@ public final class LineNumberRuler extends PaintableCanvas {
     }
 
     /**
-     * Sizes the gutter for the widest number, which is getSize2() itself. If "1234" measures 28
+     * Sizes the gutter for the widest number, which is getLineCount() itself. If "1234" measures 28
      * px, the gutter is 28 + 5 + 5 = 38 px.
      */
     @Override
     public final void refresh() {
         final GC gc = new GC(diffView);
         gc.setFont(diffView.getFont());
-        final int maxWidth = gc.stringExtent(String.valueOf(diffView.getSize2())).x;
+        final int maxWidth = gc.stringExtent(String.valueOf(diffView.getLineCount())).x;
         // A GC holds a native resource, so it is disposed right after measuring.
         gc.dispose();
 

@@ -47,7 +47,7 @@ public abstract class MergeViewBase extends StyledTextView implements MergeNavig
         final ChainNode current = getCurrentVisible();
         if (current == null) {
             return false;
-        } else if (navigation.contains(current) && getCaretLine() == getSize2() - 1) {
+        } else if (navigation.contains(current) && getCaretLine() == getLineCount() - 1) {
             return false;
         } else {
             return true;
@@ -143,7 +143,7 @@ public abstract class MergeViewBase extends StyledTextView implements MergeNavig
         }
         final int firstLine = startLine;
         final int endLine = navigation.getEndIndex(node);
-        final int totalLines = getSize2();
+        final int totalLines = getLineCount();
 
         int startOffset;
         List<Span> spans;

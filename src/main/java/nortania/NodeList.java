@@ -1,11 +1,11 @@
 package nortania;
 
 /**
- * Indexed list read by TreeNode2, with positions from 0 to getSize2() - 1.
+ * Indexed list read by TreeNode2, with positions from 0 to getLineCount() - 1.
  */
 public interface NodeList
 {
-    int getSize2();
+    int getLineCount();
 
     Object getItem( int position );
 }

@@ -44,7 +44,7 @@ public abstract class RangeIndex {
             // Each node's lines must follow the previous node's lines without gaps. The scan stops
             // at the first line of another node, and the next node continues from there. A node
             // with no lines gets start == end.
-            while (index != model.getSize2()) {
+            while (index != model.getLineCount()) {
                 TreeNode2 line = (TreeNode2) model.getItem(index);
                 if (line.getValue() != treeNode) {
                     break;

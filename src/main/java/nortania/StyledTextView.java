@@ -178,7 +178,7 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 			return null;
 	}
 
-	public final int getSize2() {
+	public final int getLineCount() {
 		return lines.size();
 	}
 
@@ -445,7 +445,7 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 
 	public final void setLines(@NotNull List lineTexts, @NotNull List lines) {
 		GuiUtils.assertTrue(lineTexts.size() == lines.size());
-		final int itemCount = getSize2();
+		final int itemCount = getLineCount();
 		// The old line texts are captured before the list and widget change. The LineChangeEvent
 		// needs both the before and after states.
 		final int[] oldLineOrder = new int[itemCount];
@@ -485,7 +485,7 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 
 		incrementModificationCount();
 
-		final int itemCount2 = getSize2();
+		final int itemCount2 = getLineCount();
 		final int[] newLineOrder = new int[itemCount2];
 		final String[] newLineTexts = new String[itemCount2];
 		for (int i = 0; i < itemCount2; i++) {
@@ -495,7 +495,7 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 		updateScrollRange();
 		fireLineChanged(new ChoiceSet(oldLineOrder, oldLineTexts, newLineOrder, newLineTexts, true, true));
 
-		GuiUtils.assertTrue(getSize2() == lineTexts.size());
+		GuiUtils.assertTrue(getLineCount() == lineTexts.size());
 
 		// Content listeners run last, after scroll range, line listeners and modification count
 		// are already up to date.

@@ -99,7 +99,7 @@ public abstract class TreeNode2
      */
     public final boolean isBoundaryAfter( NodeList list, int index )
     {
-        if( index == list.getSize2() - 1 ) {
+        if( index == list.getLineCount() - 1 ) {
             return true;
         } else {
             TreeNode2 right;
