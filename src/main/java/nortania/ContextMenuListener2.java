@@ -23,7 +23,7 @@ final class ContextMenuListener2 implements MenuHolder {
         }
 
         // With no contributors, the menu is left unchanged and the caret does not move.
-        if (view.selectionListeners.isEmpty()) {
+        if (view.contextMenuContributors.isEmpty()) {
             return;
         }
 
@@ -34,8 +34,8 @@ final class ContextMenuListener2 implements MenuHolder {
         final int clickIndex = view.textWidget.getLineIndex(location.y);
         final Integer clickOffset = view.getOffsetAt(location);
 
-        for (final Object selectionListener : view.selectionListeners) {
-            final ContextMenuContributor contributor = (ContextMenuContributor) selectionListener;
+        for (final Object entry : view.contextMenuContributors) {
+            final ContextMenuContributor contributor = (ContextMenuContributor) entry;
             if (contributor.isApplicable()) {
                 contributor.populateMenu(clickIndex, clickOffset, menu);
             }

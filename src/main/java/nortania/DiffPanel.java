@@ -85,13 +85,13 @@ public abstract class DiffPanel implements DiffView
         leftPane.addLineListener( new LeftSelectionListener( this, leftPane, rightPane, this, true ) );
         leftListener = new LeftFocusListener( this, true, leftPane, rightPane, "" );
         leftPane.addLineListener( leftListener );
-        leftPane.addSelectionListener2( CopySelectionContributor.forSource( leftPane ) );
-        leftPane.addSelectionListener2( new TakeLeftContributor( leftPane, rightPane, this ) );
+        leftPane.addContextMenuContributor( CopySelectionContributor.forSource( leftPane ) );
+        leftPane.addContextMenuContributor( new TakeLeftContributor( leftPane, rightPane, this ) );
         rightPane.addLineListener( new RightSelectionListener( this, rightPane, leftPane, this, false ) );
         rightListener = new RightFocusListener( this, false, rightPane, leftPane, "" );
         rightPane.addLineListener( rightListener );
-        rightPane.addSelectionListener2( CopySelectionContributor.forSource( rightPane ) );
-        rightPane.addSelectionListener2( new TakeRightContributor( rightPane, leftPane, this ) );
+        rightPane.addContextMenuContributor( CopySelectionContributor.forSource( rightPane ) );
+        rightPane.addContextMenuContributor( new TakeRightContributor( rightPane, leftPane, this ) );
         paneSelector = new FocusTracker( new DiffViewBase[] {
             leftPane,
             rightPane

@@ -47,7 +47,7 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 	final List contentListeners = new ArrayList(1);
 	private final TextHistory horizontalScroller;
 
-	final List selectionListeners = new ArrayList(5);
+	final List contextMenuContributors = new ArrayList(5);
 	final CompletionState theme;
 
 	private final ColorScheme colorScheme;
@@ -740,8 +740,8 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 		return lines;
 	}
 
-	public final void addSelectionListener2(@NotNull ContextMenuContributor listener) {
-		selectionListeners.add(listener);
+	public final void addContextMenuContributor(@NotNull ContextMenuContributor contributor) {
+		contextMenuContributors.add(contributor);
 	}
 
 	@NotNull
