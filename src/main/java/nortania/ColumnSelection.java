@@ -23,7 +23,7 @@ public final class ColumnSelection
 
 	private List<ColumnDefinition> getSelected()
 	{
-		final List<ColumnDefinition> selected=owner.getColumnOrder2();
+		final List<ColumnDefinition> selected=owner.getColumnOrder();
 		assert selected!=null;
 		return selected;
 	}

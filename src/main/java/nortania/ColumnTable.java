@@ -119,7 +119,7 @@ public final class ColumnTable {
 		this.lazy = lazy;
 	}
 
-	public final int getItemCount2() {
+	public final int getItemCount() {
 		return this.viewer.getTable().getItemCount();
 	}
 
@@ -229,7 +229,7 @@ public final class ColumnTable {
 	/**
 	 * Non-structured selections count as empty.
 	 */
-	public final int getSelectionCount2() {
+	public final int getSelectionCount() {
 		ISelection selection;
 		if ((selection = this.viewer.getSelection()) instanceof IStructuredSelection) {
 			IStructuredSelection structuredSelection;
@@ -239,11 +239,11 @@ public final class ColumnTable {
 		}
 	}
 
-	public final int[] getSelectionIndices2() {
+	public final int[] getSelectionIndices() {
 		return this.viewer.getTable().getSelectionIndices();
 	}
 
-	public final int getSelectionIndex2() {
+	public final int getSelectionIndex() {
 		return this.viewer.getTable().getSelectionIndex();
 	}
 
@@ -331,12 +331,12 @@ public final class ColumnTable {
 		this.fixedWidth = true;
 	}
 
-	public final void setResizable2(boolean resizable) {
+	public final void setResizable(boolean resizable) {
 		Assert2.check(this.viewer == null);
 		this.resizable = resizable;
 	}
 
-	public final boolean isEnabled2() {
+	public final boolean isEnabled() {
 		return this.viewer.getTable().isEnabled();
 	}
 
@@ -536,7 +536,7 @@ public final class ColumnTable {
 		}
 	}
 
-	public final void addFocusListener2(@NotNull final FocusListener listener) {
+	public final void addFocusListener(@NotNull final FocusListener listener) {
 		if (listener == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
@@ -762,7 +762,7 @@ public final class ColumnTable {
 	/**
 	 * Returns definitions in the user's current display order.
 	 */
-	public final List getColumnOrder2() {
+	public final List getColumnOrder() {
 		Table table;
 		int[] order = (table = this.viewer.getTable()).getColumnOrder();
 		ArrayList definitions = new ArrayList(order.length);
@@ -811,7 +811,7 @@ public final class ColumnTable {
 		}
 	}
 
-	public final boolean isDisposed2() {
+	public final boolean isDisposed() {
 		return this.viewer.getTable().isDisposed();
 	}
 
@@ -838,7 +838,7 @@ public final class ColumnTable {
 		} else {
 			StringBuilder builder = new StringBuilder();
 			// Columns are copied in the order shown on screen, not in creation order.
-			List definitions = this.getColumnOrder2();
+			List definitions = this.getColumnOrder();
 			Iterator rows = selection.iterator();
 
 			while (rows.hasNext()) {
@@ -871,7 +871,7 @@ public final class ColumnTable {
 		}
 	}
 
-	public final void setBackground2(final Color color) {
+	public final void setBackground(final Color color) {
 		this.viewer.getTable().setBackground(color);
 	}
 

@@ -110,7 +110,7 @@ public class ItemSelection extends ChangeNotifier
 	{
 		// Indices and items are both taken from the owner here, which keeps them consistent with
 		// each other.
-		selectedIndices=owner.getSelectionIndices2();
+		selectedIndices=owner.getSelectionIndices();
 		items.clear();
 		items.addAll(owner.getSelectedItems());
 	}

@@ -59,7 +59,7 @@ final class ProfileOpenPanel {
         profileTable.setFixedWidth();
         profileTable.createWithLayout(4, 6, 200, 480);
         profileTable.addAction(startAction);
-        profileTable.addFocusListener2(new ProfilePanelFocusListener(this));
+        profileTable.addFocusListener(new ProfilePanelFocusListener(this));
 
         // both context menu actions share the same selection of the profile table
         final ItemSelection selection = ItemSelection.create(profileTable);

@@ -40,7 +40,7 @@ public final class TypeAheadSearch extends IncrementalSearch
 	protected final int getMatchCount()
 	{
 		// A selection index of -1, meaning none, is clamped to 0.
-		return Math.max(model.getSelectionIndex2(),0);
+		return Math.max(model.getSelectionIndex(),0);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public final class TypeAheadSearch extends IncrementalSearch
 		if (pattern==null)
 			throw new IllegalArgumentException("pattern");
 		final TextMatcher searchCookie=matcher.lookup(pattern);
-		final int count=model.getItemCount2();
+		final int count=model.getItemCount();
 		// Begins one step past start and checks at most count items.
 		int matchIndex=wrapIndex(start+step,count);
 		for (int i=0;i<count;i++)
