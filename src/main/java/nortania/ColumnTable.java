@@ -297,19 +297,19 @@ public final class ColumnTable {
 		if (definition == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
-			this.addColumnWithFlag(definition, true);
+			this.addColumn(definition, true);
 		}
 	}
 
 	/**
 	 * Columns can only be added before the table is created.
 	 */
-	public final void addColumnWithFlag(@NotNull final TableColumnDefinition definition, final boolean flag) {
+	public final void addColumn(@NotNull final TableColumnDefinition definition, final boolean shown) {
 		if (definition == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			Assert2.check(this.viewer == null);
-			this.columns.add(definition, flag);
+			this.columns.add(definition, shown);
 		}
 	}
 
