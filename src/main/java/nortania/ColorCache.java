@@ -34,7 +34,7 @@ public final class ColorCache {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
          Color color;
-         // A style missing from SyntaxStyle.all, or any style after dispose2, throws here.
+         // A style missing from SyntaxStyle.all, or any style after dispose, throws here.
          if ((color = (Color)this.colors.get(style)) == null) {
             throw new IllegalStateException("@NotNull method must not return null");
          } else {
@@ -46,7 +46,7 @@ public final class ColorCache {
    /**
     * Releases all colors and empties the map; getColor fails until reset.
     */
-   public final void dispose2() {
+   public final void dispose() {
       Collection values = this.colors.values();
       Iterator iterator = values.iterator();
 
@@ -62,7 +62,7 @@ public final class ColorCache {
     * Rebuilds every color from the palette, so palette changes take effect.
     */
    public final void reset() {
-      this.dispose2();
+      this.dispose();
       this.fillColors();
    }
 

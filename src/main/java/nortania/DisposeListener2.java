@@ -19,7 +19,7 @@ final class DisposeListener2 implements DisposeListener {
 	}
 
 	public final void widgetDisposed(DisposeEvent event) {
-		colorCache.dispose2();
+		colorCache.dispose();
 		if (panel.font != null) {
 			panel.font.dispose();
 			panel.font = null;
