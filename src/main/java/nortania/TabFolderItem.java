@@ -26,7 +26,7 @@ public final class TabFolderItem extends Item {
         }
         folder = tabFolder2;
         this.control = control;
-        collapsible = (style & 0x40) != 0;
+        closable = (style & 0x40) != 0;
         // New items are always appended after the existing ones.
         tabFolder2.insertItem(this, tabFolder2.getItemCount());
         int index = tabFolder2.indexOf(this);
@@ -192,8 +192,8 @@ public final class TabFolderItem extends Item {
         return trim;
     }
 
-    final boolean isCollapsible() {
-        return collapsible;
+    final boolean isClosable() {
+        return closable;
     }
 
     final void setSelected(boolean selected) {
@@ -212,6 +212,6 @@ public final class TabFolderItem extends Item {
     private Rectangle trim;
     private int priority;
     private int sortKey;
-    private boolean collapsible;
+    private boolean closable;
     private boolean selected;
 }
