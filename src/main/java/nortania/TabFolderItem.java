@@ -10,9 +10,9 @@ import org.eclipse.swt.widgets.Item;
  * A tab in a TabFolder2 that shows one control, which must already be a child of the folder.
  */
 public final class TabFolderItem extends Item {
-    public TabFolderItem(Control control, TabFolder2 tabFolder2, int style) {
+    public TabFolderItem(Control control, TabFolder2 folder, int style) {
         // An extra style bit is always added to the caller's style.
-        super(tabFolder2, style | 0x80000);
+        super(folder, style | 0x80000);
         trim = new Rectangle(0, 0, 0, 0);
         priority = 8;
         sortKey = 0;
@@ -21,21 +21,21 @@ public final class TabFolderItem extends Item {
         if (control.isDisposed()) {
             SWT.error(24);
         }
-        if (control.getParent() != tabFolder2) {
+        if (control.getParent() != folder) {
             SWT.error(1);
         }
-        folder = tabFolder2;
+        this.folder = folder;
         this.control = control;
         closable = (style & 0x40) != 0;
         // New items are always appended after the existing ones.
-        tabFolder2.insertItem(this, tabFolder2.getItemCount());
-        int index = tabFolder2.indexOf(this);
+        folder.insertItem(this, folder.getItemCount());
+        int index = folder.indexOf(this);
         // If the new tab is the selected one, its control fills the client area.
-        if (index == tabFolder2.getSelectionIndex()) {
-            control.setBounds(tabFolder2.getClientArea());
+        if (index == folder.getSelectionIndex()) {
+            control.setBounds(folder.getClientArea());
             control.setVisible(true);
         } else {
-            TabFolderItem current = tabFolder2.getSelection();
+            TabFolderItem current = folder.getSelection();
             // A control shared with the selected tab stays visible; any other control is hidden.
             if (current == null || control != current.control) {
                 control.setVisible(false);
