@@ -26,7 +26,7 @@ public final class TabFolderItem extends Item {
         }
         this.folder = folder;
         this.control = control;
-        closable = (style & 0x40) != 0;
+        closable = (style & SWT.CLOSE) != 0;
         // New items are always appended after the existing ones.
         folder.insertItem(this, folder.getItemCount());
         int index = folder.indexOf(this);
