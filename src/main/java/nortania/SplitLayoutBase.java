@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 abstract class SplitLayoutBase extends ViewportContainer {
 	private final int minSize;
-	private Composite container2;
+	private Composite content;
 	private SashForm splitter;
 	private Control first;
 	private Control second;
@@ -38,7 +38,7 @@ abstract class SplitLayoutBase extends ViewportContainer {
 
 	@Override
 	public final void buildLayout(final Composite parent) {
-		// The base class builds the container first. applyLayout needs container2, first and third
+		// The base class builds the container first. applyLayout needs content, first and third
 		// to exist.
 		super.buildLayout(parent);
 		applyLayout();
@@ -46,11 +46,11 @@ abstract class SplitLayoutBase extends ViewportContainer {
 
 	@Override
 	protected final Control createContent(final Composite parent) {
-		container2 = new Composite(getContainer(), 0);
+		content = new Composite(getContainer(), 0);
 		// Second is not created here. It is created lazily, and only while stacked.
-		first = createFirst(container2);
-		third = createThird(container2);
-		return container2;
+		first = createFirst(content);
+		third = createThird(content);
+		return content;
 	}
 
 	public final void applyVisibility(final boolean stacked) {
@@ -60,7 +60,7 @@ abstract class SplitLayoutBase extends ViewportContainer {
 		}
 		this.stacked = stacked;
 		applyLayout();
-		container2.layout();
+		content.layout();
 		onLayoutChanged2();
 	}
 
@@ -86,7 +86,7 @@ abstract class SplitLayoutBase extends ViewportContainer {
 			return;
 		}
 		applyLayout();
-		container2.layout();
+		content.layout();
 	}
 
 	protected void onLayoutChanged2() {
@@ -99,11 +99,11 @@ abstract class SplitLayoutBase extends ViewportContainer {
 				// restores the user's split. The first split is {1, 1}.
 				weights = splitter.getWeights();
 			}
-			first.setParent(container2);
+			first.setParent(content);
 			if (second == null) {
-				second = createSecond(container2);
+				second = createSecond(content);
 			}
-			third.setParent(container2);
+			third.setParent(content);
 			if (splitter != null) {
 				splitter.dispose();
 				splitter = null;
@@ -114,7 +114,7 @@ abstract class SplitLayoutBase extends ViewportContainer {
 			second.setLayoutData(null);
 			third.setLayoutData(null);
 			final Alignment all = new Alignment();
-			final GridBuilder form = new GridBuilder(container2);
+			final GridBuilder form = new GridBuilder(content);
 			form.addResizeColumn(0, all);
 			form.addFixedColumn(minSize);
 			form.addResizeColumn(0, all);
@@ -133,9 +133,9 @@ abstract class SplitLayoutBase extends ViewportContainer {
 				second.dispose();
 				second = null;
 			}
-			container2.setLayout(new FillLayout());
+			content.setLayout(new FillLayout());
 			if (splitter == null) {
-				splitter = new SashForm(container2, 512);
+				splitter = new SashForm(content, 512);
 			}
 			first.setParent(splitter);
 			third.setParent(splitter);
