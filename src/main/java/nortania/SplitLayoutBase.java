@@ -22,11 +22,11 @@ abstract class SplitLayoutBase extends ViewportContainer {
 	private int minWidth;
 	private int minHeight;
 
-	protected abstract Control createFirst(final Composite arg0);
+	protected abstract Control createFirst(final Composite parent);
 
-	protected abstract Control createSecond(final Composite arg0);
+	protected abstract Control createSecond(final Composite parent);
 
-	protected abstract Control createThird(final Composite arg0);
+	protected abstract Control createThird(final Composite parent);
 
 	protected SplitLayoutBase(final boolean stacked, final boolean reversed, final boolean withTopPad, final boolean fill, @NotNull final ColorScheme colors) {
 		super(reversed, fill, colors);
