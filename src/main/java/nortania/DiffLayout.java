@@ -83,7 +83,7 @@ final class DiffLayout extends SplitLayoutBase
     }
 
     @Override
-    protected final void onLayoutChanged2()
+    protected final void onStackingChanged()
     {
         if ( super.isStacked() )
         {

@@ -54,14 +54,14 @@ abstract class SplitLayoutBase extends ViewportContainer {
 	}
 
 	public final void applyVisibility(final boolean stacked) {
-		// An unchanged state skips the relayout and the onLayoutChanged2 hook.
+		// An unchanged state skips the relayout and the onStackingChanged hook.
 		if (this.stacked == stacked) {
 			return;
 		}
 		this.stacked = stacked;
 		applyLayout();
 		content.layout();
-		onLayoutChanged2();
+		onStackingChanged();
 	}
 
 	public final boolean isStacked() {
@@ -89,7 +89,7 @@ abstract class SplitLayoutBase extends ViewportContainer {
 		content.layout();
 	}
 
-	protected void onLayoutChanged2() {
+	protected void onStackingChanged() {
 	}
 
 	private void applyLayout() {
