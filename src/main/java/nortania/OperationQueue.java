@@ -132,7 +132,7 @@ public abstract class OperationQueue {
         return null;
     }
 
-    private void runItem(final ChangeEvent item, final boolean z) throws OperationException {
+    private void runItem(final ChangeEvent item, final boolean startingItem) throws OperationException {
         // Items that cannot run are skipped without error.
         if (!this.canRun(item)) {
             return;
@@ -145,7 +145,7 @@ public abstract class OperationQueue {
             if ((group = asGroup(item)) != null && this.failed.contains(group)) {
                 // A marked group with no page, failing during a run started by another item,
                 // raises a new exception without a message.
-                if (!z && group.getPage() == null) {
+                if (!startingItem && group.getPage() == null) {
                     throw new OperationException();
                 }
                 // Otherwise the group is unmarked, so later failures are rethrown unchanged.
