@@ -79,10 +79,10 @@ public abstract class OperationQueue {
     }
 
     /**
-     * s is the fallback message used when the failure carries none.
+     * fallbackMessage is used when the failure carries none.
      */
-    public final boolean runNamed(final String s) {
-        return this.execute(null, s);
+    public final boolean runNamed(final String fallbackMessage) {
+        return this.execute(null, fallbackMessage);
     }
 
     /**
@@ -105,14 +105,14 @@ public abstract class OperationQueue {
         return item.isRunnable();
     }
 
-    private boolean execute(final ChangeEvent item, final String s) {
+    private boolean execute(final ChangeEvent item, final String fallbackMessage) {
         try {
             this.runItems(item);
             this.notifyPage(null, true);
             return true;
         } catch (OperationException m1) {
             final String message = m1.getMessage();
-            this.notifyPage((message != null) ? message : s, false);
+            this.notifyPage((message != null) ? message : fallbackMessage, false);
             return false;
         }
     }
