@@ -60,7 +60,7 @@ public abstract class OperationQueue {
             this.runItems((ChangeEvent) null);
             this.notifyPage((String) null, true);
             return;
-        } catch (OperationException m) {
+        } catch (OperationException e) {
             this.notifyPage((String) null, false);
             return;
         }
@@ -110,8 +110,8 @@ public abstract class OperationQueue {
             this.runItems(item);
             this.notifyPage(null, true);
             return true;
-        } catch (OperationException m1) {
-            final String message = m1.getMessage();
+        } catch (OperationException e) {
+            final String message = e.getMessage();
             this.notifyPage((message != null) ? message : fallbackMessage, false);
             return false;
         }
@@ -140,7 +140,7 @@ public abstract class OperationQueue {
         try {
             final Page3 page;
             (page = (Page3) GuiUtils.requireNonNull(this.executors.get(item))).process(item);
-        } catch (OperationException m) {
+        } catch (OperationException e) {
             final ChangeGroup group;
             if ((group = asGroup(item)) != null && this.failed.contains(group)) {
                 // A marked group with no page, failing during a run started by another item,
@@ -151,7 +151,7 @@ public abstract class OperationQueue {
                 // Otherwise the group is unmarked, so later failures are rethrown unchanged.
                 this.failed.remove(group);
             }
-            throw m;
+            throw e;
         }
     }
 }
