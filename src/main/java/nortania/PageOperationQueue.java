@@ -11,8 +11,8 @@ final class PageOperationQueue extends OperationQueue {
     }
 
     @Override
-    protected final void notifyPage(final String s, final boolean b) {
-        this.page.setMessage(s, b);
+    protected final void notifyPage(final String message, final boolean valid) {
+        this.page.setMessage(message, valid);
     }
 
     @Override
