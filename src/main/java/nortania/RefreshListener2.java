@@ -4,9 +4,9 @@ final class RefreshListener2 implements RefreshHandler {
 	private KeyStrokeModel model;
 	private AcceleratorPage page;
 
-	RefreshListener2(AcceleratorPage w, KeyStrokeModel dj1) {
-		page = w;
-		model = dj1;
+	RefreshListener2(AcceleratorPage page, KeyStrokeModel model) {
+		this.page = page;
+		this.model = model;
 	}
 
 	/**
