@@ -20,16 +20,16 @@ final class BugReportTask implements Runnable {
 	/**
 	 * The bug log argument is not stored. Only the values passed on to the dialog are kept.
 	 */
-	BugReportTask(BugLog bugLog, String s, String s1, String s2, File file, String s3, String s4, String s5, String s6, DialogOwner et1) {
-		subject = s;
-		product = s1;
-		version = s2;
+	BugReportTask(BugLog bugLog, String subject, String product, String version, File file, String recipient, String detailsA, String detailsB, String detailsC, DialogOwner reporter) {
+		this.subject = subject;
+		this.product = product;
+		this.version = version;
 		zipFile = file;
-		recipient = s3;
-		detailsA = s4;
-		detailsB = s5;
-		detailsC = s6;
-		reporter = et1;
+		this.recipient = recipient;
+		this.detailsA = detailsA;
+		this.detailsB = detailsB;
+		this.detailsC = detailsC;
+		this.reporter = reporter;
 	}
 
 	/**

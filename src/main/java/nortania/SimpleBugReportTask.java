@@ -16,13 +16,13 @@ final class SimpleBugReportTask implements Runnable {
 	/**
 	 * The bug log argument is not stored.
 	 */
-	SimpleBugReportTask(BugLog bugLog, String s, String s1, String s2, File file, String s3, DialogOwner et1) {
-		subject = s;
-		product = s1;
-		version = s2;
+	SimpleBugReportTask(BugLog bugLog, String subject, String product, String version, File file, String recipient, DialogOwner reporter) {
+		this.subject = subject;
+		this.product = product;
+		this.version = version;
 		zipFile = file;
-		recipient = s3;
-		reporter = et1;
+		this.recipient = recipient;
+		this.reporter = reporter;
 	}
 
 	/**
