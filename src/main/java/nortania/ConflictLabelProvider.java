@@ -8,8 +8,8 @@ import org.eclipse.jface.bindings.keys.KeyStroke;
 final class ConflictLabelProvider extends SortableColumn {
 	private AcceleratorPage page;
 	
-	ConflictLabelProvider(AcceleratorPage w, String s) {
-		page = w;
+	ConflictLabelProvider(AcceleratorPage page, String s) {
+		this.page = page;
 		super(s);
 	}
 

@@ -6,7 +6,7 @@ final class KeyBindingCollector extends MenuItemElement {
 	private List entries;
 	private KeyStrokeMapping bindings;
 
-	KeyBindingCollector(AcceleratorPage w, LabelFormatter formatter, List list, KeyStrokeMapping p) {
+	KeyBindingCollector(AcceleratorPage page, LabelFormatter formatter, List list, KeyStrokeMapping p) {
 		entries = list;
 		bindings = p;
 		super(formatter);

@@ -6,8 +6,8 @@ package nortania;
 final class KeyBindingListener implements Executor {
 	private AcceleratorPage page;
 	
-	KeyBindingListener(AcceleratorPage w) {
-		page = w;
+	KeyBindingListener(AcceleratorPage page) {
+		this.page = page;
 	}
 
 	public final void execute() {

@@ -16,8 +16,8 @@ final class KeyBindingRefresh extends ButtonChoiceListener {
 	private Set changed;
 	private Set affected;
 
-	KeyBindingRefresh(AcceleratorPage w, List list, Set set, KeyStroke stroke, Set set1) {		
-		page = w;
+	KeyBindingRefresh(AcceleratorPage page, List list, Set set, KeyStroke stroke, Set set1) {		
+		this.page = page;
 		entries = list;
 		changed = set;
 		keyStroke = stroke;

@@ -6,8 +6,8 @@ package nortania;
 final class KeyBindingResetAction extends BaseAction {
 	private AcceleratorPage page;
 
-	KeyBindingResetAction(AcceleratorPage w) {
-		page = w;
+	KeyBindingResetAction(AcceleratorPage page) {
+		this.page = page;
 	}
 
 	/**

@@ -4,7 +4,7 @@ final class KeyBindingViewerProvider extends DefaultValueSource {
 	/**
 	 * The page and lazy arguments are ignored. The superclass always receives false.
 	 */
-	KeyBindingViewerProvider(AcceleratorPage w, boolean lazy) {
+	KeyBindingViewerProvider(AcceleratorPage page, boolean lazy) {
 		super(false);
 	}
 

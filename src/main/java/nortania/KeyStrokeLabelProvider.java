@@ -6,7 +6,7 @@ import org.eclipse.jface.bindings.keys.KeyStroke;
  * Column showing an entry's current key stroke in KEY_FORMATTER form.
  */
 final class KeyStrokeLabelProvider extends SortableColumn {
-	KeyStrokeLabelProvider(AcceleratorPage w, String s) {				
+	KeyStrokeLabelProvider(AcceleratorPage page, String s) {				
 		super(s);
 	}
 

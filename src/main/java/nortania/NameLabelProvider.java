@@ -4,7 +4,7 @@ final class NameLabelProvider extends SortableColumn {
 	/**
 	 * The page argument is not used.
 	 */
-	NameLabelProvider(AcceleratorPage w, String s) {
+	NameLabelProvider(AcceleratorPage page, String s) {
 		super(s);
 	}
 
