@@ -8,9 +8,9 @@ import org.eclipse.jface.bindings.keys.KeyStroke;
 final class ConflictLabelProvider extends SortableColumn {
 	private AcceleratorPage page;
 	
-	ConflictLabelProvider(AcceleratorPage page, String s) {
+	ConflictLabelProvider(AcceleratorPage page, String name) {
 		this.page = page;
-		super(s);
+		super(name);
 	}
 
 	/**

@@ -6,9 +6,9 @@ final class KeyBindingCollector extends MenuItemElement {
 	private List entries;
 	private KeyStrokeMapping bindings;
 
-	KeyBindingCollector(AcceleratorPage page, LabelFormatter formatter, List list, KeyStrokeMapping p) {
-		entries = list;
-		bindings = p;
+	KeyBindingCollector(AcceleratorPage page, LabelFormatter formatter, List entries, KeyStrokeMapping bindings) {
+		this.entries = entries;
+		this.bindings = bindings;
 		super(formatter);
 	}
 

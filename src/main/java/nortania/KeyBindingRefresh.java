@@ -16,12 +16,12 @@ final class KeyBindingRefresh extends ButtonChoiceListener {
 	private Set changed;
 	private Set affected;
 
-	KeyBindingRefresh(AcceleratorPage page, List list, Set set, KeyStroke stroke, Set set1) {		
+	KeyBindingRefresh(AcceleratorPage page, List entries, Set changed, KeyStroke keyStroke, Set affected) {		
 		this.page = page;
-		entries = list;
-		changed = set;
-		keyStroke = stroke;
-		affected = set1;
+		this.entries = entries;
+		this.changed = changed;
+		this.keyStroke = keyStroke;
+		this.affected = affected;
 	}
 
 	/**

@@ -6,8 +6,8 @@ import org.eclipse.jface.bindings.keys.KeyStroke;
  * Column showing an entry's current key stroke in KEY_FORMATTER form.
  */
 final class KeyStrokeLabelProvider extends SortableColumn {
-	KeyStrokeLabelProvider(AcceleratorPage page, String s) {				
-		super(s);
+	KeyStrokeLabelProvider(AcceleratorPage page, String name) {				
+		super(name);
 	}
 
 	/**

@@ -4,8 +4,8 @@ final class NameLabelProvider extends SortableColumn {
 	/**
 	 * The page argument is not used.
 	 */
-	NameLabelProvider(AcceleratorPage page, String s) {
-		super(s);
+	NameLabelProvider(AcceleratorPage page, String name) {
+		super(name);
 	}
 
 	/**
