@@ -16,9 +16,9 @@ final class ColumnMenuSelectionListener extends SelectionAdapter {
     private Table table;
     private ColumnTable owner;
 
-    ColumnMenuSelectionListener(ColumnTable o, Table t) {
-        owner = o;
-        table = t;
+    ColumnMenuSelectionListener(ColumnTable owner, Table table) {
+        this.owner = owner;
+        this.table = table;
     }
 
     public final void widgetSelected(SelectionEvent event) {

@@ -15,10 +15,10 @@ final class ColumnResizeListener extends ControlAdapter {
     private TableColumn column;
     private ColumnTable owner;
 
-    ColumnResizeListener(ColumnTable table, ColumnDefinition k, TableColumn c) {
-        owner = table;
-        key = k;
-        column = c;
+    ColumnResizeListener(ColumnTable owner, ColumnDefinition key, TableColumn column) {
+        this.owner = owner;
+        this.key = key;
+        this.column = column;
     }
 
     public final void controlResized(final ControlEvent event) {

@@ -20,10 +20,10 @@ final class ColumnWidthSyncListener extends ControlAdapter {
     private TableColumn column;
     private ColumnTable owner;
 
-    ColumnWidthSyncListener(ColumnTable o, Table t, TableColumn c) {
-        owner = o;
-        table = t;
-        column = c;
+    ColumnWidthSyncListener(ColumnTable owner, Table table, TableColumn column) {
+        this.owner = owner;
+        this.table = table;
+        this.column = column;
     }
 
     public final void controlResized(ControlEvent event) {

@@ -15,9 +15,9 @@ final class ContextMenuListener
     private Table table;
     private ColumnTable owner;
 
-    ContextMenuListener(ColumnTable o, Table t) {
-        owner = o;
-        table = t;
+    ContextMenuListener(ColumnTable owner, Table table) {
+        this.owner = owner;
+        this.table = table;
     }
 
     public final void handleEvent(Event event) {

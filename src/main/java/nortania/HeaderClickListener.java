@@ -20,9 +20,9 @@ final class HeaderClickListener extends SelectionAdapter {
     private Table table;
     private ColumnTable owner;
 
-    HeaderClickListener(ColumnTable o, Table t) {
-        owner = o;
-        table = t;
+    HeaderClickListener(ColumnTable owner, Table table) {
+        this.owner = owner;
+        this.table = table;
     }
 
     public final void widgetSelected(SelectionEvent event) {

@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Listener;
 final class NoOpListener
         implements Listener {
 
-    NoOpListener(ColumnTable o) {
+    NoOpListener(ColumnTable owner) {
 
     }
 

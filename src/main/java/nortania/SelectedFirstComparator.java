@@ -12,9 +12,9 @@ final class SelectedFirstComparator
     private Comparator delegate;
     private ColumnTable owner;
 
-    SelectedFirstComparator(ColumnTable o, Comparator comp) {
-        owner = o;
-        delegate = comp;
+    SelectedFirstComparator(ColumnTable owner, Comparator delegate) {
+        this.owner = owner;
+        this.delegate = delegate;
     }
 
     public final int compare(Object element1, Object element2) {
