@@ -17,28 +17,28 @@ public abstract class CustomizeAcceleratorsAction extends BaseAction {
 
   protected abstract void execute();
 
-  protected CustomizeAcceleratorsAction(KeyStrokeMapping menuModel2, MenuRegistry actionSet2, Accelerators commands2, com.miratra.app.gui.DialogSettings dialogs2, DialogOwner preferences2) {
-    if (menuModel2 == null)
+  protected CustomizeAcceleratorsAction(KeyStrokeMapping menuModel, MenuRegistry actionSet, Accelerators commands, com.miratra.app.gui.DialogSettings dialogs, DialogOwner preferences) {
+    if (menuModel == null)
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null");
-    if (actionSet2 == null)
+    if (actionSet == null)
       throw new IllegalArgumentException(
           "Argument 1 for @NotNull parameter must not be null");
-    if (commands2 == null)
+    if (commands == null)
       throw new IllegalArgumentException(
           "Argument 2 for @NotNull parameter must not be null");
-    if (dialogs2 == null)
+    if (dialogs == null)
       throw new IllegalArgumentException(
           "Argument 3 for @NotNull parameter must not be null");
-    if (preferences2 == null)
+    if (preferences == null)
       throw new IllegalArgumentException(
           "Argument 4 for @NotNull parameter must not be null");
     super();
-    menuModel = menuModel2;
-    actionSet = actionSet2;
-    commands = commands2;
-    dialogs = dialogs2;
-    preferences = preferences2;
+    this.menuModel = menuModel;
+    this.actionSet = actionSet;
+    this.commands = commands;
+    this.dialogs = dialogs;
+    this.preferences = preferences;
   }
 
   /**
@@ -61,15 +61,15 @@ public abstract class CustomizeAcceleratorsAction extends BaseAction {
   /**
    * Adds the menu entry and defines the command's text under customizeKey.
    */
-  public static void addMenuItem(MenuGroup menuGroup, Accelerators commands2) {
+  public static void addMenuItem(MenuGroup menuGroup, Accelerators commands) {
     if (menuGroup == null)
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null");
-    if (commands2 == null)
+    if (commands == null)
       throw new IllegalArgumentException(
           "Argument 1 for @NotNull parameter must not be null");
     menuGroup.addAction(customizeKey);
-    commands2.define(
+    commands.define(
         customizeKey,
         DialogStrings.withEllipsis("Customize"),
         "Customize the accelerators.");
@@ -79,31 +79,31 @@ public abstract class CustomizeAcceleratorsAction extends BaseAction {
    * Argument numbers in the messages follow this method's own order. viewRegistry is 4th here but
    * passed last to the constructor.
    */
-  public static BaseAction create(KeyStrokeMapping menuModel2, MenuRegistry actionSet2, Accelerators commands2, ViewRegistry viewRegistry, com.miratra.app.gui.DialogSettings dialogs2, DialogOwner preferences2) {
-    if (menuModel2 == null)
+  public static BaseAction create(KeyStrokeMapping menuModel, MenuRegistry actionSet, Accelerators commands, ViewRegistry viewRegistry, com.miratra.app.gui.DialogSettings dialogs, DialogOwner preferences) {
+    if (menuModel == null)
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null");
-    if (actionSet2 == null)
+    if (actionSet == null)
       throw new IllegalArgumentException(
           "Argument 1 for @NotNull parameter must not be null");
-    if (commands2 == null)
+    if (commands == null)
       throw new IllegalArgumentException(
           "Argument 2 for @NotNull parameter must not be null");
     if (viewRegistry == null)
       throw new IllegalArgumentException(
           "Argument 3 for @NotNull parameter must not be null");
-    if (dialogs2 == null)
+    if (dialogs == null)
       throw new IllegalArgumentException(
           "Argument 4 for @NotNull parameter must not be null");
-    if (preferences2 == null)
+    if (preferences == null)
       throw new IllegalArgumentException(
           "Argument 5 for @NotNull parameter must not be null");
     return new DefaultCustomizeAction(
-        menuModel2,
-        actionSet2,
-        commands2,
-        dialogs2,
-        preferences2,
+        menuModel,
+        actionSet,
+        commands,
+        dialogs,
+        preferences,
         viewRegistry);
   }
 }

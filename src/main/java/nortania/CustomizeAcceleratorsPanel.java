@@ -11,17 +11,17 @@ public final class CustomizeAcceleratorsPanel extends ComparePage {
   private final AcceleratorPage acceleratorTable;
   private final KeyStrokeMapping menuModel;
 
-  public CustomizeAcceleratorsPanel(KeyStrokeMapping menuModel2, MenuRegistry actionSet2, Accelerators commands2, DialogOwner preferences2) {
-    if (menuModel2 == null)
+  public CustomizeAcceleratorsPanel(KeyStrokeMapping menuModel, MenuRegistry actionSet, Accelerators commands, DialogOwner preferences) {
+    if (menuModel == null)
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null");
-    if (actionSet2 == null)
+    if (actionSet == null)
       throw new IllegalArgumentException(
           "Argument 1 for @NotNull parameter must not be null");
-    if (commands2 == null)
+    if (commands == null)
       throw new IllegalArgumentException(
           "Argument 2 for @NotNull parameter must not be null");
-    if (preferences2 == null)
+    if (preferences == null)
       throw new IllegalArgumentException(
           "Argument 3 for @NotNull parameter must not be null");
     super(
@@ -31,15 +31,15 @@ public final class CustomizeAcceleratorsPanel extends ComparePage {
             .append(
                 "Assign button.")
             .toString(),
-        preferences2);
-    menuModel = menuModel2;
+        preferences);
+    this.menuModel = menuModel;
     setTitle("Customize");
     // The table is created here, but its control is built only in createMainControl.
     acceleratorTable = new CustomAcceleratorPage(
         this,
-        actionSet2,
-        commands2,
-        preferences2);
+        actionSet,
+        commands,
+        preferences);
   }
 
   @Override

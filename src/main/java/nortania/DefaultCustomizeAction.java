@@ -4,15 +4,15 @@ final class DefaultCustomizeAction extends CustomizeAcceleratorsAction {
 
   private ViewRegistry customizer;
 
-  DefaultCustomizeAction(KeyStrokeMapping menuModel2, MenuRegistry actionSet2, Accelerators commands2, com.miratra.app.gui.DialogSettings dialogs2, DialogOwner preferences2,
+  DefaultCustomizeAction(KeyStrokeMapping menuModel, MenuRegistry actionSet, Accelerators commands, com.miratra.app.gui.DialogSettings dialogs, DialogOwner preferences,
       ViewRegistry viewRegistry) {
     customizer = viewRegistry;
     super(
-        menuModel2,
-        actionSet2,
-        commands2,
-        dialogs2,
-        preferences2);
+        menuModel,
+        actionSet,
+        commands,
+        dialogs,
+        preferences);
   }
 
   /**
