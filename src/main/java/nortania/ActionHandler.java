@@ -12,10 +12,10 @@ final class ActionHandler implements UpdateCheckListener {
         final ProxyContext context;
         final UpdateCheck checker;
 
-    ActionHandler(UpdateCheck checker2, TaskExecutor executor2, ProxyContext context2) {
-            this.checker = checker2;
-            this.executor = executor2;
-            this.context = context2;
+    ActionHandler(UpdateCheck checker, TaskExecutor executor, ProxyContext context) {
+            this.checker = checker;
+            this.executor = executor;
+            this.context = context;
         }
 
     @Override // nortania.UpdateCheckListener

@@ -7,10 +7,10 @@ final class BindingRefresh implements ListChangeListener
 {
     private ViewerBinding viewerbinding;
 
-     BindingRefresh(ViewerBinding viewerbinding2)
+     BindingRefresh(ViewerBinding viewerbinding)
     {
         super();
-        this.viewerbinding = viewerbinding2;
+        this.viewerbinding = viewerbinding;
     }
 
     @Override

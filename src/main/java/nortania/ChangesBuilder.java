@@ -15,12 +15,12 @@ final class ChangesBuilder {
   private static final Logger log = LoggerFactory.getLogger("nortania.directory.changesBuilder");
   private final FileComparison2 comparison;
 
-  public ChangesBuilder(FileComparison2 comparison2) {
-    if (comparison2 == null) {
+  public ChangesBuilder(FileComparison2 comparison) {
+    if (comparison == null) {
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null");
     } else {
-      comparison = comparison2;
+      this.comparison = comparison;
       return;
     }
   }

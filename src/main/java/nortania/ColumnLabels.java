@@ -12,9 +12,9 @@ final class ColumnLabels extends ColumnLabelProvider
 {
     private ColumnDefinition column = null;
 
-    ColumnLabels(ColumnDefinition column2)
+    ColumnLabels(ColumnDefinition column)
     {
-        this.column = column2;
+        this.column = column;
     }
 
     public final String getText(Object element)

@@ -12,8 +12,8 @@ final class LazyRowContent extends ContentProviderBase implements ILazyContentPr
 	private final TableViewer viewer;
 
 
-	public LazyRowContent(TableViewer viewer2) {
-	    this.viewer = viewer2;
+	public LazyRowContent(TableViewer viewer) {
+	    this.viewer = viewer;
 	}
 
 

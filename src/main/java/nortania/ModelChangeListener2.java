@@ -6,10 +6,10 @@ package nortania;
  */
 final class ModelChangeListener2 implements TreeNodeListener {
 
-    private AbstractSyncTreeView owner2;
+    private AbstractSyncTreeView owner;
 
     ModelChangeListener2(AbstractSyncTreeView owner) {
-        this.owner2 = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -17,7 +17,7 @@ final class ModelChangeListener2 implements TreeNodeListener {
         if(parent == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        this.owner2.refreshIfIdle();
+        this.owner.refreshIfIdle();
     }
 
     @Override
@@ -28,7 +28,7 @@ final class ModelChangeListener2 implements TreeNodeListener {
         if(removed == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        this.owner2.refreshIfIdle();
+        this.owner.refreshIfIdle();
     }
 
     @Override
@@ -36,6 +36,6 @@ final class ModelChangeListener2 implements TreeNodeListener {
         if(node == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        this.owner2.refreshIfIdle();
+        this.owner.refreshIfIdle();
     }
 }
