@@ -170,13 +170,13 @@ public final class UpdateCheck {
 	}
 
 	private String buildReferrerUrl(URL url) {
-		final String s = url.toExternalForm();
+		final String base = url.toExternalForm();
 
-		String s1 = new StringBuilder("referrer=program&edition=").append(GuiUtils.encodeUrlParameter(this.edition, true)).toString();
-		if (s.contains("?")) {
-			return s + "&" + s1;
+		String query = new StringBuilder("referrer=program&edition=").append(GuiUtils.encodeUrlParameter(this.edition, true)).toString();
+		if (base.contains("?")) {
+			return base + "&" + query;
 		}
-		return s + "?" + s1;
+		return base + "?" + query;
 	}
 
 	/**
