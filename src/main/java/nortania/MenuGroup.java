@@ -71,11 +71,11 @@ public final class MenuGroup implements Settings3 {
 		menuGroup1.insert(i, new SubMenuElement(menuGroup));
 	}	
 
-	public final void addId(String str) {
-		String str1 = Strings.trim(str);
-		Assert2.notNull(str1);
+	public final void addId(String id) {
+		String trimmed = Strings.trim(id);
+		Assert2.notNull(trimmed);
 		// The untrimmed argument is stored. The trimmed value is only checked.
-		insert(entries.size(), new MenuIdItem(str));
+		insert(entries.size(), new MenuIdItem(id));
 	}
 	
 	public final MenuItem createMenuItem(ActionSource manager, CommandHandlerRegistry handlerRegistry, MenuProvider menuManager) {
