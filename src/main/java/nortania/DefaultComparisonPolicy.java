@@ -47,23 +47,23 @@ public final class DefaultComparisonPolicy implements ComparisonPolicy {
 
   @Override
   public final FileStatus compareFiles(File leftFile, File rightFile, CompareOptions options) {
-    boolean flag;
+    boolean same;
     // The same File reference counts as unchanged without touching the disk. A length mismatch
     // gives modified without reading any content.
     if (leftFile == rightFile) {
-      flag = true;
+      same = true;
     } else if (leftFile == null || rightFile == null) {
-      flag = false;
+      same = false;
     } else if (!leftFile.isFile() || !rightFile.isFile()) {
-      flag = false;
+      same = false;
     } else if (leftFile.length() != rightFile.length()) {
-      flag = false;
+      same = false;
     } else {
       FileContent leftContent = new FileContent(leftFile);
       FileContent rightContent = new FileContent(rightFile);
-      flag = Assert2.sameContent(leftContent, rightContent);
+      same = Assert2.sameContent(leftContent, rightContent);
     }
-    if (flag)
+    if (same)
       return FileStatus.unchanged;
     else
       return FileStatus.modified;
@@ -71,12 +71,12 @@ public final class DefaultComparisonPolicy implements ComparisonPolicy {
 
   static {
     // One reader factory is shared by all instances and built once at class load.
-    ReaderFactory readerFactory1;
-    readerFactory1 = new InputStreamReaderFactory();
-    if (readerFactory1 == null)
+    ReaderFactory fallback;
+    fallback = new InputStreamReaderFactory();
+    if (fallback == null)
       throw new IllegalArgumentException(
           "Argument 0 for @NotNull parameter must not be null");
     else
-      readerFactory = new EncodingStreamBase(readerFactory1);
+      readerFactory = new EncodingStreamBase(fallback);
   }
 }
