@@ -122,16 +122,16 @@ public class NativeCallback {
   }
 
   /**
-   * Binary search for the narrowest width in (a, b] whose wrapped height stays within
-   * originalHeight, assuming width b fits. Example: with a 100 and b 200 the first probe is 150;
-   * if that fits, the range becomes (100, 150].
+   * Binary search for the narrowest width in (minWidth, maxWidth] whose wrapped height stays
+   * within originalHeight, assuming width maxWidth fits. Example: with minWidth 100 and maxWidth
+   * 200 the first probe is 150; if that fits, the range becomes (100, 150].
    */
-  public static Point computeWrappedSize(String text, int a, int b, int originalHeight, Label label, boolean allowTruncated) {
-    Assert2.assertTrue(a < b);
+  public static Point computeWrappedSize(String text, int minWidth, int maxWidth, int originalHeight, Label label, boolean allowTruncated) {
+    Assert2.assertTrue(minWidth < maxWidth);
     Logger logger = LoggerFactory.getLogger("q.textLabel.autoWrapping");
 
-    int widthFrom = a;
-    int widthTo = b;
+    int widthFrom = minWidth;
+    int widthTo = maxWidth;
     while (widthTo - widthFrom > 1) {
       int middleWidth = (widthFrom + 1 + widthTo) / 2;
       Point size = label.computeSize(middleWidth, SWT.DEFAULT);
