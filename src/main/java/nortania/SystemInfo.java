@@ -130,9 +130,9 @@ public class SystemInfo
 		final List properties = new ArrayList(todo.size());
 		// A single buffer serves every line; padRight clears it before each use.
 		final StringBuffer tmp = new StringBuffer();
-		for (Iterator iName2 = todo.iterator(); iName2.hasNext();)
+		for (Iterator iName = todo.iterator(); iName.hasNext();)
 		{
-			final String name = (String)iName2.next();
+			final String name = (String)iName.next();
 			final String value = (String)map.get(name);
 			padRight(name, maxLen, tmp);
 			tmp.append(": ");
