@@ -131,17 +131,17 @@ public final class NotificationCenter implements NotificationHub, ItemCallback {
      * in publication order.
      */
     final List getPublishedFor(@NotNull NotificationSubscription subscription) {
-        List published2;
+        List matching;
         synchronized (this) {
-            published2 = new ArrayList();
+            matching = new ArrayList();
             for (Notification notification : (List<Notification>) published) {
                 NotificationSubscription subscription2 = notification.getSubscription();
                 if (subscription2 == subscription || subscription2 == null) {
-                    published2.add(notification);
+                    matching.add(notification);
                 }
             }
         }
-        return published2;
+        return matching;
     }
 
     /**
