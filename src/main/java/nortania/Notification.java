@@ -26,11 +26,11 @@ public class Notification {
      * the earlier one.
      */
     public static Map indexByKey(Collection published) {
-        Map published2 = new HashMap();
+        Map byKey = new HashMap();
         for (Notification notification : (Collection<Notification>) published) {
-            published2.put(notification.getId(), notification);
+            byKey.put(notification.getId(), notification);
         }
-        return published2;
+        return byKey;
     }
 
     public Notification(@NotNull String id, String version, @NotNull String description, @NotNull Severity severity, NotificationSubscription subscription, boolean persistent) {
