@@ -19,8 +19,8 @@ public class ListMover {
 		if (itemList == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
-			ItemList itemList2 = this.model.getItems();
-			if (!Assert2.inRange(0L, dropIndex, (long) itemList2.size())) {
+			ItemList allItems = this.model.getItems();
+			if (!Assert2.inRange(0L, dropIndex, (long) allItems.size())) {
 				return false;
 			} else {
 				Iterator itemIter = itemList.iterator();
@@ -32,7 +32,7 @@ public class ListMover {
 					}
 
 					int itemIndex;
-					if ((itemIndex = itemList2.indexOf(item)) < 0) {
+					if ((itemIndex = allItems.indexOf(item)) < 0) {
 						return false;
 					}
 
@@ -53,22 +53,22 @@ public class ListMover {
 		} else {
 			Assert2.check(itemList.size() > 0 && !itemList.contains((Object) null));
 
-			ItemList itemList2 = this.model.getItems();
-			Assert2.check(itemList2.containsAll(itemList));
-			Assert2.check(Assert2.inRange(0L, dropIndex, (long) itemList2.size()));
+			ItemList allItems = this.model.getItems();
+			Assert2.check(allItems.containsAll(itemList));
+			Assert2.check(Assert2.inRange(0L, dropIndex, (long) allItems.size()));
 
 			// The target item is captured before removal because removing items shifts indices.
 			// Example: [a,b,c,d,e], move [a,b] to 4: target e is at 2 after removal, giving
 			// [c,d,a,b,e].
-			Object dropTarget = dropIndex < itemList2.size() ? itemList2.get(dropIndex) : null;
+			Object dropTarget = dropIndex < allItems.size() ? allItems.get(dropIndex) : null;
 			Assert2.check(!itemList.contains(dropTarget));
 			// end() runs in finally, so begin and end stay paired even if a list call throws.
-			itemList2.getTransaction().begin();
+			allItems.getTransaction().begin();
 
 			try {
-				itemList2.removeAll(itemList);
+				allItems.removeAll(itemList);
 				int insertIndex;
-				Assert2.check((insertIndex = dropTarget != null ? itemList2.indexOf(dropTarget) : itemList2.size()) >= 0);
+				Assert2.check((insertIndex = dropTarget != null ? allItems.indexOf(dropTarget) : allItems.size()) >= 0);
 
 				List movedItems = new ArrayList(itemList.size());
 				for (Object item : itemList) {
@@ -77,9 +77,9 @@ public class ListMover {
 
 				// The items are inserted in the order of itemList, not their former order in the
 				// model.
-				itemList2.addAll(insertIndex, movedItems);
+				allItems.addAll(insertIndex, movedItems);
 			} finally {
-				itemList2.getTransaction().end();
+				allItems.getTransaction().end();
 			}
 
 			// The moved items stay selected after the move.
