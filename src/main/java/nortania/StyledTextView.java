@@ -485,10 +485,10 @@ public abstract class StyledTextView extends SplitPanel implements NodeList, Nav
 
 		incrementModificationCount();
 
-		final int itemCount2 = getLineCount();
-		final int[] newLineOrder = new int[itemCount2];
-		final String[] newLineTexts = new String[itemCount2];
-		for (int i = 0; i < itemCount2; i++) {
+		final int newLineCount = getLineCount();
+		final int[] newLineOrder = new int[newLineCount];
+		final String[] newLineTexts = new String[newLineCount];
+		for (int i = 0; i < newLineCount; i++) {
 			newLineTexts[i] = textWidget.getLine(i);
 			newLineOrder[i] = i;
 		}
