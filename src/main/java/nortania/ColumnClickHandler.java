@@ -19,7 +19,7 @@ final class ColumnClickHandler extends SelectionAdapter
 		this.column=column;
 	}
 
-	public final void widgetSelected(SelectionEvent arg0)
+	public final void widgetSelected(SelectionEvent event)
 	{
 		if (column==null)
 			throw new IllegalArgumentException("column");

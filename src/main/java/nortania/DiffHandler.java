@@ -4,5 +4,5 @@ package nortania;
  * Callback that receives a diff view.
  */
 public interface DiffHandler {
-	void handle(final DiffView arg0);
+	void handle(final DiffView view);
 }

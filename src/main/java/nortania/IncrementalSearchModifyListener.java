@@ -15,7 +15,7 @@ final class IncrementalSearchModifyListener
 	}
 	
 	@Override
-	public final void modifyText( ModifyEvent arg0 )
+	public final void modifyText( ModifyEvent event )
 	{
 		// The updating flag stops re-entry when resizePopup edits the text. Each edit searches
 		// again from getMatchCount() - 1.
