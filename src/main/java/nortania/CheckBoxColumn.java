@@ -234,7 +234,7 @@ public abstract class CheckBoxColumn implements ColumnModel, com.miratra.app.gui
 
         final ColumnTable finalContentProvider = table;
         // The null check above guarantees a table here, so the viewer always comes from it.
-        final ColumnViewer v = (ColumnViewer) (finalContentProvider == null ? ((AbstractSyncTreeView) null).getViewer() : finalContentProvider.getViewer());
+        final ColumnViewer v = finalContentProvider == null ? ((AbstractSyncTreeView) null).getViewer() : finalContentProvider.getViewer();
         final Control tree = v.getControl();
 
         // Each call to attach adds another mouse-down listener to the control.

@@ -26,7 +26,7 @@ final class ColorProvider implements ItemStyler {
     public final @NotNull Color getRightColor( final @NotNull Object item )
     {
         final Change change = (Change)item;
-        final ChangeKind kind = (ChangeKind)change.getKind();
+        final ChangeKind kind = change.getKind();
         // An unchanged kind falls through to MissingElementException here, while getLeftColor
         // returns null for it.
         if (kind.isModification())
@@ -59,7 +59,7 @@ final class ColorProvider implements ItemStyler {
     public final @Nullable Color getLeftColor( final @NotNull Object item )
     {
         final Change change = (Change)item;
-        final ChangeKind kind = (ChangeKind)change.getKind();
+        final ChangeKind kind = change.getKind();
         if (kind.isUnchanged())
             return null;
         else if (kind.isModification())

@@ -29,7 +29,7 @@ final class ColumnMenuSelectionListener extends SelectionAdapter {
         column = owner.columnState.select(widget.getText(), widget.getSelection());
         if (column != null) {
             // Fails the check if the definition has no table column.
-            final TableColumn tc = (TableColumn) Assert2.checkNotNull(ColumnTable.findColumn(owner, column));
+            final TableColumn tc = Assert2.checkNotNull(ColumnTable.findColumn(owner, column));
             table.showColumn(tc);
         }
     }

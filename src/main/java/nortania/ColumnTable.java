@@ -1053,7 +1053,7 @@ public final class ColumnTable {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			TableColumnDefinition definition;
-			if ((definition = (TableColumnDefinition) Assert2.notNull((Object) column.getData("miratra.columnDefinition"))) == null) {
+			if ((definition = (TableColumnDefinition) Assert2.notNull(column.getData("miratra.columnDefinition"))) == null) {
 				throw new IllegalStateException("@NotNull method must not return null");
 			} else {
 				return definition;
@@ -1161,7 +1161,7 @@ public final class ColumnTable {
 	 */
 	private void addMenuItem(final String name, boolean selected, final SelectionListener listener) {
 		TableColumnDefinition definition;
-		if ((definition = (TableColumnDefinition) Assert2.notNull(this.findDefinition(name))) instanceof CheckBoxColumn) {
+		if ((definition = Assert2.notNull(this.findDefinition(name))) instanceof CheckBoxColumn) {
 		} else {
 			MenuItem item;
 			(item = new MenuItem(this.headerMenu, 32)).setText(name);

@@ -29,7 +29,7 @@ final class DiffColorProvider implements LineColors
         if (diff == null) {
             return null;
         }
-        final ChangeKind kind = (ChangeKind)((Change)diff.getChange()).getKind();
+        final ChangeKind kind = diff.getChange().getKind();
         // Unchanged rows and modified rows with spans share one rule: the removed color for the
         // target, otherwise the changed color. Modified rows without spans use the selection
         // color.
@@ -75,7 +75,7 @@ final class DiffColorProvider implements LineColors
         if (diff == null) {
             return null;
         }
-        final Change change = (Change)diff.getChange();
+        final Change change = diff.getChange();
         // Returns null when the row hides its background. A marker on the change gives the marker
         // color; otherwise the color comes from the change kind.
         if (!diff.showsBackground(rows, index)) {
@@ -94,7 +94,7 @@ final class DiffColorProvider implements LineColors
         if (diff == null) {
             return null;
         }
-        final Change change = (Change)diff.getChange();
+        final Change change = diff.getChange();
         // Same order as getBackground, but uses the foreground marker.
         if (!diff.showsForeground(rows, index)) {
             return null;
@@ -189,7 +189,7 @@ final class DiffColorProvider implements LineColors
     
     @Nullable
     private Color getFallbackColor(final Change change) {
-        final ChangeKind kind = (ChangeKind)change.getKind();
+        final ChangeKind kind = change.getKind();
         if (kind.isInserted()) {
             return this.reversed ? this.palette.getGutterColor() : this.palette.getCurrentLineColor();
         }
@@ -209,14 +209,14 @@ final class DiffColorProvider implements LineColors
         for (int i = index; i >= 0; --i) {
             final ChangeRow diff = (ChangeRow)rows.getItem(i);
             if (diff != null) {
-                final ChangeRow copy = new ChangeRow((Change)diff.getChange());
+                final ChangeRow copy = new ChangeRow(diff.getChange());
                 return copy;
             }
         }
         for (int i = index + 1; i < rows.getLineCount(); ++i) {
             final ChangeRow diff = (ChangeRow)rows.getItem(i);
             if (diff != null) {
-                final ChangeRow copy = new ChangeRow((Change)diff.getChange());
+                final ChangeRow copy = new ChangeRow(diff.getChange());
                 return copy;
             }
         }

@@ -412,7 +412,7 @@ public abstract class DiffPanel implements DiffView
             Change mirror = ( change = (Change) iterator.next() ).getMirror();
             ChangeKind kind;
             int start;
-            if ( ( kind = (ChangeKind) change.getKind() ).isRightOnly() )
+            if ( ( kind = change.getKind() ).isRightOnly() )
             {
                 start = rightIndex.getStartIndex( change );
                 int end = rightIndex.getEndIndex( change );
@@ -531,7 +531,7 @@ public abstract class DiffPanel implements DiffView
                             break search;
                         }
                     }
-                    while ( ( (ChangeKind) ( candidate = (Change) iterator.next() ).getKind() ).isReplacement() );
+                    while ( ( candidate = (Change) iterator.next() ).getKind().isReplacement() );
 
                     found = candidate;
                 }
@@ -542,7 +542,7 @@ public abstract class DiffPanel implements DiffView
 
                 while ( iterator.hasNext() )
                 {
-                    if ( !( (ChangeKind) ( candidate = (Change) iterator.next() ).getKind() ).isReplacement() )
+                    if ( !( candidate = (Change) iterator.next() ).getKind().isReplacement() )
                     {
                         found = candidate;
                         break;

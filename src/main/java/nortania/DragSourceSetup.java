@@ -41,7 +41,7 @@ public final class DragSourceSetup {
 			(types = new ArrayList<Transfer>(2)).add(StringArrayTransfer.getInstance());
 
 			// Only StringArrayTransfer is offered, so drops elsewhere receive that type.
-			table.getViewer().addDragSupport(dataType, (Transfer[]) types.toArray(new Transfer[types.size()]), new DragSourceAdapter2(this, defaultExporterColumn, (Column) null));
+			table.getViewer().addDragSupport(dataType, types.toArray(new Transfer[types.size()]), new DragSourceAdapter2(this, defaultExporterColumn, (Column) null));
 		}
 	}
 

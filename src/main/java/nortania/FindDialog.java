@@ -1,7 +1,5 @@
 package nortania;
 
-import java.util.List;
-
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -49,7 +47,7 @@ final class FindDialog extends SettingsPage {
 		GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		data.widthHint = 300;
 		textField.setLayoutData(data);
-		for (Object search : (List) settings.getPreviousSearches())
+		for (Object search : settings.getPreviousSearches())
 			textField.add(String.valueOf(search));
 		if (target != null)
 			textField.setText(String.valueOf(target));

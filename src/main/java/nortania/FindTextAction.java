@@ -39,7 +39,7 @@ public final class FindTextAction extends NavigableViewAction {
     */
    @Override
    protected final void apply(NavigableView view) {
-      NavigableView activeView = (NavigableView)Assert2.notNull(this.editor.getActiveView());
+      NavigableView activeView = Assert2.notNull(this.editor.getActiveView());
       FindSettings settings = this.settingsProvider.getSettings();
       int historySize = this.settingsProvider.getHistorySize();
       final FindDialog dialog = new FindDialog(activeView.getSearchTarget(), settings, historySize, this.searchContext);
@@ -107,7 +107,7 @@ public final class FindTextAction extends NavigableViewAction {
          this.searching = true;
 
          try {
-            NavigableView activeView = (NavigableView)Assert2.notNull(this.editor.getActiveView());
+            NavigableView activeView = Assert2.notNull(this.editor.getActiveView());
             this.finder.find(activeView, forward, new SearchListener() {
                public final void notFound() {
                   MessageDialog2.showMessage("Find Text", "No (more) occurrences have been found.", null, null, false, FindTextAction.this.searchContext).open(ResultListener.NONE);

@@ -20,7 +20,7 @@ public final class FocusTracker {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
       // An empty array fails here with ArrayIndexOutOfBoundsException.
-      this.defaultControl = (Control)GuiUtils.checkNotNull(initialControls[0]);
+      this.defaultControl = GuiUtils.checkNotNull(initialControls[0]);
       Control[] initArr = initialControls;
       int initLen = initialControls.length;
 

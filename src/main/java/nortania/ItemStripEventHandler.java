@@ -97,9 +97,9 @@ final class ItemStripEventHandler implements Listener {
             // The visible range is framed only when it spans more than one line and the strip is
             // at least 5 pixels tall.
             if (shell.start != shell.end && size.y >= 5) {
-                int rectTop = (int) ((double) scale * (double) shell.start);
+                int rectTop = (int) (scale * (double) shell.start);
                 // end + 1 because end is an inclusive line index.
-                int rectBottom = (int) ((double) scale * (double) (shell.end + 1));
+                int rectBottom = (int) (scale * (double) (shell.end + 1));
                 int rectHeight = rectBottom - rectTop;
                 // A range thinner than 5 pixels is widened to 5, centered on it and kept inside
                 // the strip.

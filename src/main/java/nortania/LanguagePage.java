@@ -54,7 +54,7 @@ public final class LanguagePage extends SelectionDialog {
    @Override
    protected final void loadValue(Object v, ResultCallback resultCallback) {
       LanguageEntry entry;
-      (entry = (LanguageEntry)GuiUtils.assertNotNull((LanguageEntry)v, "Only edit is supported")).setPatterns(this.patternsEditor.getValue());
+      (entry = GuiUtils.assertNotNull((LanguageEntry)v, "Only edit is supported")).setPatterns(this.patternsEditor.getValue());
       LanguageEntry updatedEntry = entry;
       resultCallback.onResult((Object)updatedEntry);
    }

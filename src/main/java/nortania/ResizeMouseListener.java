@@ -25,7 +25,7 @@ final class ResizeMouseListener extends MouseAdapter {
 			host.resizeDirection = resizeDirection;
 			// Captured once so that every resize step is measured against the bounds at drag
 			// start.
-			host.startBounds = ((ResizableWindow) host).shell.getBounds();
+			host.startBounds = host.shell.getBounds();
 		}
 	}
 

@@ -20,7 +20,7 @@ final class ResizeMouseMoveListener implements MouseMoveListener {
 			// Gives -1, 0 or 1 per axis, relative to the control's bounds inside the margin.
 			int dx = e.x < bounds.x ? -1 : e.x > bounds.x + bounds.width ? 1 : 0;
 			int dy = e.y < bounds.y ? -1 : e.y > bounds.y + bounds.height ? 1 : 0;
-			ResizeDirection.fromOffsets(dx, dy).applyCursor(((ResizableWindow) host).shell);
+			ResizeDirection.fromOffsets(dx, dy).applyCursor(host.shell);
 			return;
 		}
 		ResizableWindow.resize(e, host);

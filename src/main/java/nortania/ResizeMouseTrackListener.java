@@ -20,11 +20,11 @@ final class ResizeMouseTrackListener extends MouseTrackAdapter {
 		Rectangle bounds = host.control.getBounds();
 		int dx = e.x < bounds.x ? -1 : e.x > bounds.x + bounds.width ? 1 : 0;
 		int dy = e.y < bounds.y ? -1 : e.y > bounds.y + bounds.height ? 1 : 0;
-		ResizeDirection.fromOffsets(dx, dy).applyCursor(((ResizableWindow) host).shell);
+		ResizeDirection.fromOffsets(dx, dy).applyCursor(host.shell);
 	}
 
 	@Override
 	public final void mouseExit(MouseEvent e) {
-		((ResizableWindow) host).shell.setCursor(null);
+		host.shell.setCursor(null);
 	}
 }

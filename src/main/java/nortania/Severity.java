@@ -9,7 +9,7 @@ public enum Severity {
    * Each caller gets its own array and may change it without affecting others.
    */
   public static Severity[] copyValues() {
-    return (Severity[]) values().clone();
+    return values().clone();
   }
   
 }

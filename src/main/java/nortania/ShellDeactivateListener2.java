@@ -15,6 +15,6 @@ final class ShellDeactivateListener2 extends ShellAdapter {
 
 	@Override
 	public final void shellDeactivated(ShellEvent e) {
-		((ResizableWindow) host).shell.dispose();
+		host.shell.dispose();
 	}
 }

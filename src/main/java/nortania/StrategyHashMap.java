@@ -313,7 +313,7 @@ public final class StrategyHashMap implements Map {
     * callers.
     */
    private static Object maskNull(Object key) {
-      return (Object)(key != null? key : NULL_KEY);
+      return key != null? key : NULL_KEY;
    }
 
    static Object unmaskNull(Object key) {

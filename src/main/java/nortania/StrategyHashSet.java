@@ -190,7 +190,7 @@ public final class StrategyHashSet implements Set {
       if(a.length >= size) {
          r = a;
       } else {
-         r = (Object[])((Object[])Array.newInstance(a.getClass().getComponentType(), size));
+         r = (Object[])Array.newInstance(a.getClass().getComponentType(), size);
       }
 
       Iterator it = this.iterator();
@@ -284,7 +284,7 @@ public final class StrategyHashSet implements Set {
     * The NULL_KEY sentinel lets one null element be held and matched.
     */
    private static Object maskNull(Object key) {
-      return (Object)(key != null?key:NULL_KEY);
+      return key != null?key:NULL_KEY;
    }
 
    /**

@@ -21,7 +21,7 @@ public class Synchronizer
 			@NotNull final ExpandMode expandMode)
 	{
 		final Synchronizer inst = new Synchronizer(view, model, expandMode, null, true);
-		inst.processNode((TreeNode)Assert2.assertNotNull(inst.view.getInput()), true, null);
+		inst.processNode(Assert2.assertNotNull(inst.view.getInput()), true, null);
 	}
 
 	/**

@@ -225,7 +225,7 @@ public final class SyntaxHighlighter {
       Job job = new Job(0, text);
       Iterator extensions = languageRegistry.get(this.fileName).iterator();
       String extension = (String)extensions.next();
-      Prettify.CreateSimpleLexer lexer = (Prettify.CreateSimpleLexer)GuiUtils.assertNotNull(prettifier.langHandlerForExtension(extension, text));
+      Prettify.CreateSimpleLexer lexer = GuiUtils.assertNotNull(prettifier.langHandlerForExtension(extension, text));
 
       // On a StackOverflowError the grid keeps all-null cells and the error is logged.
       try {

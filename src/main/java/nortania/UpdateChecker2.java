@@ -223,7 +223,7 @@ final class UpdateChecker2 implements Runnable {
 
     try {
       int build = getChildInt(node, "build", true);
-      XmlNode nameNode = (XmlNode)Assert2.notNull(CommonUtils.getChild(node, "name", true));
+      XmlNode nameNode = Assert2.notNull(CommonUtils.getChild(node, "name", true));
       if (nameNode == null) {
         throw new IllegalStateException("@NotNull method must not return null");
       }
@@ -266,11 +266,11 @@ final class UpdateChecker2 implements Runnable {
     String message;
     String note;
     try {
-      id = (String)Assert2.notNull(getChildText(node, "id", true));
-      date = (Date)Assert2.notNull(getChildDate(node, "date", true));
-      location = (URL)Assert2.notNull(getChildUrl(node, "location", true));
-      message = (String)Assert2.notNull(getChildText(node, "message", true));
-      note = (String)Assert2.notNull(getChildText(node, "note", true));
+      id = Assert2.notNull(getChildText(node, "id", true));
+      date = Assert2.notNull(getChildDate(node, "date", true));
+      location = Assert2.notNull(getChildUrl(node, "location", true));
+      message = Assert2.notNull(getChildText(node, "message", true));
+      note = Assert2.notNull(getChildText(node, "note", true));
     } catch (XmlParseException ex) {
       log.error(ex.getMessage(), ex);
       return null;

@@ -141,7 +141,7 @@ public final class DockManager {
       return;
     }
     DockLayoutItem layoutItem;
-    if(!(layoutItem = (DockLayoutItem)Assert2.assertNotNull(dockControl.layoutItem)).isVisible()) {
+    if(!(layoutItem = Assert2.assertNotNull(dockControl.layoutItem)).isVisible()) {
       return;
     }
     this.restoreLayout();
@@ -163,7 +163,7 @@ public final class DockManager {
       }
     } else {
       DockControl dockControl = (DockControl)Assert2.assertNotNull(this.dockControls.get(activeItem));
-      DockLayoutItem layoutItem = (DockLayoutItem)Assert2.assertNotNull(dockControl.layoutItem);
+      DockLayoutItem layoutItem = Assert2.assertNotNull(dockControl.layoutItem);
       DockLayoutStack stack = layoutItem.getStack();
       boolean changed;
       if(layoutItem.isVisible() && IntCompare.equal(activeItem, stack.getSelectedName())) {
@@ -381,7 +381,7 @@ public final class DockManager {
         if(child instanceof SplitPane) {
           this.updateSizes((SplitPane)child, onlyChild);
         } else if(child instanceof TabFolder2) {
-          DockControl dockControl = this.findDockControl((TabFolderItem)Assert2.assertNotNull(((TabFolder2)child).getSelection()));
+          DockControl dockControl = this.findDockControl(Assert2.assertNotNull(((TabFolder2)child).getSelection()));
           dockControl.layoutItem.getStack().setSelectedName(dockControl.layoutItem.getName());
         }
       }
