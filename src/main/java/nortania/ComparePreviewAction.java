@@ -123,8 +123,7 @@ public final class ComparePreviewAction implements TaskAction {
 			moves = MoveDetector.detect(packs, cin, cmp, engine);
 		}
 
-			ComparisonResult result = new ComparisonResult(leftLines, rightLines, packs, moves, leftMode, rightMode, leftFileName, rightFileName);
-			return result;
+			return new ComparisonResult(leftLines, rightLines, packs, moves, leftMode, rightMode, leftFileName, rightFileName);
 	}
 
 	private static void normalizeLines(List<String> lines) {

@@ -209,15 +209,13 @@ final class DiffColorProvider implements LineColors
         for (int i = index; i >= 0; --i) {
             final ChangeRow diff = (ChangeRow)rows.getItem(i);
             if (diff != null) {
-                final ChangeRow copy = new ChangeRow(diff.getChange());
-                return copy;
+                return new ChangeRow(diff.getChange());
             }
         }
         for (int i = index + 1; i < rows.getLineCount(); ++i) {
             final ChangeRow diff = (ChangeRow)rows.getItem(i);
             if (diff != null) {
-                final ChangeRow copy = new ChangeRow(diff.getChange());
-                return copy;
+                return new ChangeRow(diff.getChange());
             }
         }
         throw new MissingElementException();

@@ -51,8 +51,7 @@ final class DiffLayout extends SplitLayoutBase
         // until content sets a mode.
         owner.leftPane.setSelectionMode( SelectionUnit.NONE );
         LayoutUtils.setPreferredSize( owner.leftPane, new Point( 150, 100 ) );
-        DiffViewBase leftPane = owner.leftPane;
-        return leftPane;
+        return owner.leftPane;
     }
 
     @Override
@@ -67,8 +66,7 @@ final class DiffLayout extends SplitLayoutBase
         owner.rightPane.setLineNumbers( false );
         owner.rightPane.setSelectionMode( SelectionUnit.NONE );
         LayoutUtils.setPreferredSize( owner.rightPane, new Point( 150, 100 ) );
-        DiffViewBase rightPane = owner.rightPane;
-        return rightPane;
+        return owner.rightPane;
     }
 
     @Override

@@ -33,8 +33,6 @@ final class HttpProxyPage
 	{
 		buttonBar.addButton( new ProxyPageTask( this, DialogStrings.withEllipsis( DialogStrings.getProxyDialogTitle() ) ), ButtonKind.affirmation );
 		createButtonFor( DialogStrings.getCancel(), -1, ButtonKind.cancel, buttonBar, null );
-		final Button retry = createButtonFor( DialogStrings.getRetryLabel(), 2, ButtonKind.affirmation, buttonBar, null );
-		
-		return retry;
+		return createButtonFor( DialogStrings.getRetryLabel(), 2, ButtonKind.affirmation, buttonBar, null );
 	}
 }

@@ -103,14 +103,12 @@ abstract class ListPopup {
 
   @NotNull
   public final Shell getShell() {
-    Shell shell = shellHolder.getShell();
-    return shell;
+    return shellHolder.getShell();
   }
 
   @NotNull
   public final Control getControl() {
-    Control control = shellHolder.getControl();
-    return control;
+    return shellHolder.getControl();
   }
 
   final void updateMinSize() {

@@ -117,8 +117,7 @@ public abstract class MainMenuActions {
     @NotNull
     protected final Accelerators.Entry addMenuItem(@NotNull MenuGroup group, @NotNull ActionId actionId, @NotNull String title, @NotNull String description) {
         group.addAction(actionId);
-        final Accelerators.Entry registeredEntry = this.accelerators.register(actionId, title, description);
-        return registeredEntry;
+        return this.accelerators.register(actionId, title, description);
     }
 
     static {

@@ -272,8 +272,7 @@ public abstract class MessageDialog extends Dialog2 {
 			width = 300;
 		}
 
-		Control control = NativeCallback.createTextControl(this.message, font, width, composite);
-		return control;
+		return NativeCallback.createTextControl(this.message, font, width, composite);
 	}
 
 	protected abstract Button createButton(ButtonBarBuilder buttonBar, MnemonicAssigner mnemonicAssigner);

@@ -71,8 +71,7 @@ final class NotificationPopup {
   @NotNull
   public final List getNotifications() {
     // Read-only view of the private copy made in setNotifications.
-    List list = Collections.unmodifiableList(notifications);
-    return list;
+    return Collections.unmodifiableList(notifications);
   }
 
   /**

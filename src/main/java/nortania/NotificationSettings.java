@@ -33,8 +33,7 @@ public final class NotificationSettings implements Settings3 {
   public static NotificationSettings load(@NotNull File file, @NotNull Set pendingErrors) {
     try {
       XmlDocument store = XmlStore.parse(file);
-      NotificationSettings settings = (NotificationSettings)XmlStore.load(store, NotificationSettings.createMapping(), XmlOptions.defaults());
-      return settings;
+      return (NotificationSettings)XmlStore.load(store, NotificationSettings.createMapping(), XmlOptions.defaults());
     }
     catch(SettingsParseException e) {
       IoErrorHandler.renameCorruptFile(e, file, logger, pendingErrors);

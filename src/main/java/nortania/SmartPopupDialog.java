@@ -274,16 +274,12 @@ public class SmartPopupDialog extends org.eclipse.jface.window.Window {
 
     @Override
     protected Point getInitialLocation(Point initialSize) {
-        Point result = super.getInitialLocation(initialSize);
-
-        return result;
+        return super.getInitialLocation(initialSize);
     }
 
     @Override
     protected Point getInitialSize() {
-        Point result = super.getInitialSize();
-
-        return result;
+        return super.getInitialSize();
     }
 
     /**

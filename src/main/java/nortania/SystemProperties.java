@@ -28,8 +28,7 @@ public final class SystemProperties {
         // The data folder becomes the file's parent, while the install and default settings
         // folders are kept. A bare file name has no parent, so null is passed.
         File dataDir = file.getParentFile();
-        AppFolders folders2 = AppFolders.create(folders.getInstallDir(), folders.getDefaultSettingsDir(), dataDir);
-        return folders2;
+        return AppFolders.create(folders.getInstallDir(), folders.getDefaultSettingsDir(), dataDir);
     }
 
     public final void createDefaultFile(@NotNull String templateFile) {

@@ -243,8 +243,7 @@ final class UpdateChecker2 implements Runnable {
         updateDescriptor = null;
       }
 
-      UpdateInfo version = new UpdateInfo(build, name, location, message, note, updateDescriptor);
-      return version;
+      return new UpdateInfo(build, name, location, message, note, updateDescriptor);
     } catch (XmlParseException ex) {
       log.error(ex.getMessage(), ex);
       return null;
@@ -282,8 +281,7 @@ final class UpdateChecker2 implements Runnable {
       return null;
     }
 
-    ReleaseInfo info = new ReleaseInfo(id, date, location, message, note);
-    return info;
+    return new ReleaseInfo(id, date, location, message, note);
   }
 
   /**
@@ -314,8 +312,7 @@ final class UpdateChecker2 implements Runnable {
       return null;
     }
 
-    MajorVersion major = new MajorVersion(version, date, location, message, note);
-    return major;
+    return new MajorVersion(version, date, location, message, note);
   }
 
   private static String getChildText(XmlNode node, String childName, boolean required) throws XmlParseException {

@@ -288,8 +288,7 @@ public class UpdatePaths
             }
             String path;
             path = URLDecoder.decode(codeSource.getFile(), "UTF-8");
-            File file = new File(path);
-            return file;
+            return new File(path);
         }
         catch (UnsupportedEncodingException e) {
             throw new MissingElementException(e);

@@ -215,9 +215,7 @@ final class WordCompletionAction extends VerifyKeyAction {
    * An empty range gives the empty string (StyledText.getText refuses it).
    */
   private static String textAt(StyledText styledText, int position, int length) {
-    String content;
-    content = styledText.getTextRange(position, length);
-    return content;
+    return styledText.getTextRange(position, length);
   }
 
   /**

@@ -425,8 +425,7 @@ public final class DockManager {
    * True yields a horizontal pane and false a vertical one. The root is vertical.
    */
   static SplitPane createRoot(boolean disposed, Composite parent) {
-    SplitPane splitPane = new SplitPane(parent, (disposed ? SWT.HORIZONTAL : SWT.VERTICAL) | SWT.SMOOTH);
-    return splitPane;
+    return new SplitPane(parent, (disposed ? SWT.HORIZONTAL : SWT.VERTICAL) | SWT.SMOOTH);
   }
 
   final void notifyListeners() {

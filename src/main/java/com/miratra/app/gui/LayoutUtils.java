@@ -56,8 +56,7 @@ public final class LayoutUtils {
   }
 
   private static @NotNull Point computeSize(@NotNull Control widget, boolean changed) {
-    Point size = widget.computeSize(SWT.DEFAULT, SWT.DEFAULT, changed);
-    return size;
+    return widget.computeSize(SWT.DEFAULT, SWT.DEFAULT, changed);
   }
 
   public static @Nullable Point getPreferredSize(@NotNull Control widget) {

@@ -48,9 +48,8 @@ final class SplitSizer extends SizeDistributor {
 	protected final int getMinSize(@NotNull Object control) {
 		final Control c = (Control) control;
 		// The preferred size along the axis, without flushing, serves as the minimum; for the
-		// vertical axis this is a height despite the variable name.
+		// vertical axis this is a height.
 		Point ps = LayoutUtils.getLayoutSize(c, false);
-		int width = this.axis.getCoordinate(ps);
-		return width;
+		return this.axis.getCoordinate(ps);
 	}
 }
