@@ -380,7 +380,6 @@ public class ByteArrayInputSource implements ContentSource {
     InputStream stream = input.openStream();
     try {
       byte[] buffer = new byte[65536];
-      byte[] digestBytes;
       boolean empty = true;
       for (int n; (n = stream.read(buffer)) > 0;) {
         digest.update(buffer, 0, n);
@@ -388,8 +387,7 @@ public class ByteArrayInputSource implements ContentSource {
           empty = false;
         }
       }
-      digestBytes = empty ? new byte[0] : digest.digest();
-      return digestBytes;
+      return empty ? new byte[0] : digest.digest();
     }
     finally {
       stream.close();

@@ -265,20 +265,17 @@ final class ComparePanel implements ChangeListener2 {
     private static File readClipboardFile(Display display) {
         Clipboard clipboard = new Clipboard(display);
 
-        File file;
         try {
             Object userPath;
             if ((userPath = clipboard.getContents(TextTransfer.getInstance())) instanceof String) {
-                file = new File((String)userPath);
-                return file;
+                return new File((String)userPath);
             }
 
             // a single file copied in the file manager
             if ((userPath = clipboard.getContents(FileTransfer.getInstance())) instanceof String[]) {
                 String[] pathArgs = (String[])userPath;
                 if (pathArgs.length == 1) {
-                    file = new File(pathArgs[0]);
-                    return file;
+                    return new File(pathArgs[0]);
                 }
             }
         } finally {

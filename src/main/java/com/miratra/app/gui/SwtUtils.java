@@ -295,9 +295,7 @@ public final class SwtUtils {
 	public static Rectangle getBoundsAt(@NotNull Point location, @NotNull Display display) {
 		Monitor monitor;
 		monitor = findMonitorNear(display, location);
-		Rectangle bounds;
-		bounds = getUsableBounds(monitor);
-		return bounds;
+		return getUsableBounds(monitor);
 	}
 
 	public static Point maxPoint(@NotNull Point a, @NotNull Point b) {
