@@ -245,7 +245,6 @@ public abstract class AbstractSyncTreeView {
         }
         final TreeViewer viewer = this.viewer;
         final TreeNode treeNode = model;
-        final AbstractSyncTreeView syncTreeView = this;
         Object input;
         if(this.wrapInput) {
             input = new ElementHolder(treeNode);

@@ -28,7 +28,6 @@ final class ColumnLabels extends ColumnLabelProvider
     @Override
     public final Color getBackground(Object element)
     {
-        ColumnDefinition columnDefinition = this.column;
         return null;
     }
 
@@ -40,8 +39,6 @@ final class ColumnLabels extends ColumnLabelProvider
         {
             return this.column.sorter.getDefaultBackground();
         }
-        ColumnDefinition columnDefinition = this.column;
-        Object value = element;
         if (element == null)
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         return null;

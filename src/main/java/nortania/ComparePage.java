@@ -51,16 +51,12 @@ public abstract class ComparePage extends SettingsPage {
         insets = metrics.getDialogInsets();
         final GridBuilder bottomGrid;
         (bottomGrid = new GridBuilder(composite)).addFixedColumn(insets.left);
-        final GridBuilder bottomGridAlias1 = bottomGrid;
         bottomGrid.addResizeColumn(0);
         bottomGrid.addFixedColumn(insets.right);
-        final GridBuilder bottomGridAlias2 = bottomGrid;
         bottomGrid.addRow(0);
         bottomGrid.addRow(insets.top);
-        final GridBuilder bottomGridAlias3 = bottomGrid;
         bottomGrid.addResizeRow(0);
         bottomGrid.addRow(metrics.getIconSpacing());
-        final GridBuilder bottomGridAlias4 = bottomGrid;
         bottomGrid.addRow(0);
         bottomGrid.addRow(insets.bottom);
         bottomGrid.placeControl(control, 0, 0, 1, 3);

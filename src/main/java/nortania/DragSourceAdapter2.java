@@ -27,10 +27,6 @@ final class DragSourceAdapter2 extends DragSourceAdapter {
 			return;
 		}
 
-		if (this.dragSource != null) {
-			Column source = this.dragSource;
-		}
-
 		this.owner.dragging = true;
 	}
 
@@ -49,7 +45,6 @@ final class DragSourceAdapter2 extends DragSourceAdapter {
 		Assert2.clearDragData();
 		if (this.owner.dragging && this.dragSource != null) {
 			this.owner.dragging = false;
-			Column source = this.dragSource;
 		}
 	}
 }

@@ -116,15 +116,12 @@ public final class LabeledControl {
             final GridBuilder mainGrid;
             (mainGrid = new GridBuilder(panel)).addFixedColumn(5);
             mainGrid.addColumn();
-            final GridBuilder mainGridAlias1 = mainGrid;
             mainGrid.addStretchColumn();
             mainGrid.addResizeColumn(point2.x);
             mainGrid.addStretchColumn();
-            final GridBuilder mainGridAlias2 = mainGrid;
             mainGrid.addColumn();
             mainGrid.addFixedColumn(5);
             mainGrid.addRow(5);
-            final GridBuilder mainGridAlias3 = mainGrid;
             mainGrid.addRow(0);
             mainGrid.addSmallSpacingRow();
             mainGrid.addRequiredRow(point2.y);
@@ -138,12 +135,10 @@ public final class LabeledControl {
             final GridBuilder mainGrid;
             (mainGrid = new GridBuilder(panel)).addFixedColumn(5);
             mainGrid.addColumn();
-            final GridBuilder mainGridAlias1 = mainGrid;
             mainGrid.addStretchColumn();
             mainGrid.addResizeColumn(point2.x);
             mainGrid.addFixedColumn(5);
             mainGrid.addRow(5);
-            final GridBuilder mainGridAlias2 = mainGrid;
             mainGrid.addRow(0);
             mainGrid.addSmallSpacingRow();
             mainGrid.addRequiredRow(point2.y);

@@ -32,7 +32,6 @@ public final class MessageBundle {
 	private String formatMessage(String key, Object[] objects) {
 		String pattern = this.getString(key);
 		Object[] arguments = objects;
-		String patternCopy = pattern;
 		return MessageFormat.format(pattern, arguments);
 	}
 }

@@ -143,7 +143,6 @@ public abstract class MessageDialog extends Dialog2 {
 		int margin = metrics.getContentMargin();
 		Control iconControl = messageTypeControl;
 		Control buttonBarControl = buttonBar;
-		Control buttonBarCopy = buttonBarControl;
 		// Uses the button bar width minus the icon width and margin, but at least 300. For
 		// example, 520 - 48 - 12 = 460.
 		int max = Math.max(300, LayoutUtils.requirePreferredSize(buttonBarControl).x - LayoutUtils.requirePreferredSize(iconControl).x - margin);

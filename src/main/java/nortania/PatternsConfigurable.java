@@ -82,7 +82,6 @@ public final class PatternsConfigurable implements ActionHost {
    public final void execute(Object o, ButtonSection buttonRow, Runnable runnableWithProgress) {
       LanguageEntry languageEntry = (LanguageEntry)o;
       Runnable runnableWithProgressCopy = runnableWithProgress;
-      ButtonSection row = buttonRow;
       LanguageEntry languageEntryCopy = languageEntry;
       LanguagePage languagePage;
       (languagePage = new LanguagePage(languageEntryCopy.getLanguage(), this.settings)).edit(languageEntryCopy, runnableWithProgressCopy);

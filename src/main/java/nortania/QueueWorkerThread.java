@@ -29,9 +29,6 @@ final class QueueWorkerThread extends Thread {
                 LOG.debug("Thread finished");
                 return;
             }
-            if (observer != null) {
-                Column activeObserver = observer;
-            }
             LOG.debug("Start processing runnable " + NotificationFormatter.describe(runnable));
             try {
                 try {
@@ -41,9 +38,6 @@ final class QueueWorkerThread extends Thread {
                     // In a finally block so the queue clears current even when run throws;
                     // otherwise the next take would throw.
                     this.queue.onRunnableFinished();
-                    if (observer != null) {
-                        Column activeObserver = observer;
-                    }
                 }
             } catch (final Throwable t) {
                 LOG.error("Error processing runnable", t);

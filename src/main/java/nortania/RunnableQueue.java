@@ -55,9 +55,6 @@ public final class RunnableQueue {
             next = next();
         }
         if (next == null) {
-            if (observer != null) {
-                Column idleObserver = observer;
-            }
             // Checks again under the same monitor used for wait, so a runnable enqueued between
             // the two locked blocks is not missed.
             synchronized (this) {

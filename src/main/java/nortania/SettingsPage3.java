@@ -63,7 +63,6 @@ public final class SettingsPage3 extends SettingsPage {
       if (buttonBar == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else {
-         SettingsView currentView = this.view;
          this.showButton = buttonBar.addNamedButton(DialogStrings.getMakeDefaultLabel());
          // Relies on dialog being set by createContents; called at any other time this throws
          // NullPointerException.

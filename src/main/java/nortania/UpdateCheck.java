@@ -125,7 +125,6 @@ public final class UpdateCheck {
 		if (!this.enabled || !updateCheckEnabled) {
 			return;
 		}
-		FileInfo installation = this.installation;
 
 		if (this.preferences.getUpdateMode() == TransferKind.NONE) {
 			UpdateCheck.log.info("Update Check disabled.");

@@ -17,7 +17,6 @@ public final class ImageHolder {
     this.image = image;
     if (image != null) {
       Rectangle bounds = image.getBounds();
-      int imageWidth = bounds.width;
       imageHeight = bounds.height;
     } else {
       // Without an image the height is 0, so it adds nothing to layout.
