@@ -67,11 +67,10 @@ public final class ComparePreviewAction implements TaskAction {
 			final ResourcePath source = loader.getSource();
 			final boolean leftBinary = diff.isLeftBinary();
 			final boolean rightBinary = diff.isRightBinary();
-			final DiffOptions diffOptions = options;
 			final String resolvedName = source.getName();
 			final PreviewCancelChecker engine = new PreviewCancelChecker(this, cancel);
 			// The same resolved name is passed for both the left and the right file name.
-			ComparisonResult comparisonResult = compare(leftMode, rightMode, resolvedName, leftBinary, rightBinary, leftLines, rightLines, diffOptions, resolvedName, engine);
+			ComparisonResult comparisonResult = compare(leftMode, rightMode, resolvedName, leftBinary, rightBinary, leftLines, rightLines, options, resolvedName, engine);
 			com.miratra.app.gui.UiThread.runLater(new ShowPreviewTask(this, comparisonResult));
 		}
 		catch (SyncCheckException e) {
@@ -119,8 +118,7 @@ public final class ComparePreviewAction implements TaskAction {
 			// Packets are built from the core matches first. Move detection then works on those
 			// packets, so this order is fixed.
 			packs = PacketCollector.collect(cin, core, paired, match, engine);
-			MatchPolicy cmp = pol;
-			moves = MoveDetector.detect(packs, cin, cmp, engine);
+			moves = MoveDetector.detect(packs, cin, pol, engine);
 		}
 
 			return new ComparisonResult(leftLines, rightLines, packs, moves, leftMode, rightMode, leftFileName, rightFileName);

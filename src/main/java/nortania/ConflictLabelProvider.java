@@ -20,14 +20,13 @@ final class ConflictLabelProvider extends SortableColumn {
 	@Override
 	public final String getText(Object object) {
 		AcceleratorEntry accelerator = (AcceleratorEntry) object;
-		ConflictLabelProvider provider = this;
 		if (accelerator == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		KeyStroke keyStroke = accelerator.getKeyStroke();
 		ActionId action = accelerator.getActionId();
 		// Defaults are looked up in the page's map by ActionId.
-		KeyStroke defaultKeyStroke = (KeyStroke) provider.page.defaultKeyStrokes.get(action);
+		KeyStroke defaultKeyStroke = (KeyStroke) this.page.defaultKeyStrokes.get(action);
 		if (IntCompare.equal(keyStroke, defaultKeyStroke)) {
 			return null;
 		} else if (defaultKeyStroke == null) {

@@ -154,14 +154,13 @@ public final class DateTimeChooser implements ChangeListener2 {
 	 * because the hour list is built for hours 0 to 23.
 	 */
 	public final Date getDate() {
-		Calendar calendar = this.calendar;
 		int year = this.getYear();
 		int month = this.getMonth() - 1;
 		int day = this.getDay();
 		int hour = this.hourCombo.getSelectionIndex();
 		int minute = this.minuteCombo.getSelectionIndex();
 		int second = this.secondCombo.getSelectionIndex();
-		calendar.set(year, month, day, hour, minute, second);
+		this.calendar.set(year, month, day, hour, minute, second);
 		return this.calendar.getTime();
 	}
 

@@ -41,20 +41,18 @@ final class ElementPresenter extends StyledLabelProvider {
 	protected final Renderable getDecoration(Object element) {
 		// The element must be a TreeNode; anything else fails the cast with ClassCastException.
 		TreeNode node = (TreeNode) element;
-		ElementPresenter presenter = this;
 		if (node == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
-			NodeRenderer renderer = presenter.renderer;
+			NodeRenderer renderer = this.renderer;
 			TreeNode node1 = node;
 			NodeRenderer rend = renderer;
-			ElementPresenter panel = presenter;
 			if (rend == null) {
 				throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 			} else if (node1 == null) {
 				throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 			} else {
-				return rend.createComponent(node1, new NodeAction(panel.owner, node1));
+				return rend.createComponent(node1, new NodeAction(this.owner, node1));
 			}
 		}
 	}

@@ -97,18 +97,14 @@ public final class LabeledControl {
         // Roughly one line's height. The status row keeps at least this or the icon height, so it
         // does not jump when an icon appears.
         final int halfHeight = point.y / 2;
-        final Composite rowParent = panel;
-        final int rowHeight = halfHeight;
-        final LabeledControl owner = this;
-        final Composite bottomRow = new Composite(rowParent, 0);
-        owner.iconLabel = WidgetFactory.createLabel("", bottomRow);
-        final Rectangle bounds = owner.errorIcon.getBounds();
+        final Composite bottomRow = new Composite(panel, 0);
+        this.iconLabel = WidgetFactory.createLabel("", bottomRow);
+        final Rectangle bounds = this.errorIcon.getBounds();
         final GridBuilder bottomGrid;
         (bottomGrid = new GridBuilder(bottomRow)).addRequiredColumn(bounds.width);
         bottomGrid.addStretchColumn();
-        bottomGrid.addRequiredRow(Math.max(rowHeight, bounds.height));
-        bottomGrid.placeControl(owner.iconLabel, 0, 0);
-        final Composite bottomAlias = bottomRow;
+        bottomGrid.addRequiredRow(Math.max(halfHeight, bounds.height));
+        bottomGrid.placeControl(this.iconLabel, 0, 0);
         // With an icon, the image takes an extra grid cell. Otherwise the same layout is built
         // without it.
         if (this.icon != null) {
@@ -130,7 +126,7 @@ public final class LabeledControl {
             mainGrid.placeControl(this.titleLabel, 1, 1, 1, 3);
             mainGrid.placeControl(iconImage, 1, 5, 4, 1);
             mainGrid.placeControl(this.textLabel, 3, 3, 2, 1);
-            mainGrid.placeControl(bottomAlias, 3, 1, 1, 2, true, false, true, true);
+            mainGrid.placeControl(bottomRow, 3, 1, 1, 2, true, false, true, true);
         } else {
             final GridBuilder mainGrid;
             (mainGrid = new GridBuilder(panel)).addFixedColumn(5);
@@ -145,7 +141,7 @@ public final class LabeledControl {
             mainGrid.addRow(7);
             mainGrid.placeControl(this.titleLabel, 1, 1, 1, 3);
             mainGrid.placeControl(this.textLabel, 3, 3);
-            mainGrid.placeControl(bottomAlias, 3, 1, 1, 2, true, false, true, true);
+            mainGrid.placeControl(bottomRow, 3, 1, 1, 2, true, false, true, true);
         }
         return panel;
     }

@@ -55,8 +55,7 @@ public final class LanguagePage extends SelectionDialog {
    protected final void loadValue(Object v, ResultCallback resultCallback) {
       LanguageEntry entry;
       (entry = GuiUtils.assertNotNull((LanguageEntry)v, "Only edit is supported")).setPatterns(this.patternsEditor.getValue());
-      LanguageEntry updatedEntry = entry;
-      resultCallback.onResult((Object)updatedEntry);
+      resultCallback.onResult((Object)entry);
    }
 
    @Override

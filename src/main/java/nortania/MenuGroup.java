@@ -62,13 +62,10 @@ public final class MenuGroup implements Settings3 {
 
 	public final void addSubGroup(MenuGroup subGroup) {
 		int size = entries.size();
-		MenuGroup menuGroup = subGroup;
-		int i = size;
-		MenuGroup menuGroup1 = this;
-		if (menuGroup == null) {
+		if (subGroup == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
-		menuGroup1.insert(i, new SubMenuElement(menuGroup));
+		insert(size, new SubMenuElement(subGroup));
 	}	
 
 	public final void addId(String id) {

@@ -34,13 +34,10 @@ public final class MenuRegistry {
 		}
 		// Always appends at the end.
 		int index = entries.size();
-		MenuGroup menuGroup = group;
-		int i = index;
-		MenuRegistry registry = this;
-		if (menuGroup == null) {
+		if (group == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
-		registry.entries.add(i, (new MenuEntry(menuGroup)));
+		entries.add(index, (new MenuEntry(group)));
 	}
 	
 	public final void addToMenuBar(ActionSource manager, CommandHandlerRegistry handlerRegistry, Shell shell) {

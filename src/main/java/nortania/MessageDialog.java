@@ -124,8 +124,6 @@ public abstract class MessageDialog extends Dialog2 {
 		}
 
 		Composite composite = WidgetFactory.createComposite(shell);
-		Composite parent = composite;
-		MessageDialog dialog = this;
 		ButtonBarBuilder buttonBarBuilder = new ButtonBarBuilder(composite);
 		MnemonicAssigner mnemonicAssigner = MnemonicAssigner.newGroup();
 		// Buttons and mnemonics must exist before the button bar is laid out. A null result leaves
@@ -133,7 +131,7 @@ public abstract class MessageDialog extends Dialog2 {
 		Button defaultButton = this.createButton(buttonBarBuilder, mnemonicAssigner);
 		mnemonicAssigner.assignMnemonics();
 		if(defaultButton != null) {
-			dialog.setDefaultButton(defaultButton);
+			this.setDefaultButton(defaultButton);
 		}
 
 		Control buttonBar = buttonBarBuilder.buildPrimaryLayout();
@@ -148,29 +146,27 @@ public abstract class MessageDialog extends Dialog2 {
 		int max = Math.max(300, LayoutUtils.requirePreferredSize(buttonBarControl).x - LayoutUtils.requirePreferredSize(iconControl).x - margin);
 
 		Control detailControl;
-		Composite composite6 = parent;
-		MessageDialog dialogCopy = dialog;
-		if(dialog.detail == null) {
-			detailControl = dialogCopy.createMessageControl(composite6);
+		if(this.detail == null) {
+			detailControl = this.createMessageControl(composite);
 		} else {
-			Composite grdComposite = WidgetFactory.createComposite(composite6);
+			Composite grdComposite = WidgetFactory.createComposite(composite);
 			// A one-element array used as an output. Its value after the text control is created
 			// becomes the detail column width.
 			int[] maxWidth = new int[1];
 
-			Control msgLabel = dialogCopy.createMessageControl(grdComposite);
-			String text = dialogCopy.detail;
-			ScrolledComposite scrolledComp = new MaxSizeScrolledComposite(dialogCopy, grdComposite, 768);
+			Control msgLabel = this.createMessageControl(grdComposite);
+			String text = this.detail;
+			ScrolledComposite scrolledComp = new MaxSizeScrolledComposite(this, grdComposite, 768);
 			scrolledComp.setExpandHorizontal(true);
 			scrolledComp.setExpandVertical(true);
 
 
 			Control content;
 			// Links in the details react only when a hyperlink listener was given.
-			if(dialogCopy.hyperlinkListener != null) {
+			if(this.hyperlinkListener != null) {
 				content = NativeCallback.createTextControlWithListener(
 						text, ResourceManager.getInstance().getDetailsFont(), max, maxWidth, scrolledComp,
-						new LinkSelectionListener(dialog));
+						new LinkSelectionListener(this));
 			} else {
 				content = NativeCallback.createTextControlWithWidths(
 						text, ResourceManager.getInstance().getDetailsFont(), max, maxWidth, scrolledComp);
@@ -178,7 +174,7 @@ public abstract class MessageDialog extends Dialog2 {
 
 			scrolledComp.setContent(content);
 			// Recomputes the content size on resize so the details wrap to the visible width.
-			scrolledComp.addControlListener(new ContentResizeListener(dialogCopy,
+			scrolledComp.addControlListener(new ContentResizeListener(this,
 					scrolledComp, content));
 			Control contentComposite = scrolledComp;
 			GridBuilder gridBuilder3 = new GridBuilder(grdComposite);

@@ -69,9 +69,8 @@ public abstract class OperationQueue {
     public final void refresh() {
         this.failed.clear();
         for (final ChangeEvent item : (List<ChangeEvent>) this.pending) {
-            final ChangeEvent item2;
             final ChangeGroup group;
-            if ((group = asGroup(item2 = item)) == null) {
+            if ((group = asGroup(item)) == null) {
                 continue;
             }
             this.failed.add(group);
@@ -93,11 +92,10 @@ public abstract class OperationQueue {
             this.runItem(item, true);
         }
         for (final ChangeEvent other : (List<ChangeEvent>) this.pending) {
-            final ChangeEvent other2;
-            if ((other2 = other) == item) {
+            if (other == item) {
                 continue;
             }
-            this.runItem(other2, false);
+            this.runItem(other, false);
         }
     }
 

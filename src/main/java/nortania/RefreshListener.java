@@ -13,7 +13,6 @@ final class RefreshListener implements com.miratra.app.gui.ValueListener {
 
     public final void valueChanged(final Object source) {
         DateTimeChooser chooser = (DateTimeChooser) source;
-        SynchronizeDialog d = owner;
-        d.refreshEntries();
+        owner.refreshEntries();
     }
 }

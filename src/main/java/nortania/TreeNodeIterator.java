@@ -33,11 +33,10 @@ public final class TreeNodeIterator implements Iterator {
 	 * IndexOutOfBoundsException.
 	 */
 	public final Object next() {
-		TreeNodeIterator iterator = this;
 		// Removing from the front of an ArrayList shifts the rest, so each step costs time
 		// proportional to the queue size.
 		TreeNode node = (TreeNode) this.pending.remove(0);
-		iterator.pending.addAll(node.getChildren());
+		this.pending.addAll(node.getChildren());
 		return node;
 	}
 }

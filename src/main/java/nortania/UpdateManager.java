@@ -223,17 +223,13 @@ final class UpdateManager {
 	}
 	final byte[] byteArray;
 	try {
-	    final HttpProxySettings downloader = this.downloader;
-	    final URL controlUrl = url;
-	    final HttpProxySettings httpProxySettings = downloader;
-	    final ProxyContext context = proxyContext;
 	    final CancelSignal signal = CancelSignal.DEFAULT;
-	    if (controlUrl == null) {
+	    if (url == null) {
 		throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 	    }
-	    UpdateManager.LOG.info("Fetching control-file from " + controlUrl);
+	    UpdateManager.LOG.info("Fetching control-file from " + url);
 	    final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-	    UpdateFetcher.downloadTo(controlUrl, byteArrayOutputStream, httpProxySettings, context, signal, dialogOwner);
+	    UpdateFetcher.downloadTo(url, byteArrayOutputStream, this.downloader, proxyContext, signal, dialogOwner);
 	    byteArray = byteArrayOutputStream.toByteArray();
 	}
 	catch (CancelledException ex) {

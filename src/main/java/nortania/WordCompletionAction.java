@@ -301,11 +301,10 @@ final class WordCompletionAction extends VerifyKeyAction {
       if ((test = it.next()) == ch) {
         boolean match = true;
         BackwardCharIterator compare = it;
-        String prefixCopy = prefix;
         for (int index = prefix.length() - 1; index-- > 0;) {
           Assert2.check(compare.hasNext());
           test = compare.next();
-          if (test != prefixCopy.charAt(index)) {
+          if (test != prefix.charAt(index)) {
             match = false;
             break;
           }
