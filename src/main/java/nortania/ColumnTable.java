@@ -485,14 +485,13 @@ public final class ColumnTable {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			Point checkedSize = size;
-			ColumnTable columnTable = this;
 			if (checkedSize == null) {
 				throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 			} else if (size == null) {
 				throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 			} else {
-				columnTable.createTable();
-				LayoutUtils.setPreferredSize(columnTable.viewer.getTable(), size);
+				this.createTable();
+				LayoutUtils.setPreferredSize(this.viewer.getTable(), size);
 				ControlTracker.controlCreated();
 			}
 		}
@@ -592,22 +591,21 @@ public final class ColumnTable {
 			List items;
 			if ((items = this.getSelectedItems()).contains(element)) {
 				Object target = element;
-				ColumnTable columnTable = this;
 				if (element == null) {
 					throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 				} else {
-					if (columnTable.lazy) {
-						items = columnTable.getVisibleItems();
+					if (this.lazy) {
+						items = this.getVisibleItems();
 						int index;
 						if ((index = items.indexOf(target)) < 0) {
 							return;
 						}
 
 						ILazyContentProvider lazyProvider;
-						(lazyProvider = (ILazyContentProvider) columnTable.viewer.getContentProvider()).updateElement(index);
+						(lazyProvider = (ILazyContentProvider) this.viewer.getContentProvider()).updateElement(index);
 					}
 
-					columnTable.viewer.reveal(target);
+					this.viewer.reveal(target);
 				}
 			} else {
 				this.applySelection(Collections.singleton(element));

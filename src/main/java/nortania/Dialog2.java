@@ -123,26 +123,24 @@ public abstract class Dialog2 {
 		UiThread.assertUiThread();
 
 		ResultListener r = listener;
-		Dialog2 dialog = this;
-		LoggerFactory.getLogger("q.dialog").debug("Showing dialog " + dialog.description);
+		LoggerFactory.getLogger("q.dialog").debug("Showing dialog " + this.description);
 
-		dialog.shell.setLayout(new FillLayout());
-		dialog.createContents(dialog.shell);
+		this.shell.setLayout(new FillLayout());
+		this.createContents(this.shell);
 
 	  	// Built after createContents, so a title set while the contents are created is included.
-	  	dialog.description = dialogCount + " (" + NotificationFormatter.idOf(dialog.shell) + ") '" + dialog.toString() + "'" +
-	  			" (owner: " + NotificationFormatter.idOf(dialog.shell.getParent()) + ")";
+	  	this.description = dialogCount + " (" + NotificationFormatter.idOf(this.shell) + ") '" + this.toString() + "'" +
+	  			" (owner: " + NotificationFormatter.idOf(this.shell.getParent()) + ")";
 	  	++dialogCount;
 
-		Point size = LayoutUtils.computeDefaultSize(dialog.shell);
-		dialog.shell.setMinimumSize(size);
-		dialog.shell.setSize(size);
+		Point size = LayoutUtils.computeDefaultSize(this.shell);
+		this.shell.setMinimumSize(size);
+		this.shell.setSize(size);
 
-		Shell shell = dialog.shell;
-		Dialog2 dialog2 = dialog;
+		Shell shell = this.shell;
 
 		// Without setDialogLayout, a fresh layout is only restored and relayout stores nothing.
-		DialogLayout layout = dialog2.layout != null ? dialog2.layout : new DialogLayout();
+		DialogLayout layout = this.layout != null ? this.layout : new DialogLayout();
 		layout.restore(shell);
 
 		// With no parent shell the dialog was created on the display, getParent returns null, and
@@ -195,12 +193,11 @@ public abstract class Dialog2 {
 
 		this.result = result;
 
-		Dialog2 dialog = this;
 		// Child shells are disposed along with this one; the logged stack trace shows the caller.
-		boolean hasChildren = (dialog.shell.getShells().length > 0);
+		boolean hasChildren = (this.shell.getShells().length > 0);
 		if (hasChildren) {
 			LoggerFactory.getLogger("q.dialog").debug("Closing dialog with child dialog(s) "
-					+ dialog.description + " " + dialog.toString(), new Throwable());
+					+ this.description + " " + this.toString(), new Throwable());
 		}
 
 		shell.dispose();

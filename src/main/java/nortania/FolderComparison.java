@@ -141,9 +141,8 @@ public final class FolderComparison extends ComparePresenter
         if (source == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        FolderComparison d = this;
-        return new CompareTask(source, d.locks,
-                        d.leftSource, d.rightSource, d.options);
+        return new CompareTask(source, this.locks,
+                        this.leftSource, this.rightSource, this.options);
     }
 
     /**
@@ -154,9 +153,8 @@ public final class FolderComparison extends ComparePresenter
      */
     @Override
     protected final Object getItemAt(final int increment) {
-        FolderComparison d = this;
         List list = itemList.getItems();
-        int current = list.indexOf(d.getCurrentItem());
+        int current = list.indexOf(this.getCurrentItem());
         if (current < 0) {
             return null;
         }
@@ -168,7 +166,7 @@ public final class FolderComparison extends ComparePresenter
             FileComparison2 comparison = (FileComparison2) list.get(index);
             if (comparison.getStatus() == FileStatus.modified
                             && !comparison.isForced()) {
-                d.itemList.select(comparison);
+                this.itemList.select(comparison);
                 return comparison;
             }
         }

@@ -43,21 +43,17 @@ public final class MenuGroup implements Settings3 {
 	 */
 	public final MenuGroup addAction(ActionId action) {
 		int size = entries.size();
-		ActionId action1 = action;
-		int i = size;
-		MenuGroup menuGroup = this;
-		if (action1 == null) {
+		if (action == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		}
-		menuGroup.insert(i, new MenuActionItem(action1));
-		return menuGroup;
+		insert(size, new MenuActionItem(action));
+		return this;
 	}
 
 	public final MenuGroup addSeparator() {
 		int size = entries.size();
-		MenuGroup menuGroup = this;
-		menuGroup.insert(size, new SeparatorElement());
-		return menuGroup;
+		insert(size, new SeparatorElement());
+		return this;
 	}
 
 	public final void addSubGroup(MenuGroup subGroup) {

@@ -23,9 +23,8 @@ final class NotificationComparator
     {
         Notification n1 = (Notification) object1;
         Notification n2 = (Notification) object2;
-        NotificationComparator comparator = this;
-        boolean canAccept1 = comparator.manager.canAccept( n1 );
-        boolean canAccept2 = comparator.manager.canAccept( n2 );
+        boolean canAccept1 = this.manager.canAccept( n1 );
+        boolean canAccept2 = this.manager.canAccept( n2 );
 
         if( canAccept1 != canAccept2 ) {
             // A notification that can be accepted sorts after one that cannot.

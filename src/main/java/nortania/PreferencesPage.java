@@ -45,7 +45,6 @@ public final class PreferencesPage
             TabFolder folder = WidgetFactory.createTabFolder( parent );
             this.fontPanel.createControls( WidgetFactory.addTab( folder, "Font" ) );
             Composite behaviorTab = WidgetFactory.addTab( folder, "Behavior" );
-            PreferencesPage page = this;
             // The Behavior tab lays out the syntax panel and the behavior panel in one GridBuilder
             // panel.
             Composite panel = WidgetFactory.createComposite( behaviorTab );
@@ -54,8 +53,8 @@ public final class PreferencesPage
             layout.addRow(0);
             layout.addGroupMarginRow();
             layout.addRow(0);
-            layout.placeControl( page.syntaxPanel.createControl( panel ), 0, 0 );
-            layout.placeControl( page.behaviorPanel.createControl( panel ), 2, 0 );
+            layout.placeControl( this.syntaxPanel.createControl( panel ), 0, 0 );
+            layout.placeControl( this.behaviorPanel.createControl( panel ), 2, 0 );
             this.colorPanel.createControl( WidgetFactory.addTab( folder, "Colors" ) );
             this.patternsPanel.createControl( WidgetFactory.addTab( folder, "Languages" ) );
             // Mnemonics are assigned in one group across all tabs, with one child per tab. The

@@ -129,11 +129,10 @@ abstract class TokenizedText
 			}
 		}
 
-		final TokenizedText self = this;
 		// Insignificant tokens move to the end in their original order. A lowercase "and" is
 		// dropped, but "And" is significant and stays.
-		List<Token> ended = new ArrayList<Token>(self.tokens.size());
-		for (Iterator<Token> iter = self.tokens.iterator(); iter.hasNext(); )
+		List<Token> ended = new ArrayList<Token>(this.tokens.size());
+		for (Iterator<Token> iter = this.tokens.iterator(); iter.hasNext(); )
 		{
 			Token t = iter.next();
 			// Move all insignificant tokens to the end of the list.
@@ -150,7 +149,7 @@ abstract class TokenizedText
 			}
 		}
 
-		self.tokens.addAll(ended);
+		this.tokens.addAll(ended);
 
 		return tokens.size()>0;
 	}
