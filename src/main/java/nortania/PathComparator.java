@@ -49,6 +49,5 @@ public final class PathComparator implements Comparator {
 
     static {
         PathComparator.INSTANCE = new PathComparator(true);
-        final PathComparator pathComparator = new PathComparator(false);
     }
 }
