@@ -433,9 +433,9 @@ public final class ColumnTable {
 			if (iterator.next() instanceof PointTransform) {
 				Table tableControl = this.viewer.getTable();
 				TreeMouseListener mouseListener = new TreeMouseListener(this);
-				tableControl.addListener(7, mouseListener);
-				tableControl.addListener(5, mouseListener);
-				tableControl.addListener(4, mouseListener);
+				tableControl.addListener(SWT.MouseExit, mouseListener);
+				tableControl.addListener(SWT.MouseMove, mouseListener);
+				tableControl.addListener(SWT.MouseUp, mouseListener);
 				break;
 			}
 		}
@@ -465,11 +465,11 @@ public final class ColumnTable {
 		}
 
 		table.addDisposeListener(new DisposeCleanupListener(this));
-		table.addListener(35, new ContextMenuListener(this, table));
+		table.addListener(SWT.MenuDetect, new ContextMenuListener(this, table));
 		this.bindActionKey(new RefreshAction(this), KeyStroke.getInstance(SWT.MOD1, 65));
 		this.bindActionKey(new ClearAction2(this), KeyStroke.getInstance(SWT.MOD1, 67));
 		if (Platform2.isWindows() && !Platform2.isWindowsModern()) {
-			table.addListener(41, new NoOpListener(this));
+			table.addListener(SWT.MeasureItem, new NoOpListener(this));
 		}
 
 		this.viewer.addSelectionChangedListener(new SelectionChangeListener(this));
@@ -805,7 +805,7 @@ public final class ColumnTable {
 		if ((table = this.viewer.getTable()).getSelectionCount() == table.getItemCount()) {
 		} else {
 			table.selectAll();
-			table.notifyListeners(13, null);
+			table.notifyListeners(SWT.Selection, null);
 		}
 	}
 
@@ -827,7 +827,7 @@ public final class ColumnTable {
 	}
 
 	public final void fireModify() {
-		this.viewer.getTable().notifyListeners(13, null);
+		this.viewer.getTable().notifyListeners(SWT.Selection, null);
 	}
 
 	public final void copySelection() {

@@ -24,8 +24,8 @@ final class ConnectorMouseListener implements Listener {
   }
 
   public final void handleEvent(Event event) {
-    // 9 is SWT.Paint. Painting also adds the hit areas.
-    if (event.type == 9) {
+    // Painting also adds the hit areas.
+    if (event.type == SWT.Paint) {
       Point size = this.canvas.getSize();
       // Index of the last pixel column, used as the right edge.
       int width = size.x - 1;
@@ -132,9 +132,8 @@ final class ConnectorMouseListener implements Listener {
       }
     } else {
       ConnectorHitArea found;
-      // 5, 6 and 7 are MouseMove, MouseEnter and MouseExit. 3 is MouseDown and 4 is MouseUp.
-      if (event.type != 5 && event.type != 6 && event.type != 7) {
-        if (event.type == 3) {
+      if (event.type != SWT.MouseMove && event.type != SWT.MouseEnter && event.type != SWT.MouseExit) {
+        if (event.type == SWT.MouseDown) {
           found = null;
           // Only an unmodified button-1 press arms a patch. Any other press clears the armed
           // patch.
@@ -148,7 +147,7 @@ final class ConnectorMouseListener implements Listener {
           }
 
           this.hoveredArea = found;
-        } else if (event.type == 4) {
+        } else if (event.type == SWT.MouseUp) {
           // A release that is not a plain click only disarms the armed patch.
           if (this.hoveredArea != null && !isPlainClick(event)) {
             this.hoveredArea = null;
@@ -186,7 +185,7 @@ final class ConnectorMouseListener implements Listener {
         // 21 is SWT.CURSOR_HAND, shown over any patch. null restores the default cursor.
         this.canvas.setCursor(overArea ? this.canvas.getDisplay().getSystemCursor(21) : null);
         // Moving keeps the armed patch; entering or leaving the canvas disarms it.
-        if (event.type != 5) {
+        if (event.type != SWT.MouseMove) {
           this.hoveredArea = null;
         }
       }

@@ -2,6 +2,7 @@ package nortania;
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -30,13 +31,13 @@ final class EditorScrollSync
         StyledText text = editor.getTextWidget();
         // The horizontal bar must exist. It gets its own listener and is read by EditorScrollTask.
         Assert2.checkNotNull( text.getHorizontalBar() );
-        text.addListener( 3, this );
-        text.addListener( 5, this );
-        text.addListener( 4, this );
-        text.addListener( 1, this );
-        text.addListener( 2, this );
-        text.addListener( 11, this );
-        text.getHorizontalBar().addListener( 13, this );
+        text.addListener( SWT.MouseDown, this );
+        text.addListener( SWT.MouseMove, this );
+        text.addListener( SWT.MouseUp, this );
+        text.addListener( SWT.KeyDown, this );
+        text.addListener( SWT.KeyUp, this );
+        text.addListener( SWT.Resize, this );
+        text.getHorizontalBar().addListener( SWT.Selection, this );
         editor.addScrollListener( new EditorScrollListener( this ) );
     }
 

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.jetbrains.annotations.NotNull;
@@ -46,6 +47,6 @@ public abstract class MenuContributor implements ContextMenuContributor {
 		}
 		// The partner is captured when the menu is built, not when the item is chosen.
 		final Change modified = original.getPartner();
-		menuItem.addListener(13, new MenuItemHandler(this, original, modified));
+		menuItem.addListener(SWT.Selection, new MenuItemHandler(this, original, modified));
 	}
 }

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
@@ -16,7 +17,7 @@ final class TreeMouseListener implements Listener {
 
     public final void handleEvent(Event e) {
         // Over a row the cursor changes; over empty space it is reset.
-        if (e.type == 5) {
+        if (e.type == SWT.MouseMove) {
             boolean hitRow;
             hitRow = ColumnTable.getTargetAt(owner, e.x, e.y) != null;
             if (!hitRow) {
@@ -25,10 +26,10 @@ final class TreeMouseListener implements Listener {
             }
             owner.cursorHolder.showWaitCursor(21);
         }
-        else if (e.type == 7) {
+        else if (e.type == SWT.MouseExit) {
             owner.cursorHolder.clearCursor();
         }
-        else if (e.type == 4) {
+        else if (e.type == SWT.MouseUp) {
             // Only a press of the first button over a row gets past these checks.
             if (e.button != 1) {
                 return;

@@ -46,9 +46,9 @@ final class DragController {
    * move for it.
    */
   public final void addListeners(@NotNull TabFolder2 target) {
-    target.addListener(3, listener);
-    target.addListener(4, listener);
-    target.addListener(5, listener);
+    target.addListener(SWT.MouseDown, listener);
+    target.addListener(SWT.MouseUp, listener);
+    target.addListener(SWT.MouseMove, listener);
   }
 
   /**
