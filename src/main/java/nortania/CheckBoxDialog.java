@@ -16,7 +16,7 @@ public final class CheckBoxDialog extends MessageDialog {
 	 * given, makes links in the details react.
 	 */
 	public CheckBoxDialog(MessageType type, String title, String message, String details, String okCaption, String cancelCaption, boolean applicationModal, Column links, DialogOwner owner) {
-		super(2144 | (NotificationFormatter.isEnabled() ? 0 : SWT.RESIZE) | (applicationModal ? SWT.APPLICATION_MODAL : 0), type, title, message, details, links, owner);
+		super(SWT.DIALOG_TRIM | (NotificationFormatter.isEnabled() ? 0 : SWT.RESIZE) | (applicationModal ? SWT.APPLICATION_MODAL : 0), type, title, message, details, links, owner);
 		this.okCaption = okCaption;
 		this.cancelCaption = cancelCaption;
 	}

@@ -360,17 +360,17 @@ public final class ColumnTable {
 
 	private void createTable() {
 		Assert2.check(this.viewer == null);
-		int style = 66304;
+		int style = SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL;
 		// Any value other than Boolean.FALSE, including no value, selects the second base style.
 		if (this.parent.getData("miratra.border") != Boolean.FALSE) {
-			style = 68352;
+			style = SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER;
 		}
 
 		if (this.lazy) {
-			style |= 268435456;
+			style |= SWT.VIRTUAL;
 		}
 
-		style |= this.singleSelect ? 4 : 2;
+		style |= this.singleSelect ? SWT.SINGLE : SWT.MULTI;
 		Table table = new Table(this.parent, style);
 		// Alternating row colours on macOS are set through internal Cocoa classes. A failure is
 		// only logged, and the table still works.
@@ -421,7 +421,7 @@ public final class ColumnTable {
 				// The first visible column must carry the alignment that createColumn gives to
 				// columns that are not right-aligned.
 				if (first) {
-					Assert2.check(viewerColumn.getColumn().getAlignment() == 16384);
+					Assert2.check(viewerColumn.getColumn().getAlignment() == SWT.LEFT);
 					first = false;
 				}
 			}
@@ -452,7 +452,7 @@ public final class ColumnTable {
 			tableControl.addControlListener(new ColumnWidthSyncListener(this, tableControl, column));
 		} else {
 			this.packColumns();
-			this.headerMenu = new Menu(this.viewer.getTable().getShell(), 8);
+			this.headerMenu = new Menu(this.viewer.getTable().getShell(), SWT.POP_UP);
 		}
 
 		iterator = this.columns.getAll().iterator();
@@ -1131,7 +1131,7 @@ public final class ColumnTable {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			definition.attach(this);
-			int style = definition.isRightAligned() ? 131072 : 16384;
+			int style = definition.isRightAligned() ? SWT.RIGHT : SWT.LEFT;
 			TableViewerColumn viewerColumn;
 			(viewerColumn = new TableViewerColumn(this.viewer, style)).setLabelProvider(definition.getLabelProvider());
 			TableColumn column;
@@ -1162,7 +1162,7 @@ public final class ColumnTable {
 		if ((definition = Assert2.notNull(this.findDefinition(name))) instanceof CheckBoxColumn) {
 		} else {
 			MenuItem item;
-			(item = new MenuItem(this.headerMenu, 32)).setText(name);
+			(item = new MenuItem(this.headerMenu, SWT.CHECK)).setText(name);
 			item.setSelection(selected);
 			item.addSelectionListener(listener);
 		}
@@ -1359,9 +1359,9 @@ public final class ColumnTable {
 				columnTable.addMenuItem((String) iterator.next(), false, toggleListener);
 			}
 
-			new MenuItem(columnTable.headerMenu, 2);
+			new MenuItem(columnTable.headerMenu, SWT.SEPARATOR);
 			MenuItem copyItem;
-			(copyItem = new MenuItem(columnTable.headerMenu, 8)).setText("Copy Selection in Column");
+			(copyItem = new MenuItem(columnTable.headerMenu, SWT.PUSH)).setText("Copy Selection in Column");
 			copyItem.addSelectionListener(new HeaderClickListener(columnTable, table));
 		}
 	}

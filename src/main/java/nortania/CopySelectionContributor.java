@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -32,7 +33,7 @@ public abstract class CopySelectionContributor implements ContextMenuContributor
       throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
     } else {
       MenuItem item;
-      (item = new MenuItem(menu, 8)).setText("Copy Selection");
+      (item = new MenuItem(menu, SWT.PUSH)).setText("Copy Selection");
       item.setEnabled(false);
       Point selection;
       // Equal start and end offsets mean nothing is selected.

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -25,7 +26,7 @@ public final class CustomizeAcceleratorsPanel extends ComparePage {
       throw new IllegalArgumentException(
           "Argument 3 for @NotNull parameter must not be null");
     super(
-        67696,
+        SWT.DIALOG_TRIM | SWT.RESIZE | SWT.APPLICATION_MODAL,
         "Customize Accelerators",
         new StringBuilder("Double click on the menu item for which the accelerator should be changed, then press the accelerator keys and click the ")
             .append(

@@ -3,6 +3,7 @@ package nortania;
 import com.miratra.app.gui.UiThread;
 import java.util.Iterator;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
@@ -35,7 +36,7 @@ final class DefaultShellOwner implements DialogOwner{
             }
             int style = shell.getStyle();
             // border, close or title style
-            if ((style & 0x860) != 0) {
+            if ((style & (SWT.BORDER | SWT.CLOSE | SWT.TITLE)) != 0) {
                 return shell;
             }
         }

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
@@ -19,7 +20,7 @@ public final class FilterPanel extends SettingsPage
 					   @NotNull final ProxyContext context,
 					   @NotNull final DialogOwner trigger)
 	{
-		super(2160, trigger);
+		super(SWT.DIALOG_TRIM | SWT.RESIZE, trigger);
 		if (settings == null)
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 

@@ -30,7 +30,7 @@ final class FindDialog extends SettingsPage {
 	 * target is the text to start with, or null; historySize is how many recent searches are kept.
 	 */
 	FindDialog(@Nullable Object target, @NotNull FindSettings settings, int historySize, @NotNull DialogOwner owner) {
-		super(268437600, owner);
+		super(SWT.DIALOG_TRIM | SWT.SHEET, owner);
 		this.target = target;
 		this.settings = settings;
 		this.historySize = historySize;

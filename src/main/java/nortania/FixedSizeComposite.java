@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
@@ -11,7 +12,7 @@ final class FixedSizeComposite extends Composite {
 	private Rectangle bounds;
 
 	FixedSizeComposite(MessageType type, Composite parent, int style, Rectangle bounds) {
-		super(parent, 0);
+		super(parent, SWT.NONE);
 		this.bounds = bounds;
 	}
 

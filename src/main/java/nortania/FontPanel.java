@@ -6,6 +6,7 @@ import com.miratra.app.gui.WidgetFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
@@ -94,8 +95,7 @@ public final class FontPanel implements ChangeListener2 {
       }
     }
 
-    // 2050 is SWT.MULTI | SWT.BORDER.
-    this.previewText = new Text(wrapper, 2050);
+    this.previewText = new Text(wrapper, SWT.MULTI | SWT.BORDER);
     this.previewText.setText(buildSampleText());
     this.previewText.addDisposeListener(new PreviewDisposeListener(this));
     this.familyCombo.attach(this);

@@ -2,6 +2,7 @@ package nortania;
 
 import com.miratra.app.gui.WidgetFactory;
 import com.miratra.app.gui.ResourceManager;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
@@ -65,15 +66,15 @@ public final class LabeledControl {
 
     public final Control createControl(final Composite composite) {
         final Composite panel;
-        (panel = new Composite(composite, 0)).setBackgroundMode(1);
-        // Style 64 on the text label below is SWT.WRAP, so the description wraps within the width
-        // computed next.
+        (panel = new Composite(composite, SWT.NONE)).setBackgroundMode(1);
+        // SWT.WRAP on the text label below lets the description wrap within the width computed
+        // next.
         panel.setBackground(composite.getDisplay().getSystemColor(25));
         panel.addPaintListener(new SeparatorPaintListener(this, panel));
         this.titleLabel = WidgetFactory.createLabel("", panel);
         this.titleLabel.setText(Strings.nonNull(this.title));
         this.titleLabel.setFont(ResourceManager.getInstance().getDefaultFont());
-        this.textLabel = new Label(panel, 64);
+        this.textLabel = new Label(panel, SWT.WRAP);
         final int tokenWidth;
         tokenWidth = NativeCallback.maxTokenWidth(this.text, this.textLabel);
         // Width cap example: a usable width of 1920 gives min(1000, 1820) = 1000. A longest token
@@ -97,7 +98,7 @@ public final class LabeledControl {
         // Roughly one line's height. The status row keeps at least this or the icon height, so it
         // does not jump when an icon appears.
         final int halfHeight = point.y / 2;
-        final Composite bottomRow = new Composite(panel, 0);
+        final Composite bottomRow = new Composite(panel, SWT.NONE);
         this.iconLabel = WidgetFactory.createLabel("", bottomRow);
         final Rectangle bounds = this.errorIcon.getBounds();
         final GridBuilder bottomGrid;

@@ -1,16 +1,18 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 
 /**
- * The style argument and the dialog are not used; the composite is always created with style 768.
+ * The style argument and the dialog are not used; the composite is always created with
+ * SWT.H_SCROLL | SWT.V_SCROLL.
  */
 final class MaxSizeScrolledComposite extends ScrolledComposite {
 	MaxSizeScrolledComposite(MessageDialog dialog, Composite parent, int style) {
-		super(parent, 768);
+		super(parent, SWT.H_SCROLL | SWT.V_SCROLL);
 	}
 
 	// Limits the preferred size to half of the display.

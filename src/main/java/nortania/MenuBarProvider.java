@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -31,7 +32,7 @@ final class MenuBarProvider implements MenuProvider {
 					item.dispose();
 				}
 			} else {
-				this.menu = new Menu(shell, 2);
+				this.menu = new Menu(shell, SWT.BAR);
 				shell.setMenuBar(this.menu);
 			}
 		}

@@ -37,7 +37,7 @@ public abstract class MenuContributor implements ContextMenuContributor {
 		if (label == null) {
 			return;
 		}
-		final MenuItem menuItem = new MenuItem(menu, 8);
+		final MenuItem menuItem = new MenuItem(menu, SWT.PUSH);
 		menuItem.setText(label);
 		// Still adds the item when there is no change at the line, but disabled.
 		final Change original = (Change) left.getNodeAt(line);

@@ -2,6 +2,7 @@ package nortania;
 
 import com.miratra.shared.gui.GuiUtils;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 
@@ -99,7 +100,7 @@ public final class MenuSection extends MenuNode {
         final Menu menu;
         // An empty menu gets no separator, so a menu never starts with one.
         if ((menu = menuSupplier.getMenu()).getItemCount() > 0) {
-            new MenuItem(menu, 2);
+            new MenuItem(menu, SWT.SEPARATOR);
         }
         dirty = false;
     }

@@ -6,6 +6,7 @@ import com.miratra.app.gui.LayoutMetrics;
 import com.miratra.app.gui.NativeCallback;
 import com.miratra.app.gui.ResourceManager;
 import com.miratra.app.gui.WidgetFactory;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Button;
@@ -39,9 +40,9 @@ public abstract class MessageDialog extends Dialog2 {
 	protected MessageDialog(@NotNull MessageType messageType, @NotNull String title, @NotNull String message, @Nullable String details,
 			@NotNull DialogOwner dialogView)
 	{
-		// Bit 16 is added only when NotificationFormatter.isEnabled() is false. The delegated
+		// SWT.RESIZE is added only when NotificationFormatter.isEnabled() is false. The delegated
 		// constructor rejects nulls first, so its argument numbers appear in the message.
-		this(2144 | (NotificationFormatter.isEnabled() ? 0 : 16), messageType, title, message, details, (Column)null, dialogView);
+		this(SWT.DIALOG_TRIM | (NotificationFormatter.isEnabled() ? 0 : SWT.RESIZE), messageType, title, message, details, (Column)null, dialogView);
 
 		if(messageType == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -88,7 +89,7 @@ public abstract class MessageDialog extends Dialog2 {
 			String details, Column messageListener, @NotNull DialogOwner dialogView)
 	{
 		// A fixed flag is always added to the caller's dialog type.
-		super(dialogType | 268435456 , dialogView);
+		super(dialogType | SWT.SHEET , dialogView);
 
 		if(messageType == null) {
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -156,7 +157,7 @@ public abstract class MessageDialog extends Dialog2 {
 
 			Control msgLabel = this.createMessageControl(grdComposite);
 			String text = this.detail;
-			ScrolledComposite scrolledComp = new MaxSizeScrolledComposite(this, grdComposite, 768);
+			ScrolledComposite scrolledComp = new MaxSizeScrolledComposite(this, grdComposite, SWT.H_SCROLL | SWT.V_SCROLL);
 			scrolledComp.setExpandHorizontal(true);
 			scrolledComp.setExpandVertical(true);
 

@@ -14,7 +14,7 @@ public final class MessageDialog2 extends MessageDialog {
 	 * given, makes links in the details react.
 	 */
 	private MessageDialog2(MessageType type, String title, String message, String details, Column links, boolean applicationModal, DialogOwner owner) {
-		super(2144 | (NotificationFormatter.isEnabled() ? 0 : SWT.RESIZE) | (applicationModal ? SWT.APPLICATION_MODAL : 0), type, title, message, details, links, owner);
+		super(SWT.DIALOG_TRIM | (NotificationFormatter.isEnabled() ? 0 : SWT.RESIZE) | (applicationModal ? SWT.APPLICATION_MODAL : 0), type, title, message, details, links, owner);
 	}
 
 	public static MessageDialog2 showMessage(String title, String message, String details, Column links, boolean applicationModal, DialogOwner owner) {

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
@@ -33,28 +34,28 @@ public final class MessageType extends NamedType {
 		Image applicationImage;
 		if(!Constants.getBoolean("ui.messageDialogs.largeIcon", Platform2.isMac())) {
 			Label iconLabel;
-			(iconLabel = new Label(composite, 0)).setImage(this.icon);
+			(iconLabel = new Label(composite, SWT.NONE)).setImage(this.icon);
 			return iconLabel;
 		} else if(this.fallbackIcon == null) {
 			if((applicationImage = findApplicationImage(64)) != null) {
 				Label applicationLabel;
-				(applicationLabel = new Label(composite, 0)).setImage(applicationImage);
+				(applicationLabel = new Label(composite, SWT.NONE)).setImage(applicationImage);
 				return applicationLabel;
 			} else {
 				MessageDialog.LOG.warn("No application image found for size 64!");
 				Label iconLabel;
-				(iconLabel = new Label(composite, 0)).setImage(this.icon);
+				(iconLabel = new Label(composite, SWT.NONE)).setImage(this.icon);
 				return iconLabel;
 			}
 		} else if((applicationImage = findApplicationImage(32)) == null) {
 			Label fallbackLabel;
-			(fallbackLabel = new Label(composite, 0)).setImage(this.fallbackIcon);
+			(fallbackLabel = new Label(composite, SWT.NONE)).setImage(this.fallbackIcon);
 			return fallbackLabel;
 		} else {
 			// Paints the application image over the lower right part of the large icon.
 			Rectangle bounds = this.fallbackIcon.getBounds();
 			Composite iconComposite;
-			(iconComposite = new FixedSizeComposite(this, composite, 0, bounds)).addPaintListener(new IconPaintListener(this, applicationImage));
+			(iconComposite = new FixedSizeComposite(this, composite, SWT.NONE, bounds)).addPaintListener(new IconPaintListener(this, applicationImage));
 			return iconComposite;
 		}
 	}

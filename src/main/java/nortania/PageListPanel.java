@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
@@ -56,7 +57,7 @@ final class PageListPanel extends Composite implements ChangeListener {
 					gridBuilder.placeControl(label, gridBuilder.addRow(0), 0)) {
 				page = (Page) iter.next();
 				gridBuilder.addRow(2);
-				label = new CLabel(this, 16384);
+				label = new CLabel(this, SWT.LEFT);
 				label.setBackground(backgroundColor);
 				label.setText(TextUtils.format(page.getTitle()));
 				label.setImage(Icons.getWizardStepUnselectedMarker());

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 
@@ -13,7 +14,7 @@ final class SizedComposite extends Composite {
 
     SizedComposite(final ViewportContainer viewportContainer, final Composite parent, final int style) {
         owner = viewportContainer;
-        super(parent, 0);
+        super(parent, SWT.NONE);
     }
 
     @Override

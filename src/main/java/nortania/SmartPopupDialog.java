@@ -51,7 +51,7 @@ public class SmartPopupDialog extends org.eclipse.jface.window.Window {
 
         // a shell without trim drops the trim style bits
         if ((shellStyle & SWT.NO_TRIM) != 0) {
-            shellStyle &= ~0x4f8;
+            shellStyle &= ~(SWT.NO_TRIM | SWT.SHELL_TRIM);
         }
         setShellStyle(shellStyle);
 

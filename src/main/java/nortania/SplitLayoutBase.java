@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -46,7 +47,7 @@ abstract class SplitLayoutBase extends ViewportContainer {
 
 	@Override
 	protected final Control createContent(final Composite parent) {
-		content = new Composite(getContainer(), 0);
+		content = new Composite(getContainer(), SWT.NONE);
 		// Second is not created here. It is created lazily, and only while stacked.
 		first = createFirst(content);
 		third = createThird(content);
@@ -135,7 +136,7 @@ abstract class SplitLayoutBase extends ViewportContainer {
 			}
 			content.setLayout(new FillLayout());
 			if (splitter == null) {
-				splitter = new SashForm(content, 512);
+				splitter = new SashForm(content, SWT.VERTICAL);
 			}
 			first.setParent(splitter);
 			third.setParent(splitter);

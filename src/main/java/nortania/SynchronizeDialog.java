@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
@@ -95,7 +96,7 @@ final class SynchronizeDialog extends AbstractDialog
 			else
 			{
 				Link link;
-				(link = new Link(panel, 0)).setText("No <a href=\"info\">Profile</a>, can't store checkpoint");
+				(link = new Link(panel, SWT.NONE)).setText("No <a href=\"info\">Profile</a>, can't store checkpoint");
 				link.addSelectionListener(new SaveProfileHintListener(this));
 				bottomControl = link;
 				this.dateChooser.setDate(new Date());

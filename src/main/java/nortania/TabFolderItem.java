@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Item;
 public final class TabFolderItem extends Item {
     public TabFolderItem(Control control, TabFolder2 folder, int style) {
         // An extra style bit is always added to the caller's style.
-        super(folder, style | 0x80000);
+        super(folder, style | SWT.NO_FOCUS);
         trim = new Rectangle(0, 0, 0, 0);
         priority = 8;
         sortKey = 0;

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
@@ -46,7 +47,7 @@ public abstract class ViewportContainer {
 
     protected void buildLayout(final Composite panel) {
 
-        containerPanel = new SizedComposite(this, panel, 0);
+        containerPanel = new SizedComposite(this, panel, SWT.NONE);
         final FormLayout layout = new FormLayout();
         // The one-pixel margin leaves room for the outline drawn by BorderPaintListener.
         layout.marginWidth = layout.marginHeight = (bordered ? 1 : 0);
@@ -60,9 +61,8 @@ public abstract class ViewportContainer {
         // layout data.
         content = createContent(containerPanel);
 
-        // Style 512 is SWT.V_SCROLL, which gives this composite the vertical bar returned by
-        // getScrollBar.
-        scrollBarWidget = new Composite(containerPanel, 512);
+        // SWT.V_SCROLL gives this composite the vertical bar returned by getScrollBar.
+        scrollBarWidget = new Composite(containerPanel, SWT.V_SCROLL);
         applyVisibility(collapsed);
     }
 
