@@ -880,7 +880,7 @@ public final class ColumnTable {
 	@NotNull
 	final Color getDefaultBackground() {
 		Color color;
-		if ((color = this.viewer.getControl().getDisplay().getSystemColor(15)) == null) {
+		if ((color = this.viewer.getControl().getDisplay().getSystemColor(SWT.COLOR_GRAY)) == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
 			return color;

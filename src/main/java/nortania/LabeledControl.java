@@ -69,7 +69,7 @@ public final class LabeledControl {
         (panel = new Composite(composite, SWT.NONE)).setBackgroundMode(1);
         // SWT.WRAP on the text label below lets the description wrap within the width computed
         // next.
-        panel.setBackground(composite.getDisplay().getSystemColor(25));
+        panel.setBackground(composite.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
         panel.addPaintListener(new SeparatorPaintListener(this, panel));
         this.titleLabel = WidgetFactory.createLabel("", panel);
         this.titleLabel.setText(Strings.nonNull(this.title));

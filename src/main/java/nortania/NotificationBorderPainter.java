@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Color;
@@ -34,7 +35,7 @@ final class NotificationBorderPainter
 
         event.gc.setAntialias( 1 );
         boolean canAccept = popup.notificationManager.asRegistry().canAccept( this.notification );
-        Color list = event.display.getSystemColor( canAccept ? 15 : 2 );
+        Color list = event.display.getSystemColor( canAccept ? SWT.COLOR_GRAY : SWT.COLOR_BLACK );
         event.gc.setForeground( list );
         // Subtracting one keeps the right and bottom edges inside the composite.
         event.gc.drawRoundRectangle( 0, 0, size.x - 1, size.y - 1, 10, 10 );

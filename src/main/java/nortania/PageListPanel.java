@@ -96,7 +96,7 @@ final class PageListPanel extends Composite implements ChangeListener {
 			boolean enabled = this.pageList.isPageEnabled(page);
 			label.setEnabled(enabled);
 			// null restores the default foreground for enabled pages.
-			label.setForeground(enabled ? null : label.getDisplay().getSystemColor(16));
+			label.setForeground(enabled ? null : label.getDisplay().getSystemColor(SWT.COLOR_DARK_GRAY));
 		}
 
 		this.updateCurrentLabel();

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Point;
@@ -16,7 +17,7 @@ final class SeparatorPaintListener implements PaintListener {
     public final void paintControl(final PaintEvent paintEvent) {
         final Point size;
         size = this.composite.getSize();
-        paintEvent.gc.setBackground(this.composite.getDisplay().getSystemColor(18));
+        paintEvent.gc.setBackground(this.composite.getDisplay().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW));
         // Draws a one-pixel line across the full width, one pixel above the bottom edge. For
         // example, a height of 60 paints row 58.
         paintEvent.gc.fillRectangle(0, size.y - 2, size.x, 1);

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.jface.viewers.OwnerDrawLabelProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
@@ -108,7 +109,7 @@ final class TreeCellLabelProvider extends OwnerDrawLabelProvider
     textLayout.setStyle(null, 0, 2147483647);
 
     if (GtkThemeUtils.isUnfocusableClick(event)) {
-      Color color = event.display.getSystemColor(24);
+      Color color = event.display.getSystemColor(SWT.COLOR_LIST_FOREGROUND);
       // Every range without its own foreground gets the same colour below, so none falls back to
       // the default.
       textLayout.setStyle(new StyleRange(-1, -1, color, null), 0, text.length());
@@ -118,7 +119,7 @@ final class TreeCellLabelProvider extends OwnerDrawLabelProvider
     for (int k = 0; k < length; k++) {
       StyleRange range = ranges[k];
       if ((range.foreground == null) && (GtkThemeUtils.isUnfocusableClick(event))) {
-        range.foreground = event.display.getSystemColor(24);
+        range.foreground = event.display.getSystemColor(SWT.COLOR_LIST_FOREGROUND);
       }
       int m = range.start + range.length - 1;
       textLayout.setStyle(range, range.start, m);
