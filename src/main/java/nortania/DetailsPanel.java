@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -13,7 +14,7 @@ final class DetailsPanel extends Composite
 
 	DetailsPanel(Composite parent)
 	{
-		super(parent, 0);
+		super(parent, SWT.NONE);
 		setLayout(this.layout);
 	}
 

@@ -2,6 +2,7 @@ package nortania;
 
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
 
@@ -26,7 +27,7 @@ final class DisplaySettingsPage extends AbstractSettingsDialog
 	{
 		// Java requires the super call first, so the null checks below run only after the base
 		// dialog is built.
-		super(2160, "Settings", names, SettingsDefaults.getDefaults(), owner);
+		super(SWT.DIALOG_TRIM | SWT.RESIZE, "Settings", names, SettingsDefaults.getDefaults(), owner);
 		if (profileSettings == null)
 		{
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

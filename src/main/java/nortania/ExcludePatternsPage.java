@@ -19,7 +19,7 @@ final class ExcludePatternsPage extends SettingsPage implements SettingsGroup.Pr
 
 	ExcludePatternsPage(DialogOwner owner)
 	{
-		super(0, owner);
+		super(SWT.NONE, owner);
 	}
 
 	@Override

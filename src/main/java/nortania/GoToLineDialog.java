@@ -2,12 +2,13 @@ package nortania;
 
 import com.miratra.shared.gui.GuiUtils;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 final class GoToLineDialog extends SettingsPage implements ChangeListener2 {
    public GoToLineDialog(int initialLine, DialogOwner owner) {
-      super(268437600, owner);
+      super(SWT.DIALOG_TRIM | SWT.SHEET, owner);
       if (owner == null) {
          throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
       } else {

@@ -28,7 +28,7 @@ final class PageListPanel extends Composite implements ChangeListener {
 	private CLabel currentLabel;
 
 	public PageListPanel(Color backgroundColor, PageList pageList, Composite composite) {
-		super(composite, 0);
+		super(composite, SWT.NONE);
 		if (backgroundColor == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if (pageList == null) {

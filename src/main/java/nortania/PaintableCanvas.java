@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
@@ -20,7 +21,7 @@ public abstract class PaintableCanvas
     {
         // Java requires super to run first, so the null checks happen only after the canvas
         // exists.
-        super( composite, 536870912 );
+        super( composite, SWT.DOUBLE_BUFFERED );
         if( composite == null ) {
             throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
         } else if( colors == null ) {

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -16,7 +17,7 @@ public abstract class SelectionDialog extends SettingsPage
 	 */
 	protected SelectionDialog(String title, String description, String label, DialogOwner owner)
 	{
-		super(268437600, owner);
+		super(SWT.DIALOG_TRIM | SWT.SHEET, owner);
 		setTitle(title);
 	}
 

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -15,7 +16,7 @@ public final class SettingsPage3 extends SettingsPage {
    private MnemonicAssigner dialog;
 
    public SettingsPage3(SettingsView settingsPage, DialogOwner settingsStore) {
-      super(268437600, settingsStore);
+      super(SWT.DIALOG_TRIM | SWT.SHEET, settingsStore);
       if (settingsPage == null) {
          throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
       } else if (settingsStore == null) {

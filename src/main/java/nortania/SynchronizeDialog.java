@@ -33,7 +33,7 @@ final class SynchronizeDialog extends AbstractDialog
 
 	public SynchronizeDialog(List files, Checkpoint checkpoint, DirectorySettings settings, DialogSettings sizes, DialogOwner owner)
 	{
-		super(268437616, owner);
+		super(SWT.DIALOG_TRIM | SWT.RESIZE | SWT.SHEET, owner);
 		if (owner == null)
 		{
 			throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");

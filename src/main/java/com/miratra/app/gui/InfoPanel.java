@@ -15,7 +15,7 @@ public final class InfoPanel extends Composite {
     private final Label label;
 
     public InfoPanel(String text, @NotNull Composite parent) {
-        super(parent, 0);
+        super(parent, SWT.NONE);
 
         this.label = WidgetFactory.createLabel(text, this);
 

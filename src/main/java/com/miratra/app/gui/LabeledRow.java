@@ -1,5 +1,6 @@
 package com.miratra.app.gui;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -25,7 +26,7 @@ abstract class LabeledRow extends Composite {
      */
     protected LabeledRow(String text, int minimalWidth, int[] labelWidth,
             Composite composite) {
-        super(composite, 0);
+        super(composite, SWT.NONE);
 
         GridLayout grid = new GridLayout();
         grid.numColumns = 1;
