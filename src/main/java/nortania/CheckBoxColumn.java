@@ -160,8 +160,8 @@ public abstract class CheckBoxColumn implements ColumnModel, com.miratra.app.gui
 
             gc.setLineWidth(2);
             // Round caps and miter joins.
-            gc.setLineCap(2);
-            gc.setLineJoin(1);
+            gc.setLineCap(SWT.CAP_ROUND);
+            gc.setLineJoin(SWT.JOIN_MITER);
 
             final int font = gc.getFontMetrics().getHeight();
             // Font 16 gives boxSize 9 and offsetX x + 1. The points are (ox+2, oy+5), (ox+4, oy+7)

@@ -35,8 +35,7 @@ final class ConnectorMouseListener implements Listener {
         return;
       }
 
-      // 1 is SWT.ON.
-      gc.setAntialias(1);
+      gc.setAntialias(SWT.ON);
 
       // Each side reserves one 10 px patch column per flag. With width 99, at most two flags on
       // the left and one on the right: leftInset 20, rightInset 89, midGap 54.
@@ -182,8 +181,8 @@ final class ConnectorMouseListener implements Listener {
         }
 
         boolean overArea = found != null;
-        // 21 is SWT.CURSOR_HAND, shown over any patch. null restores the default cursor.
-        this.canvas.setCursor(overArea ? this.canvas.getDisplay().getSystemCursor(21) : null);
+        // The hand cursor is shown over any patch. null restores the default cursor.
+        this.canvas.setCursor(overArea ? this.canvas.getDisplay().getSystemCursor(SWT.CURSOR_HAND) : null);
         // Moving keeps the armed patch; entering or leaving the canvas disarms it.
         if (event.type != SWT.MouseMove) {
           this.hoveredArea = null;

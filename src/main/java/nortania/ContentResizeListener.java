@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.ControlAdapter;
 import org.eclipse.swt.events.ControlEvent;
@@ -22,9 +23,9 @@ final class ContentResizeListener extends ControlAdapter {
 	}
 
 	public final void controlResized(ControlEvent event) {
-		// -1 is SWT.DEFAULT, so the height is computed for the current client width and the
+		// SWT.DEFAULT as the height hint computes the height for the current client width, so the
 		// vertical range fits the wrapped text.
-		this.scrolled.setMinSize(this.content.computeSize(this.scrolled.getClientArea().width, -1));
+		this.scrolled.setMinSize(this.content.computeSize(this.scrolled.getClientArea().width, SWT.DEFAULT));
 		ScrollBar verticalBar;
 		if((verticalBar = this.scrolled.getVerticalBar()) != null) {
 			// Scrolling moves 6 pixels per step and 60 pixels per page.

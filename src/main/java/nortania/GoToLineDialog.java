@@ -36,7 +36,7 @@ final class GoToLineDialog extends SettingsPage implements ChangeListener2 {
       } else {
          Composite composite = GuiUtils.createComposite(parent);
          LabeledTextField lineField = LabeledTextField.create("Line Number", composite);
-         com.miratra.app.gui.LayoutUtils.setPreferredSize(lineField.getField(), new org.eclipse.swt.graphics.Point(80, lineField.getField().computeSize(-1, -1).y));
+         com.miratra.app.gui.LayoutUtils.setPreferredSize(lineField.getField(), new org.eclipse.swt.graphics.Point(80, lineField.getField().computeSize(SWT.DEFAULT, SWT.DEFAULT).y));
          this.lineSpinner = new RangeSpinner(lineField, 1, Integer.MAX_VALUE);
          this.lineSpinner.setValue(this.initialLine);
          lineField.setFocus();

@@ -66,7 +66,7 @@ public final class LabeledControl {
 
     public final Control createControl(final Composite composite) {
         final Composite panel;
-        (panel = new Composite(composite, SWT.NONE)).setBackgroundMode(1);
+        (panel = new Composite(composite, SWT.NONE)).setBackgroundMode(SWT.INHERIT_DEFAULT);
         // SWT.WRAP on the text label below lets the description wrap within the width computed
         // next.
         panel.setBackground(composite.getDisplay().getSystemColor(SWT.COLOR_LIST_BACKGROUND));

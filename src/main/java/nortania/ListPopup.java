@@ -77,7 +77,7 @@ abstract class ListPopup {
   public final void resize(boolean trimWhitespace) {
     Shell shell = shellHolder.getShell();
     Point oldSize = shell.getSize();
-    Point newSize = shell.computeSize(trimWhitespace ? oldSize.x : -1, -1);
+    Point newSize = shell.computeSize(trimWhitespace ? oldSize.x : SWT.DEFAULT, SWT.DEFAULT);
     if (oldSize.equals(newSize)) {
       return;
     }

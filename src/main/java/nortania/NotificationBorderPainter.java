@@ -33,7 +33,7 @@ final class NotificationBorderPainter
     {
         Point size = this.composite.getSize();
 
-        event.gc.setAntialias( 1 );
+        event.gc.setAntialias( SWT.ON );
         boolean canAccept = popup.notificationManager.asRegistry().canAccept( this.notification );
         Color list = event.display.getSystemColor( canAccept ? SWT.COLOR_GRAY : SWT.COLOR_BLACK );
         event.gc.setForeground( list );

@@ -184,9 +184,9 @@ final class NotificationPopup {
     Shell shell = listPopup.getShell();
     int popupWidth = autoHide ? 0 : settings.getPopupWidth();
     int defaultWidth = LayoutUtils.computeDefaultSize(shell).x;
-    Point size = shell.computeSize(popupWidth > 0 ? popupWidth : -1, -1);
+    Point size = shell.computeSize(popupWidth > 0 ? popupWidth : SWT.DEFAULT, SWT.DEFAULT);
     if (popupWidth <= 0 && size.x > 300) {
-      size = shell.computeSize(300, -1);
+      size = shell.computeSize(300, SWT.DEFAULT);
     }
     size.x = Math.max(size.x, defaultWidth);
     size.y = Math.min(size.y, 500);
@@ -230,7 +230,7 @@ final class NotificationPopup {
       label.setStyleRanges(styleRanges);
     }
     Point size = LayoutUtils.computeDefaultSize(label);
-    GridData gridData = new GridData(4, 4, true, true);
+    GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
     gridData.widthHint = Math.min(size.x, 400);
     label.setLayoutData(gridData);
     LayoutUtils.freezePreferredSize(textHolder);

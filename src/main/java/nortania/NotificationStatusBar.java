@@ -3,6 +3,7 @@ package nortania;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 
@@ -59,7 +60,7 @@ final class NotificationStatusBar
             TiledImage img = new TiledImage( triplex, 13, 13, 0 );
             // Only the none icon is a new Image built here, and it is registered with the GUI
             // image registry.
-            this.noneIcon = new Image( display, img.getTile( 0, 0 ), 1 );
+            this.noneIcon = new Image( display, img.getTile( 0, 0 ), SWT.IMAGE_DISABLE );
             GuiUtils.getImageRegistry().register( this.noneIcon );
             this.infoIcon = img.getTile( 0, 1 );
             this.warningIcon = img.getTile( 0, 2 );

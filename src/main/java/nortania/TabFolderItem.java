@@ -19,10 +19,10 @@ public final class TabFolderItem extends Item {
         // The control must still be alive and a direct child of this folder; otherwise SWT.error
         // is raised.
         if (control.isDisposed()) {
-            SWT.error(24);
+            SWT.error(SWT.ERROR_WIDGET_DISPOSED);
         }
         if (control.getParent() != folder) {
-            SWT.error(1);
+            SWT.error(SWT.ERROR_UNSPECIFIED);
         }
         this.folder = folder;
         this.control = control;
@@ -68,7 +68,7 @@ public final class TabFolderItem extends Item {
     public final void setText(String text) {
         checkWidget();
         if (text == null) {
-            SWT.error(4);
+            SWT.error(SWT.ERROR_NULL_ARGUMENT);
         }
         // Unchanged text returns early, and no layout work is done.
         if (text.equals(getText())) {

@@ -3,6 +3,7 @@ package nortania;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
@@ -31,8 +32,8 @@ final class TabFolderLayout extends Layout {
         // preferred size of the button control
         Control buttonsControl = tabFolder.getButtonsControl();
         if (buttonsControl != null) {
-            // The width is left free (-1) and the height is fixed to the tab height.
-            Point buttonsSize = buttonsControl.computeSize(-1, tabFolder.getTabHeight(), force);
+            // The width is left free (SWT.DEFAULT) and the height is fixed to the tab height.
+            Point buttonsSize = buttonsControl.computeSize(SWT.DEFAULT, tabFolder.getTabHeight(), force);
             // Adds the button width; 131 plus 40 gives 171.
             xpos -= -(buttonsSize.x);
         }

@@ -103,7 +103,7 @@ public final class TooltipManager {
         this.tipText.setText(this.tipString);
         this.tipText.setStyleRanges(this.styleRanges);
 
-        Point size = this.tipShell.computeSize(-1, -1);
+        Point size = this.tipShell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
         this.tipShell.setSize(size);
         if (point != null) {
             Display display = this.tipText.getDisplay();
