@@ -511,7 +511,7 @@ public final class ColumnTable {
 		if (action == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
-			this.addActionWithKey(action, KeyStroke.getInstance(0, 13));
+			this.addActionWithKey(action, KeyStroke.getInstance(0, SWT.CR));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -68,7 +69,7 @@ public abstract class MainMenuActions {
         MainWindow.addFileAccelerators(menu, this.accelerators);
 
         if (!Platform2.isStandalone()) {
-            addMenuItem(menu, exitAction, "Exit", "Exit NortaNia.").setAccelerator(88, 65536);
+            addMenuItem(menu, exitAction, "Exit", "Exit NortaNia.").setAccelerator(88, SWT.ALT);
         }
     }
 

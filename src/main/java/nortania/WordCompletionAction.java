@@ -47,7 +47,7 @@ final class WordCompletionAction extends VerifyKeyAction {
           "Argument 2 for @NotNull parameter must not be null");
     }
     // Ctrl+Space triggers the completion
-    if (event.keyCode != 32 || (event.stateMask & SWT.MODIFIER_MASK) != 262144) {
+    if (event.keyCode != SWT.SPACE || (event.stateMask & SWT.MODIFIER_MASK) != SWT.CTRL) {
       return;
     }
     Point selection;
