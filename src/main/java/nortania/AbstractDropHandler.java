@@ -2,6 +2,7 @@ package nortania;
 
 import java.util.List;
 
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.Transfer;
@@ -27,8 +28,8 @@ abstract class AbstractDropHandler {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else {
 			this.viewer = viewer;
-			// Accepts only DND.DROP_MOVE (2) with StringArrayTransfer.
-			DropTarget target = new DropTarget(viewer.getTable(), 2);
+			// Accepts only DND.DROP_MOVE with StringArrayTransfer.
+			DropTarget target = new DropTarget(viewer.getTable(), DND.DROP_MOVE);
 			target.setTransfer(new Transfer[]{StringArrayTransfer.getInstance()});
 			target.addDropListener(new DropTargetAdapter(this));
 		}
@@ -45,10 +46,10 @@ abstract class AbstractDropHandler {
 			if ((feedback = handler.computeDropIndex(items, (table = (Table) handler.viewer.getTable()).getDisplay().map(null, table, event.x, event.y), handler.viewer)) != 0) {
 				// OR keeps the scroll/expand bits that dragOver set before calling here.
 				event.feedback |= feedback;
-				event.detail = 2;
+				event.detail = DND.DROP_MOVE;
 			} else {
 				// DROP_NONE shows the refusal cursor at this position.
-				event.detail = 0;
+				event.detail = DND.DROP_NONE;
 			}
 		}
 
@@ -58,7 +59,7 @@ abstract class AbstractDropHandler {
 		Object data;
 		// Anything other than a list of items (for example, a drag from outside) cancels the drop.
 		if (!((data = Assert2.getDragData()) instanceof List)) {
-			event.detail = 0;
+			event.detail = DND.DROP_NONE;
 		} else {
 			List items = (List) data;
 			// This relies on the position that the last dragOver stored through computeDropIndex.

@@ -1,5 +1,6 @@
 package nortania;
 
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.DropTargetListener;
 
@@ -14,13 +15,13 @@ final class DropTargetAdapter implements DropTargetListener {
 	}
 
 	public final void dragEnter(DropTargetEvent event) {
-		// The platform reports DROP_DEFAULT (16) when no modifier is pressed; it becomes copy if
+		// The platform reports DROP_DEFAULT when no modifier is pressed; it becomes copy if
 		// the source offers it, otherwise none.
-		if (event.detail == 16) {
-			if ((event.operations & 1) != 0) {
-				event.detail = 1;
+		if (event.detail == DND.DROP_DEFAULT) {
+			if ((event.operations & DND.DROP_COPY) != 0) {
+				event.detail = DND.DROP_COPY;
 			} else {
-				event.detail = 0;
+				event.detail = DND.DROP_NONE;
 			}
 		}
 
@@ -33,9 +34,9 @@ final class DropTargetAdapter implements DropTargetListener {
 	}
 
 	public final void dragOver(DropTargetEvent event) {
-		// The feedback is reset to scroll plus expand (8|16) on every move, so the insert marker
+		// The feedback is reset to scroll plus expand on every move, so the insert marker
 		// from the previous position does not stay.
-		event.feedback = 24;
+		event.feedback = DND.FEEDBACK_SCROLL | DND.FEEDBACK_EXPAND;
 		AbstractDropHandler.processDragOver(this.handler, event);
 	}
 

@@ -2,6 +2,7 @@ package nortania;
 
 import java.util.List;
 
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Table;
@@ -84,8 +85,8 @@ public final class TableDropHandler extends AbstractDropHandler {
 		if (!this.mover.canMoveItems(itemList, this.insertIndex)) {
 			return 0;
 		} else {
-			// The result is SWT insert-before (2) or insert-after (4) feedback; 0 refuses.
-			return index >= 0 ? 2 : 4;
+			// The result is SWT insert-before or insert-after feedback; 0 refuses.
+			return index >= 0 ? DND.FEEDBACK_INSERT_BEFORE : DND.FEEDBACK_INSERT_AFTER;
 		}
 	}
 
