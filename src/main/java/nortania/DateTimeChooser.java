@@ -177,7 +177,7 @@ public final class DateTimeChooser implements ChangeListener2 {
 		this.yearCombo = new ComboFieldEditor(null, panel);
 		// Years run from 1990 to the current year, so index = year - 1990. For example, 2000 sits
 		// at index 10.
-		fillRange(1990, this.calendar.get(1), this.yearCombo);
+		fillRange(1990, this.calendar.get(Calendar.YEAR), this.yearCombo);
 		this.hourCombo = new ComboFieldEditor(null, panel);
 		ComboFieldEditor combo = this.hourCombo;
 	
@@ -197,7 +197,7 @@ public final class DateTimeChooser implements ChangeListener2 {
 		ArrayList<String> list = new ArrayList<>(24);
 
 		for(int i = 0; i <= 23; ++i) {
-			this.calendar.set(11, i);
+			this.calendar.set(Calendar.HOUR_OF_DAY, i);
 			list.add(format.format(this.calendar.getTime()));
 		}
 
@@ -252,12 +252,12 @@ public final class DateTimeChooser implements ChangeListener2 {
 		}
 
 		this.calendar.setTime(date);
-		int year = this.calendar.get(1);
-		int month = this.calendar.get(2);
-		int day = this.calendar.get(5);
-		int minute = resetTime ? 0 : this.calendar.get(12);
-		int second = resetTime ? 0 : this.calendar.get(13);
-		int hour = resetTime ? 0 : this.calendar.get(11);
+		int year = this.calendar.get(Calendar.YEAR);
+		int month = this.calendar.get(Calendar.MONTH);
+		int day = this.calendar.get(Calendar.DAY_OF_MONTH);
+		int minute = resetTime ? 0 : this.calendar.get(Calendar.MINUTE);
+		int second = resetTime ? 0 : this.calendar.get(Calendar.SECOND);
+		int hour = resetTime ? 0 : this.calendar.get(Calendar.HOUR_OF_DAY);
 		// Suppresses notifications while several combos change. The finally block clears the flag
 		// and fires one change event.
 		this.updating = true;
@@ -309,7 +309,7 @@ public final class DateTimeChooser implements ChangeListener2 {
 			this.calendar.set(y, m, dayOfMonth);
 			// Stops once the lenient calendar rolls into the next month. February 2023 stops at
 			// day 29, giving 28 items such as "Wed, 1".
-			if(!(this.calendar.get(2) == m)) {
+			if(!(this.calendar.get(Calendar.MONTH) == m)) {
 				break;
 			}
 
