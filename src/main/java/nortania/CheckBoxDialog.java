@@ -30,7 +30,7 @@ public final class CheckBoxDialog extends MessageDialog {
 
 	@Override
 	protected Button createButton(ButtonBarBuilder buttonBar, MnemonicAssigner mnemonicAssigner) {
-		Button ok = createButtonFor(okCaption, 2, ButtonKind.affirmation, buttonBar, mnemonicAssigner);
+		Button ok = createButtonFor(okCaption, ButtonChoiceListener.AFFIRM, ButtonKind.affirmation, buttonBar, mnemonicAssigner);
 		createButtonFor(cancelCaption, -1, ButtonKind.cancel, buttonBar, mnemonicAssigner);
 		return ok;
 	}

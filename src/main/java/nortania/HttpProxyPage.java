@@ -33,6 +33,6 @@ final class HttpProxyPage
 	{
 		buttonBar.addButton( new ProxyPageTask( this, DialogStrings.withEllipsis( DialogStrings.getProxyDialogTitle() ) ), ButtonKind.affirmation );
 		createButtonFor( DialogStrings.getCancel(), -1, ButtonKind.cancel, buttonBar, null );
-		return createButtonFor( DialogStrings.getRetryLabel(), 2, ButtonKind.affirmation, buttonBar, null );
+		return createButtonFor( DialogStrings.getRetryLabel(), ButtonChoiceListener.AFFIRM, ButtonKind.affirmation, buttonBar, null );
 	}
 }

@@ -49,7 +49,7 @@ final class ManualCheckCallback implements UpdateCheckListener {
 	public final void onMessage(String message) {
 		new HttpProxyPage(message, "Please check your internet connection and proxy settings.", "as plain text", this.check.repository, this.context, this.owner).open(new ResultListener() {
 			public void onResult(int result) {
-				if (result == 2) {
+				if (result == ButtonChoiceListener.AFFIRM) {
 					ManualCheckCallback.this.check.runManualCheck(ManualCheckCallback.this.context, ManualCheckCallback.this.owner);
 				}
 			}

@@ -31,6 +31,6 @@ public final class MessageDialog2 extends MessageDialog {
 
 	@Override
 	protected Button createButton(ButtonBarBuilder buttonBar, MnemonicAssigner mnemonicAssigner) {
-		return createButtonFor(DialogStrings.getOk(), 2, ButtonKind.affirmation, buttonBar, mnemonicAssigner);
+		return createButtonFor(DialogStrings.getOk(), ButtonChoiceListener.AFFIRM, ButtonKind.affirmation, buttonBar, mnemonicAssigner);
 	}
 }
