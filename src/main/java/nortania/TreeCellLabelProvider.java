@@ -106,7 +106,7 @@ final class TreeCellLabelProvider extends OwnerDrawLabelProvider
     TextLayout textLayout = this.columnLayout.getTextLayout();
     textLayout.setText(text);
 
-    textLayout.setStyle(null, 0, 2147483647);
+    textLayout.setStyle(null, 0, Integer.MAX_VALUE);
 
     if (GtkThemeUtils.isUnfocusableClick(event)) {
       Color color = event.display.getSystemColor(SWT.COLOR_LIST_FOREGROUND);

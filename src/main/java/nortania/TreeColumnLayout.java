@@ -414,7 +414,7 @@ final class TreeColumnLayout {
     StyleRange[] styleRanges = this.textBuffer.toStyleRanges(this.treeHost.getControl());
 
     this.textLayout.setText(text);
-    this.textLayout.setStyle(null, 0, 2147483647);
+    this.textLayout.setStyle(null, 0, Integer.MAX_VALUE);
 
     StyleRange[] ranges = styleRanges;
     int k = styleRanges.length;
