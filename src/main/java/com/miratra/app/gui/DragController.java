@@ -99,8 +99,8 @@ final class DragController {
       }
     }
     else {
-      // Type 0 clears the shell cursor instead of looking up a system cursor.
-      Cursor cursor2 = (type == 0) ? null : display.getSystemCursor(type);
+      // The arrow type clears the shell cursor instead of looking up a system cursor.
+      Cursor cursor2 = (type == SWT.CURSOR_ARROW) ? null : display.getSystemCursor(type);
       composite.getShell().setCursor(cursor2);
     }
   }

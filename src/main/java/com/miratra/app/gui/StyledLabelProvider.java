@@ -1,6 +1,7 @@
 package com.miratra.app.gui;
 
 import org.eclipse.jface.viewers.OwnerDrawLabelProvider;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.graphics.TextLayout;
 import org.eclipse.swt.widgets.Control;
@@ -62,7 +63,7 @@ public abstract class StyledLabelProvider extends OwnerDrawLabelProvider {
 
     private TextLayout createLayout(Event event, Object element) {
         StyledTextBuilder builder = new StyledTextBuilder();
-        collectText((TreeNode) element, (event.detail & 2) != 0, builder);
+        collectText((TreeNode) element, (event.detail & SWT.SELECTED) != 0, builder);
         TextLayout layout = new TextLayout(event.display);
         layout.setText(builder.getText());
         Control control = (Control) event.widget;
