@@ -24,7 +24,7 @@ final class TreeMouseListener implements Listener {
                 owner.cursorHolder.clearCursor();
                 return;
             }
-            owner.cursorHolder.showWaitCursor(SWT.CURSOR_HAND);
+            owner.cursorHolder.showCursor(SWT.CURSOR_HAND);
         }
         else if (e.type == SWT.MouseExit) {
             owner.cursorHolder.clearCursor();

@@ -1,6 +1,5 @@
 package com.miratra.app.gui;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 
 public class CursorHolder {
@@ -10,11 +9,11 @@ public class CursorHolder {
    * Both methods do nothing once the control is disposed, so calling them after teardown is
    * harmless.
    */
-  public void showWaitCursor(int defaultCursorId) {
+  public void showCursor(int cursorId) {
     if (control.isDisposed()) {
       return;
     }
-    control.setCursor(control.getDisplay().getSystemCursor(defaultCursorId));
+    control.setCursor(control.getDisplay().getSystemCursor(cursorId));
   }
 
   public void clearCursor() {
