@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -17,7 +18,6 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.After;
@@ -83,48 +83,20 @@ public class FileMergeWindowTest {
 		AppController controller = FileCompareWindowTest.controller(display, folder.newFolder());
 		controller.mergeFiles(null, CompareParams.defaults(), null, CompareParams.defaults(), null, CompareParams.defaults());
 		Shell window = display.getShells()[0];
-		for (MenuItem item : window.getMenuBar().getItem(0).getMenu().getItems())
-			if (item.getText().replace("&", "").startsWith("New 3-Way Merge"))
-				item.notifyListeners(SWT.Selection, new Event());
+		DirectoryCompareWindowTest.menuItem(window, "File", "New 3-Way Merge").notifyListeners(SWT.Selection, new Event());
 		while (display.readAndDispatch()) {
 		}
-		List<Control> controls = controls(window.getShells()[0], new ArrayList<Control>());
-		List<Text> texts = new ArrayList<Text>();
-		List<Combo> combos = new ArrayList<Combo>();
-		Button merge = null;
-		for (Control control : controls) {
-			if (control instanceof Text)
-				texts.add((Text) control);
-			if (control instanceof Combo)
-				combos.add((Combo) control);
-			if (control instanceof Button && ((Button) control).getText().replace("&", "").equals("Merge"))
-				merge = (Button) control;
-		}
-		texts.get(0).setText(left.getPath());
-		texts.get(1).setText(right.getPath());
-		texts.get(2).setText(merged.getPath());
-		combos.get(2).setText("UTF 8");
-		for (long end = System.currentTimeMillis() + 3000; !merge.isEnabled() && System.currentTimeMillis() < end; )
-			if (!display.readAndDispatch())
-				Thread.sleep(10);
+		Shell dialog = window.getShells()[0];
+		List<Control> texts = DirectoryCompareWindowTest.controls(dialog, Text.class, new ArrayList<Control>());
+		((Text) texts.get(0)).setText(left.getPath());
+		((Text) texts.get(1)).setText(right.getPath());
+		((Text) texts.get(2)).setText(merged.getPath());
+		((Combo) DirectoryCompareWindowTest.controls(dialog, Combo.class, new ArrayList<Control>()).get(2)).setText("UTF 8");
+		Button merge = (Button) DirectoryCompareWindowTest.controls(dialog, Button.class, new ArrayList<Control>()).stream()
+				.filter(button -> ((Button) button).getText().replace("&", "").equals("Merge")).findFirst().get();
+		FileCompareWindowTest.waitFor(display, () -> merge.isEnabled());
 		merge.notifyListeners(SWT.Selection, new Event());
-		boolean opened = false;
-		for (long end = System.currentTimeMillis() + 3000; !opened && System.currentTimeMillis() < end; ) {
-			for (Shell shell : display.getShells())
-				opened |= shell.getText().equals("left.txt - right.txt - merged.txt - 3-Way Merge");
-			if (!display.readAndDispatch())
-				Thread.sleep(10);
-		}
-		assertTrue(opened);
-	}
-
-	private static List<Control> controls(Composite parent, List<Control> found) {
-		for (Control child : parent.getChildren()) {
-			found.add(child);
-			if (child instanceof Composite)
-				controls((Composite) child, found);
-		}
-		return found;
+		FileCompareWindowTest.waitFor(display, () -> Arrays.stream(display.getShells()).anyMatch(shell -> shell.getText().equals("left.txt - right.txt - merged.txt - 3-Way Merge")));
 	}
 
 	/**
