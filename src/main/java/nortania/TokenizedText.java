@@ -70,9 +70,12 @@ abstract class TokenizedText
 	}
 
 
+	/**
+	 * The text's own mnemonic character in upper case, as the tokens hold it; 0 when it has none.
+	 */
 	public final int tokenCount()
 	{
-		return builder.getMnemonicIndex();
+		return Character.toUpperCase(builder.getMnemonic());
 	}
 
 

@@ -102,6 +102,24 @@ public class MenuRegistryTest
 		assertEquals("O&ptions", items[2].getText());
 	}
 
+	/** A mnemonic that a title brings is kept, and no other item of its menu gets it. */
+	@Test
+	public void aTitlesOwnMnemonicIsKeptAndGivenToNoOtherItem()
+	{
+		action("left", "Take &Left");
+		action("load", "Load");
+		final MenuGroup edit = new MenuGroup("Edit");
+		edit.addAction(ActionId.of("left"));
+		edit.addAction(ActionId.of("load"));
+		final MenuRegistry registry = new MenuRegistry();
+		registry.addGroup(edit);
+
+		final MenuItem[] items = build(registry).getItem(0).getMenu().getItems();
+
+		assertEquals("Take &Left", items[0].getText());
+		assertEquals("L&oad", items[1].getText());
+	}
+
 	@Test
 	public void menuItemRunsItsActionAndFollowsKeyStrokeAndEnabledState() throws Exception
 	{

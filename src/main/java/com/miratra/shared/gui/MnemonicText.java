@@ -35,10 +35,10 @@ public final class MnemonicText {
     }
 
     /**
-     * -1 when the text has no mnemonic.
+     * 0 when the text has no mnemonic.
      */
-    public int getMnemonicIndex() {
-        return this.mnemonicIndex;
+    public char getMnemonic() {
+        return this.mnemonic;
     }
 
     public void setMnemonicIndex(int index) {
