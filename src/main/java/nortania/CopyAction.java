@@ -9,6 +9,10 @@ import com.miratra.app.gui.SwtUtils;
 final class CopyAction extends BaseAction {
   private SyncTreeViewer owner;
 
+  CopyAction(SyncTreeViewer owner) {
+    this.owner = owner;
+  }
+
   /**
    * Copies the selection as text, one line per node. Each line is indented by one tab per level
    * below the shallowest selected node: depths 2, 3, 3 give 0, 1, 1 tabs. An empty selection

@@ -43,7 +43,7 @@ final class DragSourceAdapter2 extends DragSourceAdapter {
 	public final void dragFinished(DragSourceEvent event) {
 		// Cleared on every finish, successful or not, so a later drop does not see a stale list.
 		Assert2.clearDragData();
-		if (this.owner.dragging && this.dragSource != null) {
+		if (this.owner.dragging) {
 			this.owner.dragging = false;
 		}
 	}

@@ -8,6 +8,11 @@ final class LayoutDisposeListener
 {
   private TreeColumnLayout layout;
 
+  LayoutDisposeListener(TreeColumnLayout layout)
+  {
+    this.layout = layout;
+  }
+
   /**
    * The TextLayout holds a native resource, freed together with the widget.
    */

@@ -31,6 +31,15 @@ final class TreeCellLabelProvider extends OwnerDrawLabelProvider
   private Column wrapColumn;
   private TreeColumnLayout columnLayout;
 
+  TreeCellLabelProvider(SyncTreeViewer treeHost, List columns, NodeRenderer renderer, Column wrapColumn, TreeColumnLayout columnLayout)
+  {
+    this.treeHost = treeHost;
+    this.columns = columns;
+    this.renderer = renderer;
+    this.wrapColumn = wrapColumn;
+    this.columnLayout = columnLayout;
+  }
+
   protected final void erase(Event event, Object element)
   {
     // Clears SWT.FOREGROUND so only this provider draws the content, while background and
